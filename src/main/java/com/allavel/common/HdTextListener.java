@@ -1,0 +1,18 @@
+package com.allavel.common;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * The Class HdTextListener.
+ */
+final class HdTextListener implements EndTextElementListener {
+  
+  /* (non-Javadoc)
+   * @see android.sax.EndTextElementListener#end(java.lang.String)
+   */
+  public void end(String body) {
+    if (body != null) {
+      VideoService.currentUrl.setStatus(Integer.parseInt(body.trim()));
+    }
+  }
+}

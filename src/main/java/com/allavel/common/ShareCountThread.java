@@ -1,0 +1,48 @@
+package com.allavel.common;
+
+import android.app.Activity;
+
+import com.allavel.user.UserService;
+
+/**
+ * Sends one share-count request off the UI thread. Every exception, including a null info or
+ * username, is caught and printed, so the caller never sees a failure.
+ */
+final class ShareCountThread extends Thread {
+	
+	final Activity activity;
+	final String assetId;
+	final VideoAsset info;
+	final int shareType;
+	final int type;
+	
+	 ShareCountThread(Activity activity,String assetId,VideoAsset info,int shareType,int type){
+		 this.activity = activity;
+		 this.assetId = assetId;
+		 this.info = info;
+		 this.shareType = shareType;
+		 this.type = type;
+	 }
+	 
+	public void run(){
+		try {
+			String url = "http://stats.example/webservice/shareCount.jsp?packagename={packagename}&assetid={assetid}&assettype={assettype}&sharetype={sharetype}&username={username}&mac={mac}&type={type}";
+			
+			// Each placeholder appears once in the template, so the order of replacement does not
+			// change the result.
+			url = UrlUtil.replacePlaceholder(url,"{packagename}",activity.getPackageName());
+			url = UrlUtil.replacePlaceholder(url,"{assetid}",assetId);
+			
+			url = UrlUtil.replacePlaceholder(url,"{assettype}",info.getAssetType());
+			url = UrlUtil.replacePlaceholder(url,"{sharetype}",String.valueOf(shareType));
+			url = UrlUtil.replacePlaceholder(url,"{username}",UserService.getInstance().getUsername());
+			url = UrlUtil.replacePlaceholder(url,"{type}",String.valueOf(type));
+			url = UrlUtil.replacePlaceholder(url,"{mac}",StatisticsHelper.getMacAddress(activity));
+			
+			// The response is not read. The request is fire-and-forget.
+			HttpClient3.request(activity.getApplication(), url);			
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+  }
+}

@@ -1,0 +1,22 @@
+package com.allavel.other;
+
+import android.view.View;
+
+import com.allavel.gamedownload.DownloadTask;
+
+class ResumeTaskClickListener implements View.OnClickListener {
+
+    private final KSGameActivity activity;
+    private final DownloadTask task;
+
+    ResumeTaskClickListener(KSGameActivity activity, DownloadTask task) {
+        this.activity = activity;
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.downloadService.enqueueTask(task);
+    }
+
+}

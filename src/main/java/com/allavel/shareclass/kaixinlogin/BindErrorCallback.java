@@ -1,0 +1,21 @@
+package com.allavel.shareclass.kaixinlogin;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.allavel.common.task.OnErrorListener;
+
+class BindErrorCallback extends OnErrorListener {
+	final BindClickListener owner;
+
+	BindErrorCallback(BindClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onError(Context context, Exception result, Message to) {
+		Toast.makeText(context, "网络问题,绑定失败",
+				Toast.LENGTH_SHORT).show();
+	}
+}

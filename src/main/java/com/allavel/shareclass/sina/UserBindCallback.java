@@ -1,0 +1,54 @@
+package com.allavel.shareclass.sina;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.allavel.common.task.TaskRunner;
+import com.allavel.user.AuthorizeListener;
+import com.allavel.user.ShareManager2;
+
+import java.util.Map;
+
+/**
+ * 用户绑定回调方法授权结束后响应
+ *
+ */
+class UserBindCallback implements AuthorizeListener {
+	final SinaLogin login;
+	final int shareType;
+	
+	UserBindCallback(SinaLogin login, int shareType) {
+		this.login = login;
+		this.shareType = shareType;
+	}
+	@Override
+	public void onAuthorized(final Activity activity, Map<String, Object> authresultmap) {
+		final String access_token = authresultmap.get("access_token")==null?"":authresultmap.get("access_token").toString();
+		final String access_token_secret = authresultmap.get("access_token_secret")==null?"":authresultmap.get("access_token_secret").toString();
+		final String userid = authresultmap.get("userId") == null?"":authresultmap.get("userId").toString();
+		final String sina_access_expireIn =authresultmap.get("sina_access_expireIn") == null ? "" :authresultmap.get("sina_access_expireIn").toString();
+        ShareManager2 shareManager2 = ShareManager2.getInstance();
+       
+			if(!shareManager2.hasStoredCredentials(activity)){
+				shareManager2.saveShareTokens(shareType, userid, activity,access_token,sina_access_expireIn);
+			} else {
+				shareManager2.saveShareTokens(shareType, shareManager2.getUsername(), activity,access_token,sina_access_expireIn);
+			}
+		
+
+			
+        	TaskRunner tr = new TaskRunner(activity);
+			tr.setMessage("绑定中,请稍等...");
+			tr.setWorker(new BindTask(this, userid, access_token, access_token_secret, sina_access_expireIn));
+			tr.setSuccessListener(new BindSuccessHandler(this, activity));
+			tr.setErrorListener(new BindFailureHandler(this, activity));
+			tr.execute();
+          
+        	Intent intent = new Intent();
+            intent.setClassName(activity, login.callbackActivity);
+            login.startActivity(intent);
+        	
+        
+	
+	}
+}

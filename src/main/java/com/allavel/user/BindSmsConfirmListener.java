@@ -1,0 +1,21 @@
+package com.allavel.user;
+
+import android.content.DialogInterface;
+
+import com.allavel.user.sms.BindSmsService;
+
+class BindSmsConfirmListener implements DialogInterface.OnClickListener {
+	final BindPhoneClickListener helper;
+	
+	BindSmsConfirmListener(BindPhoneClickListener helper) {
+		this.helper = helper;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Sends the bind SMS to the stored user phone; the reply is posted to the activity's
+		// syncHandler.
+		BindSmsService.getInstance()
+				.sendBindSms(helper.activity.activity,
+						ShareManager2.getInstance().getUserPhone(), helper.activity.syncHandler);
+	}
+}

@@ -1,0 +1,17 @@
+package com.allavel.user;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button with no action. The click only dismisses the dialog.
+ */
+class RegDialogNoopListener3 implements DialogInterface.OnClickListener {
+	final UserRegActivity activity;
+	RegDialogNoopListener3(UserRegActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+}

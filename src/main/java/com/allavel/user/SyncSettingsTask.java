@@ -1,0 +1,28 @@
+package com.allavel.user;
+
+import android.content.Context;
+
+import com.allavel.common.task.TaskWorker;
+
+import java.util.Map;
+
+class SyncSettingsTask extends TaskWorker {
+	
+	final SyncSettingsClickListener listener;
+	SyncSettingsTask(SyncSettingsClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int doInBackground(Context cxt, Map<String, Object> paramMap) {
+		ShareResult result = null;
+		String syncaction = (String) paramMap.get("syncaction");
+		ShareManager2 shareManager = ShareManager2.getInstance();
+		String username = shareManager.getUsername();
+		// Result is stored under "UserResult" for SyncSuccessHandler. The call always returns 0.
+		result = shareManager.setAutoShareAction(username, syncaction, cxt);
+		addResult("UserResult", result);
+		return 0;
+	}
+	
+}

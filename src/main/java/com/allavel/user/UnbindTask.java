@@ -1,0 +1,31 @@
+package com.allavel.user;
+
+import android.content.Context;
+
+import com.allavel.common.task.TaskWorker;
+
+import java.util.Map;
+
+class UnbindTask extends TaskWorker {
+	
+	final UnbindProgressListener listener;
+	UnbindTask(UnbindProgressListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int doInBackground(Context cxt, Map<String, Object> paramMap)
+			throws Exception {
+		
+		ShareManager2 shareManager = ShareManager2.getInstance();
+		// Credentials come from the activity's share item.
+		String username = listener.unbindActivity.shareItem.getShareUsername();
+		String password = listener.unbindActivity.shareItem.getSharePassword();
+		ShareResult result = shareManager.unbindShare(username, password, listener.shareType, listener.unbindActivity.activity);
+		// "UserResult" is the key UnbindSuccessHandler reads. The call always returns 0.
+		addResult("UserResult", result);
+		return 0;
+		
+	}
+
+}

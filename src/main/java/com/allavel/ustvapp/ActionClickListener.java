@@ -1,0 +1,19 @@
+package com.allavel.ustvapp;
+
+import android.view.View;
+
+/**
+ * Button handler that resets the web view through the activity.
+ */
+class ActionClickListener implements View.OnClickListener {
+    ActionClickListener(PrepaidActivity prepaidactivity) {
+    	activity = prepaidactivity;
+    }
+
+    public void onClick(View view)
+    {
+        activity.resetWebView();
+    }
+
+    final PrepaidActivity activity;
+}

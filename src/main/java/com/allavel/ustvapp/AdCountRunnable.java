@@ -1,0 +1,49 @@
+package com.allavel.ustvapp;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.allavel.common.AppLog;
+import com.allavel.common.HttpClient3;
+import com.allavel.common.StringUtils2;
+import com.allavel.common.model.PlaybackSource;
+
+class AdCountRunnable implements Runnable {
+final MovieEpisodeActivity this$0;
+  final PlaybackSource val$app;
+
+  AdCountRunnable(MovieEpisodeActivity activity, PlaybackSource source) {
+    super();
+      this.this$0 = activity;
+      this.val$app = source;
+  }
+
+  @Override
+  public void run() {
+    WifiManager wifiManager =
+      (WifiManager)this.this$0.getSystemService(Context.WIFI_SERVICE);
+    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+    String macAddress = null;
+    try {
+      macAddress = wifiInfo.getMacAddress();
+    } catch (Exception e) {
+      AppLog.logVerbose("MovieEpisodeActivity", "mac===" + e.toString());
+    }
+
+    try {
+      String adCountUrl =
+        "http://w.video.example/webservice/adCount.jsp?packagename={packagename}&adid={adid}&mac={mac}";
+      adCountUrl =
+          StringUtils2.replacePlaceholder(adCountUrl, "{packagename}", this.this$0.context10.getPackageName());
+      adCountUrl =
+          StringUtils2.replacePlaceholder(adCountUrl, "{adid}", this.val$app.getSourceId());
+      adCountUrl =
+          StringUtils2.replacePlaceholder(adCountUrl, "{mac}", macAddress);
+      HttpClient3.request(this.this$0.getApplication(), adCountUrl);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.allavel.ustvapp;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.allavel.common.task.OnErrorListener;
+
+class AlarmReceiverErrorCallback extends OnErrorListener {
+	final AlarmReceiver receiver;
+
+	AlarmReceiverErrorCallback(AlarmReceiver paramAlarmReceiver) {
+		super();
+		this.receiver = paramAlarmReceiver;
+	}
+	  
+	/**
+	 * Errors are dropped here: no message, no retry and no logging.
+	 */
+	@Override
+	public void onError(Context context, Exception e, Message msg) {
+		
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.allavel.ustvapp;
+
+import com.allavel.common.HttpClient3;
+import com.allavel.common.StringUtils2;
+
+class ApkCountRunnable implements Runnable{
+final MovieEpisodeActivity this$0;
+
+  ApkCountRunnable(MovieEpisodeActivity activity) {
+    super();
+      this.this$0 = activity;
+  }
+
+  @Override
+  public void run() {
+    try {
+      String apkCountUrl =
+        "http://w.video.example/webservice/apkCount.jsp?productcode={productcode}&apksoftname={apksoftname}";
+      apkCountUrl =
+          StringUtils2.replacePlaceholder(apkCountUrl, "{productcode}", this.this$0.productCode);
+      apkCountUrl =
+          StringUtils2.replacePlaceholder(apkCountUrl, "{apksoftname}", StringUtils2.encode(this.this$0.apkSoftName));
+      HttpClient3.request(this.this$0.getApplication(), apkCountUrl);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.allavel.ustvapp;
+
+import java.io.File;
+
+import com.allavel.common.AppLog;
+import com.allavel.common.PreferenceUtil;
+
+class ApkDownloadThread2 extends Thread {
+final MovieEpisodeActivity this$0;
+
+  ApkDownloadThread2(MovieEpisodeActivity activity) {
+    super();
+      this.this$0 = activity;
+  }
+
+  @Override
+  public void run() {
+    try {
+      String destDir = PreferenceUtil.getSystemDownloadDir();
+      File destDirFile = new File(destDir);
+      destDir = destDirFile.getParent();
+      String finDestDir =
+        destDir + this.this$0.context10.getString(R.string.ksfamily_downloadDir);
+      File finDestDirFile = new File(finDestDir);
+      if (!finDestDirFile.exists()) {
+        finDestDirFile.mkdirs();
+      }
+
+      String filepath = finDestDir + "app.apk";
+      File file = new File(filepath);
+      if (file.exists()) {
+        file.delete();
+      }
+      AppLog.logDebug("MovieEpisodeActivity", "downloadAPK start");
+      long flagId = this.getId();
+      this.this$0.downloadFlags.put(flagId, true);
+      this.this$0.downloadFile(this.this$0.downloadUrl, filepath, flagId);
+    } catch (Exception e) {
+      this.this$0.sendMessage(-1, null);
+    }
+  }
+
+}

@@ -1,0 +1,23 @@
+package com.allavel.ustvapp;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.allavel.common.task.OnErrorListener;
+
+class BlogForwardErrorCallback extends OnErrorListener {
+	final BlogForwardClickListener owner;
+	
+	BlogForwardErrorCallback(BlogForwardClickListener blogforwardclicklistener) {
+		super();
+		this.owner = blogforwardclicklistener;
+	}
+
+	@Override
+	public void onError(Context context, Exception e, Message msg) {
+		// Duration 1 is Toast.LENGTH_LONG. The exception itself is neither shown nor logged.
+		Toast.makeText(context,owner.activity.getString(R.string.operate_failure), 1).show();
+		
+	}
+}

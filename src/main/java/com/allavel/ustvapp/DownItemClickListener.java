@@ -1,0 +1,119 @@
+package com.allavel.ustvapp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.allavel.common.DownloadTask;
+import com.allavel.common.PreferenceUtil;
+
+import java.io.File;
+
+/**
+ * Row click handler. What it does depends on mode, viewMode and whether the task has finished
+ * chapters.
+ */
+class DownItemClickListener implements View.OnClickListener {
+    final NewDownServiceActivity.DownAdapter owner;
+    final DownloadTask asset;
+    final ImageView thumbView;
+    final CheckBox checkBox;
+
+    DownItemClickListener(NewDownServiceActivity.DownAdapter adapter, DownloadTask downloadTask, ImageView imageview, CheckBox checkbox) {
+        owner = adapter;
+        asset = downloadTask;
+        thumbView = imageview;
+        checkBox = checkbox;
+    }
+
+    public void onClick(View view)
+    {
+        // Plays only in list view and mode 2, with at least one completed chapter and the
+        // thumbnail visible. Anything else falls through to the mode 1 branch.
+        if(owner.activity.viewMode.equals("list") && (NewDownServiceActivity.mode == 2) && asset.getCompletedChapters() >= 1 && thumbView.getVisibility() == View.VISIBLE)
+        {
+            // Stores this task as the last played asset before the player starts.
+            PreferenceUtil.putStringPref(owner.activity, com.allavel.ustvapp.AppConstants.LAST_PLAYASSET_PREFERENCE, "lastPlayAsset", String.valueOf(asset.getTaskId()));
+            owner.activity.incrementPlayCount(asset);
+            Intent intent = new Intent();
+            java.util.ArrayList arraylist1;
+            // Video types 2 and 5 go to the hardware player unless a third-party player is
+            // preferred. All other types go to the software player.
+            if(!PreferenceUtil.isThirdPartyPlayer(owner.activity.getApplication()) && (asset.getVideoType() == 2 || asset.getVideoType() == 5))
+                intent.setClass(owner.activity, com.allavel.videoplayer.HardVideoPlayerActivity.class);
+            else
+                intent.setClass(owner.activity, com.allavel.videoplayer.SoftVideoPlayerActivity.class);
+            arraylist1 = new java.util.ArrayList();
+            java.util.ArrayList arraylist2 = asset.getChapterFilePaths();
+            for(int i = 0; i < arraylist2.size(); i++)
+                arraylist1.add(Uri.fromFile(new File((String)arraylist2.get(i))).toString());
+
+            intent.putExtra("assetName", asset.getVideoName());
+            intent.putExtra("videoType", asset.getVideoType());
+            intent.putExtra("isOnline", false);
+            // The asset details are only sent when task info exists, so the player gets just name,
+            // type and urls otherwise.
+            if(asset.getTaskInfo() != null)
+            {
+                intent.putExtra("assetId", asset.getTaskInfo().getAssetId());
+                intent.putExtra("assetType", asset.getTaskInfo().getAssetType());
+                intent.putExtra("itemId", asset.getTaskInfo().getItemId());
+                intent.putExtra("idx", asset.getTaskInfo().getIdx());
+                intent.putExtra("showtime", asset.getTaskInfo().getShowtime());
+            }
+            intent.putStringArrayListExtra("urls", arraylist1);
+            String s = asset.getRefererPage();
+            if(s != null)
+                intent.putExtra("referer", s);
+            owner.activity.startActivity(intent);
+        } else
+        if(NewDownServiceActivity.mode == 1 && asset.isFinished())
+            if(owner.activity.viewMode.equals("del"))
+            {
+                // A row click toggles the checkbox by hand. That does not fire
+                // DownSelectClickListener, so selectedTasks and the buttons are updated here too.
+                if(checkBox.isChecked())
+                {
+                    checkBox.setChecked(false);
+                    owner.activity.selectedTasks.remove(Long.valueOf(asset.getTaskId()));
+                } else
+                {
+                    checkBox.setChecked(true);
+                    owner.activity.selectedTasks.put(Long.valueOf(asset.getTaskId()), asset);
+                }
+                if(owner.activity.selectedTasks.size() == 0)
+                {
+                    owner.activity.deleteButton.setEnabled(false);
+                } else
+                {
+                    owner.activity.deleteButton.setEnabled(true);
+                }
+                if(owner.activity.selectedTasks.size() > 0)
+                {
+                    owner.activity.selectAllButton.setText(owner.activity.getString(R.string.newdown_selected_opposite));
+                } else
+                {
+                    owner.activity.selectAllButton.setText(owner.activity.getString(R.string.newdown_selectedall));
+                }
+            } else
+            if(owner.activity.viewMode.equals("list"))
+            {
+                long l = asset.getTaskInfo().getAssetId();
+                String s1 = asset.getTaskInfo().getAssetName();
+                String s2 = asset.getTaskInfo().getTitle();
+                Intent intent1 = new Intent();
+                intent1.setClass(owner.activity.context, com.allavel.ustvapp.NewDownAssetActivity.class);
+                intent1.putExtra("assetid", l);
+                String s3;
+                // A null or empty asset name falls back to the title.
+                if(s1 != null && s1.length() > 0)
+                    s3 = s1;
+                else
+                    s3 = s2;
+                intent1.putExtra("assetname", s3);
+                owner.activity.context.startActivity(intent1);
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package com.allavel.ustvapp;
+
+import android.view.View;
+
+class DownloadClickListener3 implements android.view.View.OnClickListener {
+	  public void onClick(View v) {
+		  // A download click is reported as vote type "2", while play uses "1".
+		  activity.voteAsset("2", false);
+	  }
+	  
+	  final AssetActivity activity;
+	  DownloadClickListener3(AssetActivity assetactivity) {
+		    super();
+		    activity = assetactivity;
+	  }
+}

@@ -1,0 +1,17 @@
+package com.allavel.ustvapp;
+
+import android.view.View;
+
+class DownloadExploreBackListener implements View.OnClickListener {
+	final DownloadExploreListActivity activity;
+	
+	DownloadExploreBackListener(DownloadExploreListActivity downloadexplorelistactivity) {
+		activity = downloadexplorelistactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Back only finishes this screen, and no result is set.
+		activity.finish();
+	}
+}

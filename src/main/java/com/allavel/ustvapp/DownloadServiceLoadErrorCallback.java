@@ -1,0 +1,23 @@
+package com.allavel.ustvapp;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.allavel.common.task.OnErrorListener;
+
+class DownloadServiceLoadErrorCallback	extends OnErrorListener {
+		final DownloadServiceActivity activity;
+
+		DownloadServiceLoadErrorCallback(DownloadServiceActivity downloadserviceactivity) {
+			super();
+			activity = downloadserviceactivity;
+		}
+
+
+		@Override
+		public void onError(Context context, Exception exception, Message message) {
+			// Every exception shows the same timeout text. Duration 1 is Toast.LENGTH_LONG.
+			Toast.makeText(context, "网络超时，下载服务载入失败", 1).show();
+		}
+	}

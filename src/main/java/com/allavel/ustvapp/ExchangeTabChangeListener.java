@@ -1,0 +1,25 @@
+package com.allavel.ustvapp;
+
+import android.content.Context;
+import android.widget.TabHost;
+
+import com.allavel.common.StatisticsHelper;
+
+/**
+ * Sends package statistics on every tab switch; tabId is ignored.
+ */
+class ExchangeTabChangeListener implements TabHost.OnTabChangeListener {
+
+	private final ExchangeTabListActivity activity;
+	
+	ExchangeTabChangeListener(ExchangeTabListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTabChanged(String tabId) {
+		StatisticsHelper.sendPackageStats((Context)activity);
+	}
+	
+
+}

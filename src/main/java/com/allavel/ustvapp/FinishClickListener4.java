@@ -1,0 +1,19 @@
+package com.allavel.ustvapp;
+
+import android.view.View;
+
+/**
+ * Close button, which finishes PrepaidActivity.
+ */
+class FinishClickListener4 implements View.OnClickListener {
+    FinishClickListener4(PrepaidActivity prepaidactivity) {
+    	activity = prepaidactivity;
+    }
+
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+
+    final PrepaidActivity activity;
+}

@@ -1,0 +1,16 @@
+package com.allavel.ustvapp;
+
+import android.content.DialogInterface;
+
+class GatherRetryClickListener implements DialogInterface.OnClickListener {
+
+	GatherRetryClickListener(GatherLoadErrorHandler callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        callback.activity.retryLoad();
+	}
+	private final GatherLoadErrorHandler callback;
+}

@@ -1,0 +1,34 @@
+package com.allavel.ustvapp;
+
+import android.content.Context;
+
+import com.allavel.common.PlayConfig;
+import com.allavel.common.SiteUrlBuilder;
+import com.allavel.common.SystemConfig;
+import com.allavel.common.task.TaskWorker;
+
+import java.util.Map;
+
+class PlayPrepareTask extends TaskWorker {
+	final MovieAssetActivity activity;
+	final PlayConfig asset;
+	
+	PlayPrepareTask(MovieAssetActivity activity, PlayConfig asset) {
+		this.activity = activity;
+		this.asset =asset;
+	}
+	
+	@Override
+    public int doInBackground(Context appContext, Map<String, Object> params) throws Exception {
+		String[] titles = asset.getTitle().split("_");
+        // The parsed value is discarded. This only makes the task fail when the title lacks a
+        // numeric part after an underscore.
+        Long.parseLong(titles[1]);
+       SiteUrlBuilder builder = new SiteUrlBuilder();
+       SystemConfig.getInstance(activity.getApplication()).load();
+       // The builder is handed on under "result", which ResolveSourceHandler reads back.
+       putResult("result", builder);
+       return 0;
+    }
+	
+}

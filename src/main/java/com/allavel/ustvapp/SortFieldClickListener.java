@@ -1,0 +1,30 @@
+package com.allavel.ustvapp;
+
+import android.content.DialogInterface;
+
+class SortFieldClickListener implements android.content.DialogInterface.OnClickListener {
+	final DownloadServiceSortClickListener outer;
+	final DownloadServiceActivity.SortComparator sortCallback;
+	
+	SortFieldClickListener(DownloadServiceSortClickListener downloadservicesortclicklistener, DownloadServiceActivity.SortComparator sortcomparator) {
+		outer = downloadservicesortclicklistener;
+		sortCallback = sortcomparator;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		// The indices follow the dialog's item array. This only sets the field, and sorting waits
+		// for a rise or drop press.
+		switch (i) {
+		case 0: 
+			sortCallback.setSortField("TaskID");
+			break;	
+		case 1: 
+			sortCallback.setSortField("VideoName");
+			break;
+		case 2:
+			sortCallback.setSortField("TaskStatus");
+			break;		
+		}
+	}
+}

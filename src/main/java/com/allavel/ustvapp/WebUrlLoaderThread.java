@@ -1,0 +1,25 @@
+package com.allavel.ustvapp;
+
+import android.webkit.WebView;
+
+class WebUrlLoaderThread extends Thread {
+    WebUrlLoaderThread(PrepaidActivity prepaidactivity, WebView webview, String s) { 
+    	activity = prepaidactivity;
+    	this.webView = webview;
+    	url=s;
+    }
+
+    /**
+     * Message 0 shows the progress dialog before the load starts. It is hidden once progress
+     * reaches 100.
+     */
+    public void run() {
+        activity.handler.sendEmptyMessage(0);
+        webView.loadUrl(url);
+        return;
+    }
+
+    final PrepaidActivity activity;
+    final WebView webView;
+    final String url;
+}

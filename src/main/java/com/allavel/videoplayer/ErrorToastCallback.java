@@ -1,0 +1,29 @@
+package com.allavel.videoplayer;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.allavel.common.task.OnErrorListener;
+
+/**
+ * Error callback that reports a failed task with a long toast (duration 1 is LENGTH_LONG) of the
+ * exception message.
+ */
+class ErrorToastCallback extends OnErrorListener
+{
+
+    ErrorToastCallback(SoftVideoPlayerActivity softvideoplayeractivity)
+    {
+        super();
+    	activity = softvideoplayeractivity;
+    }
+
+    @Override
+    public void onError(Context context, Exception exception, Message message)
+    {
+        Toast.makeText(context, exception.getMessage(), 1).show();
+    }
+    
+    final SoftVideoPlayerActivity activity;
+}

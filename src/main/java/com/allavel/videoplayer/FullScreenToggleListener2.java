@@ -1,0 +1,44 @@
+package com.allavel.videoplayer;
+
+import android.util.Log;
+import android.view.View;
+
+import com.allavel.AppResources.IdResources;
+
+/**
+ * Toggles between the two screen modes on each click, driven by the activity's isFullscreen flag.
+ */
+class FullScreenToggleListener2
+    implements android.view.View.OnClickListener
+{
+
+    FullScreenToggleListener2(SoftVideoPlayerActivity softvideoplayeractivity)
+    {
+        super();
+    	this.activity = softvideoplayeractivity;
+    }
+
+    public void onClick(View view)
+    {
+        
+        // Nothing happens if the layout has no video view, so the mode only changes while a player
+        // is on screen.
+        VitamioVideoView videoView = (VitamioVideoView) activity.findViewById(IdResources.VideoView01);
+        if(activity.isFullscreen)
+        {
+            if(videoView != null)
+            {
+            	Log.v(activity.logTag, "changing isFullScreen to false");
+                // Mode 1 is requested while isFullscreen is set. Mode 0 is requested otherwise.
+                activity.setScreenMode(1);
+            }
+        } else
+        if(videoView != null)
+        {
+        	Log.v(activity.logTag, "changing isFullScreen to true");
+            activity.setScreenMode(0);
+        }
+    }
+    
+    final SoftVideoPlayerActivity activity;
+}

@@ -1,0 +1,64 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.allavel.R;
+
+class HardPlayPauseClickListener implements View.OnClickListener {
+  final HardVideoPlayerActivity activity;
+
+  HardPlayPauseClickListener(HardVideoPlayerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // playing holds the state from before this click. Both branches read that old value.
+    if (false == activity.playing) {
+      activity.videoView.start();
+      activity.playButton.setImageResource(R.DrawableResources.vtmplayer_stop);
+      // Message 0 is queued only when absent, so repeated taps never stack a second copy.
+      if (!activity.controlHandler.hasMessages(0)) {
+        activity.controlHandler.sendEmptyMessage(0);
+      }
+
+      if(activity.playbackListener != null){
+        activity.playbackListener.onPlay(null);
+      }
+    } else {
+      activity.videoView.pause();
+      activity.playButton.setImageResource(R.DrawableResources.vtmplayer_play);
+      activity.controlHandler.removeMessages(0);
+      // 暂停时显示暂停提示
+      LinearLayout ll = (LinearLayout) activity.findViewById(R.IdResources.loading_progress_middle);
+
+      if (ll != null) {
+        // The pause hint reuses the loading overlay. It appears only once the view reports not
+        // playing, and its spinner is hidden.
+        if (!activity.videoView.isPlaying()) {
+          ll.setVisibility(View.VISIBLE);
+
+          TextView tv = (TextView) activity.findViewById(R.IdResources.request_resourcename);
+          if (tv != null) {
+            tv.setText("暂停中");
+            ProgressBar pgb = (ProgressBar) activity.findViewById(R.IdResources.loading_progress);
+            if (pgb != null) {
+              pgb.setVisibility(View.GONE);
+            }
+          }
+        }
+      }
+
+      if(activity.playbackListener != null){
+        activity.playbackListener.onPause(null);
+      }
+    }
+
+    // Flipped after the branch, so updateControls sees the new state.
+    activity.playing = !activity.playing;
+    activity.updateControls();
+  }
+}

@@ -1,0 +1,24 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * HardVideoPlayerActivity rewind: queues message 0 only if none is pending, then re-arms the hide.
+ */
+class HardPlayerControlClickListener implements View.OnClickListener {
+    private final com.allavel.videoplayer.HardVideoPlayerActivity activity;
+    
+    HardPlayerControlClickListener(com.allavel.videoplayer.HardVideoPlayerActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.videoView.rewind();
+        if (!activity.controlHandler.hasMessages(0)) {
+            activity.controlHandler.sendEmptyMessage(0);
+        }
+        activity.scheduleControllerHide();
+        
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.allavel.videoplayer;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.allavel.AppResources;
+
+
+/**
+ * After a seek, restarts progress updates and shows the middle loading view.
+ */
+class HardSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener{
+
+	final HardVideoPlayerActivity activity;
+	HardSeekCompleteListener(HardVideoPlayerActivity vpActivity) {
+		this.activity = vpActivity;
+	}
+	
+	@Override
+	public void onSeekComplete(MediaPlayer arg0) {
+		// Message 0 is sent only if none is pending, so two update loops never run at once.
+		if (!activity.progressHandler.hasMessages(0)) {
+			activity.progressHandler.sendEmptyMessage(0);
+		}
+		LinearLayout progressLayout = (LinearLayout)activity.findViewById(AppResources.IdResources.loading_progress_middle);
+		if(progressLayout != null) 
+			progressLayout.setVisibility(View.VISIBLE);
+		activity.hideController();
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.allavel.videoplayer;
+
+import android.os.MessageQueue;
+import android.view.Gravity;
+import android.view.View;
+
+/*** 
+ * Called when the message queue has been idle for sufficient time.
+ */
+class IdlePopupHandler implements MessageQueue.IdleHandler {
+	final SoftVideoPlayerActivity activity;
+	
+	IdlePopupHandler(SoftVideoPlayerActivity ref) {
+		activity = ref;
+	}
+
+	@Override
+	public boolean queueIdle() {
+		if(activity.controllerPopup != null && activity.videoView.isShown()){
+			activity.controllerPopup.showAtLocation(activity.videoView, 	Gravity.BOTTOM, 0, 0);
+			activity.controllerPopup.update(0, 0, 0, 0, true);
+			if(!activity.isOnline){
+				activity.showController();
+			}
+		}
+		if (activity.headerPopup != null && activity.videoView.isShown()){
+			activity.headerPopup.showAtLocation(activity.videoView, 	Gravity.TOP, 0, 0);
+			activity.showHeader();
+		}
+		
+		if(activity.jcPopup != null) {
+			activity.jcPopup.showAtLocation(activity.videoView, Gravity.CENTER, 0, 0);
+			activity.jcView.setVisibility(View.VISIBLE);
+			activity.jcView.setOnClickListener(new PopupDismissListener(this));
+		}
+	
+		activity.scheduleControllerHide();
+		return false;
+	}
+}

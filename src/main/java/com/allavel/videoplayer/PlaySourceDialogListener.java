@@ -1,0 +1,27 @@
+package com.allavel.videoplayer;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+/**
+ * Plays the chapter picked in the dialog. which is the chosen row index.
+ */
+class PlaySourceDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PlaySourceDialogListener(SoftVideoPlayerActivity softvideoplayeractivity)
+    {
+        super();
+    	this.activity = softvideoplayeractivity;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        Log.d("DIALOG", "DISMISS");
+        dialog.dismiss();
+        activity.playChapter(which);
+    }
+    
+    final SoftVideoPlayerActivity activity;
+}

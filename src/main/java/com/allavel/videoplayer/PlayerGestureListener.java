@@ -1,0 +1,94 @@
+package com.allavel.videoplayer;
+
+import android.util.Log;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+/**
+ * While locked, every gesture runs lockController(true) instead of its normal action. A long press
+ * is the exception: it then still toggles the controller.
+ */
+class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
+    
+    PlayerGestureListener(com.allavel.videoplayer.SoftVideoPlayerActivity activity){
+        this.activity = activity;
+    }
+
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent e) {
+		if(activity.isLocked){
+			activity.lockController(true);
+			return true;
+		}
+		if(!activity.controllerShown){
+			activity.showController();
+			activity.scheduleControllerHide();
+		} else {
+			activity.hideController();
+		}
+		Log.d(activity.logTag, "onSingleTapConfirmed");
+		return true;
+	}
+
+	@Override
+	public boolean onDoubleTap(MotionEvent e) {
+		if(activity.isLocked){
+			activity.lockController(true);
+			return true;
+		}
+		
+		// Double tap maps fullscreen to mode 1 and anything else to mode 0.
+		if(activity.isFullscreen){
+			activity.setScreenMode(1);
+		}else{
+			activity.setScreenMode(0);
+		}
+		Log.d(activity.logTag, "onDoubleTap");
+		return true;
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		if(activity.isLocked){
+			activity.lockController(true);
+			return true;
+		}
+		
+		// Cancels a pending gesture reset while the finger is still moving.
+		activity.gestureResetHandler.removeMessages(0);
+		float downX = e1.getX();
+		float downY = e1.getY();
+		// downY is relative to the view and upY is a raw screen coordinate. Example: 900 to 600 on
+		// a 1200 px screen gives 300 / 1200 = 0.25, and dragging up is positive.
+		int upY = (int) e2.getRawY();
+		WindowManager manager = activity.getWindowManager();
+		Display display = manager.getDefaultDisplay();
+		int screenWidth = display.getWidth();
+		int screenHeight = display.getHeight();
+		// right third of the screen adjusts brightness, left third adjusts volume
+		if(downX > screenWidth * 2.0 / 3){
+			activity.lightBrightness((downY - upY) / screenHeight);
+		}else if(downX < screenWidth / 3.0){
+			activity.volumeBrightness((downY - upY) / screenHeight);
+		}
+		// Returns the superclass result rather than true.
+		return super.onScroll(e1, e2, distanceX, distanceY);
+	}
+
+	@Override
+	public void onLongPress(MotionEvent event) {
+		if(activity.isLocked){
+			activity.lockController(true);
+		}
+		if(activity.controllerShown){
+			activity.hideController();
+		} else {
+			activity.showController();
+		}
+		Log.d(activity.logTag, "onLongPress");
+	}
+}

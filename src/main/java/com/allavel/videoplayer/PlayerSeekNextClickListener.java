@@ -1,0 +1,27 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Moves forward, queues message 0 only if none is pending, and re-arms the controller hide.
+ */
+class PlayerSeekNextClickListener implements View.OnClickListener {
+    private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
+    
+    PlayerSeekNextClickListener(com.allavel.videoplayer.SoftVideoPlayerActivity activity){
+        this.activity = activity;
+        
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.videoView.forward();
+        if (!activity.controlHandler.hasMessages(0)) {
+            activity.controlHandler.sendEmptyMessage(0);
+        }
+        activity.scheduleControllerHide();
+    
+        
+    }
+    
+}

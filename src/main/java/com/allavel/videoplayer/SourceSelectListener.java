@@ -1,0 +1,64 @@
+package com.allavel.videoplayer;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.allavel.common.model.StreamVariant;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the playlist with the stream variant chosen from the source dialog.
+ */
+class SourceSelectListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    SourceSelectListener(SourceChooserHandler sourcechooserhandler, String as[])
+    {
+        super();
+    	this.handler = sourcechooserhandler;
+    	this.items = as;
+    }
+
+    public void onClick(DialogInterface dialog, int item)
+    {
+        // Guards against a null label array or an index past its end.
+        if(items != null && item < items.length)
+        {
+        	Log.v(handler.activity.logTag, (new StringBuilder("resources.length===")).append(items.length).toString());
+            String key = items[item];
+            // The chosen label is the key into resolutionMap. Missing keys and null entries are
+            // ignored.
+            if(handler.activity.resolutionMap != null && handler.activity.resolutionMap.containsKey(key) && handler.activity.resolutionMap.get(key) != null)
+            {
+                StreamVariant tempvariant = (StreamVariant)handler.activity.resolutionMap.get(key);
+                if(tempvariant != null && tempvariant.getLabel() != null)
+                {
+                    // The variant's label, not its URL, becomes the new play address.
+                    String newurl = tempvariant.getLabel();
+                    // Picking the source already playing does nothing and leaves the dialog open.
+                    if(!handler.activity.currentUrl.equals(newurl))
+                    {
+                    	handler.activity.currentUrl = null;
+                        ArrayList temparray = new ArrayList();
+                        temparray.add(newurl);
+                        handler.activity.currentUrl = newurl;
+                        // The playlist is cleared and refilled with a single item, so loadVideo(0)
+                        // always plays the chosen source.
+                        handler.activity.playItems.clear();
+                        handler.activity.videoType = handler.activity.getVideoType(tempvariant.getUrl());
+                        handler.activity.isRealFilePath = tempvariant.getQualityLevel();
+                        SoftVideoPlayerActivity.PlayItem playitem = handler.activity.new PlayItem("", (String)temparray.get(0), tempvariant.getName());
+                        handler.activity.playItems.add(playitem);
+                        handler.activity.loadVideo(0);
+                        dialog.dismiss();
+                    }
+                }
+            }
+        }
+    }
+    
+    final SourceChooserHandler handler;
+    final String items[];
+}

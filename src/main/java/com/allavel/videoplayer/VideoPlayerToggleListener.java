@@ -1,0 +1,19 @@
+package com.allavel.videoplayer;
+
+/**
+ * On each full-screen change, fullScreen true selects scale 0 and false selects scale 1.
+ */
+class VideoPlayerToggleListener implements VideoView.FullScreenChangeListener {
+	final VideoPlayerActivity activity;
+	VideoPlayerToggleListener(final VideoPlayerActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onFullScreenChanged() {
+		if (activity.fullScreen) {
+			activity.setScreenScale(0);
+		} else {
+			activity.setScreenScale(1);
+		}		
+	}
+}
