@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.allavel.R.StringResources;
+import com.allavel.AppResources.StringResources;
 
 import java.util.UUID;
 
@@ -145,32 +145,32 @@ final class ActivationTask implements Runnable {
 				if (t >= limittime) {
 					// 联网记录数据
 					String appUseUrl = AppConfig.appUseLogUrl;
-					appUseUrl = StringUtils.replace(appUseUrl,
-							"{packageName}", StringUtils
+					appUseUrl = StringUtils2.replace(appUseUrl,
+							"{packageName}", StringUtils2
 									.encode(p_packageName));
-					appUseUrl = StringUtils.replace(appUseUrl,
-							"{partner}", StringUtils
+					appUseUrl = StringUtils2.replace(appUseUrl,
+							"{partner}", StringUtils2
 									.encode(p_partner));
-					appUseUrl = StringUtils.replace(appUseUrl,
-							"{deviceId}", StringUtils
+					appUseUrl = StringUtils2.replace(appUseUrl,
+							"{deviceId}", StringUtils2
 									.encode(p_deviceId));
-					appUseUrl = StringUtils.replace(appUseUrl, "{model}",
-							StringUtils.encode(model));
-					appUseUrl = StringUtils.replace(appUseUrl,
-							"{manufacturer}", StringUtils
+					appUseUrl = StringUtils2.replace(appUseUrl, "{model}",
+							StringUtils2.encode(model));
+					appUseUrl = StringUtils2.replace(appUseUrl,
+							"{manufacturer}", StringUtils2
 									.encode(manufacturer));
 
 					// version, uuid and mac go into the URL without encoding, unlike the fields
 					// above.
-					appUseUrl = StringUtils
+					appUseUrl = StringUtils2
 							.replace(appUseUrl, "{version}", version);
-					appUseUrl = StringUtils.replace(appUseUrl, "{uuid}",
+					appUseUrl = StringUtils2.replace(appUseUrl, "{uuid}",
 							uuid);
-					appUseUrl = StringUtils.replace(appUseUrl, "{mac}",
+					appUseUrl = StringUtils2.replace(appUseUrl, "{mac}",
 							mac);
 					int appVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
-					appUseUrl = StringUtils
-							.replace(appUseUrl, "{appversion}", StringUtils3.valueOrDefault(appVersionCode, "0"));
+					appUseUrl = StringUtils2
+							.replace(appUseUrl, "{appversion}", StringUtils3.orDefault(appVersionCode, "0"));
 					
 					// The timestamp parameter makes every request URL distinct.
 					appUseUrl += "&t=" + System.currentTimeMillis();
@@ -178,7 +178,7 @@ final class ActivationTask implements Runnable {
 							+ appUseUrl);
 					String returnContent;
 					try {
-						returnContent = StreamSource.fetchContent(this.context, appUseUrl);
+						returnContent = HttpClient3.get(this.context, appUseUrl);
 						AppLog.logVerbose(AppActiveUtil.TAG,
 								"returnContent = " + returnContent);
 					} catch (Exception e) {
@@ -248,27 +248,27 @@ final class ActivationTask implements Runnable {
 				// 请求服务器地址参数:
 				// 应用程序名称-渠道商-IMEI-设备品牌-设备型号-操作系统版本-token
 				String urlStr = AppConfig.appLogUrl;
-				urlStr = StringUtils.replace(urlStr, "{packageName}",
-						StringUtils.encode(p_packageName));
-				urlStr = StringUtils.replace(urlStr, "{partner}",
-						StringUtils.encode(p_partner));
-				urlStr = StringUtils.replace(urlStr, "{deviceId}",
-						StringUtils.encode(p_deviceId));
-				urlStr = StringUtils.replace(urlStr, "{model}", StringUtils
+				urlStr = StringUtils2.replace(urlStr, "{packageName}",
+						StringUtils2.encode(p_packageName));
+				urlStr = StringUtils2.replace(urlStr, "{partner}",
+						StringUtils2.encode(p_partner));
+				urlStr = StringUtils2.replace(urlStr, "{deviceId}",
+						StringUtils2.encode(p_deviceId));
+				urlStr = StringUtils2.replace(urlStr, "{model}", StringUtils2
 						.encode(model));
-				urlStr = StringUtils.replace(urlStr, "{manufacturer}",
-						StringUtils.encode(manufacturer));
+				urlStr = StringUtils2.replace(urlStr, "{manufacturer}",
+						StringUtils2.encode(manufacturer));
 
-				urlStr = StringUtils.replace(urlStr, "{version}", version);
-				urlStr = StringUtils.replace(urlStr, "{token}", StringUtils
+				urlStr = StringUtils2.replace(urlStr, "{version}", version);
+				urlStr = StringUtils2.replace(urlStr, "{token}", StringUtils2
 						.encode(token));
-				urlStr = StringUtils.replace(urlStr, "{uuid}", uuid);
-				urlStr = StringUtils.replace(urlStr, "{mac}", mac);
+				urlStr = StringUtils2.replace(urlStr, "{uuid}", uuid);
+				urlStr = StringUtils2.replace(urlStr, "{mac}", mac);
 				urlStr += "&t=" + System.currentTimeMillis();
 
 				String returnContent;
 				try {
-					returnContent = StreamSource.fetchContent(this.context, urlStr);
+					returnContent = HttpClient3.get(this.context, urlStr);
 				} catch (Exception e) {
 					// 联网请求失败
 					return;

@@ -102,7 +102,7 @@ public class AsyncVideoLoader {
 			}
 			
 			// The site name comes from the referer, not from url.
-			String site = StringUtils.getSiteName(referer);
+			String site = VideoService.getSiteName(referer);
 			//ku6、tudou保持默认User-Agent
 			if (!"ku6".equals(site) && !"tudou".equals(site)) {
 				cn.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");

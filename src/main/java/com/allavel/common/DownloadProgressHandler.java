@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 final class DownloadProgressHandler extends Handler {
 
@@ -13,9 +13,9 @@ final class DownloadProgressHandler extends Handler {
     public void handleMessage(Message msg) {
 
         ProgressBar progressBar = (ProgressBar) AppUpdater.downloadActivity
-                .findViewById(R.IdResources.download_pb);
+                .findViewById(AppResources.IdResources.download_pb);
         TextView progressText = (TextView) AppUpdater.downloadActivity
-                .findViewById(R.IdResources.dialogcontent);
+                .findViewById(AppResources.IdResources.dialogcontent);
 
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {

@@ -82,7 +82,7 @@ public class ImageLoader {
         // pixels. It applies only when needSample is true.
         o.inSampleSize = 2;
         try {
-            in = StreamSource.open(url);
+            in = HttpClient3.openStream(url);
             if (in != null) {
             	 BufferedInputStream bufferedInput = new BufferedInputStream(in, 4096);
             	 ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -115,7 +115,7 @@ public class ImageLoader {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inSampleSize = 2;
         try {
-            in = StreamSource.open(url);
+            in = HttpClient3.openStream(url);
             if (in != null) {
             	 BufferedInputStream bufferedInput = new BufferedInputStream(in, 4096);
             	 ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -155,7 +155,7 @@ public class ImageLoader {
     	InputStream in = null;
     	
     	try{
-    		in = StreamSource.open(url);
+    		in = HttpClient3.openStream(url);
     	}
         catch(Exception e){
             e.printStackTrace();

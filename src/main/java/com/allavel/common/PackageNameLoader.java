@@ -23,7 +23,7 @@ final class PackageNameLoader implements Runnable {
 			packageName = packageInfo.packageName;
 		} catch (Exception e) { }
 		
-		String url = UrlUtil.replacePlaceholder(AppConfig.cnzzStatsUrl,"{packageName}",packageName);
+		String url = StringUtils2.replace(AppConfig.cnzzStatsUrl,"{packageName}",packageName);
 
 		// The WebView work goes through runOnUiThread because Android requires WebViews to be
 		// created and used on the UI thread.

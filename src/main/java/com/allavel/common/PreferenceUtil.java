@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
 
-import com.allavel.R.StringResources;
+import com.allavel.AppResources.StringResources;
 
 import java.io.File;
 import java.util.Map;
@@ -375,7 +375,7 @@ public class PreferenceUtil {
 	public static int getActiveTaskLimit(Context context){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// Stored as a string; missing or non-numeric values give 2.
-		return StringUtils3.parseIntOrDefault(
+		return StringUtils3.toInt(
 				prefs.getString(
 						context.getString(StringResources.setting_download_activetask_key), "2"
 				), 2);
@@ -427,7 +427,7 @@ public class PreferenceUtil {
 		// Returns 0 when unset or not an integer.
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return StringUtils3.parseIntOrDefault(prefs.getString(
+		return StringUtils3.toInt(prefs.getString(
 				context.getString(StringResources.setting_softvideoplayer_buffersize_key),
 				"0"), 0);
 	}

@@ -86,8 +86,8 @@ public class ServiceConfig {
 		service.setStartElementListener(new ServiceStartListener(this, entriesCache));
 		service.setEndElementListener(new ServiceEndListener(this));
 		service.getChild("name").setEndTextElementListener(new ServiceNameListener(this, entriesCache));
-		service.getChild("entrance").setEndTextElementListener(new ServiceEntranceListener(this, entriesCache));
-		service.getChild("status").setEndTextElementListener(new ServiceStatusListener(this, entriesCache));
+		service.getChild("entrance").setEndTextElementListener(new ItemTextListener(this, entriesCache));
+		service.getChild("status").setEndTextElementListener(new IntTextListener(this, entriesCache));
 		try {
 			Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
 			status = entriesCache != null;
@@ -111,7 +111,7 @@ public class ServiceConfig {
 			AppLog.logVerbose(TAG, "get configs from " + serviceConfigUrl);
 
 			// Open an InputStream to the URL.
-			InputStream is = StreamSource.openStream(application, serviceConfigUrl);
+			InputStream is = HttpClient3.openStream(application, serviceConfigUrl);
 			status = parseConfig(is);
 		} catch (Exception e) {
 		}

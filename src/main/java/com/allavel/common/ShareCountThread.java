@@ -30,17 +30,17 @@ final class ShareCountThread extends Thread {
 			
 			// Each placeholder appears once in the template, so the order of replacement does not
 			// change the result.
-			url = UrlUtil.replacePlaceholder(url,"{packagename}",activity.getPackageName());
-			url = UrlUtil.replacePlaceholder(url,"{assetid}",assetId);
+			url = StringUtils2.replace(url,"{packagename}",activity.getPackageName());
+			url = StringUtils2.replace(url,"{assetid}",assetId);
 			
-			url = UrlUtil.replacePlaceholder(url,"{assettype}",info.getAssetType());
-			url = UrlUtil.replacePlaceholder(url,"{sharetype}",String.valueOf(shareType));
-			url = UrlUtil.replacePlaceholder(url,"{username}",UserService.getInstance().getUsername());
-			url = UrlUtil.replacePlaceholder(url,"{type}",String.valueOf(type));
-			url = UrlUtil.replacePlaceholder(url,"{mac}",StatisticsHelper.getMacAddress(activity));
+			url = StringUtils2.replace(url,"{assettype}",info.getAssetType());
+			url = StringUtils2.replace(url,"{sharetype}",String.valueOf(shareType));
+			url = StringUtils2.replace(url,"{username}",UserService.getInstance().getUsername());
+			url = StringUtils2.replace(url,"{type}",String.valueOf(type));
+			url = StringUtils2.replace(url,"{mac}",StatisticsHelper.getMacAddress(activity));
 			
 			// The response is not read. The request is fire-and-forget.
-			HttpClient3.request(activity.getApplication(), url);			
+			HttpClient3.get(activity.getApplication(), url);			
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

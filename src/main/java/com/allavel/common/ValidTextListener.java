@@ -13,6 +13,6 @@ final class ValidTextListener implements EndTextElementListener {
 
 	public void end(String body) {
 		if (body != null && !body.trim().equals(""))
-			info.setErrorCode(StringUtils3.parseInt(body, -1));
+			info.setErrorCode(StringUtils3.toInt(body, -1));
 	}
 }

@@ -61,9 +61,9 @@ public class VideoService {
 							"playdetail_new.jsp?s=" + Entrance + "&");
 			baseUrl += "type=" + asset.getAssetType()
 					+ "&id=" + asset.getAssetId();
-			int priority = PreferenceUtil.getSystemConfigPriority(app);
+			String priority = PreferenceUtil.getSystemConfigPriority(app);
 			baseUrl += "&priority=" + priority;
-			String priKey = StringUtils2.generateKey(app,
+			String priKey = StringUtils2.sign(app,
 					asset.getAssetType() + "_"
 							+ asset.getAssetId() + "_"
 							+ asset.getItemId());
@@ -99,7 +99,7 @@ public class VideoService {
 
 			try {
 
-				InputStream is = HttpClient3.getInputStream(app,
+				InputStream is = HttpClient3.openStream(app,
 						baseUrl);
 				if (is != null)
 					Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
@@ -111,7 +111,7 @@ public class VideoService {
 				playUrls = null;
 			}
 
-			theAsset.setitems(urls);
+			theAsset.setItems(urls);
 		}
 		return playUrls;
 	}
@@ -159,9 +159,9 @@ public class VideoService {
 				theInfo, app));
 		fileType.setEndElementListener(new FileTypeEndListener());
 		fileType.setEndTextElementListener(new FileTypeTextListener(theInfo));
-		referer.setEndElementListener(new RefererEndListener());
+		referer.setEndElementListener(new NoOpEndListener());
 		referer.setEndTextElementListener(new RefererTextListener(theInfo));
-		videoType.setEndElementListener(new VideoTypeEndElement());
+		videoType.setEndElementListener(new NoOpEndListener());
 		videoType.setEndTextElementListener(new VideoTypeTextListener(theInfo));
 		isRealPath.setEndElementListener(new IsRealPathEndListener());
 		isRealPath.setEndTextElementListener(new IsRealPathTextListener(theInfo));
@@ -217,7 +217,7 @@ public class VideoService {
 			    }
 			 builder.append("&token="+token);
 			 String urlString=builder.toString();
-			 String priKey = StringUtils2.generateKey(app, url);
+			 String priKey = StringUtils2.sign(app, url);
 			 urlString += "&key=" + priKey;
 
 			AppLog.logVerbose(logTag, "get flvs from " + urlString);

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.allavel.R.IdResources;
-import com.allavel.R.LayoutResources;
-import com.allavel.R.StringResources;
+import com.allavel.AppResources.IdResources;
+import com.allavel.AppResources.LayoutResources;
+import com.allavel.AppResources.StringResources;
 import com.allavel.common.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;

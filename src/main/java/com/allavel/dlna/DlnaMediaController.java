@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.allavel.R.IdResources;
-import com.allavel.R.LayoutResources;
+import com.allavel.AppResources.IdResources;
+import com.allavel.AppResources.LayoutResources;
 
 import java.util.Formatter;
 import java.util.Locale;

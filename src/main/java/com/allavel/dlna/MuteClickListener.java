@@ -3,7 +3,7 @@ package com.allavel.dlna;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.allavel.DrawableResources;
+import com.allavel.AppResources.DrawableResources;
 
 class MuteClickListener implements View.OnClickListener {
 	final DlnaMediaController controller;

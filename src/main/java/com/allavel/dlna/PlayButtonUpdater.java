@@ -1,6 +1,6 @@
 package com.allavel.dlna;
 
-import com.allavel.DrawableResources;
+import com.allavel.AppResources.DrawableResources;
 
 class PlayButtonUpdater implements Runnable {
 	final PlayStateUpdater parent;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.allavel.StringResources;
+import com.allavel.AppResources.StringResources;
 
 class ShowDeviceDialogListener implements View.OnClickListener {
 	final DlnaControlActivity activity;

@@ -2,7 +2,7 @@ package com.allavel.dlna;
 
 import android.widget.SeekBar;
 
-import com.allavel.DrawableResources;
+import com.allavel.AppResources.DrawableResources;
 
 class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final DlnaMediaController controller;	

@@ -26,10 +26,10 @@ class CreateTaskThread extends Thread {
 		if(spec.contains("|")){
     		String[] fields = spec.split("\\|");
     		if(fields.length==3){
-    			String gameName = StringUtils3.defaultIfEmpty(fields[0].substring(fields[0].indexOf("=")+1),"");
+    			String gameName = StringUtils3.orDefault(fields[0].substring(fields[0].indexOf("=")+1),"");
     			gameName = StringUtils2.decode(gameName, "utf-8");
-    			String downloadUrl = StringUtils3.defaultIfEmpty(fields[1].substring(fields[1].indexOf("=")+1),"");
-    			String gamePic = StringUtils3.defaultIfEmpty(fields[2].substring(fields[2].indexOf("=")+1),"");
+    			String downloadUrl = StringUtils3.orDefault(fields[1].substring(fields[1].indexOf("=")+1),"");
+    			String gamePic = StringUtils3.orDefault(fields[2].substring(fields[2].indexOf("=")+1),"");
     			task.setTaskId(System.currentTimeMillis());
     			task.setGameName(gameName);
     			task.setGamePic(gamePic);
@@ -37,11 +37,11 @@ class CreateTaskThread extends Thread {
     			task.setPartner("gamelist");
  		   	}else{
  		   		if(fields.length==4){
- 	    			String gameName = StringUtils3.defaultIfEmpty(fields[0].substring(fields[0].indexOf("=")+1),"");
+ 	    			String gameName = StringUtils3.orDefault(fields[0].substring(fields[0].indexOf("=")+1),"");
  	    			gameName = StringUtils2.decode(gameName, "utf-8");
- 	    			String downloadUrl = StringUtils3.defaultIfEmpty(fields[1].substring(fields[1].indexOf("=")+1),"");
- 	    			String gamePic = StringUtils3.defaultIfEmpty(fields[2].substring(fields[2].indexOf("=")+1),"");
- 	    			String partner = StringUtils3.defaultIfEmpty(fields[3].substring(fields[3].indexOf("=")+1),"");
+ 	    			String downloadUrl = StringUtils3.orDefault(fields[1].substring(fields[1].indexOf("=")+1),"");
+ 	    			String gamePic = StringUtils3.orDefault(fields[2].substring(fields[2].indexOf("=")+1),"");
+ 	    			String partner = StringUtils3.orDefault(fields[3].substring(fields[3].indexOf("=")+1),"");
  	    			task.setTaskId(System.currentTimeMillis());
  	    			task.setGameName(gameName);
  	    			task.setGamePic(gamePic);

@@ -318,7 +318,7 @@ public class DownloadManager {
 				
 				_task.setStatus(statusCompleted);
 				
-				String filePath2 = StringUtils2.replaceText(_task.getFilePath(),".tmp", ".apk");
+				String filePath2 = StringUtils2.replace(_task.getFilePath(),".tmp", ".apk");
 				PackageManager pm = application.getPackageManager();
 				
 				PackageInfo pkg = pm.getPackageArchiveInfo(filePath2,PackageManager.GET_ACTIVITIES);

@@ -120,16 +120,16 @@ public class DownloadTask implements Serializable {
 				// but not read back here.
 				task.setTaskId(StringUtils3.toLongValue(properties
 						.get("taskId"), 0l));
-				task.setGameName(StringUtils3.toStringValue(properties
+				task.setGameName(StringUtils3.orDefault(properties
 						.get("gameName"), ""));
-				task.setGamePic(StringUtils3.toStringValue(properties
+				task.setGamePic(StringUtils3.orDefault(properties
 						.get("gamepic"), ""));
-				task.setDownloadedImagePath(StringUtils3.toStringValue(
+				task.setDownloadedImagePath(StringUtils3.orDefault(
 						properties.get("downloadedImagePath"), ""));
-				task.setDownloadUrl(StringUtils3.toStringValue(properties
+				task.setDownloadUrl(StringUtils3.orDefault(properties
 						.get("downloadurl"), ""));
 
-				task.setPartner(StringUtils3.toStringValue(properties
+				task.setPartner(StringUtils3.orDefault(properties
 				        .get("partner"), ""));
 				
 				task.setAppSize(StringUtils3.toLongValue(properties

@@ -84,7 +84,7 @@ public class AppDataService {
   
   try {
 	  
-	   String result = HttpClient3.getContent(feedUrl);
+	   String result = HttpClient3.get(feedUrl);
 	   JSONArray jsonApps = new JSONArray(result.trim());
 	   
 	   if(jsonApps != null){

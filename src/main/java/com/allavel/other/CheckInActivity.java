@@ -280,7 +280,7 @@ public class CheckInActivity extends BaseListActivity {
 				info.setUserName(checkInMethods.getJsonString(jsonObject, "username"));
 				info.setTime(day);
 				info.setText(checkInMethods.getJsonString(jsonObject, "text_comments"));
-				info.setId(StringUtils3.orDefault(checkInMethods.getJsonString(jsonObject, "id"), 0));
+				info.setId(StringUtils3.toInt(checkInMethods.getJsonString(jsonObject, "id"), 0));
 				info.setUserPhoto(StringUtils3.orDefault(checkInMethods.getJsonString(jsonObject, "userphoto"), ""));
 				info.setSex(StringUtils3.orDefault(checkInMethods.getJsonString(jsonObject, "sex"), ""));
 				info.setArea(StringUtils3.orDefault(checkInMethods.getJsonString(jsonObject, "area"), ""));

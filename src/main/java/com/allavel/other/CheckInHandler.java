@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.IdResources;
+import com.allavel.AppResources.IdResources;
 import com.allavel.user.AuthorizeHelper;
 
 class CheckInHandler extends Handler {

@@ -76,7 +76,7 @@ public class CheckInMethods {
 		int resultCode= UNKNOWN_TYPE;
 		try{
 			String responseBody = HttpClient3.post(url, form);
-			resultCode = StringUtils3.parseInt(responseBody, 2);
+			resultCode = StringUtils3.toInt(responseBody, 2);
 		}catch (NumberFormatException e) {
 		}
 		return resultCode;
@@ -115,7 +115,7 @@ public class CheckInMethods {
 		try {
 			String newComment = content;
 			String username = exchangeInfo.getUsername();
-			String userId =  StringUtils3.parseString(exchangeInfo.getUserId()+"", "0");
+			String userId =  StringUtils3.orDefault(exchangeInfo.getUserId()+"", "0");
 			// A blank username or uid "0" fails at once, without any request.
 			if(username.trim().length()==0 || userId.trim().equals("0")){
 				return "error";
@@ -132,7 +132,7 @@ public class CheckInMethods {
 			String adRespBody = HttpClient3.get(application, 
 					adcommentUrl2);
 			System.out.println("adcommentUrl["+adcommentUrl2+"]");
-			int retCode = StringUtils3.parseInt(adRespBody, 0);
+			int retCode = StringUtils3.toInt(adRespBody, 0);
 			// Reply codes 0 and 10 count as failure, and any other code counts as success.
 			if(retCode == COMMENT_OK || retCode == VOTE_UP_FAILED){
 				latest = "error";
@@ -270,7 +270,7 @@ public class CheckInMethods {
 		// Null on any failure, including a reply without a "signList" array.
 		JSONArray signList = null;
 		try {
-			String respBody = HttpClient3.fetch(queryUrl);
+			String respBody = HttpClient3.get(queryUrl);
 			JSONObject json = new JSONObject(respBody);  
 			signList = json.getJSONArray("signList");
 		} catch (Exception e) {
@@ -371,7 +371,7 @@ public class CheckInMethods {
 			String jsonStr = mPrefs.getString(key, "");
 			JSONObject json = new JSONObject(jsonStr);
 			String _currtimeStr = getJsonString(json, "currtime");
-			_currtime = StringUtils3.parseLong(_currtimeStr,currtime);
+			_currtime = StringUtils3.toLongValue(_currtimeStr,currtime);
 			if (jsonStr.trim().length() != 0) {
 				// Integer minutes: 5 min 59 s gives 5. With intervalMinutes 5 that is still
 				// limited, and 6 min passes. The stamp is refreshed only when allowed, so the

@@ -19,8 +19,8 @@ class  CreateFolderSuccessCallback extends OnSuccessListener{
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result,
 			Message msg) {
-		String newPath = StringUtils3.getString(result.get("newPath"), "");
-		int res = StringUtils3.getInt(result.get("result"), 0);
+		String newPath = StringUtils3.orDefault(result.get("newPath"), "");
+		int res = StringUtils3.toInt(result.get("result"), 0);
 		// Codes come from CreateFolderTask: 0 created, 1 failed, 2 already exists.
 		switch(res){
 		case 0:

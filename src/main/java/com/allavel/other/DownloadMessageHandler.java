@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.allavel.gamedownload.DownloadTask;
-import com.allavel.IdResources;
+import com.allavel.AppResources.IdResources;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.IdResources;
+import com.allavel.AppResources.IdResources;
 
 class GameWebViewClient extends WebViewClient {
 

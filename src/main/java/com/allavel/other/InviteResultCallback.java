@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.allavel.common.PreferenceUtil;
 import com.allavel.common.task.OnSuccessListener;
-import com.allavel.IdResources;
+import com.allavel.AppResources.IdResources;
 
 import java.util.Map;
 

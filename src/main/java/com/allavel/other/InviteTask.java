@@ -31,7 +31,7 @@ class InviteTask extends TaskWorker {
             url = StringUtils2.replace(url, "{packageName}", context.getPackageName());
             url = StringUtils2.replace(url, "{inviteCode}", String.valueOf(activity.decodeInviteCode(inviteCode)));
             url = StringUtils2.replace(url, "{token}", String.valueOf(activity.token));
-            String html = HttpClient3.getUrlContent(context, url);
+            String html = HttpClient3.get(context, url);
             JSONObject json = new JSONObject(html);
             putResult("resultcode", json.getInt("resultcode"));
             putResult("resultmsg", json.getString("resultmsg"));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.allavel.common.StringUtils2;
-import com.allavel.StringResources;
+import com.allavel.AppResources.StringResources;
 
 class ShareClickListener implements View.OnClickListener {
 

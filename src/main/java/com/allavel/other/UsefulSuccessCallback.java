@@ -20,7 +20,7 @@ class UsefulSuccessCallback extends OnSuccessListener{
 	public void onSuccess(Context context, Map<String, Object> result,
 			Message msg) {
 		String res = (String)result.get("res");
-		int index = StringUtils3.getInt(result.get("index"), 0);
+		int index = StringUtils3.toInt(result.get("index"), 0);
 		// Sends what 2 with the server reply in obj and the list position in arg1.
 		// UselessSuccessCallback uses 3.
 		Message dataMessage = owner.owner.activity.dataHandler

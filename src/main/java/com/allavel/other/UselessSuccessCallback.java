@@ -20,7 +20,7 @@ class UselessSuccessCallback extends OnSuccessListener{
 	public void onSuccess(Context context, Map<String, Object> result,
 			Message msg) {
 		String res = (String)result.get("res");
-		int index = StringUtils3.getInt(result.get("index"), 0);
+		int index = StringUtils3.toInt(result.get("index"), 0);
 		// what 3 marks a useless vote, against 2 for useful. arg1 carries the list position from
 		// the task.
 		Message dataMessage = owner.owner.activity.dataHandler

@@ -42,7 +42,7 @@ public abstract class AbstractShareClient {
 			}
 			// FileOutputStream truncates, so an existing file is overwritten.
 			fos = new FileOutputStream(f);
-			is = HttpClient3.getInputStream(imgUrl);
+			is = HttpClient3.openStream(imgUrl);
 			// 1 KB copy buffer. The loop ends when read returns -1.
 			byte[] temp = new byte[1024];
 

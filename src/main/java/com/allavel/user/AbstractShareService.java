@@ -40,7 +40,7 @@ public abstract class AbstractShareService {
 				f.createNewFile(); 
 			} 
 			fos = new FileOutputStream(f); 
-			is = HttpClient3.getInputStream(imgUrl);
+			is = HttpClient3.openStream(imgUrl);
 			// Copies in 1 KB chunks until read returns -1.
 			byte[] temp = new byte[1024];
 			int i=is.read(temp);

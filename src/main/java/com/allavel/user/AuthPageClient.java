@@ -77,7 +77,7 @@ class AuthPageClient extends WebViewClient {
 					} else {
 						// The static Renren token keeps the raw value; only the map handed to the
 						// callback gets the URL-encoded copies.
-						Renren.accessToken = StringUtils3.stringOrDefault(map.get("access_token"), "");
+						Renren.accessToken = StringUtils3.orDefault(map.get("access_token"), "");
 						try {
 							String access_token_secret = (String)map.get("access_token_secret");
 							map.put("access_token", URLEncoder.encode(Renren.accessToken, "UTF-8"));

@@ -98,7 +98,7 @@ public class AuthorizeHelper  {
 		    WebView web = (WebView)activity.findViewById(AppResources.IdResources.weibowebview);
 		    // The zoom call is made only on API level 8 or higher. The fallback value 0 passed for
 		    // an unparsable SDK string skips it.
-		    if (Build.VERSION.SDK != null && StringUtils3.parseIntOrDefault(Build.VERSION.SDK, 0)>=8) {
+		    if (Build.VERSION.SDK != null && StringUtils3.toInt(Build.VERSION.SDK, 0)>=8) {
 		    	web.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		    }
 		    WebSettings settings = web.getSettings();

@@ -60,7 +60,7 @@ class EditUserResultHandler extends OnSuccessListener {
         	}
         	
         	// Shown for success and failure codes alike.
-        	String decodeMsg = StringUtils2.decodeMessage(message);
+        	String decodeMsg = StringUtils2.decode(message);
         	Toast.makeText(context, decodeMsg, 0).show();
         
         } catch (JSONException e) {

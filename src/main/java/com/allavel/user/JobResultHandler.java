@@ -50,7 +50,7 @@ class JobResultHandler extends OnSuccessListener {
         		activity.finish();
         	}
         	
-        	String decodeMsg = StringUtils2.decodeMessage(message);
+        	String decodeMsg = StringUtils2.decode(message);
         	Toast.makeText(context, decodeMsg, 0).show();
         } catch (JSONException e) {
         }

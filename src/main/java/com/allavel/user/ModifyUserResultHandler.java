@@ -55,7 +55,7 @@ class ModifyUserResultHandler extends OnSuccessListener {
 	        	activity.refreshViews();
         	}
         	
-        	String decodeMsg = StringUtils2.decodeMessage(message);
+        	String decodeMsg = StringUtils2.decode(message);
         	Toast.makeText(context, decodeMsg, 0).show();
         } catch (JSONException e) {
         }

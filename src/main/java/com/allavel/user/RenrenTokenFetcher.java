@@ -25,7 +25,7 @@ class RenrenTokenFetcher implements Runnable {
 			map = renren.getAccessToken(code);
 			// shareType "4" matches Renren's loginType.
 			map.put("shareType", "4");
-			Renren.accessToken = StringUtils3.stringOrDefault(map.get("access_token"), "");
+			Renren.accessToken = StringUtils3.orDefault(map.get("access_token"), "");
 			client.activity.runOnUiThread(new RenrenResultRunnable(this, map));
 		}
 	}

@@ -45,7 +45,7 @@ class SaveAddressResultHandler extends OnSuccessListener {
 						api.setLocation(address);
 						activity.finish();
 					}
-					Toast.makeText(context, StringUtils2.decodeMessage(message), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, StringUtils2.decode(message), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 				}
 			}

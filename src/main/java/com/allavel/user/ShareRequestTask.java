@@ -40,7 +40,7 @@ class ShareRequestTask extends TaskWorker {
 		result = shareManager.authorizeShare(activity, appId, token, type,
 				source, nonce, fromName, token, extra);
 		// Stored under "result", not "UserResult".
-		addResult("result", result);
+		putResult("result", result);
 
 		return 0;
 	}

@@ -21,7 +21,7 @@ class SyncSettingsTask extends TaskWorker {
 		String username = shareManager.getUsername();
 		// Result is stored under "UserResult" for SyncSuccessHandler. The call always returns 0.
 		result = shareManager.setAutoShareAction(username, syncaction, cxt);
-		addResult("UserResult", result);
+		putResult("UserResult", result);
 		return 0;
 	}
 	

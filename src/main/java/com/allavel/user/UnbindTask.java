@@ -23,7 +23,7 @@ class UnbindTask extends TaskWorker {
 		String password = listener.unbindActivity.shareItem.getSharePassword();
 		ShareResult result = shareManager.unbindShare(username, password, listener.shareType, listener.unbindActivity.activity);
 		// "UserResult" is the key UnbindSuccessHandler reads. The call always returns 0.
-		addResult("UserResult", result);
+		putResult("UserResult", result);
 		return 0;
 		
 	}

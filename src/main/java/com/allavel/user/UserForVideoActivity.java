@@ -146,7 +146,7 @@ public class UserForVideoActivity extends BaseActivity {
 			AppLog.logVerbose(logTag, sina_register_url);	
 			final WebView sinaRegWebView = (WebView) view.findViewById(R.id.sinaWeibo);
 			
-            if(Build.VERSION.SDK!=null&&StringUtils3.parseIntOrDefault(Build.VERSION.SDK,0)>= 8){
+            if(Build.VERSION.SDK!=null&&StringUtils3.toInt(Build.VERSION.SDK,0)>= 8){
             	sinaRegWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 			}
 			

@@ -89,7 +89,7 @@ public class WeiboBinder  {
 					.findViewById(AppResources.IdResources.weibowebview);
 			// setDefaultZoom is applied only when the SDK string parses to 8 or more; any
 			// exception is printed and skipped.
-			if(Build.VERSION.SDK!=null && StringUtils3.parseInt(Build.VERSION.SDK, 0)>=8){
+			if(Build.VERSION.SDK!=null && StringUtils3.toInt(Build.VERSION.SDK, 0)>=8){
 				try{
 					webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 				}catch (Exception e) {

@@ -35,12 +35,12 @@ final MovieEpisodeActivity this$0;
       String adCountUrl =
         "http://w.video.example/webservice/adCount.jsp?packagename={packagename}&adid={adid}&mac={mac}";
       adCountUrl =
-          StringUtils2.replacePlaceholder(adCountUrl, "{packagename}", this.this$0.context10.getPackageName());
+          StringUtils2.replace(adCountUrl, "{packagename}", this.this$0.context10.getPackageName());
       adCountUrl =
-          StringUtils2.replacePlaceholder(adCountUrl, "{adid}", this.val$app.getSourceId());
+          StringUtils2.replace(adCountUrl, "{adid}", this.val$app.getSourceId());
       adCountUrl =
-          StringUtils2.replacePlaceholder(adCountUrl, "{mac}", macAddress);
-      HttpClient3.request(this.this$0.getApplication(), adCountUrl);
+          StringUtils2.replace(adCountUrl, "{mac}", macAddress);
+      HttpClient3.get(this.this$0.getApplication(), adCountUrl);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -122,7 +122,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		String result = null;
 		try {
-			result = HttpClient3.getUrlContent(UserNotifyUrl);
+			result = HttpClient3.get(UserNotifyUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

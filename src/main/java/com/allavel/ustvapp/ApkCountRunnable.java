@@ -17,10 +17,10 @@ final MovieEpisodeActivity this$0;
       String apkCountUrl =
         "http://w.video.example/webservice/apkCount.jsp?productcode={productcode}&apksoftname={apksoftname}";
       apkCountUrl =
-          StringUtils2.replacePlaceholder(apkCountUrl, "{productcode}", this.this$0.productCode);
+          StringUtils2.replace(apkCountUrl, "{productcode}", this.this$0.productCode);
       apkCountUrl =
-          StringUtils2.replacePlaceholder(apkCountUrl, "{apksoftname}", StringUtils2.encode(this.this$0.apkSoftName));
-      HttpClient3.request(this.this$0.getApplication(), apkCountUrl);
+          StringUtils2.replace(apkCountUrl, "{apksoftname}", StringUtils2.encode(this.this$0.apkSoftName));
+      HttpClient3.get(this.this$0.getApplication(), apkCountUrl);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -16,7 +16,7 @@ class ApkCountThread implements Runnable {
 		try{
 			String urlString = "http://w.tvportal.example/webservice/apkCount.jsp?productcode={productcode}&apksoftname={apksoftname}";
 			urlString = StringUtils2.replace(urlString,"{productcode}",activity.productCode);
-			urlString = StringUtils2.replace(urlString, "{apksoftname}", StringUtils2.urlEncode(activity.apkSoftName));
+			urlString = StringUtils2.replace(urlString, "{apksoftname}", StringUtils2.encode(activity.apkSoftName));
 			HttpClient3.get(activity.getApplication(),urlString);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ public class AppConfig extends com.allavel.common.AppConfig {
     
 	/** Share related web service. */
 	public static String SINA_WEIBO_SERVICE_URL = 
-		"http://w.tvportal.example/webservice/sinaweibo.jsp?packagename={packageName}";
+		"http://w.tvportal.example/webservice/sinaweibo.jsp?packagename={packageName}&start={start}";
 	
 	/** Assets sorted by rate */
 	public static String HOT_ASSETS_URL = 

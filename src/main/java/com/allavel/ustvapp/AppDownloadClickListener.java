@@ -28,7 +28,7 @@ final MovieEpisodeActivity this$0;
       String tip =
         this.this$0.getString(R.string.newvod_appdownload_dialogtip);
       tip =
-          StringUtils2.replacePlaceholder(tip, "{appname}", this.val$app.getSourceTitle());
+          StringUtils2.replace(tip, "{appname}", this.val$app.getSourceTitle());
 
       Resources res = this.this$0.getResources();
       BitmapDrawable bitmapd =

@@ -215,7 +215,7 @@ public class AssetActivity extends Activity {
 		}catch (Exception e) {}
 		
 		String cookName = getString(R.string.prefs_name);
-		String cookPath = AppConfig.voteCacheName;
+		String cookPath = AppConfig.VOTE_PREFS_NAME;
 
 		// SharedPreferences keep each file as <name>.xml in this directory, so the file exists
 		// only after something was written under prefs_name.

@@ -50,7 +50,7 @@ class AssetListHandler extends Handler {
             {
                 // A null result keeps the previous totalCount.
                 if (result != null) {
-                	activity.totalCount = result.getTotal();
+                	activity.totalCount = result.getTotalCount();
                     for (int i=0; i<result.getCount(); i++)
                         adapter.add(new PlayConfig(result.getItem(i), activity.getApplication()));
                 }
@@ -80,7 +80,7 @@ class AssetListHandler extends Handler {
                 	activity.totalCount = 0;
                     adapter.clear();
                     if (result != null) {
-                    	activity.totalCount = result.getTotal();
+                    	activity.totalCount = result.getTotalCount();
                         for (int i=0; i<result.getCount(); i++)
                             adapter.add(new PlayConfig(result.getItem(i), activity.getApplication()));
                     }
@@ -98,7 +98,7 @@ class AssetListHandler extends Handler {
             case -1: // success then insert id result to adapter.
             {
             	if (result!=null) {
-                    activity.totalCount = result.getTotal();
+                    activity.totalCount = result.getTotalCount();
                     // Inserting at 0 from the last item backwards keeps the new page in order
                     // ahead of the existing rows.
                     for (int i = result.getCount()-1; i>=0; i--)

@@ -50,7 +50,7 @@ class AssetListLoadThread extends Thread {
 		// Any other non-blank keyword swaps the match-all q=*%3A* for a category query. This has
 		// no effect if that text is absent.
 		if(!"分类".equals(activity.sortKeyword) && !"".equals(activity.sortKeyword.trim()) && !"好评".equals(activity.sortKeyword)){
-		    parseUrl = StringUtils2.replaceAll(parseUrl, "q=*%3A*","q=category%3A" + StringUtils2.urlEncode("(" + activity.sortKeyword + ")", "UTF-8"));
+		    parseUrl = StringUtils2.replace(parseUrl, "q=*%3A*","q=category%3A" + StringUtils2.encode("(" + activity.sortKeyword + ")", "UTF-8"));
 		}
 		
 		// Set before any early return; AssetListHandler clears it.

@@ -44,7 +44,7 @@ class AssetPlayTask extends TaskWorker {
          // 取出传递的相关参数
             
             long assetId = ((AssetActivity)activity).asset.getAssetId();    
-            int assetType = StringUtils3.parseInt(((AssetActivity)activity).asset.getAssetType(),0);
+            int assetType = StringUtils3.toInt(((AssetActivity)activity).asset.getAssetType(),0);
             long itemId = ((AssetActivity)activity).asset.getItemId();           
             long idx = ((AssetActivity)activity).asset.getIdx();
             String assetName = ((AssetActivity)activity).asset.getAssetName(activity.getApplication());         

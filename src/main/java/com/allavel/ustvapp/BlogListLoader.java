@@ -27,7 +27,8 @@ class BlogListLoader extends Thread {
     @Override
     public void run() {
                 
-        String microBlogUrl = AppConstants.SINA_WEIBO_URL;
+        String microBlogUrl = AppConfig.SINA_WEIBO_SERVICE_URL;
+        microBlogUrl = StringUtils2.replace(microBlogUrl, "{packageName}", activity.getPackageName());
         
         // The config is loaded lazily. If it still cannot be had, the handler gets what 2 and
         // nothing is fetched.

@@ -43,7 +43,7 @@ public class DeleteMyViewsActivity extends ListActivity {
         activity = DeleteMyViewsActivity.this;
         setContentView(R.layout.detele_myviews_activity);
         
-        com.allavel.common.LogUtil.debug(logTag, "onCreate");
+        com.allavel.common.AppLog.logDebug(logTag, "onCreate");
         
         imageLoader =  com.allavel.common.AsyncImageLoader.getInstance();
         
@@ -72,7 +72,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 
 		setListAdapter(new DeleteAssetAdapter(DeleteMyViewsActivity.this, assets));
 
-		com.allavel.common.LogUtil.debug(logTag, "favorites size="+assets.size());
+		com.allavel.common.AppLog.logDebug(logTag, "favorites size="+assets.size());
 		CheckBox cbxall = (CheckBox)findViewById(R.id.cbxall);
 		// With nothing to show, the empty view text changes to no_favorites and select-all is
 		// hidden, but only when that empty view exists.
@@ -162,7 +162,7 @@ public class DeleteMyViewsActivity extends ListActivity {
    @Override
    protected void onListItemClick(ListView l, View v, int position, long id) {
         
-		com.allavel.common.LogUtil.debug(logTag, "Starting AssetActivity at position" + position);
+		com.allavel.common.AppLog.logDebug(logTag, "Starting AssetActivity at position" + position);
 		// Nothing to toggle until at least one row has been bound.
 		if (checkBoxes == null || checkBoxes.size() <= 0) {
 			return;

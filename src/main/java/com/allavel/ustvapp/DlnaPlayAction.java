@@ -46,7 +46,7 @@ class DlnaPlayAction extends TaskWorker {
 
 		long assetId = owner.parent.activity.getAsset().getAssetId();
 		// An asset type that does not parse as an integer is sent as 0.
-		int assetType = StringUtils3.toIntOrDefault(owner.parent.activity
+		int assetType = StringUtils3.toInt(owner.parent.activity
 				.getAsset().getAssetType(), 0);
 		long channelId = owner.parent.activity.getAsset().getItemId();
 		long programId = owner.parent.activity.getAsset().getIdx();

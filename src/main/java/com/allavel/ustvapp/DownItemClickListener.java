@@ -35,7 +35,7 @@ class DownItemClickListener implements View.OnClickListener {
         if(owner.activity.viewMode.equals("list") && (NewDownServiceActivity.mode == 2) && asset.getCompletedChapters() >= 1 && thumbView.getVisibility() == View.VISIBLE)
         {
             // Stores this task as the last played asset before the player starts.
-            PreferenceUtil.putStringPref(owner.activity, com.allavel.ustvapp.AppConstants.LAST_PLAYASSET_PREFERENCE, "lastPlayAsset", String.valueOf(asset.getTaskId()));
+            PreferenceUtil.putStringPref(owner.activity, com.allavel.ustvapp.AppConfig.LAST_PLAYASSET_PREFERENCE, "lastPlayAsset", String.valueOf(asset.getTaskId()));
             owner.activity.incrementPlayCount(asset);
             Intent intent = new Intent();
             java.util.ArrayList arraylist1;

@@ -47,7 +47,7 @@ class DownloadAction extends TaskWorker {
 		String refererPage = request.url;
 		String sourcePage = urlResult.getUrl();
 		long assetId = activity.asset.getAssetId();
-		int assetType = StringUtils3.toIntOrDefault(
+		int assetType = StringUtils3.toInt(
 				activity.asset.getAssetType(), 0);
 		long channelId = activity.asset.getItemId();
 		long programId = activity.asset.getIdx();

@@ -35,10 +35,10 @@ class DownloadClickListener implements View.OnClickListener {
 				.create()
 				.show();
 		} else {
-			if (!PreferenceUtil.hasPreference(activity.getApplication(),
+			if (!PreferenceUtil.hasDefaultPref(activity.getApplication(),
 					"firstsetting_mediafiledir")) {
 				// 支持配置不带 快视频 目录
-				String ksMediaFileRootDir = StringUtils3.defaultIfNull(PreferenceUtil.getMediaFileDir(), "");
+				String ksMediaFileRootDir = StringUtils3.orDefault(PreferenceUtil.getDownloadRootDir(), "");
 
 				if (ksMediaFileRootDir.endsWith(activity.getString(R.string.kuaishou_downloadDir))) {
 					ksMediaFileRootDir = ksMediaFileRootDir.substring(0, 

@@ -12,7 +12,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import com.allavel.common.CommonConfig;
 import com.allavel.common.HttpClient3;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.common.StringUtils2;
@@ -88,7 +87,7 @@ class DownloadInfoUploadThread extends Thread {
 		        jObject.put("offlinedr", offlineDr);
 
 	
-				HttpClient3.post(CommonConfig.offlineDownloadUrl,
+				HttpClient3.post(AppConfig.offlineDownloadUrl,
 						ResponseDecoder.encode(jObject.toString(4)));
 	
 				// clear() also removes the stored time, which is written back just below.

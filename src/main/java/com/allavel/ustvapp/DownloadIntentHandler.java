@@ -44,7 +44,7 @@ class DownloadIntentHandler extends TaskWorker {
 	        // The duration field carries the asset key.
 	        long _Duration = activity.asset.getAssetKey();
 	        // Missing or non-numeric index text gives 0.
-	        int _Index = StringUtils3.parseIntOrDefault(activity.asset.getIndexText(), 0);
+	        int _Index = StringUtils3.toInt(activity.asset.getIndexText(), 0);
 	        long _DownloadedBytes = activity.asset.getDownloadedBytes();
 	        long _StartedAt = activity.asset.getStartedAt();
 	        String _Message = activity.asset.getStatusMessage();

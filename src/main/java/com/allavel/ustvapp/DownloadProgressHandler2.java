@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.allavel.LibraryResources.IdResources;
+import com.allavel.AppResources.IdResources;
 
 class DownloadProgressHandler2 extends Handler {
 final MovieEpisodeActivity this$0;

@@ -29,7 +29,7 @@ class DownloadRecordCallback extends OnSuccessListener {
 		// Type "10" skips this; others save "source,type" under the asset id as last played, then
 		// send code 0 to the UI handler.
 		if (!"10".equals(activity.asset.getAssetType())) {
-			PreferenceUtil.putStringPref(context, AppConstants.LAST_PLAYASSET_PREFERENCE, String.valueOf(activity.asset.getAssetId()), request.getSource() + "," + request.getType());
+			PreferenceUtil.putStringPref(context, AppConfig.LAST_PLAYASSET_PREFERENCE, String.valueOf(activity.asset.getAssetId()), request.getSource() + "," + request.getType());
 			Message m = Message.obtain(activity.uiHandler);
 			m.what = 0;
 			m.sendToTarget();

@@ -196,7 +196,7 @@ public class DownloadService extends Service {
 		        
 			    InputStream inStream = null;
 		        
-			    if((inStream = HttpClient3.getInputStream(task.getBigImageUrl())) == null) return 4;
+			    if((inStream = HttpClient3.openStream(task.getBigImageUrl())) == null) return 4;
 			    
 		        byte[]  data = readStream(inStream);
 		        

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.allavel.common.AppLog;
 import com.allavel.common.FileUtil;
-import com.allavel.common.NumberUtil;
+import com.allavel.common.StringUtils3;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.common.StorageUtils;
 import com.allavel.common.VideoDownloadTask;
@@ -308,7 +308,7 @@ public class DownloadServiceActivity extends ListActivity implements
 			String itemId = intent.getStringExtra("refererPage");
 			String style = intent.getStringExtra("fileType");
 			long duration = intent.getLongExtra("assetId",0);
-			int index = NumberUtil.parseIntOrDefault(intent.getStringExtra("assetType"), 0);
+			int index = StringUtils3.toInt(intent.getStringExtra("assetType"), 0);
 			long dr = intent.getLongExtra("itemId",0);
 			long st = intent.getLongExtra("idx",0);
 			String showtime = intent.getStringExtra("showtime");

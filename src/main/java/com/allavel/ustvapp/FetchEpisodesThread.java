@@ -41,11 +41,11 @@ class FetchEpisodesThread extends Thread {
         final String key = resourceCode + assetId + assettype
                 + hdLevel;
         String assetEpisodesUrl = StringUtils2.replace(assetEpisodesTemplateUrl,
-                "{key}", StringUtils2.makeKey(activity.context, key));
+                "{key}", StringUtils2.sign(activity.context, key));
         AppLog.logVerbose("GatherViewPagerActivity", "assetEpisodesUrl======" + assetEpisodesUrl);
 
         // Get selected episodes
-        String results = HttpClient3.getContent(activity.getApplication(),
+        String results = HttpClient3.get(activity.getApplication(),
                 assetEpisodesUrl);
 
         // A null or empty body counts as failure. parseEpisodes runs on this worker thread before

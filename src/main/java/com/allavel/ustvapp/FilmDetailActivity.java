@@ -109,8 +109,8 @@ public class FilmDetailActivity extends BaseListActivity
 				public String getUrl() {
 					String value = "";
 					String url = com.allavel.common.Constants.PHONE_NUMBER_URL;
-					url = com.allavel.common.StringUtil.replace(url, "{phone}", value);
-					url = com.allavel.common.StringUtil.replace(url, "{version}", com.allavel.common.Constants.VERSION);
+					url = com.allavel.common.StringUtils2.replace(url, "{phone}", value);
+					url = com.allavel.common.StringUtils2.replace(url, "{version}", com.allavel.common.Constants.VERSION);
 					
 					return url;
 				}
@@ -152,11 +152,11 @@ public class FilmDetailActivity extends BaseListActivity
 	  
 	  // The film name is URL-encoded as GBK; start is the count already loaded, so with 20 items
 	  // the next request asks from 20.
-	  String pdId = com.allavel.common.StringUtil.urlEncode(film.getName(), "gbk");
-	  String url = com.allavel.common.StringUtil.replace(com.allavel.common.Constants.FILM_ASSET_LIST_URL, "{start}", String.valueOf(this.getListAdapter().getCount()));
-	  url = com.allavel.common.StringUtil.replace(url, "{pdname}", pdId);
+	  String pdId = com.allavel.common.StringUtils2.encode(film.getName(), "gbk");
+	  String url = com.allavel.common.StringUtils2.replace(com.allavel.common.Constants.FILM_ASSET_LIST_URL, "{start}", String.valueOf(this.getListAdapter().getCount()));
+	  url = com.allavel.common.StringUtils2.replace(url, "{pdname}", pdId);
 	  com.allavel.common.task.AsyncTaskRunner myTask = new com.allavel.common.task.AsyncTaskRunner(activity);
-	  com.allavel.common.LogUtil.debug(logTag, url);
+	  com.allavel.common.AppLog.logDebug(logTag, url);
 	  
 	  final String url1 = url;
 	  
@@ -233,7 +233,7 @@ public class FilmDetailActivity extends BaseListActivity
   @Override
   protected void onListItemClick(ListView l, View v, int position, long id) {
 	
-		com.allavel.common.LogUtil.debug("AssetListActivity", "Starting AssetActivity at position" + position);
+		com.allavel.common.AppLog.logDebug("AssetListActivity", "Starting AssetActivity at position" + position);
 	   
 		// The footer sits at index count, so this check keeps footer clicks out.
 		if (position < this.getListAdapter().getCount())
@@ -262,8 +262,8 @@ public class FilmDetailActivity extends BaseListActivity
   public void onPotvote(final View view)
   {
 		com.allavel.common.FilmListAsset asset = (com.allavel.common.FilmListAsset)view.getTag();
-   	    String url = com.allavel.common.StringUtil.replace(com.allavel.common.Constants.POT_VOTE_URL, "{assetcode}", asset.getAssetCode());
-   	    url = com.allavel.common.StringUtil.replace(url, "{pdtype}", film.getName());
+   	    String url = com.allavel.common.StringUtils2.replace(com.allavel.common.Constants.POT_VOTE_URL, "{assetcode}", asset.getAssetCode());
+   	    url = com.allavel.common.StringUtils2.replace(url, "{pdtype}", film.getName());
       
 	    com.allavel.common.task.AsyncTaskRunner myTask = new com.allavel.common.task.AsyncTaskRunner(activity);
        
@@ -278,7 +278,7 @@ public class FilmDetailActivity extends BaseListActivity
 		
 		  @Override
 		  public String getUrl() {
-		      com.allavel.common.LogUtil.debug(logTag, url1);
+		      com.allavel.common.AppLog.logDebug(logTag, url1);
 			  return url1;
 		  }
 	    });
@@ -395,14 +395,14 @@ public class FilmDetailActivity extends BaseListActivity
 		                // {total} is replaced with the episode total.
 		                finishedText = asset.getFinished() == 0 ? getString(R.string.no_finished) : (asset.getFinished() == 2 ? getString(R.string.lacked) :
 		                	getString(R.string.finished));	
-		                finishedText = com.allavel.common.StringUtil.replace(finishedText, "{total}", String.valueOf(asset.getTotal()));
+		                finishedText = com.allavel.common.StringUtils2.replace(finishedText, "{total}", String.valueOf(asset.getTotal()));
 		            } else if ("12".equals(asset.getAssetType())) {	   	
 		                getString(R.string.last_term);
 		                finishedText = String.valueOf(asset.getLatestTerm());
 		            } else if ("1201".equals(asset.getAssetType())) {	   	
 		                // For "1201" only finished == 1 counts as finished.
 		                finishedText = asset.getFinished() == 1 ? getString(R.string.zyfinished) : getString(R.string.no_zyfinished);	
-		                finishedText = com.allavel.common.StringUtil.replace(finishedText, "{total}", String.valueOf(asset.getTotal()));
+		                finishedText = com.allavel.common.StringUtils2.replace(finishedText, "{total}", String.valueOf(asset.getTotal()));
 		            } 
 		            assetTV.setText(finishedText);
                 }else{
@@ -432,12 +432,12 @@ public class FilmDetailActivity extends BaseListActivity
                 }
             }
 
-            com.allavel.common.LogUtil.info(logTag, "====="+position+","+totalCount);
+            com.allavel.common.AppLog.logInfo(logTag, "====="+position+","+totalCount);
             // Binding the last row asks for the next page while fewer than totalCount items are
             // loaded, and hides the footer spinner once all are in.
             if (position == this.getCount()-1)
             {
-               com.allavel.common.LogUtil.debug("AssetListActivity", "Getting more data at position  " + position);		   
+               com.allavel.common.AppLog.logDebug("AssetListActivity", "Getting more data at position  " + position);		   
                if (this.getCount() < totalCount)
                {             
         		  loadAssets();

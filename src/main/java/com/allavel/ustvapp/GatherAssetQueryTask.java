@@ -23,7 +23,7 @@ class GatherAssetQueryTask extends TaskWorker {
 		String urlStr = activity.listUrl;
 		
 		if (activity.systemConfig == null) {
-			activity.systemConfig = SystemConfig.load(activity.getApplication());
+			activity.systemConfig = SystemConfig.getInstance(activity.getApplication());
 			if (activity.systemConfig == null)
 				return 0; 
 		}

@@ -30,8 +30,8 @@ class GatherEpisodeLaunchCallback extends OnSuccessListener {
 
 		AssetSearchResult assets = (AssetSearchResult) data
 				.get("tmpAssetList");
-		for (int i = 0; i < assets.size(); i++) {
-			VideoAsset asset = assets.get(i);
+		for (int i = 0; i < assets.getCount(); i++) {
+			VideoAsset asset = assets.getItem(i);
 			if (activity
 					.asset
 					.getAssetType()

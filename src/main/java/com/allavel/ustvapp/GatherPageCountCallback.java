@@ -22,11 +22,11 @@ class GatherPageCountCallback extends OnSuccessListener {
 		int pageNum = -1;
 
 		AssetSearchResult result = (AssetSearchResult) data.get("tmpAsset");
-		if (result.size() > 0) {
+		if (result.getCount() > 0) {
 			
 			// Determine page number based on idx
 			int idx = 0;
-			idx = Integer.parseInt(result.get(0).getIdx()+"");
+			idx = Integer.parseInt(result.getItem(0).getIdx()+"");
 			
 			if(!"12".equals(activity.assetType))
 			  idx = activity.totalCount - idx + 1;

@@ -23,7 +23,7 @@ class GatherPageLoadTask extends TaskWorker {
 		String urlStr = activity.listUrl;
 
 		if (activity.systemConfig == null) {
-			activity.systemConfig = SystemConfig.load(activity
+			activity.systemConfig = SystemConfig.getInstance(activity
 					.getApplication());
 			if (activity.systemConfig == null)
 				return 0;

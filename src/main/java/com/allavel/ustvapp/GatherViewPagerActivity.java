@@ -52,9 +52,9 @@ import com.allavel.common.ImageLoader;
 import com.allavel.common.LoadingDialog;
 import com.allavel.common.PlayConfig;
 import com.allavel.common.PreferenceUtil;
-import com.allavel.common.ResponseData;
-import com.allavel.common.ResponseDataHandler;
-import com.allavel.common.SignConfig;
+import com.allavel.common.AssetSearchResult;
+import com.allavel.common.AssetListSaxHandler;
+import com.allavel.common.EntrancePref;
 import com.allavel.common.StatisticsHelper;
 import com.allavel.common.StringUtils2;
 import com.allavel.common.SystemConfig;
@@ -356,7 +356,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 
 	private void uploadVote(File file, String assetIds, String usercode,
 			String deviceid, String mac) {
-		String uploadUrl = AppConfig.VOTE_UPLOAD_URL;
+		String uploadUrl = AppConfig.HISTORY_VOTE_URL;
 		NameValuePair[] pairs = { new NameValuePair("assetids", assetIds),
 				new NameValuePair("usercode", usercode),
 				new NameValuePair("deviceid", deviceid),
@@ -743,7 +743,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		gettabadUrl = StringUtils2.replace(gettabadUrl, "{assetid}", ""
 				+ assetId);
 		AppLog.logVerbose("GatherViewPagerActivity", "gettabadUrl====" + gettabadUrl);
-		String jsonStr = HttpClient3.getString(getApplication(),
+		String jsonStr = HttpClient3.get(getApplication(),
 				gettabadUrl);
 		if (jsonStr == null || jsonStr.length() == 0)
 			return null;
@@ -974,7 +974,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		}
 
 		ArrayList<SiteRule> sitesRules = SystemConfig.getInstance(getApplication())
-				.getSiteConfig().getSiteRules();
+				.getSiteRules().getSites();
 
 		if (sitesRules == null || sitesRules.size() == 0) {
 			return;
@@ -1135,15 +1135,15 @@ public class GatherViewPagerActivity extends BaseActivity {
 		downloadThreadId = thread.getId();
 	}
 
-	public ResponseData requestXml(String url) {
-		ResponseData result = new ResponseData();
-		ResponseDataHandler handler = new ResponseDataHandler(this, result);
+	public AssetSearchResult requestXml(String url) {
+		AssetSearchResult result = new AssetSearchResult();
+		AssetListSaxHandler handler = new AssetListSaxHandler(this, result);
 		String fullUrl = url + "&partner=" + getString(R.string.partner)
 				+ "&packagename=" + getPackageName() + "&s="
 				+ PreferenceUtil.getStringPref(getApplication(),
-						SignConfig.PREFS_NAME, new String(SignConfig.KEY));
+						EntrancePref.KEY, new String(EntrancePref.DEFAULT_VALUE));
 		try {
-			InputStream stream = HttpClient3.getStream(getApplication(), fullUrl);
+			InputStream stream = HttpClient3.openStream(getApplication(), fullUrl);
 			if (stream == null) {
 				throw new IOException("inputStream is null:" + fullUrl);
 			}

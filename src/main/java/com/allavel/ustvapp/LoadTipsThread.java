@@ -26,7 +26,7 @@ class LoadTipsThread extends Thread{
 		if(NewDownAssetActivity.cache == null){
 			NewDownAssetActivity.cache = new HashMap<String,String>();
 			try {
-				String pageViewsUrl = AppConstants.pageViews;
+				String pageViewsUrl = AppConfig.pageViews;
 								
 					String varCode = 
 							 activity.context12.getPackageManager().getPackageInfo(activity.context12.getPackageName(), 0).versionCode + "";
@@ -41,7 +41,7 @@ class LoadTipsThread extends Thread{
 					pageViewsUrl = StringUtils2.replace(pageViewsUrl, "{appVersion}", varCode);
 				
 								
-				String tipstr = HttpClient3.getContent(activity.getApplication(), pageViewsUrl);
+				String tipstr = HttpClient3.get(activity.getApplication(), pageViewsUrl);
 				JSONObject json;
 				json = new JSONObject(tipstr);
 				// Both keys are stored together. NewDownHandler case 2 reads both without a null

@@ -15,7 +15,7 @@ class MediaDirConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (!PreferenceUtil.isStorageAvailable()) {
+		if (!PreferenceUtil.isDownloadDirWritable()) {
 			Message msg = Message.obtain(owner.activity.downloadHandler);
 			msg.what = 10;
 			msg.sendToTarget();

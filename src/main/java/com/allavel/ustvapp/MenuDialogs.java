@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.allavel.CommonResources.IdResources;
-import com.allavel.CommonResources.LayoutResources;
-import com.allavel.CommonResources.StringResources;
-import com.allavel.CommonResources.StyleResources;
+import com.allavel.AppResources.IdResources;
+import com.allavel.AppResources.LayoutResources;
+import com.allavel.AppResources.StringResources;
+import com.allavel.AppResources.StyleResources;
 
 public final class MenuDialogs {
 	

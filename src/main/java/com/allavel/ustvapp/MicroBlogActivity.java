@@ -212,7 +212,7 @@ public class MicroBlogActivity extends ListActivity {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			videoView = inflater.inflate(R.layout.microblog4video, null);
 			WebView wv = (WebView) videoView.findViewById(R.id.video_wv);
-			String encOrignalUrl = StringUtils2.urlEncode(videoUrl);
+			String encOrignalUrl = StringUtils2.encode(videoUrl);
 			url = "http://t.sina.cn/dpool/ttt/sinaurlc.php?vt=3&u="
 					+ encOrignalUrl;
 			// 设置初始缩放率
@@ -242,7 +242,7 @@ public class MicroBlogActivity extends ListActivity {
 		 * 根据视频地址判断视频类型（1:FLV文件，2:MP4文件，3：M3U8文件，-1:不支持的格式，-2:未匹配到站点规则）
 		 */
 		final int getVideoType(String videoSrc) {
-			String siteUrl = StringUtils2.getSiteCode(videoSrc);
+			String siteUrl = com.allavel.common.VideoService.getSiteName(videoSrc);
 			if (videoSites != null && siteUrl != null) {
 				for (int i = 0; i < videoSites.size(); i++) {
 					SiteRule sr = videoSites.get(i);

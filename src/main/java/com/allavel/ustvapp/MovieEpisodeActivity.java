@@ -859,7 +859,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		gettabadUrl = StringUtils2.replace(
 				gettabadUrl, "{assetid}", "" + currAssetId);
 		AppLog.logVerbose("MovieEpisodeActivity", "gettabadUrl===" + gettabadUrl);
-		String response = HttpClient3.fetchString(
+		String response = HttpClient3.get(
 				getApplication(), gettabadUrl);
 		if (response == null || response.length() == 0) {
 			return null;
@@ -1014,8 +1014,8 @@ public class MovieEpisodeActivity extends BaseActivity {
 			String txt = StringUtils2.replace(
 					getString(R.string.quicksetting_download_mediafilepath_message),
 					"{mediafiledir}", ksMediaFileRootDir);
-			String availablespace = StorageUtils.getAvailableSize(ksMediaFileRootDir);
-			String totalspace = StorageUtils.getTotalSize(ksMediaFileRootDir);
+			String availablespace = StorageUtils.formatAvailableSize(ksMediaFileRootDir);
+			String totalspace = StorageUtils.formatTotalSize(ksMediaFileRootDir);
 			if("0B".equals(availablespace)&&"0B".equals(totalspace))
 				totalspace = "空间0B 可能无法下载";
 			else totalspace = "可用"+availablespace + "/共" + totalspace;
@@ -1102,7 +1102,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		SharedPreferences settings = getSharedPreferences(
-				AppConfig.prefsName, MODE_PRIVATE);
+				AppConfig.VOTE_PREFS_NAME, MODE_PRIVATE);
 		String assetid = getAsset().getAssetId()+"";
 		String cookValue = settings.getString(assetid, "");
 		AppLog.logVerbose("message", "type:" + type + "assetid="+assetid+"cookValue="+cookValue);

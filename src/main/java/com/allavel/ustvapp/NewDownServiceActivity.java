@@ -213,7 +213,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 		String refererPage = intent.getStringExtra("refererPage");
 		String fileType = intent.getStringExtra("fileType");
 		long assetId = intent.getLongExtra("assetId", 0);
-		int assetType = StringUtils3.parseIntOrDefault(intent
+		int assetType = StringUtils3.toInt(intent
 				.getStringExtra("assetType"), 0);
 		long itemId = intent.getLongExtra("itemId", 0);
 		long idx = intent.getLongExtra("idx", 0);

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.allavel.common.AppConfig;
 import com.allavel.common.HttpClient3;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.common.StringUtils2;
@@ -47,7 +46,7 @@ class OfflineDataUploadThread extends Thread{
     	    	
     	    }
     	    
-    	    SharedPreferences preferences = activity.getSharedPreferences(AppConstants.OFFLINE_PLAYASSET_DR_PREFERENCE, 
+    	    SharedPreferences preferences = activity.getSharedPreferences(AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, 
     	    		Context.MODE_PRIVATE);
     	    Editor editor = preferences.edit();
     	    Map<String, ?> map = preferences.getAll();
@@ -56,7 +55,7 @@ class OfflineDataUploadThread extends Thread{
     	    // give "a=3;b=5;". HashMap order is not fixed.
     	    for(Iterator<?> it = map.entrySet().iterator();it.hasNext();){
     	    	Map.Entry entry	= (Map.Entry)it.next();
-    	    	if(!entry.getKey().equals(AppConstants.LAST_OFFLINE_DR)){
+    	    	if(!entry.getKey().equals(AppConfig.LAST_OFFLINE_DR)){
     	    		dr += entry.getKey()+"="+entry.getValue()+";";
     	    	}	    	
     	    }
@@ -76,16 +75,16 @@ class OfflineDataUploadThread extends Thread{
 			// The JSON is indented by 4 spaces before ResponseDecoder.encode.
 			String jsonStr = ResponseDecoder.encode(obj.toString(4));
 			
-			HttpClient3.postContent(activity.getApplication(), AppConfig.offlineDownloadUrl, jsonStr);
+			HttpClient3.post(activity.getApplication(), AppConfig.offlineDownloadUrl, jsonStr);
 			// clear() also removes the timestamp, so it is written again right after.
 			editor.clear();
 			editor.commit();
-			PreferenceUtil.putLongPref(activity.getApplication(), AppConstants.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConstants.LAST_OFFLINE_DR, System.currentTimeMillis());
+			PreferenceUtil.putLongPref(activity.getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConfig.LAST_OFFLINE_DR, System.currentTimeMillis());
 		}catch(Exception e){
 			e.printStackTrace();
 			// On failure the records are kept for a later upload, but the timestamp is still
 			// updated.
-			PreferenceUtil.putLongPref(activity.getApplication(), AppConstants.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConstants.LAST_OFFLINE_DR, System.currentTimeMillis());
+			PreferenceUtil.putLongPref(activity.getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConfig.LAST_OFFLINE_DR, System.currentTimeMillis());
 		}
 	}
 }

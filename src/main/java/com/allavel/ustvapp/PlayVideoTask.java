@@ -49,7 +49,7 @@ class PlayVideoTask extends TaskWorker {
         putResult("videoUrl", result);
 
         long assetId = this.asset.getDuration();
-        int assetType = StringUtils3.parseIntOrDefault(this.asset.getRegion(), 0);
+        int assetType = StringUtils3.toInt(this.asset.getRegion(), 0);
         long idx = this.asset.getOffset();
         String showTime = this.asset.getPlayUrl();
         final Intent intent = new Intent();

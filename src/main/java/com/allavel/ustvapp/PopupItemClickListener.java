@@ -46,7 +46,7 @@ import com.allavel.user.UserService;
 		{
 			intent.setClass(popupListener.activity, KSHelpTabActivity.class);
 			// Passes the APK download URL to the help screen.
-			intent.putExtra("downloadurl", AppConstants.APK_DOWNLOAD_URL);
+			intent.putExtra("downloadurl", AppConfig.APK_DOWNLOAD_URL);
 			popupListener.activity.startActivity(intent);
 		}
 		

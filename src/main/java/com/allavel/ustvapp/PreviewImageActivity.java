@@ -34,7 +34,7 @@ public class PreviewImageActivity extends Activity {
 	 */
 	public static Bitmap loadBitmap(String url) {
 		try {
-			InputStream in = HttpClient3.getInputStream(url);
+			InputStream in = HttpClient3.openStream(url);
 	        ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        OutputStream outputStream = new BufferedOutputStream(out, 4096);
 	        copyStream(in, outputStream); 

@@ -25,7 +25,7 @@ class RatingHandler extends Handler {
 		ProgressBar pgb = (ProgressBar)activity.findViewById(R.id.pgbrating);
 		TextView ratingNum = (TextView)activity.findViewById(R.id.txtratingNum);
 		
-		String shareType = AppConstants.shareType;
+		String shareType = AppConfig.VOTE_PREFS_NAME;
 		SharedPreferences shareData = activity.getSharedPreferences(
 				shareType, 0);
 		
@@ -55,7 +55,7 @@ class RatingHandler extends Handler {
 					}
 					SharedPreferences.Editor editor = shareData.edit();
 					// Only what 1 records this asset key in the preferences file named by
-					// AppConstants.shareType.
+					// AppConfig.VOTE_PREFS_NAME.
 					if (msg.what==1){
 						editor.putString(""+activity.getAsset().getAssetKey(), "vote");    
                         editor.commit();           

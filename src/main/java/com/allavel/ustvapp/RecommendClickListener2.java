@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.allavel.LibraryResources.StringResources;
+import com.allavel.AppResources.StringResources;
 import com.allavel.common.DownloadTaskInfo;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.user.share.ShareManager;

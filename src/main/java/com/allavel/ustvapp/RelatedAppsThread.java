@@ -33,9 +33,9 @@ final MovieEpisodeActivity this$0;
 
     String relativeApps = "http://w.video.example/webservice/apkSearch.jsp?id={assetid}&type={assettype}";
     String relativeappurl = 
-      StringUtils2.replacePlaceholder(relativeApps, "{assetid}", 
+      StringUtils2.replace(relativeApps, "{assetid}", 
                                       new StringBuilder().append(assetId).toString());
-    relativeappurl = StringUtils2.replacePlaceholder(relativeappurl, "{assettype}", assetType);
+    relativeappurl = StringUtils2.replace(relativeappurl, "{assettype}", assetType);
     AppLog.logVerbose("MovieEpisodeActivity", "relativeapp======" + relativeappurl);
     String jsonStr = 
       HttpClient3.get(this.this$0.getApplication(), relativeappurl);

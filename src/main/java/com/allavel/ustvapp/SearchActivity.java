@@ -130,7 +130,7 @@ public class SearchActivity extends BaseListActivity {
 		try {
  			SAXParserFactory saxPF = SAXParserFactory.newInstance();
  			SAXParser saxP = saxPF.newSAXParser();
-			InputStream stream = HttpClient3.fetchStream(searchUrl);
+			InputStream stream = HttpClient3.openStream(searchUrl);
  			if (stream != null) {
  				saxP.parse(stream, handler);
  			}
@@ -392,7 +392,7 @@ public class SearchActivity extends BaseListActivity {
 		// Initialize our custom list adapter
 		resultList = new AssetSearchResult();
 
-		appConfig = SystemConfig.get(this.getApplication());
+		appConfig = SystemConfig.getInstance(this.getApplication());
 		
 		setListAdapter(new SearchResultAdapter(this, R.layout.assetrow,
 				resultList.getAssets()));
@@ -439,7 +439,7 @@ public class SearchActivity extends BaseListActivity {
 
 		// The click position indexes resultList directly, so its order must match the adapter's
 		// order.
-		VideoAsset asset = resultList.getAsset(position);
+		VideoAsset asset = resultList.getItem(position);
 		
 		Intent videoIntent = new Intent();
 		

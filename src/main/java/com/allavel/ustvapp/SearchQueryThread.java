@@ -26,7 +26,7 @@ class SearchQueryThread extends Thread {
 		// always stays.
 		if(activity.isMovieMode && result.getCount() > 0) {
 			for(int i = result.getCount() - 1; i > 0; i--)
-				if(((VideoAsset)result.getItems().get(i)).getIdx() == 0x0L)
+				if(((VideoAsset)result.getAssets().get(i)).getIdx() == 0x0L)
 					result.remove(i);
 		}
 		

@@ -53,7 +53,7 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
 			
-			InputStream stream = HttpClient3.fetchStream(searchUrl);
+			InputStream stream = HttpClient3.openStream(searchUrl);
 
 			sp.parse(stream, handler);
 
@@ -84,7 +84,7 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
 		// the row count is left unchanged.
 		String searchUrl =  AppConfig.SEARCH_URL.replace("&rows=20", "&rows=5").replace("{query}", encSearch);
 		
-		appConfig = SystemConfig.get((Application) this.getContext().getApplicationContext());
+		appConfig = SystemConfig.getInstance((Application) this.getContext().getApplicationContext());
 		SiteRules siteConfigs = appConfig.getSiteRules();
 
 		if(siteConfigs!=null){

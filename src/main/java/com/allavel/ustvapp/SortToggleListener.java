@@ -19,9 +19,9 @@ class SortToggleListener implements View.OnClickListener {
 		// The tag names the wanted order. Any other tag still clears and reloads with the url
 		// unchanged.
 		if(v.getTag().equals("asc")) {
-			activity.listUrl = StringUtils2.replaceOrder(activity.listUrl, "desc", "asc");	
+			activity.listUrl = StringUtils2.replace(activity.listUrl, "desc", "asc");	
 		} else if(v.getTag().equals("desc")){
-		    activity.listUrl = StringUtils2.replaceOrder(activity.listUrl, "asc", "desc");
+		    activity.listUrl = StringUtils2.replace(activity.listUrl, "asc", "desc");
 		}
 		activity.totalCount = 0;
 		((MovieAssetActivity.EpisodeRowAdapter)activity.getListAdapter()).clear();

@@ -41,7 +41,7 @@ class UploadThread extends Thread {
 			if (statusCode == HttpStatus.SC_OK) {
 				String s = postMethod.getResponseBodyAsString();
 				// Strips CRLF so that a reply of "ok\r\n" still counts.
-				s = StringUtils2.replaceAll(s, "\r\n", "");
+				s = StringUtils2.replace(s, "\r\n", "");
 				if("ok".equals(s)){
 					//上传成功，删除文件
 					file.delete();

@@ -40,7 +40,7 @@ class VideoPlayAction extends TaskWorker {
 		putResult("videoUrl", urlResult);
 
 		long assetId = activity.asset.getAssetId();
-		int assetType = StringUtils3.toIntOrDefault(activity.asset.getAssetType(), 0);
+		int assetType = StringUtils3.toInt(activity.asset.getAssetType(), 0);
 		long channelId = activity.asset.getItemId();
 		long programId = activity.asset.getIdx();
 		String assetName = activity.asset.getDisplayTitle(activity.getApplication());

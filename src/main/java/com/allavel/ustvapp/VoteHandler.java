@@ -30,7 +30,7 @@ class VoteHandler extends Handler {
 				.findViewById(R.id.votegood_pb);
 
 		Double proportion;
-		String shareType = AppConstants.shareType;
+		String shareType = AppConfig.VOTE_PREFS_NAME;
 		SharedPreferences sp = activity.getSharedPreferences(shareType, 0);
 		switch (msg.what) {
 		case 5:

@@ -43,7 +43,7 @@ class VoteLoadThread extends Thread {
 			activity.extraParams = new HashMap<String, String>();
 			// 访问网络数据
 			try {
-				String vote = HttpClient3.fetch(activity.getApplication(), url);
+				String vote = HttpClient3.get(activity.getApplication(), url);
 				JSONObject result2 = new JSONObject(vote);
 				activity.extraParams.put("goodrate", result2.get("goodrate")
 						.toString());
@@ -70,7 +70,7 @@ class VoteLoadThread extends Thread {
 					activity.extraParams.put(
 							"badvoter",
 							""
-									+ (StringUtils3.toIntOrDefault(
+									+ (StringUtils3.toInt(
 											activity.extraParams
 													.get("badvoter"), 0) + 1));
 				} else {
@@ -83,7 +83,7 @@ class VoteLoadThread extends Thread {
 					activity.extraParams.put(
 							"goodvoter",
 							""
-									+ (StringUtils3.toIntOrDefault(
+									+ (StringUtils3.toInt(
 											activity.extraParams
 													.get("goodvoter"), 0) + 1));
 				} else {

@@ -38,7 +38,7 @@ class VoteSubmitThread extends Thread {
 		Map<String, Object> result = new HashMap<String, Object>();
 		Message vmsg = Message.obtain(activity.voteHandler);
 		try {
-			String response = HttpClient3.fetch(url);
+			String response = HttpClient3.get(url);
 			// Any fetch or JSON error, including a missing key, sends only what 3.
 			JSONObject jsonObject = new JSONObject(response);
 			result.put("goodrate", jsonObject.get("goodrate").toString());

@@ -18,9 +18,9 @@ class WebViewCountThread extends Thread {
         	String s = StringUtils2.replace("http://app.example/webservice/webviewCount.jsp?packagename={packagename}&url={url}&mac={mac}", "{packagename}", activity.getPackageName());
 		    // The page URL is encoded so it fits in a single query parameter. Any failure of the
 		    // request is only logged.
-		    s = StringUtils2.replace(s, "{url}", StringUtils2.urlEncode(url));
+		    s = StringUtils2.replace(s, "{url}", StringUtils2.encode(url));
 		    s = StringUtils2.replace(s, "{mac}", activity.getMacAddress());
-		    HttpClient3.getContent(s);
+		    HttpClient3.get(s);
         } catch (Exception e) {
         	e.printStackTrace();
         }

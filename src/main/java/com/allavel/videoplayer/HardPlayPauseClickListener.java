@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 class HardPlayPauseClickListener implements View.OnClickListener {
   final HardVideoPlayerActivity activity;
@@ -19,7 +19,7 @@ class HardPlayPauseClickListener implements View.OnClickListener {
     // playing holds the state from before this click. Both branches read that old value.
     if (false == activity.playing) {
       activity.videoView.start();
-      activity.playButton.setImageResource(R.DrawableResources.vtmplayer_stop);
+      activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
       // Message 0 is queued only when absent, so repeated taps never stack a second copy.
       if (!activity.controlHandler.hasMessages(0)) {
         activity.controlHandler.sendEmptyMessage(0);
@@ -30,10 +30,10 @@ class HardPlayPauseClickListener implements View.OnClickListener {
       }
     } else {
       activity.videoView.pause();
-      activity.playButton.setImageResource(R.DrawableResources.vtmplayer_play);
+      activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_play);
       activity.controlHandler.removeMessages(0);
       // 暂停时显示暂停提示
-      LinearLayout ll = (LinearLayout) activity.findViewById(R.IdResources.loading_progress_middle);
+      LinearLayout ll = (LinearLayout) activity.findViewById(AppResources.IdResources.loading_progress_middle);
 
       if (ll != null) {
         // The pause hint reuses the loading overlay. It appears only once the view reports not
@@ -41,10 +41,10 @@ class HardPlayPauseClickListener implements View.OnClickListener {
         if (!activity.videoView.isPlaying()) {
           ll.setVisibility(View.VISIBLE);
 
-          TextView tv = (TextView) activity.findViewById(R.IdResources.request_resourcename);
+          TextView tv = (TextView) activity.findViewById(AppResources.IdResources.request_resourcename);
           if (tv != null) {
             tv.setText("暂停中");
-            ProgressBar pgb = (ProgressBar) activity.findViewById(R.IdResources.loading_progress);
+            ProgressBar pgb = (ProgressBar) activity.findViewById(AppResources.IdResources.loading_progress);
             if (pgb != null) {
               pgb.setVisibility(View.GONE);
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -20,7 +20,7 @@ class KanbaErrorListener implements MediaPlayer.OnErrorListener {
   public boolean onError(MediaPlayer player, int framework_err,
       int impl_err) {    
     // 隐藏loading图标
-    LinearLayout ll = (LinearLayout) activity.findViewById(R.IdResources.loading_progress_middle);
+    LinearLayout ll = (LinearLayout) activity.findViewById(AppResources.IdResources.loading_progress_middle);
     if (ll != null) {
       ll.setVisibility(View.GONE);
     }

@@ -20,7 +20,7 @@ class KanbaInitRunnable implements Runnable {
           return;
         }
       }
-      activity.statHelper = activity.cacheHelper.loadStatHelper();
+      activity.statHelper = activity.cacheHelper.getSiteRules();
     }catch(Exception e){
       e.printStackTrace();
     }

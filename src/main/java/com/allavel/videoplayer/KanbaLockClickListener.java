@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 class KanbaLockClickListener implements View.OnClickListener {
   final KanbaVideoPlayerActivity activity;
@@ -21,12 +21,12 @@ class KanbaLockClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if(activity.screenLocked){
-      icon.setImageResource(R.DrawableResources.unlocked);
+      icon.setImageResource(AppResources.DrawableResources.unlocked);
       activity.screenLocked = false;
       activity.showController();
       activity.scheduleControllerHide();
     }else{
-      icon.setImageResource(R.DrawableResources.locked);
+      icon.setImageResource(AppResources.DrawableResources.locked);
       activity.screenLocked = true;
       activity.hideController();
     }

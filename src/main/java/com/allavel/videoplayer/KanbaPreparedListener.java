@@ -2,7 +2,7 @@ package com.allavel.videoplayer;
 
 import android.util.Log;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -39,7 +39,7 @@ class KanbaPreparedListener implements  MediaPlayer.OnPreparedListener {
     // resumeOnStart is set.
     if (activity.jcPopup == null) {
       activity.videoView.start();
-      activity.playButton.setImageResource(R.DrawableResources.vtmplayer_stop);
+      activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
       activity.scheduleControllerHide();
       activity.controlHandler.sendEmptyMessage(0);
     } else {

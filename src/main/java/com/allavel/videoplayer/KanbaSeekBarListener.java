@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 class KanbaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final KanbaVideoPlayerActivity activity;
@@ -22,14 +22,14 @@ class KanbaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       if (fromUser) {
         if (activity.isOnline) {
           // 拖动时显示缓冲提示
-          LinearLayout ll = (LinearLayout) activity.findViewById(R.IdResources.loading_progress_middle);
+          LinearLayout ll = (LinearLayout) activity.findViewById(AppResources.IdResources.loading_progress_middle);
 
           if (ll != null) {
             // The buffering hint appears only for online streams that are playing at that moment.
             if (activity.videoView.isPlaying()) {
               ll.setVisibility(View.VISIBLE);
 
-              TextView tv = (TextView) activity.findViewById(R.IdResources.request_resourcename);
+              TextView tv = (TextView) activity.findViewById(AppResources.IdResources.request_resourcename);
               if (tv != null) {
                 tv.setText("缓冲 ...");
               }

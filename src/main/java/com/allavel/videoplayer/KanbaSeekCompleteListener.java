@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -22,7 +22,7 @@ class KanbaSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     }
 
     // The loading overlay is shown after every seek, whatever hid it before.
-    LinearLayout ll = (LinearLayout) activity.findViewById(R.IdResources.loading_progress_middle);
+    LinearLayout ll = (LinearLayout) activity.findViewById(AppResources.IdResources.loading_progress_middle);
     if (ll != null) {
       ll.setVisibility(View.VISIBLE);
     }

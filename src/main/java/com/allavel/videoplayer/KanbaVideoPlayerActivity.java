@@ -41,11 +41,11 @@ import com.allavel.common.model.ContentInfo;
 import com.allavel.common.model.ItemGroup;
 import com.allavel.common.model.StreamVariant;
 import com.allavel.common.task.TaskRunner;
-import com.allavel.DrawableResources;
-import com.allavel.IdResources;
-import com.allavel.LayoutResources;
-import com.allavel.MenuResources;
-import com.allavel.StringResources;
+import com.allavel.AppResources.DrawableResources;
+import com.allavel.AppResources.IdResources;
+import com.allavel.AppResources.LayoutResources;
+import com.allavel.AppResources.MenuResources;
+import com.allavel.AppResources.StringResources;
 
 import io.vov.vitamio.LibsChecker;
 

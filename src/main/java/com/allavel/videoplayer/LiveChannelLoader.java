@@ -22,7 +22,7 @@ class LiveChannelLoader implements Runnable {
 	
 	@Override
 	public void run() {
-		String result = HttpClient3.getContent(activity.getApplication(),
+		String result = HttpClient3.get(activity.getApplication(),
 				"http://w.tvportal.example/webservice/live/tvChannel.jsp");
 
 		boolean hasData = false;

@@ -76,10 +76,10 @@ class LiveProgramLoader implements Runnable {
 		// Both placeholders are replaced, and the key is derived from the application and the
 		// chosen tvcode.
 		String url = StringUtils2.replace("http://w.tvportal.example/webservice/live/tvChannel.jsp?tvcode={tvcode}&key={key}", "{tvcode}", playlistcode);
-		url = StringUtils2.replace(url, "{key}", StringUtils2.createKey(activity.getApplication(),playlistcode));
+		url = StringUtils2.replace(url, "{key}", StringUtils2.sign(activity.getApplication(),playlistcode));
 
 		
-		String result = HttpClient3.getContent(activity.getApplication(), url);
+		String result = HttpClient3.get(activity.getApplication(), url);
 		Log.v(activity.logTag, "getprogramlist==" + url + " json==" + result);
 		JSONArray jsonArray = null;
 		// A null or "[]" response ends here silently, without the noliveshowurl message.

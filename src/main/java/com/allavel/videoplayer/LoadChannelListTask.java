@@ -22,7 +22,7 @@ class LoadChannelListTask implements Runnable {
 	
 	public void run() {
 		
-		String serverUrl = HttpClient3.fetchString(
+		String serverUrl = HttpClient3.get(
 				activity.getApplication(), "http://www.channels.example/webservice/live/tvChannel.jsp");
 		
 		JSONArray jObject = null;

@@ -28,13 +28,13 @@ class PlayCountThread extends Thread {
 			url = StringUtils2.replace(url, "{username}", activity.getMacAddress());
 			url = StringUtils2.replace(url, "{playstatus}", playStatus+"");
 			url = StringUtils2.replace(url, "{token}", token);
-			url = StringUtils2.replace(url, "{key}", StringUtils2.getSignKey(activity.getApplication(), token));
+			url = StringUtils2.replace(url, "{key}", StringUtils2.sign(activity.getApplication(), token));
 			
 			// status 0 also returns the live show url, other statuses are only reported
 			if(playStatus == 0){
-				activity.liveShowUrl = HttpClient3.fetch(activity.getApplication(), url);
+				activity.liveShowUrl = HttpClient3.get(activity.getApplication(), url);
 			}else{
-				HttpClient3.send(activity.getApplication(), url);
+				HttpClient3.get(activity.getApplication(), url);
 			}	
 		}catch(Exception e){
 			e.printStackTrace();

@@ -30,12 +30,12 @@ class PlayCountThread2 extends Thread
             tempUrl = StringUtils2.replace(tempUrl, "{username}", activity.getMacAddress());
             tempUrl = StringUtils2.replace(tempUrl, "{playstatus}", (new StringBuilder()).append(playStatus).toString());
             tempUrl = StringUtils2.replace(tempUrl, "{token}", token);
-            tempUrl = StringUtils2.replace(tempUrl, "{key}", StringUtils2.buildKey(activity.getApplication(), token));
+            tempUrl = StringUtils2.replace(tempUrl, "{key}", StringUtils2.sign(activity.getApplication(), token));
             // Status 0 stores the response body as liveToken. Other statuses ignore the response.
             if(playStatus == 0)
-            	activity.liveToken = HttpClient3.getContent(activity.getApplication(), tempUrl);
+            	activity.liveToken = HttpClient3.get(activity.getApplication(), tempUrl);
             else
-                HttpClient3.request(activity.getApplication(), tempUrl);
+                HttpClient3.get(activity.getApplication(), tempUrl);
         }
         catch(Exception exception)
         {

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.allavel.R;
+import com.allavel.AppResources;
 
 /**
  * Asks for confirmation before leaving the hardware player for the software-decoding player. The
@@ -18,7 +18,7 @@ class SoftSwitchClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    new AlertDialog.Builder(activity.context).setMessage("即将切换到软解模式").setPositiveButton(R.StringResources.str_ok, new SoftSwitchConfirmListener(this)).setNegativeButton(R.StringResources.str_cancel, new
+    new AlertDialog.Builder(activity.context).setMessage("即将切换到软解模式").setPositiveButton(AppResources.StringResources.str_ok, new SoftSwitchConfirmListener(this)).setNegativeButton(AppResources.StringResources.str_cancel, new
       SoftSwitchCancelListener(this)).create().show();
   }
 }

@@ -84,11 +84,11 @@ class SwitchLiveChannelTask implements Runnable {
 				
 				// The key is generated for the target tvcode and substituted into the request
 				// together with it.
-				String tempStr = StringUtils2.generateKey(activity.getApplication(), tempTvCode);        	
+				String tempStr = StringUtils2.sign(activity.getApplication(), tempTvCode);        	
 				requestUrl = StringUtils2.replace(requestUrl, 
 						"{key}", tempStr);
 				
-				String canshu = HttpClient3.fetchString(
+				String canshu = HttpClient3.get(
 						activity.getApplication(), requestUrl);
 				
 				Log.v(activity.logTag, "getprogramlist=="+requestUrl+" json=="+canshu);

@@ -52,11 +52,11 @@ class ThirdPartyPlayerHandler extends Handler {
 				sectionInfoLabel = StringUtils2.replace(
 						sectionInfoLabel, 
 						"{currentSection}", 
-						StringUtils3.toStringOrDefault(activity.currentUrlIndex + 1, "1"));
+						StringUtils3.orDefault(activity.currentUrlIndex + 1, "1"));
 				sectionInfoLabel = StringUtils2.replace(
 						sectionInfoLabel, 
 						"{totalSection}", 
-						StringUtils3.toStringOrDefault(activity.urls.size(), "1"));
+						StringUtils3.orDefault(activity.urls.size(), "1"));
 				sectionInfo.setText(sectionInfoLabel);
 			}
 			break;
@@ -115,11 +115,11 @@ class ThirdPartyPlayerHandler extends Handler {
 					sectionInfoLabel = StringUtils2.replace(
 							sectionInfoLabel, 
 							"{currentSection}", 
-							StringUtils3.toStringOrDefault(activity.currentUrlIndex, "1"));
+							StringUtils3.orDefault(activity.currentUrlIndex, "1"));
 					sectionInfoLabel = StringUtils2.replace(
 							sectionInfoLabel, 
 							"{totalSection}", 
-							StringUtils3.toStringOrDefault(activity.urls.size(), "1"));
+							StringUtils3.orDefault(activity.urls.size(), "1"));
 					sectionInfo.setText(sectionInfoLabel);
 				}
 				// isWaiting and retryIndex are set before the timer starts, because

@@ -295,10 +295,10 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 			String sectionInfo = StringUtils2.replace(this
 					.getString(AppResources.StringResources.sectioninfo_label),
 					"{currentSection}",
-					StringUtils3.toStringOrDefault(currentUrlIndex, "1"));
+					StringUtils3.orDefault(currentUrlIndex, "1"));
 			sectionInfo = StringUtils2.replace(sectionInfo,
 					"{totalSection}",
-					StringUtils3.toStringOrDefault(urls.size(), "1"));
+					StringUtils3.orDefault(urls.size(), "1"));
 			sectionView.setText(sectionInfo);
 		}
 

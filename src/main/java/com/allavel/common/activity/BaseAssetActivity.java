@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.allavel.AppResources;
-import com.allavel.CloudShare.CloudShareItem;
+import com.allavel.CloudShare.CloudShareFileInfo;
 import com.allavel.common.VideoAsset;
 import com.allavel.common.VideoAssetMap;
 
@@ -20,7 +20,7 @@ public class BaseAssetActivity extends Activity
 	private VideoAsset asset = null;
 	private String assetKey = null;
 	private String assetType = null;
-	private List<CloudShareItem> assets = null;
+	private List<CloudShareFileInfo> assets = null;
 	
 	private String tag = "BaseAssetActivity";
 	

@@ -36,13 +36,13 @@ public class BaseListActivity extends ListActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsHelper.onResume(this);
+		AnalyticsHelper.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsHelper.onPause(this);
+		AnalyticsHelper.onResume(this);
 	}
 
 }

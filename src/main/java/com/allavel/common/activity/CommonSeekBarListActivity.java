@@ -57,7 +57,7 @@ public class CommonSeekBarListActivity extends BaseListActivity {
     Handler hideHandler = new RefreshHandler(this);
 	SeekBarHandler seekBarHandler = new SeekBarHandler();
 	SeekBar.OnSeekBarChangeListener seekChangeListener = new SeekBarListener(this);
-	VerticalSeekBar.VerticalSeekBarListener verticalSeekListener = new VerticalSeekChangeListener(this);
+	VerticalSeekBar.VerticalSeekBarListener verticalSeekListener = new VerticalSeekListener(this);
 	View.OnTouchListener touchListener = new TouchListener(this);
 	AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
 	

@@ -55,6 +55,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     	if (!activity.pageRequested) {
     		activity.loadPageAt(0);			    		
 		}	    	
-    	activity.seekBarHandler.postCloseDelayed(3000);
+    	activity.seekBarHandler.scheduleMove(3000);
 	}
 }

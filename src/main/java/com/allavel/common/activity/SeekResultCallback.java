@@ -113,15 +113,15 @@ class SeekResultCallback extends OnSuccessListener {
 		
 		if (activity.seekBar!=null && activity.seekBar.getVisibility() == View.GONE && activity.progress>1) {
 			activity.seekBar.setVisibility(View.VISIBLE);
-			activity.seekBarHandler.hideSeekBarsDelayed(1000);
+			activity.seekBarHandler.scheduleHide(1000);
 		}
 		if (activity.horizontalSeekBar!=null && activity.horizontalSeekBar.getVisibility() == View.GONE && activity.progress>1) {
 			activity.horizontalSeekBar.setVisibility(View.VISIBLE);
-			activity.seekBarHandler.hideSeekBarsDelayed(1000);
+			activity.seekBarHandler.scheduleHide(1000);
 		}
 		
 		if (activity.seekBarHandler!=null) {
-			activity.seekBarHandler.hideSeekBarsDelayed(1000);
+			activity.seekBarHandler.scheduleHide(1000);
 		}			
 		try {
 			// scrollState is reused as the minimum page count for showing the bars. If the

@@ -26,8 +26,8 @@ class TouchListener implements View.OnTouchListener {
 					activity.touching = event.getY()-activity.lastTouchX>0;
 	    		
 				//点播放列表处，静止n秒后发布关闭指令
-					activity.seekBarHandler.postCloseDelayed(3000);	
-					activity.seekBarHandler.postCheckDelayed(800);	
+					activity.seekBarHandler.scheduleMove(3000);	
+					activity.seekBarHandler.scheduleEnable(800);	
 					break;
 			} case MotionEvent.ACTION_MOVE: { 
 				activity.touching = event.getY()-activity.lastTouchX>0;  				    					

@@ -28,7 +28,7 @@ class VerticalSeekListener implements VerticalSeekBar.VerticalSeekBarListener {
 			activity.loadPageAt(0);			    		
 		}		
 		//点播放列表处，静止n秒后发布关闭指令
-		activity.seekBarHandler.hideSeekBarsDelayed(3000);	
+		activity.seekBarHandler.scheduleHide(3000);	
 	}
 	
 	@Override

@@ -51,8 +51,8 @@ class KaixinShareResultCallback extends OnSuccessListener {
         Map<String, Object> returnMap = (Map<String,Object>)message.get("result");
         if(returnMap != null && returnMap.size() != 0){
             // A missing resultCode reads as 1 and matches neither code.
-            if(StringUtils3.intOrDefault(returnMap.get("resultCode"),1) == 40034 ||
-                    StringUtils3.intOrDefault(returnMap.get("resultCode"),1)  == 40002){
+            if(StringUtils3.toInt(returnMap.get("resultCode"),1) == 40034 ||
+                    StringUtils3.toInt(returnMap.get("resultCode"),1)  == 40002){
                 Toast.makeText(activity, "请不要发送太快,休息一下", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -73,7 +73,7 @@ class KaixinShareResultCallback extends OnSuccessListener {
                     ){
                 Toast.makeText(context, "您授权的本应用的时间已到,请重新授权", Toast.LENGTH_SHORT).show();
                 new KaixinLoginHelper(activity).showLoginDialog(manager.indexActivityName);
-            }else if(StringUtils3.intOrDefault(returnMap.get("resultCode"),1) <= 0 &&
+            }else if(StringUtils3.toInt(returnMap.get("resultCode"),1) <= 0 &&
                     returnMap.containsKey("list")){
                 // Reached only when resultCode is 0 or less (a missing one reads as 1 and fails)
                 // and at least one share returned "ok".

@@ -78,7 +78,7 @@ class KaixinShareTask extends TaskWorker {
                                     AbstractShareService.cachedValue = activity.getPackageName();
                                 }
                                 Map<String,Object> resultMap = userManager.shareWithContext(shareParams,svo, activity );
-                                if(resultMap != null && resultMap.size() > 0 && StringUtils3.stringOrDefault(resultMap.get("result"), "").equals("ok")){
+                                if(resultMap != null && resultMap.size() > 0 && StringUtils3.orDefault(resultMap.get("result"), "").equals("ok")){
                                     ssList.add(svo);
                                     returnMap.put("list", ssList);
                                     // Recorded only after an "ok" result, so a failed share can be

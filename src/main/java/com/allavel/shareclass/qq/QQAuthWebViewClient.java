@@ -69,7 +69,7 @@ class QQAuthWebViewClient extends WebViewClient {
                 Map<String, Object> result = Renren.getAccessToken(code);
                 if (handler != null && result != null) {
                     try {
-                        Renren.accessToken = StringUtils3.asString(
+                        Renren.accessToken = StringUtils3.orDefault(
                                 result.get("access_token"), "");
 
                         String access_token_secret = (String) result

@@ -45,8 +45,8 @@ class QqWeiboShareResultCallback extends OnSuccessListener {
         Map<String, Object> returnMap = (Map<String,Object>)message.get("result");
         if(returnMap!=null && returnMap.size()!=0){
             // A missing resultCode reads as 1 and matches neither rate-limit code.
-            if(StringUtils3.intOrDefault(returnMap.get("resultCode"),1) == 40034 ||
-                    StringUtils3.intOrDefault(returnMap.get("resultCode"),1)  == 40002){
+            if(StringUtils3.toInt(returnMap.get("resultCode"),1) == 40034 ||
+                    StringUtils3.toInt(returnMap.get("resultCode"),1)  == 40002){
                 Toast.makeText(activity, "请不要发送太快,休息一下", Toast.LENGTH_SHORT).show();
             }else if(TencentWeibo.lastRequestTime == 20019L &&
                     returnMap.get("sharetype") != null){

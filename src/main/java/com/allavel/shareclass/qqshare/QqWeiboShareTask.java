@@ -73,7 +73,7 @@ class QqWeiboShareTask extends TaskWorker {
                                AbstractShareService.cachedValue = activity.getPackageName();
                            }
                            Map<String,Object> resultMap = userManager.shareWithContext(shareParams,svo, activity);
-                           if(resultMap != null && resultMap.size() > 0 && StringUtils3.stringOrDefault(resultMap.get("result"), "").equals("ok")){
+                           if(resultMap != null && resultMap.size() > 0 && StringUtils3.orDefault(resultMap.get("result"), "").equals("ok")){
                                ssList.add(svo);
                                returnMap.put("list", ssList);
                                // Marked only on "ok", so a failed share can be sent again.

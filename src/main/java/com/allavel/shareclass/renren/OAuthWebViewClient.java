@@ -55,7 +55,7 @@ class OAuthWebViewClient extends WebViewClient {
 				if (authCallback != null && authData != null) {
 					// 将token进行URL编码
 					try {
-						String accessToken = StringUtils3.toStringOrDefault(authData.get("access_token"), "");
+						String accessToken = StringUtils3.orDefault(authData.get("access_token"), "");
 						Renren.accessToken = accessToken;
 						String accessTokenSecret = (String) authData.get("access_token_secret");
 						authData.put("access_token", URLEncoder.encode(Renren.accessToken, "UTF-8"));

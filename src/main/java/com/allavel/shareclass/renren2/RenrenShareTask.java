@@ -100,7 +100,7 @@ class RenrenShareTask extends TaskWorker {
 									// its flag saved, so the same content is not resent.
 									if (shareResult != null
 											&& shareResult.size() > 0
-											&& StringUtils3.asString(
+											&& StringUtils3.orDefault(
 													shareResult.get("result"),
 													"").equals("ok")) {
 										list.add(shareitem);

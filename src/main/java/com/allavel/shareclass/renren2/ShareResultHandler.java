@@ -55,8 +55,8 @@ class ShareResultHandler extends OnSuccessListener {
 			// A missing or non-numeric resultCode reads as 1. Codes 40034 and 40002 are checked
 			// first and win over every other branch.
 			if (StringUtils3
-					.asInt(result.get("resultCode"), 1) == 40034
-					|| StringUtils3.asInt(
+					.toInt(result.get("resultCode"), 1) == 40034
+					|| StringUtils3.toInt(
 							result.get("resultCode"), 1) == 40002) {
 				Toast.makeText(
 						activity,
@@ -98,7 +98,7 @@ class ShareResultHandler extends OnSuccessListener {
 					// Any positive code, including the default 1, or a missing "list" means
 					// failure. Success needs a code of zero or below and at least one listed item.
 					if (StringUtils3
-							.asInt(result.get("resultCode"), 1) > 0
+							.toInt(result.get("resultCode"), 1) > 0
 							|| !result.containsKey("list")) {
 						Toast.makeText(
 								activity,

@@ -99,7 +99,7 @@ public class SinaLogin extends BaseActivity {
 
 		AppLog.logVerbose(TAG, "*************** " + oauth_url);
 		WebView wv = (WebView) hostActivity.findViewById(AppResources.IdResources.weibowebview);
-		if (Build.VERSION.SDK != null && StringUtils3.parseInt(Build.VERSION.SDK, 0) >= 8) {
+		if (Build.VERSION.SDK != null && StringUtils3.toInt(Build.VERSION.SDK, 0) >= 8) {
 			try {
 				wv.getSettings()
 						.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

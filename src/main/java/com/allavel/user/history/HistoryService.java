@@ -57,7 +57,7 @@ public class HistoryService {
 				}
 				else
 				{
-					if(StringUtils3.getStringOrDefault(item.getAssetType(),"").trim().startsWith(type))
+					if(StringUtils3.orDefault(item.getAssetType(),"").trim().startsWith(type))
 					{
 						list.add(item);
 					}

@@ -297,7 +297,7 @@ public class MessageService {
 		try {
 			ownerName = URLEncoder.encode(ownerName, "GBK");
 			friendName = URLEncoder.encode(friendName, "GBK");
-			friendNickName = URLEncoder.encode(StringUtils3.defaultIfNull(friendNickName,""), "GBK");		
+			friendNickName = URLEncoder.encode(StringUtils3.orDefault(friendNickName,""), "GBK");		
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} 
@@ -581,7 +581,7 @@ public class MessageService {
 						+ "\",\"friend\":\"" + friendName + "\"}";
 				AppLog.logVerbose(TAG , "request:" +reqStr); 
 				reqStr = ResponseDecoder.encode(reqStr); //对请求做bs64
-				error_s = HttpClient3.get(url,reqStr);
+				error_s = HttpClient3.post(url,reqStr);
 				AppLog.logVerbose(TAG , "response:" +error_s);
 				if (error_s != null&&error_s.trim().length()>0) {
 					AppLog.logVerbose(TAG , "response:" +error_s);   

@@ -56,7 +56,7 @@ class ShareCallback extends OnSuccessListener
 			}
 			// A missing resultCode defaults to 1, so only these two explicit codes give the
 			// slow-down message.
-			if(StringUtils3.getIntOrDefault(resultMap.get("resultCode"), 1) == 40034 || StringUtils3.getIntOrDefault(resultMap.get("resultCode"), 1) == 40002
+			if(StringUtils3.toInt(resultMap.get("resultCode"), 1) == 40034 || StringUtils3.toInt(resultMap.get("resultCode"), 1) == 40002
 					)
 			{
 				Toast.makeText(activity, "请不要发送太快,休息一下", Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ class ShareCallback extends OnSuccessListener
 			{
 				Toast.makeText(context, "您授权的本应用的时间已到,请重新授权", 0).show();
 				new AuthorizeHelper().startAuthorize(context, 1);
-			}else if (StringUtils3.getIntOrDefault(resultMap.get("resultCode"), 1) <=0 && resultMap.containsKey("list"))
+			}else if (StringUtils3.toInt(resultMap.get("resultCode"), 1) <=0 && resultMap.containsKey("list"))
 			{
 				List list = (List) resultMap.get("list");
 				UserService userService = UserService.getInstance();
@@ -120,7 +120,7 @@ class ShareCallback extends OnSuccessListener
 
 				Toast.makeText(activity, "分享失败", 0).show();
 				
-				int shareType = StringUtils3.getIntOrDefault(resultMap.get("sharetype"), -1);
+				int shareType = StringUtils3.toInt(resultMap.get("sharetype"), -1);
 				// Only a failed type 1 share starts reauthorization.
 				if (shareType == 1)
 					new AuthorizeHelper().startAuthorize(context, 1);

@@ -88,7 +88,7 @@ class ShareTask extends TaskWorker
 						Map resultMap = ShareServiceFactory2.getInstance().shareContent(
 								activity, shareParams, shareItem);
 						if ((resultMap == null)
-								|| (StringUtils3.getIntOrDefault(resultMap.get("resultCode"),
+								|| (StringUtils3.toInt(resultMap.get("resultCode"),
 										1) != 0))
 						{
 							results.put("result", "failed");
@@ -131,7 +131,7 @@ class ShareTask extends TaskWorker
 
 						if ((shareResult != null) && (shareResult.size() > 0))
 						{
-							String resultText = StringUtils3.getStringOrDefault(shareResult.get("result"),
+							String resultText = StringUtils3.orDefault(shareResult.get("result"),
 									"");
 							// Only a "result" of "ok" adds the account to the success list.
 							if (resultText.equals("ok"))

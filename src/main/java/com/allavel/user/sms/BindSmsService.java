@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import com.allavel.common.AppActiveUtil;
 import com.allavel.common.AppConfig;
 import com.allavel.common.HttpClient3;
-import com.allavel.common.Logger;
+import com.allavel.common.AppLog;
 import com.allavel.common.StringUtils2;
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.UserService;
@@ -75,10 +75,10 @@ public class BindSmsService {
 			params = json.toString();
 			// The key is computed over the exact JSON text that is posted. The body must not
 			// change between here and the post.
-			chksum = StringUtils2.createKey(activity, params);
+			chksum = StringUtils2.sign(activity, params);
 			result = HttpClient3.post(activity, AppConfig.smsUrl+"?method=send&key="+chksum, params);
 		} catch (Exception ex) {
-			Logger.logVerbose(TAG, "----> sendBindSms error" + ex.getMessage());
+			AppLog.logVerbose(TAG, "----> sendBindSms error" + ex.getMessage());
 		}
 		return result;
 	}
@@ -101,7 +101,7 @@ public class BindSmsService {
 			params.put("username", StringUtils2.encode(username, "gbk"));
 			params.put("phone", phone);
 			params.put("captcha", captcha);
-			result = HttpClient3.request(AppConfig.smsUrl, params);
+			result = HttpClient3.post(AppConfig.smsUrl, params);
 		} catch (Exception e) {}
 		return result;
 	}

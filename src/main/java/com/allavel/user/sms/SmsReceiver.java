@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.widget.EditText;
 
-import com.allavel.common.Logger;
+import com.allavel.common.AppLog;
 import com.allavel.common.StringUtils2;
 
 /**
@@ -23,7 +23,7 @@ class SmsReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) { 
-		Logger.logVerbose("smsReceiver", "获取短息消息……");
+		AppLog.logVerbose("smsReceiver", "获取短息消息……");
 		Bundle bundle = intent.getExtras();        //获取短信内容  
 		// Each pdu is one SMS part, and every part is examined on its own.
 		Object[] pdus = (Object[])bundle.get("pdus");  

@@ -33,7 +33,7 @@ class UnbindTask extends TaskWorker {
 		params.put("method", "unbind");
 		params.put("username", StringUtils2.encode(username, "gbk"));
 		params.put("phone", phone);
-		String result = HttpClient3.request(AppConfig.smsUrl, params);
+		String result = HttpClient3.post(AppConfig.smsUrl, params);
 		this.getResult().put("result", result);
 		// Returns 0 even when the reply is null, so the callback decides the outcome from the
 		// reply. Exceptions from the request are thrown to the TaskRunner.
