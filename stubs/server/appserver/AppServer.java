@@ -5,15 +5,15 @@
  */
 package appserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppServer {
@@ -110,11 +111,29 @@ public class AppServer {
 	}
 
 	static final Map<String, Handler> routes = new HashMap<>();
-	static HttpServer server;
+	static final Map<String, Handler> prefixRoutes = new HashMap<>();
+	static ServerSocket server;
+	static ExecutorService pool;
 
 	/** Registers a handler for a path ("/solr/.../select/"); the host is not part of the key. */
 	public static void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	/** Registers a handler for every path under a prefix ("/images/"); exact routes come first, then the longest prefix. */
+	public static void routePrefix(String prefix, Handler handler) {
+		prefixRoutes.put(prefix, handler);
+	}
+
+	static Handler find(String path) {
+		Handler handler = routes.get(path);
+		String best = null;
+		for (String prefix : prefixRoutes.keySet()) {
+			if (handler == null && path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+				best = prefix;
+			}
+		}
+		return best == null ? handler : prefixRoutes.get(best);
 	}
 
 	public static synchronized void start() throws IOException {
@@ -123,51 +142,149 @@ public class AppServer {
 		}
 		Routes.register();
 		InetAddress address = InetAddress.getByName("w.tvportal.example");
-		server = HttpServer.create(new InetSocketAddress(address, 80), 50);
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/", AppServer::serve);
-		server.start();
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(address, 80), 50);
+		pool = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "appserver");
+			t.setDaemon(true);
+			return t;
+		});
+		final ServerSocket listening = server;
+		pool.execute(() -> {
+			while (!listening.isClosed()) {
+				try {
+					Socket socket = listening.accept();
+					pool.execute(() -> serve(socket));
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		});
 	}
 
 	public static synchronized void stop() {
 		if (server != null) {
-			server.stop(0);
+			try {
+				server.close();
+			} catch (IOException e) {
+				// already closed
+			}
+			pool.shutdownNow();
 			server = null;
 		}
 	}
 
-	static void serve(HttpExchange exchange) throws IOException {
-		Request request = new Request();
-		request.method = exchange.getRequestMethod();
-		request.host = exchange.getRequestHeaders().getFirst("Host");
-		request.path = exchange.getRequestURI().getRawPath();
-		request.rawQuery = exchange.getRequestURI().getRawQuery();
-		request.body = readAll(exchange.getRequestBody());
-		request.parse(request.rawQuery);
-		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-			request.parse(new String(request.body, StandardCharsets.ISO_8859_1));
-		}
-		Response response;
-		Handler handler = routes.get(request.path);
-		try {
-			response = handler == null ? Response.status(404) : handler.handle(request);
-		} catch (Exception e) {
-			e.printStackTrace();
-			response = Response.status(500);
-		}
-		exchange.getResponseHeaders().set("Content-Type", response.type);
-		for (Map.Entry<String, String> h : response.headers.entrySet()) {
-			exchange.getResponseHeaders().set(h.getKey(), h.getValue());
-		}
-		boolean head = "HEAD".equals(request.method);
-		exchange.sendResponseHeaders(response.status, head || response.body.length == 0 ? -1 : response.body.length);
-		if (!head && response.body.length > 0) {
-			try (OutputStream out = exchange.getResponseBody()) {
+	public static InetSocketAddress address() {
+		return server == null ? null : (InetSocketAddress) server.getLocalSocketAddress();
+	}
+
+	/**
+	 * One HTTP/1.1 exchange per connection (the reply closes it). Request lines are taken as sent, so
+	 * characters java.net.URI refuses (the '^' of the search boosts) still reach the handlers.
+	 */
+	static void serve(Socket socket) {
+		try (Socket s = socket) {
+			s.setSoTimeout(30000);
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			OutputStream out = s.getOutputStream();
+			String line = readLine(in);
+			if (line == null || line.isEmpty()) {
+				return;
+			}
+			String[] parts = line.split(" ");
+			Request request = new Request();
+			request.method = parts[0];
+			String target = parts.length > 1 ? parts[1] : "/";
+			if (target.startsWith("http://")) {
+				target = target.substring(target.indexOf('/', 7) < 0 ? target.length() : target.indexOf('/', 7));
+			}
+			int q = target.indexOf('?');
+			request.path = q < 0 ? target : target.substring(0, q);
+			request.rawQuery = q < 0 ? null : target.substring(q + 1);
+			Map<String, String> headers = new HashMap<>();
+			for (String h; (h = readLine(in)) != null && !h.isEmpty();) {
+				int colon = h.indexOf(':');
+				if (colon > 0) {
+					headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+				}
+			}
+			request.host = headers.get("host");
+			if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
+			}
+			request.body = readBody(in, headers);
+			request.parse(request.rawQuery);
+			String type = headers.get("content-type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				request.parse(new String(request.body, StandardCharsets.ISO_8859_1));
+			}
+			Response response;
+			Handler handler = find(request.path);
+			try {
+				response = handler == null ? Response.status(404) : handler.handle(request);
+			} catch (Exception e) {
+				e.printStackTrace();
+				response = Response.status(500);
+			}
+			StringBuilder head = new StringBuilder("HTTP/1.1 ").append(response.status).append(' ')
+					.append(response.status < 300 ? "OK" : response.status < 400 ? "Found" : "Error").append("\r\n");
+			head.append("Content-Type: ").append(response.type).append("\r\n");
+			head.append("Content-Length: ").append(response.body.length).append("\r\n");
+			head.append("Connection: close\r\n");
+			for (Map.Entry<String, String> h : response.headers.entrySet()) {
+				head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+			}
+			head.append("\r\n");
+			out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+			if (!"HEAD".equals(request.method)) {
 				out.write(response.body);
 			}
+			out.flush();
+		} catch (IOException e) {
+			// the client went away
 		}
-		exchange.close();
+	}
+
+	static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) != -1 && c != '\n') {
+			if (c != '\r') {
+				b.write(c);
+			}
+		}
+		return c == -1 && b.size() == 0 ? null : b.toString("UTF-8");
+	}
+
+	static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+			for (String size; (size = readLine(in)) != null;) {
+				int n = Integer.parseInt(size.split(";")[0].trim(), 16);
+				if (n == 0) {
+					while (!"".equals(readLine(in))) {
+						// trailers
+					}
+					break;
+				}
+				out.write(readN(in, n));
+				readLine(in);
+			}
+		} else if (headers.containsKey("content-length")) {
+			out.write(readN(in, Integer.parseInt(headers.get("content-length"))));
+		}
+		return out.toByteArray();
+	}
+
+	static byte[] readN(InputStream in, int n) throws IOException {
+		byte[] b = new byte[n];
+		int got = 0;
+		for (int r; got < n && (r = in.read(b, got, n - got)) > 0;) {
+			got += r;
+		}
+		return got == n ? b : java.util.Arrays.copyOf(b, got);
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {
@@ -181,6 +298,7 @@ public class AppServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("App server listening on " + server.getAddress());
+		System.out.println("App server listening on " + address());
+		Thread.currentThread().join();
 	}
 }

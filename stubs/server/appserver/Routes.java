@@ -4,5 +4,13 @@ package appserver;
 class Routes {
 
 	static void register() {
+		CatalogEndpoints.register();
+		UserEndpoints.register();
+		ShareEndpoints.register();
+		TencentWeiboOpenApi.register();
+		FavoriteEndpoints.register();
+		PlaybackEndpoints.register();
+		DownloadEndpoints.register();
+		DetailEndpoints.register();
 	}
 }

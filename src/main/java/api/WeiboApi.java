@@ -54,7 +54,7 @@ public class WeiboApi extends ApiClient {
 		params.add(new NameValuePair2("content", weiboFormat));
 		params.add(new NameValuePair2("clientip", clientIp));
 		params.add(new NameValuePair2("jing", jing));
-		params.add(new NameValuePair2("", wei));
+		params.add(new NameValuePair2("wei", wei));
 		
 		return postValidated("http://open.t.qq.com/api/t/add", params, oauth);
 	}
@@ -66,7 +66,7 @@ public class WeiboApi extends ApiClient {
 		params.add(new NameValuePair2("content", weiboFormat));
 		params.add(new NameValuePair2("clientip", clientIp));
 		params.add(new NameValuePair2("jing", jing));
-		params.add(new NameValuePair2("", wei));
+		params.add(new NameValuePair2("wei", wei));
 		
 		List files = new ArrayList();
 		
@@ -77,9 +77,9 @@ public class WeiboApi extends ApiClient {
 		}else{
 			file = fileName;
 		}
-		files.add(new NameValuePair2("", file));
+		files.add(new NameValuePair2("pic", file));
 		
-		return post("", params, files, oauth);
+		return post("http://open.t.qq.com/api/t/add_pic", params, files, oauth);
 	}
 	
 	/**

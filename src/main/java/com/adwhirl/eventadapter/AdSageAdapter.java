@@ -8,7 +8,7 @@ import com.jallatix.android.agg.view.AdSageLayout;
 import com.jallatix.android.agg.view.AdSageListener;
 
 class AdSageAdapter extends AdAdapter.AdapterBase implements AdSageListener {
-  private AdSageLayout adSageLayout = null;
+  private AdSageLayout adSageLayout;
 
   public AdSageAdapter(AdWhirlLayout adWhirlLayout, Object token) {
     super(adWhirlLayout, token);

@@ -25,6 +25,8 @@ public class Asset {
 	private int total;
 	private int finished;
 	private String showTime;
+	/** Ticked in a delete list; not stored. */
+	private boolean checked;
 	
 	public Asset(){}
 
@@ -169,6 +171,14 @@ public class Asset {
 
 	public int getOptaction() {
 		return optaction;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	public String getShowTime() {

@@ -254,6 +254,8 @@ public class VideoService {
 			 */
 			Xml.parse(is, Xml.Encoding.UTF_8, queryRoot.getContentHandler());
 		
+		} catch (CommonException e0) {
+			throw e0;
 		} catch (MalformedURLException e1) {
 			 throw new
 			 CommonException(app.getString(AppResources.StringResources.flvcat_exception_notfound));

@@ -353,6 +353,7 @@ public class DlnaControlActivity extends BaseActivity {
 	}
 	
 	protected class UpnpRegistryListener extends DefaultRegistryListener {
+		final DlnaControlActivity activity = DlnaControlActivity.this;
         /**
          * Registry callbacks only forward to addDevice or removeDevice, which post the adapter
          * change to the UI thread.

@@ -29,7 +29,7 @@ class DlnaServiceConnection implements ServiceConnection {
 
         // Now add all devices to the list we already know about
         for (Device device : activity.upnpService.getRegistry().getDevices()) {
-        	activity.registryListener.deviceAdded(device);
+        	activity.registryListener.addDevice(device);
         }
 
         // Listen for registry changes

@@ -15,7 +15,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(service.listener!=null){
-		 	 service.listener.onFinished(null);
+		 	 service.listener.onLoad(null);
 		 	 }
 	}
 

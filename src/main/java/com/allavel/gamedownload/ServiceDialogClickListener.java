@@ -3,7 +3,7 @@ package com.allavel.gamedownload;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that calls confirmDownload on the service's listener. It does nothing when
+ * Dialog button handler that calls onQueued on the service's listener. It does nothing when
  * there is no listener.
  */
 class ServiceDialogClickListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ class ServiceDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (service.listener != null) {
-			service.listener.confirmDownload(null, true);
+			service.listener.onQueued(null, true);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class TaskMessageHandler extends Handler {
 	    	 AnalyticsHelper.onEvent(service, eventId, task.getGameName());
 		 	 Toast.makeText(service, "后台新建下载游戏任务："+task.getGameName(), Toast.LENGTH_SHORT).show();
 		 	 if(service.listener!=null){
-		 	 service.listener.onFinished(task);
+		 	 service.listener.onLoad(task);
 		 	 }
 		 	 service.taskKeys.remove(task.getGameName());
 		 	 DownloadManager.getInstance().enqueueTask(task, service , service.getApplication(), true);
@@ -39,7 +39,7 @@ class TaskMessageHandler extends Handler {
 	     	 break;
 	     case 2:
 	    	 if(service.listener!=null){
-			 	 service.listener.onFinished(null);
+			 	 service.listener.onLoad(null);
 			 	 }
 	    	 DownloadTask task2 = (DownloadTask)msg.obj;
 	    	 DownloadManager.getInstance().startTask(task2, service, service.getApplication());
@@ -49,7 +49,7 @@ class TaskMessageHandler extends Handler {
 	     case 1:
 	    	 Toast.makeText(service, msg.obj.toString(), Toast.LENGTH_LONG).show();
 	    	 if(service.listener!=null){
-			 	 service.listener.onFinished(null);
+			 	 service.listener.onLoad(null);
 			 	 }
 	     	break;
 	     }

@@ -22,12 +22,12 @@ class ActionClickListener
     if ((this.item.getStatus() == 0) || (this.item.getStatus() == 2))
     {
       dialog.dismiss();
-      KSFamilyListActivity.access$2800(this.activity, this.item);
+      this.activity.showDownloadDialog(this.item);
     } else
     {
       if (this.item.getStatus() != 1)
         return;
-      KSFamilyListActivity.access$2900(this.activity, this.item.getId());
+      this.activity.launchApp(this.item.getId());
     }
   }
 }

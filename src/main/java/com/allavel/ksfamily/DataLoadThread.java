@@ -7,7 +7,7 @@ import com.allavel.common.AppConfig;
 import java.util.List;
 
 /**
- * Loads the app list off the UI thread and reports to handler2 as 0 for a plain load, 1 for a
+ * Loads the app list off the UI thread and reports to handler as 0 for a plain load, 1 for a
  * refresh, 2 for a failure.
  */
 class DataLoadThread extends Thread
@@ -47,13 +47,13 @@ class DataLoadThread extends Thread
 			// a superseded load drops its list.
 			if (apps == null)
 			{
-				Message errorMessage = Message.obtain(this.activity.handler2);
+				Message errorMessage = Message.obtain(this.activity.handler);
 				errorMessage.what = 2;
 				errorMessage.sendToTarget();
 			}
 			else if (this.activity.dataThreadId == getId())
 			{
-				Message message = Message.obtain(this.activity.handler2);
+				Message message = Message.obtain(this.activity.handler);
 				if (this.refresh)
 					message.what = 1;
 				else
@@ -62,7 +62,7 @@ class DataLoadThread extends Thread
 				message.sendToTarget();
 			}
 		} catch (Exception e) {
-			Message errorMessage = Message.obtain(this.activity.handler2);
+			Message errorMessage = Message.obtain(this.activity.handler);
 			errorMessage.what = 2;
 			errorMessage.sendToTarget();
 		}

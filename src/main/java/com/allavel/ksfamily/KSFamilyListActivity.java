@@ -224,7 +224,7 @@ public class KSFamilyListActivity extends BaseListActivity {
 		super.onPause();
 	}
 	
-	private void launchApp(String packageName) {
+	void launchApp(String packageName) {
 		if(packageName!=null && packageName.trim().length()!=0) {
 			String launcherActivity = null;
 			if(packageName.startsWith("com.allavel.hdtogoapp") || packageName.startsWith("com.allavel.vodapp4pad7in")) {
@@ -254,7 +254,7 @@ public class KSFamilyListActivity extends BaseListActivity {
 	        messageHandler.sendMessage(msg);
 	}
     
-	private synchronized void showDownloadDialog(final KsAppInfo appInfo) {
+	synchronized void showDownloadDialog(final KsAppInfo appInfo) {
              
              LayoutInflater factory = LayoutInflater.from(context3);  
              final View textEntryView = factory.inflate(AppResources.LayoutResources.dialog_view, null);
@@ -327,6 +327,7 @@ public class KSFamilyListActivity extends BaseListActivity {
 	 class AppListAdapter extends ArrayAdapter<KsAppInfo> {
 
 		 private List<KsAppInfo> items = null;
+		 final KSFamilyListActivity activity = KSFamilyListActivity.this;
 	  
 		 public AppListAdapter(Context context, int textViewResourceId, List<KsAppInfo> items) {
 	    
@@ -350,7 +351,7 @@ public class KSFamilyListActivity extends BaseListActivity {
 	                
 					  appLogo.setImageResource(AppResources.DrawableResources.loading72_40);
 		              appLogo.setTag(appInfo.getAppLogo());
-		              Bitmap bt = imageLoader.loadDrawableAsync(appInfo.getAppLogo(), new AppIconCallback(this));
+		              Bitmap bt = imageLoader.loadBitmapAsync(appInfo.getAppLogo(), new AppIconCallback(this));
 		              if(bt !=null) {
 		            	  appLogo.setImageBitmap(bt);
 		              }

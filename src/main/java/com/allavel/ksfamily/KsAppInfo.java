@@ -20,6 +20,7 @@ public class KsAppInfo implements Serializable {
  private int status;
  private String localPath;
  private int rank;
+ private int icon;
   
  public String getId() {
   return packageName;
@@ -112,6 +113,10 @@ public class KsAppInfo implements Serializable {
  
  public void setRank(int rank) {
 	 this.rank = rank;
+ }
+ 
+ public void setIcon(int icon) {
+	 this.icon = icon;
  }
   
 }

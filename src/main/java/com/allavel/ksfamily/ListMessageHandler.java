@@ -44,7 +44,7 @@ class ListMessageHandler extends Handler
 				// status ends as the size of the last batch, not the adapter total.
 				this.activity.status = list.size();
 				for (int i = 0; i < this.activity.status; i++)
-					listAdapter.add(list.get(i));
+					listAdapter.add((KsAppInfo) list.get(i));
 			}
 			// 8 is View.GONE.
 			progressBar.setVisibility(8);

@@ -117,7 +117,7 @@ public class CheckInActivity extends BaseListActivity {
 	 * Stamps info with today's date as yyyy-MM-dd and adds a row built from it. Blank text adds no
 	 * row but still refreshes the list; returns false only on an exception.
 	 */
-	private boolean appendComment(ExchangeInfo info) {
+	boolean appendComment(ExchangeInfo info) {
 		boolean flag = false;
 		try {
 			long now = System.currentTimeMillis();
@@ -317,7 +317,7 @@ public class CheckInActivity extends BaseListActivity {
 		footerView.findViewById(
 				AppResources.IdResources.listLoading).setVisibility(
 				View.VISIBLE);
-		Thread thread = new CommentLoadThread(this, refresh);
+		Thread thread = new CheckInLoadThread(this, refresh);
 		// A thread's id is assigned at construction, so reading it before start() is valid.
 		this.requestId = thread.getId();
 		thread.start();

@@ -36,7 +36,7 @@ class CheckInHandler extends Handler {
                 TextView loadcheckincontext = (TextView) activity
                         .findViewById(IdResources.loadcheckincontext);
                 if (loadcheckincontext.getVisibility() == View.VISIBLE && loadcheckincontext != null
-                        && exinfo.getContent().trim().length() > 0) {
+                        && exinfo.getText().trim().length() > 0) {
                     loadcheckincontext.setVisibility(View.GONE);
                 }
             }

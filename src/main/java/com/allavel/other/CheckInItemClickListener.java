@@ -20,7 +20,7 @@ class CheckInItemClickListener implements AdapterView.OnItemClickListener{
 		ExchangeInfo  info;
 		try {
 			// Any failure getting the item falls back to an empty ExchangeInfo.
-			info = CheckInActivity.adapter.getItem(position);
+			info = CheckInActivity.adapter.getComment(position);
 		} catch (Exception e) {
 			info = new ExchangeInfo();
 		}

@@ -114,8 +114,8 @@ public class CheckInMethods {
 		String latest = "error";
 		try {
 			String newComment = content;
-			String username = exchangeInfo.getUsername();
-			String userId =  StringUtils3.orDefault(exchangeInfo.getUserId()+"", "0");
+			String username = exchangeInfo.getUserName();
+			String userId =  StringUtils3.orDefault(exchangeInfo.getId()+"", "0");
 			// A blank username or uid "0" fails at once, without any request.
 			if(username.trim().length()==0 || userId.trim().equals("0")){
 				return "error";

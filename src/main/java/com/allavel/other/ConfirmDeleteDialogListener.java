@@ -12,7 +12,7 @@ class ConfirmDeleteDialogListener implements android.content.DialogInterface.OnC
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.downloadService.pauseTask(parent.task);
+        parent.activity.downloadService.deleteTask(parent.task);
     }
 
 }

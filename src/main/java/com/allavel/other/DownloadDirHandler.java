@@ -32,7 +32,7 @@ class DownloadDirHandler extends Handler{
 			try{
 				@SuppressWarnings("unchecked")
 				List<String> items = (List<String>)msg.obj;
-				ArrayAdapter adapter = owner.new DirListAdapter(
+				ArrayAdapter adapter = owner.new DirAdapter(
 						owner.context, AppResources.LayoutResources.download_dirlist_dialog_row, items);
 				ListView downloaddirlistview = (ListView)  owner.findViewById(AppResources.IdResources.downloadDir_dialog_listview);
 				downloaddirlistview.setAdapter(adapter);

@@ -8,7 +8,7 @@ import com.allavel.common.StringUtils2;
 
 /**
  * Starts the connectivity probe. It shows the result dialog, resets the row labels and then runs
- * ProbeTask on a new thread.
+ * UrlCheckThread on a new thread.
  */
 class HelpDetectClickListener implements View.OnClickListener {
 	
@@ -54,9 +54,9 @@ class HelpDetectClickListener implements View.OnClickListener {
         activity.dialogBuilder.setNegativeButton(activity.getString(StringResources.str_cancel), null);
         activity.dialogBuilder.show();
 
-        // Started only after the dialog is shown. ProbeTask is an inner class of the activity,
+        // Started only after the dialog is shown. UrlCheckThread is an inner class of the activity,
         // hence activity.new.
-        new Thread(activity.new ProbeTask()).start();
+        new Thread(activity.new UrlCheckThread()).start();
 
 	}
 

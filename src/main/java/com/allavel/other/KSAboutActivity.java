@@ -77,7 +77,7 @@ public class KSAboutActivity extends BaseActivity {
 		return infos;
 	}
 	
-	private void submitInviteCode(String inviteCode) {
+	void submitInviteCode(String inviteCode) {
 		
 		final TaskRunner tr = new TaskRunner(context5);
 		tr.setMessage("正在提交邀请码...");
@@ -85,6 +85,13 @@ public class KSAboutActivity extends BaseActivity {
 		tr.setSuccessListener(new InviteResultCallback(this));
 		tr.setErrorListener(new InviteErrorCallback(this));
 		tr.execute();
+	}
+	
+	/**
+	 * Reports a "remove ad" share of this install to the invite log, in the background.
+	 */
+	static void recordShare(Context context) {
+		new ShareRecordThread(context).start();
 	}
 	
 	Handler handler = new AboutHandler(this);

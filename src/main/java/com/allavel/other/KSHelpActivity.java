@@ -150,7 +150,7 @@ public class KSHelpActivity extends BaseActivity {
     /**
      * Maps a probe code to its display text. Codes other than 0, 1 and 2 give "".
      */
-    private String statusMessage(int rc){
+    String statusMessage(int rc){
 		String msg = "";
 		switch (rc) {
 		case 0:msg = getString(AppResources.StringResources.connectfailure);break;

@@ -52,8 +52,8 @@ public class KSHelpTabActivity extends BaseTabActivity {
 	        {	        
 		        Intent about = new Intent(this, KSAboutActivity.class);
 		        KsAppInfo appInfo = new KsAppInfo();
-		        appInfo.setName(getString(AppResources.StringResources.app_name));
-		        appInfo.setPartner(getString(AppResources.StringResources.partner));
+		        appInfo.setAppName(getString(AppResources.StringResources.app_name));
+		        appInfo.setDetailUrl(getString(AppResources.StringResources.partner));
 		        appInfo.setIcon(getApplicationInfo().icon);
 		        appInfo.setDescription(getString(AppResources.StringResources.app_description));
 		        // Stays null when the starting intent has no "downloadurl" extra.
@@ -82,7 +82,7 @@ public class KSHelpTabActivity extends BaseTabActivity {
 	        	Intent help = new Intent(this, KSHelpActivity.class);
 	        	// The help tab gets only the name and icon; no version or download URL is set.
 	        	KsAppInfo appInfo = new KsAppInfo();
-	        	appInfo.setName(getString(AppResources.StringResources.app_name));
+	        	appInfo.setAppName(getString(AppResources.StringResources.app_name));
 	        	appInfo.setIcon(getApplicationInfo().icon);
 				Bundle mBundle = new Bundle();
 				

@@ -12,7 +12,7 @@ class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        // which indexes checkedItems directly, so the array needs one slot per dialog item.
-        preference.checkedItems[which] = isChecked;
+        // which indexes mClickedDialogEntryIndices directly, so the array needs one slot per dialog item.
+        preference.mClickedDialogEntryIndices[which] = isChecked;
     }
 }

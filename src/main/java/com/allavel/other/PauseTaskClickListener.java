@@ -16,7 +16,7 @@ class PauseTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.downloadService.enqueueTask(task);
+        activity.downloadService.pauseTask(task);
     }
 
 }

@@ -529,6 +529,7 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 	/* 下载目录选择对话框: */
 	public class DownloadDirDialog extends Dialog {
 
+		final PreferenceSettingActivity activity = PreferenceSettingActivity.this;
 		Context context = null;
 		private final int MSG_LOAD_LIST = 0;
 		private final int MSG_SHOW_PATH = 1;

@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
                             activity.getString(StringResources.removead_share_content)
                             , "{appname}"
                             , activity.getString(StringResources.app_name))
-                        , "{apkdownloadurl}", activity.appInfo.getApkDownloadUrl()));
+                        , "{apkdownloadurl}", activity.appInfo.getDownloadUrl()));
         intent = Intent.createChooser(intent, activity.getTitle());
         activity.startActivity(intent);
         KSAboutActivity.recordShare(activity.context5);

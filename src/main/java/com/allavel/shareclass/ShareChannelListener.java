@@ -109,7 +109,7 @@ class ShareChannelListener implements DialogInterface.OnClickListener {
 				// Kaixin and Renren have no already-shared check.
 				helper.shareVideo(video,extra,shareIndex);
 			}
-		} else if (which == 3) {
+		} else if (which == 4) {
 			helper.selectedChannel = "renren";
 			if (!helper.user.hasBoundShare(4)) {
 				Toast.makeText(helper.activity, "必须先绑定人人网帐号才能分享哦", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ class ShareChannelListener implements DialogInterface.OnClickListener {
 					      helper.shareVideo(video,extra,shareIndex);
 				       }
 		    }		
-	      }else if (which == 5) {
+	      }else if (which == 3) {
 					String weixinAppId;
 					
 					// The app id registered with WeChat depends on the package.
@@ -147,11 +147,11 @@ class ShareChannelListener implements DialogInterface.OnClickListener {
 
 					helper.wxApi = WXAPIFactory.createWXAPI(helper.activity, weixinAppId);
 					helper.wxApi.registerApp(weixinAppId);
-					// a() false means no client is installed. c() below 553779201 means the client
-					// is too old. Either case ends with a toast and nothing is sent.
-					if (!helper.wxApi.a()) {
+					// No client installed, or a client below API 553779201 (too old),
+					// ends with a toast and nothing is sent.
+					if (!helper.wxApi.isWXAppInstalled()) {
 						Toast.makeText(helper.activity,"你的手机还没有安装微信客户端",Toast.LENGTH_LONG).show();
-					} else if (helper.wxApi.c() < 553779201) {
+					} else if (helper.wxApi.getWXAppSupportAPI() < 553779201) {
 						Toast.makeText(helper.activity,"当前微信客户端版本过低，请使用4.2以上版本",Toast.LENGTH_LONG).show();
 					} else {
 						WXWebpageObject webpage = new WXWebpageObject();
@@ -191,9 +191,9 @@ class ShareChannelListener implements DialogInterface.OnClickListener {
 					}
 					
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
-					req.a = helper.appendTimestamp(helper.video.getAssetType() + "_"+ helper.video.getAssetId() + "_");
-					req.b = msg;
-					req.c = 0;
+					req.transaction = helper.appendTimestamp(helper.video.getAssetType() + "_"+ helper.video.getAssetId() + "_");
+					req.message = msg;
+					req.scene = 0;
 					// A send failure is only logged. The analytics page start is recorded either
 					// way.
 					try {

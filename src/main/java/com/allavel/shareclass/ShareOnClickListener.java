@@ -15,7 +15,7 @@ import com.allavel.shareclass.kaixinshare.KaixinShareManager;
 import com.allavel.shareclass.qqshare.QqWeiboShareManager;
 import com.allavel.shareclass.qqshare.QqZoneShareManager;
 import com.allavel.shareclass.renren2.RenrenShareSender;
-import com.allavel.shareclass.sharing.ShareManager;
+import com.allavel.shareclass.share.ShareManager;
 
 class ShareOnClickListener implements View.OnClickListener {
 	final RecommendDialogTask owner;
@@ -32,10 +32,10 @@ class ShareOnClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			String sourceId = null;
-			if (owner.helper.shareTypes != null && owner.helper.shareTypes.size() > 0) {
+			if (owner.helper.pendingShareTypes != null && owner.helper.pendingShareTypes.size() > 0) {
 				String firstsharetypes = "";
-				for (int i = 0; i < owner.helper.shareTypes.size(); i++) {
-					firstsharetypes += owner.helper.shareTypes.get(i) + ",";
+				for (int i = 0; i < owner.helper.pendingShareTypes.size(); i++) {
+					firstsharetypes += owner.helper.pendingShareTypes.get(i) + ",";
 				}
 				String filename = owner.helper.activity
 						.getString(StringResources.recommendtypesfile);
@@ -49,7 +49,7 @@ class ShareOnClickListener implements View.OnClickListener {
 					content = owner.contentText;
 				}
 				else {
-					playUrl = UrlFactory.buildUrl(owner.video.getType(), owner.video.getId() + "",
+					playUrl = UrlFactory.buildUrl(owner.video.getType(), owner.video.getAssetId() + "",
 							owner.helper.activity);
 					if (owner.helper.activity.getPackageName().contains(
 							"com.allavel.shortvideo.mv")) {
@@ -59,12 +59,12 @@ class ShareOnClickListener implements View.OnClickListener {
 							content = StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(
 											owner.helper.activity.getString(StringResources.onself_sharecontent),
 											"{text}", editText.getText().toString()),
-									"{singer}", owner.video.getSinger()), "{song}", owner.video.getName());
+									"{singer}", owner.video.getPersonnel1()), "{song}", owner.video.getAssetName());
 						} else {
 							content = StringUtils2.replace(
 									StringUtils2.replace(shareContentmv,
-											"{singer}", owner.video.getSinger()), "{song}",
-									owner.video.getName());
+											"{singer}", owner.video.getPersonnel1()), "{song}",
+									owner.video.getAssetName());
 						}
 					}
 					else {
@@ -72,14 +72,14 @@ class ShareOnClickListener implements View.OnClickListener {
 								.getString(StringResources.sharecontent);
 						if (!"".equals(editText.getText().toString().trim())) {
 							content = editText.getText().toString().trim() + ".《"
-									+ owner.video.getName() + "》 影片地址：" + playUrl;
+									+ owner.video.getAssetName() + "》 影片地址：" + playUrl;
 						} else {
 							content = StringUtils2
 									.replace(
 											StringUtils2.replace(
 													StringUtils2.replace(shareContent, "{appname}",
-															owner.helper.appName), "{assetname}",
-													owner.video.getName()), "{playUrl}", playUrl);
+															owner.helper.dialogTitle), "{assetname}",
+													owner.video.getAssetName()), "{playUrl}", playUrl);
 							if ((int) owner.video.getClickTotal() > 0) {
 								content = StringUtils2.replace(content, "{clicktotal}",
 										"和" + owner.video.getClickTotal() + "人");
@@ -91,41 +91,42 @@ class ShareOnClickListener implements View.OnClickListener {
 					}
 				}
 
+				DownloadTaskInfo recommendInfo = null;
 				if (owner.video != null) {
-					new DownloadTaskInfo(owner.video,
-							"推荐了 ", owner.helper.user.getTitle());
+					recommendInfo = new DownloadTaskInfo(owner.video,
+							"推荐了 ", owner.video.getAssetName());
 				}
 
 				ExchangeInfo exchangeInfo = new ExchangeInfo();
-				exchangeInfo.setUserId(String.valueOf(owner.helper.user.getUserId()));
+				exchangeInfo.setUserId(String.valueOf(owner.helper.user.getUsername()));
 				if (owner.video != null) {
-					sourceId = owner.video.getSourceId();
+					sourceId = owner.video.getOplusPhoto();
 				}
 				exchangeInfo.setSourceId(sourceId);
 				exchangeInfo.setPlayUrl(playUrl);
-				exchangeInfo.setContent(content);
+				exchangeInfo.setText(content);
 
-				int firstsharetype = (Integer) owner.helper.shareTypes.get(0);
+				int firstsharetype = (Integer) owner.helper.pendingShareTypes.get(0);
 				if (firstsharetype == 1) {
 					ShareManager sm = new ShareManager();
-					sm.shareToSina(content, owner.helper.shareTypes, owner.helper.activity,
-							sourceId, null, dialog, owner.video, owner.shareIndex);
+					sm.shareToSina(content, owner.helper.pendingShareTypes, owner.helper.activity,
+							sourceId, recommendInfo, dialog, owner.video, owner.shareIndex);
 
 				} else if (firstsharetype == 2) {
 					QqWeiboShareManager sqqm = new QqWeiboShareManager();
-					sqqm.shareWithCallback(content, owner.helper.shareTypes,
-							owner.helper.activity, sourceId, null, dialog,
+					sqqm.shareWithCallback(content, owner.helper.pendingShareTypes,
+							owner.helper.activity, sourceId, recommendInfo, dialog,
 							owner.video, owner.shareIndex);
 
 				} else if (firstsharetype == 4) {
 					RenrenShareSender rsm = new RenrenShareSender();
-					rsm.shareWithCallback(content, owner.helper.shareTypes, owner.helper.activity,
-							sourceId, null, dialog, owner.video, owner.shareIndex);
+					rsm.shareWithCallback(content, owner.helper.pendingShareTypes, owner.helper.activity,
+							sourceId, recommendInfo, dialog, owner.video, owner.shareIndex);
 
 				} else if (firstsharetype == 3) {
 					KaixinShareManager softwareShare = new KaixinShareManager();
-					softwareShare.shareWithCallback(content, owner.helper.shareTypes,
-							owner.helper.activity, sourceId, null, dialog,
+					softwareShare.shareWithCallback(content, owner.helper.pendingShareTypes,
+							owner.helper.activity, sourceId, recommendInfo, dialog,
 							owner.video, owner.shareIndex);
 
 				} else if (firstsharetype == 5) {

@@ -14,7 +14,7 @@ class AttentionShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		final ShareManager2 userManager = ShareManager2.getInstance();
+		final UserService userManager = UserService.getInstance();
 		// The share type comes from the view tag as a decimal string.
 		final int shareType = Integer.parseInt(v.getTag().toString());
 		ShareItem binding = userManager.findBoundShare(shareType);

@@ -8,10 +8,10 @@ import java.util.Map;
 
 class AttentionTask extends TaskWorker {
 	final AttentionShareClickListener owner;
-	final ShareManager2 userManager;
+	final UserService userManager;
 	final ShareItem binding;
 	
-	AttentionTask(AttentionShareClickListener owner,ShareManager2 userManager,ShareItem binding) {
+	AttentionTask(AttentionShareClickListener owner,UserService userManager,ShareItem binding) {
 		this.owner = owner;
 		this.userManager = userManager;
 		this.binding = binding;

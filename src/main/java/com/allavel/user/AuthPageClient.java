@@ -19,12 +19,12 @@ import test.java.com.renren.api.client.Renren;
  * from callback URLs. loginType 1 uses the Weibo exchange and 4 uses Renren; other types only log.
  */
 class AuthPageClient extends WebViewClient {
-		final WeiboLoginHelper host;
+		final WeiboBinder host;
 		final AuthCallback callback;
 		final Activity activity;
 		final int loginType;
 
-		AuthPageClient(WeiboLoginHelper host, AuthCallback callback, Activity activity, int loginType) {
+		AuthPageClient(WeiboBinder host, AuthCallback callback, Activity activity, int loginType) {
 			this.host = host;
 			this.callback = callback;
 			this.activity = activity;
@@ -90,7 +90,7 @@ class AuthPageClient extends WebViewClient {
 					}
 				}
 			} else {
-				AppLog.logVerbose(WeiboLoginHelper.TAG, "shouldOverrideUrlLoading " + url);
+				AppLog.logVerbose(WeiboBinder.TAG, "shouldOverrideUrlLoading " + url);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class AuthorizeHelper  {
 	 * Maps a gender value to "0", "1" or "2". For shareType 1, " M " gives "1" and "f" gives "2".
 	 * For shareType 2, a non-null value passes through unchanged. Anything else gives "0".
 	 */
-	private String parseGender(String gender,int shareType) {
+	String parseGender(String gender,int shareType) {
 		String g = "0";
 		try {
 			if (shareType==1) {               //微博

@@ -21,7 +21,7 @@ class AuthorizeResultHandler extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result,
 			Message response) {
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		String res = (String) result.get("result");
 		// Success is "ok" in any letter case, with surrounding whitespace ignored. Every branch
 		// finishes the activity.

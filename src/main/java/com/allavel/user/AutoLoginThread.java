@@ -13,7 +13,7 @@ class AutoLoginThread extends Thread {
 	public void run() {
 		try {
 			AppLog.logVerbose("UserService", "begin auto login");
-			ShareManager2.getInstance().register(task.username, task.password, task.owner.shareType,
+			UserService.getInstance().register(task.username, task.password, task.owner.shareType,
 					task.owner.activity.activity, null, null);
 		} catch (Exception e) {
 			AppLog.logVerbose("UserService", e.getMessage());

@@ -9,8 +9,8 @@ import com.allavel.user.sms.BindSmsActivity;
 class BindPhoneClickListener implements View.OnClickListener {
 
 	final UserActivity userActivity;
-	final ShareManager2 shareManager;
-	BindPhoneClickListener(UserActivity userActivity, ShareManager2 shareManager) {
+	final UserService shareManager;
+	BindPhoneClickListener(UserActivity userActivity, UserService shareManager) {
 		this.userActivity = userActivity;
 		this.shareManager = shareManager;
 	}

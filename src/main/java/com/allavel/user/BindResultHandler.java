@@ -21,8 +21,8 @@ class BindResultHandler extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result,
 			Message response) {
-		ShareManager2 shareManager = ShareManager2.getInstance();
-		ShareResult userResult = (ShareResult) result.get("UserResult");
+		UserService shareManager = UserService.getInstance();
+		UserResult userResult = (UserResult) result.get("UserResult");
 		// Codes: 1 is bound, 4 means the account is already bound by another user, 2 means this
 		// share is already bound, and anything else is a generic failure.
 		if (userResult.getCode() == 1) {

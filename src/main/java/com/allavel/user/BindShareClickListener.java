@@ -42,7 +42,7 @@ class BindShareClickListener implements View.OnClickListener {
 				.findViewById(IdResources.tvrenren_Binding);
 		TextView tvqqzone_Binding = (TextView) activity
 				.findViewById(IdResources.tvqqzone_Binding);
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		// The clicked view's tag holds the share type as a decimal string; a non-numeric tag
 		// throws NumberFormatException.
 		int shareType = Integer.parseInt(v.getTag().toString());

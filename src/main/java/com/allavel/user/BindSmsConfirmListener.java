@@ -12,10 +12,9 @@ class BindSmsConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sends the bind SMS to the stored user phone; the reply is posted to the activity's
-		// syncHandler.
+		// Unbinds the stored user phone; the reply is posted to the activity's syncHandler.
 		BindSmsService.getInstance()
-				.sendBindSms(helper.activity.activity,
-						ShareManager2.getInstance().getUserPhone(), helper.activity.syncHandler);
+				.unbindPhone(helper.userActivity.activity,
+						UserService.getInstance().getUserPhone(), helper.userActivity.syncHandler);
 	}
 }

@@ -21,7 +21,7 @@ class BindTask extends TaskWorker {
 	public int doInBackground(Context context, Map<String, Object> result) {
 		// BindResultHandler reads the result code. The credentials are stored too, so it can
 		// create a friendship afterwards.
-		putResult("UserResult", ShareManager2.getInstance()
+		putResult("UserResult", UserService.getInstance()
 				.bindShareAccount(owner.activity.shareType,
 						owner.activity.shareName, username, password, context,null, null, null));
 		putResult("username", username);

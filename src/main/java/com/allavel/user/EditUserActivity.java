@@ -32,7 +32,7 @@ public class EditUserActivity extends BaseActivity {
 
 	public void submitValue(String value) {
 				
-		ShareManager2 shareMgr = ShareManager2.getInstance();
+		UserService shareMgr = UserService.getInstance();
 		
 		String username = shareMgr.getUsername();
 
@@ -110,7 +110,7 @@ public class EditUserActivity extends BaseActivity {
 		EditText editTextContent = (EditText) findViewById(AppResources.IdResources.content);
 		editTextContent.setText(todayStr);
 	}
-	private void showDatePicker(Context context) {
+	void showDatePicker(Context context) {
 		timeFormat = new SimpleDateFormat("HH:mm:SS");
 
 		switch (444) {

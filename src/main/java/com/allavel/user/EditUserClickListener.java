@@ -12,6 +12,6 @@ class EditUserClickListener implements View.OnClickListener {
 		}
 		@Override
 		public void onClick(View v) {
-			activity.showBirthdayPickerDialog(activity);
+			activity.showDatePicker(activity);
 		}
 	}

@@ -32,10 +32,10 @@ final class EmailSuggestWatcher implements TextWatcher {
 			// Builds suggestions once two or more characters are typed, with no "@" or only a
 			// leading one.
 			if (param.length() >= 2 && param.indexOf("@") <= 0){
-				String emails[] = new String[EmailSuggestHelper.emailDomains.length];
+				String emails[] = new String[ViewUtils.emailDomains.length];
 				for (int i=0; i< emails.length; i++){
 					// For example, "tom" becomes "tom" followed by each domain.
-					emails[i]=param+EmailSuggestHelper.emailDomains[i];
+					emails[i]=param+ViewUtils.emailDomains[i];
 				}
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, LayoutResources.simple_dropdown_item_1line, emails);
 				AutoCompleteTextView textView =(AutoCompleteTextView)activity.findViewById(viewId);

@@ -9,9 +9,9 @@ import com.allavel.common.AppLog;
  * Makes a touched view take focus if it has none.
  */
 class FocusOnTouchListener implements View.OnTouchListener {
-		final WeiboLoginHelper host;
+		final WeiboBinder host;
 
-		FocusOnTouchListener(WeiboLoginHelper host) {
+		FocusOnTouchListener(WeiboBinder host) {
 			this.host = host;
 		}
 
@@ -19,11 +19,11 @@ class FocusOnTouchListener implements View.OnTouchListener {
 			// Both DOWN and UP reach the focus request, so focus is taken on the first touch.
 			switch (event.getAction()) {
 			case android.view.MotionEvent.ACTION_DOWN:
-				AppLog.logVerbose(WeiboLoginHelper.TAG, "MotionEvent.ACTION_DOWN");
+				AppLog.logVerbose(WeiboBinder.TAG, "MotionEvent.ACTION_DOWN");
 			case android.view.MotionEvent.ACTION_UP:
-				AppLog.logVerbose(WeiboLoginHelper.TAG, "MotionEvent.ACTION_UP");
+				AppLog.logVerbose(WeiboBinder.TAG, "MotionEvent.ACTION_UP");
 				if (!v.hasFocus()) {
-					AppLog.logVerbose(WeiboLoginHelper.TAG, "MotionEvent.ACTION_UP requestFocus()");
+					AppLog.logVerbose(WeiboBinder.TAG, "MotionEvent.ACTION_UP requestFocus()");
 					v.requestFocus();
 				}
 				break;

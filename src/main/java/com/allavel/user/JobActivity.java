@@ -64,7 +64,7 @@ public class JobActivity extends BaseActivity{
 	
 	public void submitJob(String value) {
 				
-		ShareManager2 shareMgr = ShareManager2.getInstance();
+		UserService shareMgr = UserService.getInstance();
 		
 		String username = shareMgr.getUsername();
 

@@ -28,7 +28,7 @@ class LoginResultHandler2 extends OnSuccessListener {
 			String res = (String) result.get("res");
 			if (res.trim().equals("success")) {
 				// Saves the credentials UserService now holds, not the ones typed in.
-				UserLoginActivity.saveUserCredentials(activity,
+				activity.saveUserCredentials(
 						userService.getUsername(), userService.getPassword(),
 						userService.getUserShareType());
 				Toast.makeText(activity.activity,

@@ -38,7 +38,7 @@ class LoginShareConfirmListener implements DialogInterface.OnClickListener {
 		} else {
 			activity.username = username;
 			activity.password = password;
-			UserLoginActivity.startLogin(activity, activity.loginType,
+			activity.startLogin(activity.loginType,
 					username, password);
 		}
 

@@ -18,8 +18,8 @@ class LoginSuccessCallback extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context ctx, Map<String, Object> previousResult, Message msg) {
-		ShareManager2 sm = ShareManager2.getInstance();
-		ShareResult userRes = (ShareResult) previousResult.get("UserResult");
+		UserService sm = UserService.getInstance();
+		UserResult userRes = (UserResult) previousResult.get("UserResult");
 		
 		if (userRes.getCode() == 1) {
 			Toast.makeText(ctx, "登录成功!", Toast.LENGTH_SHORT).show();

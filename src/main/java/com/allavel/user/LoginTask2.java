@@ -32,15 +32,15 @@ class LoginTask2 extends TaskWorker {
 		if (activity.loginType == 0) {
 			// do nothing
 		} else {
-			ShareService shareService = ShareServiceFactory.getInstance()
+			AbstractShareService shareService = ShareServiceFactory.getInstance()
 					.getShareService(activity.loginType);
 			if (activity.loginType == 3) {
 				
 			}
 			if (shareService != null) {
 				// Set once from the package name; later logins keep the first value.
-				if (ShareService.cachedValue == null) {
-					ShareService.cachedValue = activity.activity
+				if (AbstractShareService.cachedValue == null) {
+					AbstractShareService.cachedValue = activity.activity
 							.getPackageName();
 				}
 				// 登录认证

@@ -18,7 +18,7 @@ class LogoutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Marks favorites as needing sync before the session is cleared.
 		FavoriteService.needsSync = true;
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		shareManager.logout(activity.activity, shareManager.getUsername());
 		// Stores needLogin as false under autoLoginPrefer after logging out.
 		PreferenceUtil.putBooleanPref(activity.activity.getApplication(), "autoLoginPrefer", "needLogin", false);

@@ -14,7 +14,7 @@ class LogoutVideoClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		// Unlike LogoutClickListener, this touches neither the favorites sync flag nor the
 		// auto-login preference.
 		shareManager.logout(activity.activity, shareManager.getUsername());

@@ -19,7 +19,7 @@ public class ModifyUserActivity extends BaseActivity{
 	Activity activity;
 	
 	public void refreshViews() {
-		ShareManager2 shareMgr = ShareManager2.getInstance();
+		UserService shareMgr = UserService.getInstance();
 		
 		TextView textViewLoginName = (TextView) findViewById(AppResources.IdResources.txtloginname);
 		if(textViewLoginName != null) {
@@ -66,7 +66,7 @@ public class ModifyUserActivity extends BaseActivity{
 	
 	public void submitField(String nickname, String userPhoto) {
 				
-		ShareManager2 shareMgr = ShareManager2.getInstance();
+		UserService shareMgr = UserService.getInstance();
 		
 		String username = shareMgr.getUsername();
 
@@ -101,7 +101,7 @@ public class ModifyUserActivity extends BaseActivity{
 			closeButton.setOnClickListener(new ModifyUserCloseListener(this));
 		}
 		
-		final ShareManager2 shareMgr = ShareManager2.getInstance();
+		final UserService shareMgr = UserService.getInstance();
 		
 //		 用户头像，加载图片
 		final ImageView nextButton = (ImageView) findViewById(AppResources.IdResources.userPic);		
@@ -126,37 +126,37 @@ public class ModifyUserActivity extends BaseActivity{
 //		修改昵称
 		RelativeLayout listItem1 = (RelativeLayout) findViewById(AppResources.IdResources.rlayoutnickname);
 		if (listItem1 != null) {			
-			listItem1.setOnClickListener(new ModifyUserNicknameListener(this,shareMgr));
+			listItem1.setOnClickListener(new NicknameClickListener(this,shareMgr));
 		}
 		
 //		修改性别
 		RelativeLayout listItem2 = (RelativeLayout) findViewById(AppResources.IdResources.rlayoutsex);
 		if (listItem2 != null) {
-			listItem2.setOnClickListener(new ModifyUserGenderListener(this, shareMgr));
+			listItem2.setOnClickListener(new GenderClickListener(this, shareMgr));
 		}
 		
 //		修改生日
 		RelativeLayout listItem3 = (RelativeLayout) findViewById(AppResources.IdResources.rlayoutbirthday);
 		if (listItem3 != null) {
-			listItem3.setOnClickListener(new ModifyUserBirthdayListener(this, shareMgr));
+			listItem3.setOnClickListener(new BirthdayClickListener(this, shareMgr));
 		}
 		
 //		修改简介
 		RelativeLayout listItemJJ = (RelativeLayout) findViewById(AppResources.IdResources.rlayoutjianjie);
 		if (listItemJJ != null) {
-			listItemJJ.setOnClickListener(new ModifyUserJianJieListener(this, shareMgr));
+			listItemJJ.setOnClickListener(new SignatureClickListener(this, shareMgr));
 		}
 		
 //		修改地址
 		RelativeLayout listItem4 = (RelativeLayout) findViewById(AppResources.IdResources.rlayoutarea);
 		if (listItem4 != null) {
-			listItem4.setOnClickListener(new ModifyUserAddressListener(this));
+			listItem4.setOnClickListener(new AddressClickListener(this));
 		}
 		
 //		修改工作
 		RelativeLayout listItem5 = (RelativeLayout) findViewById(AppResources.IdResources.rlayoutjob);
 		if (listItem5 != null) {
-			listItem5.setOnClickListener(new ModifyUserJobListener(this));
+			listItem5.setOnClickListener(new JobClickListener(this));
 		}
 	}
 	

@@ -119,7 +119,7 @@ public class NewUserLoginActivity extends BaseActivity {
 
 		callbackActivity = getIntent().getStringExtra("callBackActivity");
 
-		ViewUtils.setupSoftInput(AppResources.IdResources.login_username, self);
+		ViewUtils.attachEmailSuggest(AppResources.IdResources.login_username, self);
 
 		AutoCompleteTextView loginUsernameEdit = (AutoCompleteTextView) findViewById(AppResources.IdResources.login_username);
 		loginUsernameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -216,6 +216,7 @@ public class NewUserLoginActivity extends BaseActivity {
 	}
 
 	class AuthListener implements com.weibo.sdk.android.d_2 {
+		final NewUserLoginActivity activity = NewUserLoginActivity.this;
 
 		@Override
 		public void a(Bundle values) {
@@ -228,7 +229,7 @@ public class NewUserLoginActivity extends BaseActivity {
 					expires_in);
 			if (UserActivity.accessToken.a()) {
 
-				ShareManager2 shareMgr = ShareManager2.getInstance();
+				UserService shareMgr = UserService.getInstance();
 
 				WeiboOauth2 oauth2 = new WeiboOauth2();
 				oauth2.setToken(token);
@@ -245,7 +246,7 @@ public class NewUserLoginActivity extends BaseActivity {
 				String result = shareMgr.loginWithShareMap(
 	        			userId,
 	        			1, 
-	        			map, getApplication().getPackageName(), self).b();
+	        			map, getApplication().getPackageName(), self).getMessage();
 
 	        	AppLog.logErrorMessage("yin","result----"+result);
 

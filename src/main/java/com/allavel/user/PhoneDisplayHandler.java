@@ -17,7 +17,7 @@ class PhoneDisplayHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		TextView txtUserCode = (TextView) activity
 				.findViewById(IdResources.txtuserphone);
 		TextView txtBindsms = (TextView) activity

@@ -62,7 +62,7 @@ public class QqShareService {
 		String oauth_consumer_key = "";
 		if (context != null){
 			try {
-				ShareManager2 shareManager = ShareManager2.getInstance();
+				UserService shareManager = UserService.getInstance();
 				if (shareManager.hasStoredCredentials(context)) {
 					if (shareItem != null) {
 						String username = shareManager.getUsername();

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import test.java.com.renren.api.client.entity.User;
 
-class ShareAuthCallback implements AuthorizeListener {
+class ShareAuthCallback implements AuthCallback {
 	final WeiboWebViewActivity activity;
 	final int loginType;
 

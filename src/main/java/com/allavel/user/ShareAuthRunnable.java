@@ -17,7 +17,7 @@ class ShareAuthRunnable implements Runnable {
 
 		public void run() {
 			QQWeiboService svc = (QQWeiboService)QQWeiboService.getInstance();
-			AppLog.logVerbose(WeiboLoginHelper.TAG, "@@@@@ v= " + codeParts[0]);
+			AppLog.logVerbose(WeiboBinder.TAG, "@@@@@ v= " + codeParts[0]);
 			// Element 1 of the split URL must exist; it is stored as the access token before the
 			// tokens are read back.
 			svc.setAccessToken(codeParts[1]);

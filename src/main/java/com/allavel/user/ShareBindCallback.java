@@ -8,7 +8,7 @@ import com.allavel.user.social.QQWeiboService;
 
 import java.util.Map;
 
-class ShareBindCallback implements AuthorizeListener {
+class ShareBindCallback implements AuthCallback {
 	final WeiboWebViewActivity activity;
 	final int loginType;
 

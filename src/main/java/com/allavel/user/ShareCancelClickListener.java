@@ -11,7 +11,7 @@ class ShareCancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ShareManager2 sm = ShareManager2.getInstance();
+		UserService sm = UserService.getInstance();
 		// 返回首页
 		sm.openHomeScreen(activity.activity);
 

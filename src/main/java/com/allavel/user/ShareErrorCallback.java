@@ -16,6 +16,6 @@ class ShareErrorCallback extends OnErrorListener {
 	@Override
 	public void onError(Context ctx, Exception e, Message msg) {
 		Toast.makeText(ctx, "网络问题,分享失败", Toast.LENGTH_SHORT).show();
-		ShareManager2.getInstance().openHomeScreen(ctx);
+		UserService.getInstance().openHomeScreen(ctx);
 	}
 }

@@ -28,8 +28,8 @@ public class ShareListActivity extends BaseListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(AppResources.LayoutResources.sharelist);
-		ShareManager2.getInstance();
-		ArrayList<ShareItem> data = ShareManager2.shareTypes;
+		UserService.getInstance();
+		ArrayList<ShareItem> data = UserService.shareTypes;
 		AppLog.logVerbose(TAG, "ShareListActivity=" + data.size());
 		this.setListAdapter(new ShareAdapter(this,
 				AppResources.LayoutResources.sharerow, data));
@@ -40,7 +40,7 @@ public class ShareListActivity extends BaseListActivity {
 		ShareItem shareInfo = ((ShareAdapter) getListAdapter())
 				.getItem(position);
 		
-		ShareManager2 shareMgr = ShareManager2.getInstance();
+		UserService shareMgr = UserService.getInstance();
 		
 		// 短信分享
 		if (shareInfo.getShareType() == 0) {
@@ -86,7 +86,7 @@ public class ShareListActivity extends BaseListActivity {
 				TextView shareName = (TextView) view
 						.findViewById(AppResources.IdResources.sharename);
 				if (shareName != null) {
-					ShareManager2 shareMgr = ShareManager2.getInstance();
+					UserService shareMgr = UserService.getInstance();
 					shareName.setText(shareMgr.getShareTypeName(shareItem.getShareType()));
 				}
 			}

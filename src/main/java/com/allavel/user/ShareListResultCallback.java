@@ -23,6 +23,6 @@ class ShareListResultCallback extends OnSuccessListener {
 		} else {
 			Toast.makeText(ctx, "分享失败", Toast.LENGTH_SHORT).show();
 		}
-		ShareManager2.getInstance().openHomeScreen(ctx);
+		UserService.getInstance().openHomeScreen(ctx);
 	}
 }

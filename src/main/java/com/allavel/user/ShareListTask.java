@@ -18,7 +18,7 @@ class ShareListTask extends TaskWorker {
 	@SuppressWarnings("unchecked")
 	public int doInBackground(Context ctx, Map<String, Object> previousResult) throws Exception {
 		ShareItem shareItem = (ShareItem) previousResult.get("shareObject");
-		ShareManager2 sm = ShareManager2.getInstance();
+		UserService sm = UserService.getInstance();
 		ShareItem item = sm.findBoundShare(shareItem.getShareType());
 		AbstractShareService ss = ShareServiceFactory.getInstance().getServiceFor(item);
 		AbstractShareService.cachedValue = ctx.getPackageName();

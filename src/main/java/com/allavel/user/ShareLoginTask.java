@@ -36,7 +36,7 @@ class ShareLoginTask extends TaskWorker {
 				if (AbstractShareService.cachedValue == null) {
 					AbstractShareService.cachedValue = activity.self.getPackageName();
 				}
-				UserResult res = ud.loginWithTokens(name, shareType,
+				UserResult res = ud.loginWithShare(name, shareType,
 						access_token, access_token_secret, activity.self.getPackageName(),
 						activity.self);
 				// Code 3 opens UserInfoSupActivity with blank profile extras to fill in. Code 1

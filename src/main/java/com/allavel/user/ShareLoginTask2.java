@@ -23,7 +23,7 @@ class ShareLoginTask2 extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> previousResult) throws Exception {
-		ShareManager2 sm = ShareManager2.getInstance();
+		UserService sm = UserService.getInstance();
 		ShareServiceFactory shareService = ShareServiceFactory.getInstance();
 		AbstractShareService service = shareService.getShareService(owner.shareType);
 		AbstractShareClient client = ShareServiceFactory2.getInstance().getShareService(owner.shareType);

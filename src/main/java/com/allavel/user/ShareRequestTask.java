@@ -31,11 +31,11 @@ class ShareRequestTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context arg0, Map<String, Object> arg1) {
-		ShareResult result = null;
+		String result = null;
 		// source is the app's package name. The nonce is six fresh random digits on each run.
 		String source = activity.getPackageName();
 		String nonce = UserUtil.randomDigits(6);
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		// token is passed in two argument positions.
 		result = shareManager.authorizeShare(activity, appId, token, type,
 				source, nonce, fromName, token, extra);

@@ -89,7 +89,7 @@ public class ShareServiceFactory {
 		Map<String, Object> res = null;
 		try {
 			if (context != null) {
-				ShareManager2 sm = ShareManager2.getInstance();
+				UserService sm = UserService.getInstance();
 				String token = "";
 				if (sm.hasStoredCredentials(context)) {
 					if (shareItem != null)
@@ -111,7 +111,7 @@ public class ShareServiceFactory {
 
 	public void syncShares(final String text, int shareType, Activity activity, String imageUrl) {
 		AppLog.logVerbose(TAG, "imageUrl:" + imageUrl);
-		ShareManager2 sm = ShareManager2.getInstance();
+		UserService sm = UserService.getInstance();
 		if (sm == null) {
 			return;
 		}

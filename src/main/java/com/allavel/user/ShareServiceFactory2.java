@@ -58,7 +58,7 @@ public class ShareServiceFactory2 {
 		Map<String,Object> result = null;
 		try {
 			String token = "";
-			ShareManager2 shareManager = ShareManager2.getInstance();
+			UserService shareManager = UserService.getInstance();
 			if (shareManager.hasStoredCredentials(context)) {
 				if (shareItem != null) {
 					String username = shareManager.getUsername();

@@ -34,7 +34,7 @@ class ShareTokenPoster implements Runnable {
 			map.put("userId", userId);
 			// shareType "2" marks this result as the QQ path.
 			map.put("shareType", "2");
-			AppLog.logVerbose(WeiboLoginHelper.TAG, "@@@@@ userId " + userId);
+			AppLog.logVerbose(WeiboBinder.TAG, "@@@@@ userId " + userId);
 			task.client.callback.onAuthorized(task.client.activity, map);
 		}
 	}

@@ -12,10 +12,10 @@ class ShareWebViewClient extends WebViewClient {
 	final AuthorizeHelper page;
 	final int loginType;
 	final Activity activity;
-	final AuthorizeListener callback;
+	final AuthCallback callback;
 
 	ShareWebViewClient(AuthorizeHelper page, int loginType, Activity activity,
-			AuthorizeListener callback) {
+			AuthCallback callback) {
 		this.page = page;
 		this.loginType = loginType;
 		this.activity = activity;

@@ -33,8 +33,8 @@ class SinaLoginTask extends TaskWorker {
 	@Override
 	public int doInBackground(Context ctx, Map<String, Object> previousResult) {
 		int shareType = 1;// sina
-		ShareManager2 sm = ShareManager2.getInstance();
-		ShareResult userRes = sm.loginWithShareMap(shareName, shareType, params, owner.activity.getApplication()
+		UserService sm = UserService.getInstance();
+		UserResult userRes = sm.loginWithShareMap(shareName, shareType, params, owner.activity.getApplication()
 				.getPackageName(), owner.activity.self);
 
 		if (userRes.getCode() == 3) {

@@ -25,7 +25,7 @@ class SyncResultCallback extends OnSuccessListener {
 		ArrayList<ShareItem> list = (ArrayList<ShareItem>) previousResult.get("result");
 		if (list == null || list.size() == 0)
 			return;
-		ShareManager2 sm = ShareManager2.getInstance();
+		UserService sm = UserService.getInstance();
 		String content = "成功同步到";
 		for (int i = 0; i < list.size(); i++) {
 			ShareItem item = list.get(i);

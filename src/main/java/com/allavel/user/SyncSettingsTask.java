@@ -15,9 +15,9 @@ class SyncSettingsTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context cxt, Map<String, Object> paramMap) {
-		ShareResult result = null;
+		UserResult result = null;
 		String syncaction = (String) paramMap.get("syncaction");
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		String username = shareManager.getUsername();
 		// Result is stored under "UserResult" for SyncSuccessHandler. The call always returns 0.
 		result = shareManager.setAutoShareAction(username, syncaction, cxt);

@@ -25,7 +25,7 @@ class SyncShareTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context ctx, Map<String, Object> previousResult) throws Exception {
-		ShareManager2 sm = ShareManager2.getInstance();
+		UserService sm = UserService.getInstance();
 		// 初始化
 		ArrayList<ShareItem> list2 = new ArrayList<ShareItem>();
 		ArrayList<ShareItem> list = sm.getBoundShares();

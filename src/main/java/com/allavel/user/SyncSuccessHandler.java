@@ -18,8 +18,8 @@ class SyncSuccessHandler extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context cxt, Map<String, Object> paramMap, Message msg) {
-		ShareManager2 shareManager = ShareManager2.getInstance();
-		ShareResult result = (ShareResult) paramMap.get("UserResult");
+		UserService shareManager = UserService.getInstance();
+		UserResult result = (UserResult) paramMap.get("UserResult");
 		// Assumes a non-null result. Code 1 reopens UserActivity. Failure only shows a toast and
 		// stays.
 		if (result.getCode() == 1) {

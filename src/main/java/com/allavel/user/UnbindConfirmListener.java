@@ -14,7 +14,7 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ShareManager2.getInstance().openHomeScreen(unbindActivity.activity);
+		UserService.getInstance().openHomeScreen(unbindActivity.activity);
 	}
 
 }

@@ -24,10 +24,10 @@ class UnbindResultHandler extends OnSuccessListener {
 	public void onSuccess(Context context, Map<String, Object> result,
 			Message response) {
 		// The key must match the one UnbindTask2 writes.
-		ShareResult userResult = (ShareResult) result
+		UserResult userResult = (UserResult) result
 				.get("UserResult");
 		if (userResult.getCode() == 1) {
-			ShareManager2 userManager = ShareManager2.getInstance();
+			UserService userManager = UserService.getInstance();
 			String shareName = userManager.getShareTypeName(owner.shareType);
 			// 根据不同分享显示不同信息
 			if (owner.shareType == 1) {

@@ -21,8 +21,8 @@ class UnbindSuccessHandler extends OnSuccessListener {
 	public void onSuccess(Context cxt, Map<String, Object> paramMap,
 			Message msg) {
 		// Assumes a non-null result. Code 1 means the unbind succeeded.
-		ShareResult result = (ShareResult) paramMap.get("UserResult");
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserResult result = (UserResult) paramMap.get("UserResult");
+		UserService shareManager = UserService.getInstance();
 		if (result.getCode() == 1) {
 			Toast.makeText(cxt, listener.unbindActivity.getString(AppResources.StringResources.str_unbind_succ), Toast.LENGTH_SHORT).show();
 		} else {

@@ -17,11 +17,11 @@ class UnbindTask extends TaskWorker {
 	public int doInBackground(Context cxt, Map<String, Object> paramMap)
 			throws Exception {
 		
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		// Credentials come from the activity's share item.
 		String username = listener.unbindActivity.shareItem.getShareUsername();
 		String password = listener.unbindActivity.shareItem.getSharePassword();
-		ShareResult result = shareManager.unbindShare(username, password, listener.shareType, listener.unbindActivity.activity);
+		UserResult result = shareManager.unbindShare(username, password, listener.shareType, listener.unbindActivity.activity);
 		// "UserResult" is the key UnbindSuccessHandler reads. The call always returns 0.
 		putResult("UserResult", result);
 		return 0;

@@ -15,7 +15,7 @@ class UnbindTask2 extends TaskWorker {
 	
 	@Override
 	public int doInBackground(Context context, Map<String, Object> result) {
-		ShareManager2 userManager = ShareManager2.getInstance();
+		UserService userManager = UserService.getInstance();
 		// Looks up the bound item again by type at run time, not at dialog time.
 		ShareItem shareItem = userManager.findBoundShare(owner.shareType);
 		// The "UserResult" key must match the one UnbindResultHandler reads.

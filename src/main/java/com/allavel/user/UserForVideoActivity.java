@@ -89,8 +89,8 @@ public class UserForVideoActivity extends BaseActivity {
 		}
 		
 		//---------------绑定处理------------------//	
-		java.util.List<ShareTypeItem> items = new java.util.ArrayList<ShareTypeItem>();
-		items.add(new ShareTypeItem("新浪微博", 1));
+		java.util.List<ShareItem> items = new java.util.ArrayList<ShareItem>();
+		items.add(new ShareItem("新浪微博", 1));
 		
 		String sina_name = userService.getShareTypeName(1);
 

@@ -26,7 +26,7 @@ public class UserLoginActivity extends BaseActivity {
 	String callBackActivity = "";
 	private int flag = 0;
 	
-	private void startLogin(int loginType, String username, String password){
+	void startLogin(int loginType, String username, String password){
 		
 		TaskRunner taskRunner = new TaskRunner(activity);
 		taskRunner.setMessage("登录中,请稍等...");
@@ -36,7 +36,7 @@ public class UserLoginActivity extends BaseActivity {
 		taskRunner.execute();
 	}
 	
-	private void saveUserCredentials(String username, String password, int loginType){
+	void saveUserCredentials(String username, String password, int loginType){
 		SharedPreferences user_prefs = activity.getSharedPreferences( "KuaiShouUserService", 0);
 		SharedPreferences.Editor editor = user_prefs.edit();
 		editor.remove("username");
@@ -137,7 +137,7 @@ public class UserLoginActivity extends BaseActivity {
 				.setPositiveButton(R.string.str_login,
 						new LoginShareClickListener(this, view))    	                
 						.setNegativeButton(R.string.str_cancel,
-								new LoginDialogCancelListener2(this)).create();
+								new CancelLoginListener(this)).create();
 				break;
 		
 			default :

@@ -174,7 +174,7 @@ public class UserService {
 				wo.setToken(access_token);
 				User u = wo.showUser(shareUsername);
 				
-				respone = ShareServiceFactory2.getInstance().getShareServiceFor(item).queryField(shareUsername, sharePassword);
+				respone = ShareServiceFactory2.getInstance().getShareServiceFor(item).queryText(shareUsername, sharePassword);
 				
 				if(null != u){
 					respone = u.toString();
@@ -2219,7 +2219,7 @@ public class UserService {
 				
 				String qqWeiboAppKey = AppConfig.idI;
 				
-				ShareServiceFactory2.getInstance().getShareService(shareType).queryFieldWithKey(!appCtx.getPackageName().toLowerCase().contains("weibo.shortgaoxiao") ? appCtx.getString(AppResources.StringResources.sinaWeibo) : qqWeiboAppKey, userId, password);
+				ShareServiceFactory2.getInstance().getShareService(shareType).queryWithKey(!appCtx.getPackageName().toLowerCase().contains("weibo.shortgaoxiao") ? appCtx.getString(AppResources.StringResources.sinaWeibo) : qqWeiboAppKey, userId, password);
 			}else{
 				if(shareType == 2){
 					QQWeiboService t = (QQWeiboService) QQWeiboService.getInstance();

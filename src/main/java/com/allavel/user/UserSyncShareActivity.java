@@ -53,6 +53,7 @@ public class UserSyncShareActivity extends BaseListActivity {
 	
 		
     class ShareItemAdapter extends ArrayAdapter<ShareItem> {
+    	final UserSyncShareActivity outer = UserSyncShareActivity.this;
 
     	public ShareItemAdapter(Context context, int textViewResourceId,
 				ArrayList<ShareItem> items) {

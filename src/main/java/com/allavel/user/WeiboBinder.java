@@ -42,7 +42,7 @@ public class WeiboBinder  {
 		}
 	}
 	
-	public void openAuthPage(int loginType, Activity activity,AuthorizeListener callback) {
+	public void openAuthPage(int loginType, Activity activity,AuthCallback callback) {
 		
 		activity.setContentView(AppResources.LayoutResources.weibologin);
 		// shareType defaults to 2 when the intent lacks the extra; the loginType argument plays no

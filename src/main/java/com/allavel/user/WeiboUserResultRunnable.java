@@ -25,7 +25,7 @@ class WeiboUserResultRunnable implements Runnable {
 				User user = token.getUser();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("username", user.getScreenName());
-				map.put("sex", fetcher.client.page.convertSex(user.getGender(), 1));
+				map.put("sex", fetcher.client.page.parseGender(user.getGender(), 1));
 				map.put("access_token", token.getAccessToken());
 				map.put("userId", WeiboOauth2.userId);
 				// shareType "1" marks this as a Weibo result, the same as on the login path.

@@ -34,7 +34,7 @@ public class WeiboWebViewActivity extends BaseActivity {
     	}
     }
     
-    private void bindWeibo(WeiboLoginHelper weiboLoginHelper, int shareType){
+    private void bindWeibo(WeiboBinder weiboLoginHelper, int shareType){
         weiboLoginHelper.openAuthPage(AppResources.LayoutResources.weibologin, activity, 
         		new ShareBindCallback(this, shareType));
     }
@@ -53,7 +53,7 @@ public class WeiboWebViewActivity extends BaseActivity {
 		if (callbackActivity == null){
 			callbackActivity = "com.allavel.user.UserActivity";
 		}
-		WeiboLoginHelper weiboLoginHelper = new WeiboLoginHelper();
+		WeiboBinder weiboLoginHelper = new WeiboBinder();
 		
 
 	    if(action !=null && action.equals("UserBindShare")){	    	

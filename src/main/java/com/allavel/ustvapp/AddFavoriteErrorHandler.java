@@ -14,7 +14,6 @@ class AddFavoriteErrorHandler extends OnErrorListener {
 
 	@Override
 	public void onError(Context ctxt, Exception ex, Message msg) {
-		this.owner.owner.owner.setFavoriteStatus("");
 
 	}
 }

@@ -17,7 +17,6 @@ class AddFavoriteSuccessHandler extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context ctxt, Map<String, Object> result, Message msg) {
-		this.owner.owner.owner.setFavoriteStatus("");
 		this.owner.button.setTag(this.owner.owner.owner
 				.getString(R.string.alFavorites));
 		this.owner.button

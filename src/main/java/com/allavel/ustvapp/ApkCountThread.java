@@ -15,8 +15,8 @@ class ApkCountThread implements Runnable {
 	public void run() {
 		try{
 			String urlString = "http://w.tvportal.example/webservice/apkCount.jsp?productcode={productcode}&apksoftname={apksoftname}";
-			urlString = StringUtils2.replace(urlString,"{productcode}",activity.productCode);
-			urlString = StringUtils2.replace(urlString, "{apksoftname}", StringUtils2.encode(activity.apkSoftName));
+			urlString = StringUtils2.replace(urlString,"{productcode}",activity.appProductCode);
+			urlString = StringUtils2.replace(urlString, "{apksoftname}", StringUtils2.encode(activity.appName));
 			HttpClient3.get(activity.getApplication(),urlString);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,10 +27,10 @@ class ApkDownloadThread extends Thread{
 				oldFile.delete();
 			}
 			AppLog.logDebug("GatherViewPagerActivity", "downloadAPK start");
-			activity.downloadThreadMap.put(getId(),true);
+			activity.downloadFlags.put(getId(),true);
 			activity.downloadFile(activity.downloadUrl, fileName, getId());
 		}catch (Exception e){
-			activity.sendDownloadMessage(-1, null);
+			activity.sendUiMessage(-1, null);
 		}
 	}
 };

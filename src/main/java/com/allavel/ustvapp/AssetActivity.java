@@ -108,7 +108,7 @@ public class AssetActivity extends Activity {
     /**
      * Message code 2 carries the text in obj for the update handler.
      */
-    private void showMessage(String content) {
+    void showMessage(String content) {
     	Message msg = Message.obtain(handler);
 		msg.what = 2;
 		msg.obj = content;
@@ -165,7 +165,7 @@ public class AssetActivity extends Activity {
 				runner.setMessage("下载视频文件获取中...");
 				runner.setWorker(new DownloadIntentHandler(this,entry));
 		        runner.setSuccessListener(new AssetLoadCallback(this,entry));
-		        runner.setErrorListener(new DownloadPrepareErrorHandler(this));
+		        runner.setErrorListener(new ToastErrorHandler(this));
 		        runner.execute();
 			}
 		}
@@ -262,7 +262,7 @@ public class AssetActivity extends Activity {
 			
 			AppLog.logVerbose("sentvoteUrl=",voteUrl);
 			String userCode = UserService.getInstance().getUsername();
-			new VoteSubmitThread(AssetActivity.this,voteUrl,voteType,userCode,deviceId,macAddress,isUndo).start();
+			new VoteSubmitThread(voteHandler,voteUrl,voteType,userCode,deviceId,macAddress,isUndo).start();
 			// Type "0" is never shared. "1" adds the first label, and any other value adds the
 			// second.
 			if(!voteType.equals("0")) {

@@ -22,14 +22,14 @@ class AssetInfoHandler extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context appContext, Map<String, Object> taskResult, Message message) {
         // The play is reported for every asset type, including "10".
-        RequestSender.sendRequest(activity.asset.getType(), activity.asset.getShowTime(),
+        RequestSender.sendRequest(activity.asset.getAssetType(), activity.asset.getAssetId(),
                 activity.asset.getItemId(), "android", activity.getString(R.string.appcode), "1", appContext);
 
         // Type "10" is neither saved as last played nor signalled. Other types store "source,type"
         // under the show time and send what 0 to the activity's handler.
-        if (!"10".equals(activity.asset.getType())) {
+        if (!"10".equals(activity.asset.getAssetType())) {
         	//Record last play in preferences
-        	PreferenceUtil.putStringPref(appContext, AppConfig.LAST_PLAYASSET_PREFERENCE, String.valueOf(activity.asset.getShowTime()), 
+        	PreferenceUtil.putStringPref(appContext, AppConfig.LAST_PLAYASSET_PREFERENCE, String.valueOf(activity.asset.getAssetId()), 
         			 source.getSource()+","+source.getType());
             Message m = Message.obtain(activity.handler);
             m.what = 0;

@@ -3,12 +3,12 @@ package com.allavel.ustvapp;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.BitmapCallback;
+import com.allavel.common.ImageLoader.BitmapCallback;
 
 class AssetListImageCallback implements BitmapCallback {
-	final AssetListActivity.AssetListAdapter owner;
+	final AssetListActivity.AssetAdapter owner;
 
-	AssetListImageCallback(AssetListActivity.AssetListAdapter assetlistadapter) {
+	AssetListImageCallback(AssetListActivity.AssetAdapter assetlistadapter) {
 		owner = assetlistadapter;
 	}
 

@@ -105,7 +105,7 @@ class AssetListLoadThread extends Thread {
 		SiteRules siteRules = activity.siteConfig.getSiteRules();
 	
 	    if (siteRules != null) {								
-	        parseUrl += "&" + siteRules.getQueryParams(activity.getApplication());	
+	        parseUrl += "&" + siteRules.buildQuery(activity.getApplication());	
 	
 	    }else{
 	        AppLog.logVerbose(AssetListActivity.TAG, "SiteConfigs is null");

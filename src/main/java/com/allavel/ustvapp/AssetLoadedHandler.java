@@ -24,26 +24,26 @@ class AssetLoadedHandler extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context ctxt, Map<String, Object> result, Message msg) {
-		if (owner.asset != null) {
-			owner.resetLoadState();
-			owner.loadPageData("0", true);
+		if (owner.currentAsset != null) {
+			owner.bindAssetView();
+			owner.submitVote("0", true);
 
-			owner.listUrl = AppConfig.NEW_ASSETS_URL;
-			if (owner.asset.getAssetType().equals("12")) {
-				owner.listUrl = AppConfig.LATEST_ASSETS_URL;
-			} else if (owner.asset.getContentDaysBehind() > 0) {
-				owner.listUrl = StringUtils2.replace(owner.listUrl, "desc",
+			owner.lastUrl = AppConfig.NEW_ASSETS_URL + "&fq=id%3A";
+			if (owner.currentAsset.getAssetType().equals("12")) {
+				owner.lastUrl = AppConfig.LATEST_ASSETS_URL;
+			} else if (owner.currentAsset.getFinished() > 0) {
+				owner.lastUrl = StringUtils2.replace(owner.lastUrl, "desc",
 						"");
 			}
-			owner.listUrl = owner.listUrl + owner.asset.getAssetId();
+			owner.lastUrl = owner.lastUrl + owner.currentAsset.getAssetId();
 			AppLog.logVerbose("GatherViewPagerActivity", "listUrl==1==="
-					+ owner.listUrl);
-			owner.loadList();
+					+ owner.lastUrl);
+			owner.loadMoreEpisodes();
 
 			Button btnFavorite = (Button) owner.assetView
 					.findViewById(R.id.btnfav);
 			String favoriteStatus = PreferenceUtil.getStringPref(owner
-					.getApplication(), FavoriteService.PREFS_NAME, owner.asset
+					.getApplication(), FavoriteService.PREFS_NAME, owner.currentAsset
 					.getAssetId()
 					+ "");
 			if (btnFavorite != null) {
@@ -94,7 +94,7 @@ class AssetLoadedHandler extends OnSuccessListener {
 						.setOnClickListener(new OpenHomeClickListener(
 								this));
 			}
-			TextView more = (TextView) owner.historyPage
+			TextView more = (TextView) owner.headerView
 					.findViewById(R.id.histroy);
 			more.setOnClickListener(new EpisodeListClickListener(
 					this));

@@ -26,10 +26,10 @@ class AssetLoadedHandler2 extends OnSuccessListener {
         	activity.vote("0", true);
             String listUrl = AppConfig.NEW_ASSETS_URL;
             // Type "12" lists from the latest-assets url. The show time filters the list by id.
-            if(activity.asset.getType().equals("12")){
+            if(activity.asset.getAssetType().equals("12")){
             	listUrl = AppConfig.LATEST_ASSETS_URL;
             }
-            activity.listUrl = listUrl + "&fq=id:" + activity.asset.getShowTime();
+            activity.listUrl = listUrl + "&fq=id:" + activity.asset.getAssetId();
 
             activity.loadMore();
 
@@ -37,7 +37,7 @@ class AssetLoadedHandler2 extends OnSuccessListener {
             Button fbtn  = (Button)activity.findViewById(R.id.favorit_button);
             // A non-empty stored entry for this show time means the asset is already followed. The
             // resulting label is what FavoriteClickListener2 later compares against.
-            String library = PreferenceUtil.getStringPref(activity.getApplication(), FavoriteService.PREFS_NAME, String.valueOf(activity.asset.getShowTime()));
+            String library = PreferenceUtil.getStringPref(activity.getApplication(), FavoriteService.PREFS_NAME, String.valueOf(activity.asset.getAssetId()));
 
             if(fbtn != null) {
             	if (library != null && !"".equals(library)) {

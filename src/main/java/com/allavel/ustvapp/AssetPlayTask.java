@@ -47,8 +47,8 @@ class AssetPlayTask extends TaskWorker {
             int assetType = StringUtils3.toInt(((AssetActivity)activity).asset.getAssetType(),0);
             long itemId = ((AssetActivity)activity).asset.getItemId();           
             long idx = ((AssetActivity)activity).asset.getIdx();
-            String assetName = ((AssetActivity)activity).asset.getAssetName(activity.getApplication());         
-            String showtime = ((AssetActivity)activity).asset.getShowtime();
+            String assetName = ((AssetActivity)activity).asset.getDisplayTitle(activity.getApplication());         
+            String showtime = ((AssetActivity)activity).asset.getShowTime();
             
             
             Intent intent = new Intent();                       
@@ -85,7 +85,7 @@ class AssetPlayTask extends TaskWorker {
             activity.startActivityForResult(intent, 1);
             
         } else {
-            activity.videoErrorNotify(activity.getString(AppResources.StringResources.flvcat_exception_parsefail));
+            activity.showMessage(activity.getString(AppResources.StringResources.flvcat_exception_parsefail));
         }
                 
         return 0;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.allavel.common.AppLog;
 import com.allavel.common.PreferenceUtil;
-import com.allavel.common.SourceList.UrlEntry;
+import com.allavel.common.SiteUrlBuilder.UrlEntry;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ class BackKeyCancelListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog,
 			int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activity.downloadThreadMap.put(activity.downloadThreadId,false);
+			activity.downloadFlags.put(activity.downloadThreadId,false);
 			AppLog.logVerbose(
 					"GatherViewPagerActivity", "downloadThreadID = "+
 					activity.downloadThreadId);

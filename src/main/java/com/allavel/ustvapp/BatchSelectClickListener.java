@@ -25,16 +25,16 @@ class BatchSelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(!isEnabled) {
-			if(adapter.activity.selectedAssets.containsKey(assetName)) {
+			if(adapter.activity.toDownloadMap.containsKey(assetName)) {
 				btn.setEnabled(true);
 				btn.setBackgroundResource(R.drawable.download_init);
-				adapter.activity.selectedAssets.remove(assetName);
-			} else if (adapter.activity.selectedAssets.size() >= 20){
-				adapter.activity.showToast(
+				adapter.activity.toDownloadMap.remove(assetName);
+			} else if (adapter.activity.toDownloadMap.size() >= 20){
+				adapter.activity.showMessage(
 						adapter.activity.getString(R.string.most_batchdownload_number));
 			} else {
 				btn.setBackgroundResource(R.drawable.download_selected);
-				adapter.activity.selectedAssets.put(assetName, avo);
+				adapter.activity.toDownloadMap.put(assetName, avo);
 			}
 		}
 	}

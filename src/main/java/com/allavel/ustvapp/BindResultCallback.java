@@ -46,7 +46,7 @@ class BindResultCallback extends OnSuccessListener {
                         activity.context,
                         "您绑定的"
                                 + userService
-                                        .getShareName(3)
+                                        .getShareTypeName(3)
                                 + "用户已经被绑定过,绑定失败 !",
                         Toast.LENGTH_SHORT).show();
 

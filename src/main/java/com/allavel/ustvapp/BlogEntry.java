@@ -99,6 +99,10 @@ public class BlogEntry {
         this.sourceUrl = sourceUrl;
     }
     
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+    
     @Override
     public String toString(){
         // Only id, creation time and thumbnail go into the text. With only the id set to 7 it

@@ -32,9 +32,9 @@ class BlogListLoader extends Thread {
         
         // The config is loaded lazily. If it still cannot be had, the handler gets what 2 and
         // nothing is fetched.
-        if(activity.dataManager == null){
-            activity.dataManager = SystemConfig.getInstance(activity.getApplication());
-            if(activity.dataManager == null) {
+        if(activity.systemConfig == null){
+            activity.systemConfig = SystemConfig.getInstance(activity.getApplication());
+            if(activity.systemConfig == null) {
                 Message msg = Message.obtain(activity.handler);
                 msg.what = 2;
                 msg.sendToTarget();
@@ -42,7 +42,7 @@ class BlogListLoader extends Thread {
             }
         }
         
-        SiteRules sr = activity.dataManager.getSiteRules();
+        SiteRules sr = activity.systemConfig.getSiteRules();
         
         if (sr != null && sr.getSites() != null && sr.getSites().size() > 0) {
             // join the site codes into a comma-separated string
@@ -69,7 +69,7 @@ class BlogListLoader extends Thread {
             microBlogUrl = StringUtils2.replace(microBlogUrl, "{start}", String.valueOf(0));
         }
         
-        BlogResultList microBlogResults = activity.getServerJsonResult(microBlogUrl);
+        BlogResultList microBlogResults = activity.parseWeiboList(microBlogUrl);
 
         if(microBlogResults != null){
             ArrayList<BlogEntry> items = microBlogResults.getItems();

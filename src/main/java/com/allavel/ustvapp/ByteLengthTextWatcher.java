@@ -33,7 +33,7 @@ class ByteLengthTextWatcher implements TextWatcher {
             if(len%2==1){
                 len++; 
             }
-            int maxLen = activity.maxLength;
+            int maxLen = activity.maxRecommendLen;
             len = (maxLen-len)/2;
             countView.setText(String.valueOf(len));
             // At exactly zero, the current length becomes a hard limit, so further typing is

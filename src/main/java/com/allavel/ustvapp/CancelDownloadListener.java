@@ -14,7 +14,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.downloadThreadMap.put(activity.downloadThreadId,false);
+		activity.downloadFlags.put(activity.downloadThreadId,false);
 		AppLog.logVerbose("GatherViewPagerActivity", "downloadThreadID = "+
 				activity.downloadThreadId);
 		dialog.cancel();

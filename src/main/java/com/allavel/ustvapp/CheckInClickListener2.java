@@ -19,14 +19,14 @@ class CheckInClickListener2 implements View.OnClickListener {
 		try {
 			Intent intent = new Intent();
 			intent.setClass(activity.context, CheckInActivity.class);
-			intent.putExtra("itemid", activity.asset.getItemId());
-			intent.putExtra("assetid", activity.asset.getAssetId());
-			intent.putExtra("assetname", cim.buildAssetName(activity.asset,
-					activity.asset, activity.getApplication()));
-			intent.putExtra("assetcode", activity.asset.getAssetCode().trim());
-			intent.putExtra("assettype", activity.asset.getAssetType().trim());
-			intent.putExtra("assetKey", activity.asset.getAssetKey().trim());
-			intent.putExtra("bigimageurl", activity.asset.getBigImageUrl());
+			intent.putExtra("itemid", activity.currentAsset.getItemId());
+			intent.putExtra("assetid", activity.currentAsset.getAssetId());
+			intent.putExtra("assetname", cim.buildAssetName(activity.currentAsset,
+					activity.currentAsset, activity.getApplication()));
+			intent.putExtra("assetcode", activity.currentAsset.getDescription().trim());
+			intent.putExtra("assettype", activity.currentAsset.getAssetType().trim());
+			intent.putExtra("assetKey", activity.currentAsset.getKey().trim());
+			intent.putExtra("bigimageurl", activity.currentAsset.getOplusPhoto());
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			cim.showResultToast(2, activity.context);

@@ -22,13 +22,13 @@ class CheckInClickListener3 implements View.OnClickListener {
         	Intent goCheckIn = new Intent();
         	goCheckIn.setClass(activity.activityContext, CheckInActivity.class);
             goCheckIn.putExtra("itemid", activity.asset.getItemId());
-            goCheckIn.putExtra("assetid", activity.asset.getShowTime());
+            goCheckIn.putExtra("assetid", activity.asset.getAssetId());
             String assetName = cm.buildAssetName(activity.asset, activity.asset, activity.getApplication());
             goCheckIn.putExtra("assetname", assetName);
-            goCheckIn.putExtra("assetcode", activity.asset.getStatus().trim());
-            goCheckIn.putExtra("assettype", activity.asset.getType().trim());
+            goCheckIn.putExtra("assetcode", activity.asset.getDescription().trim());
+            goCheckIn.putExtra("assettype", activity.asset.getAssetType().trim());
             goCheckIn.putExtra("assetKey", activity.asset.getKey().trim());
-            goCheckIn.putExtra("bigimageurl", activity.asset.getBigImage());
+            goCheckIn.putExtra("bigimageurl", activity.asset.getOplusPhoto());
             activity.startActivity(goCheckIn);
         } catch (Exception e) {
         	cm.showResultToast(2, activity.activityContext);

@@ -20,11 +20,11 @@ class CheckResultsThread extends Thread {
      */
     @Override
     public void run() {
-        activity.checkResults();
+        activity.buildPlayOptions();
 
-        Message m = Message.obtain(activity.handler);
+        Message m = Message.obtain(activity.downloadHandler);
         m.what = 8;
-        if (activity.episodes != null && activity.episodes.size() > 0) {
+        if (activity.assetList != null && activity.assetList.size() > 0) {
             m.arg1 = 1;
         } else {
             m.arg1 = 0;

@@ -14,7 +14,7 @@ class ClearListListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.pageIndex = 0;
-		((GatherViewPagerActivity.EpisodeAdapter)((HeaderViewListAdapter)activity.episodeList.
+		((GatherViewPagerActivity.EpisodeAdapter)((HeaderViewListAdapter)activity.episodeListView.
 				getAdapter()).getWrappedAdapter()).clear();
 		
 		MyHorizontalScrollView scrollView = (MyHorizontalScrollView)activity.detailView.
@@ -24,7 +24,7 @@ class ClearListListener implements View.OnClickListener {
 		LinearLayout righttab = (LinearLayout)activity.detailView.findViewById(R.id.righttab);
 		lefttab.removeAllViews();
 		righttab.removeAllViews();
-		activity.loadAssets();
+		activity.startVideoInfoTask();
 	}
 
 }

@@ -25,7 +25,7 @@ class ClearResultsCallback extends OnSuccessListener {
     @Override
     public void onSuccess(Context context, Map<String, Object> params,
             Message msg) {
-        activity.resultItems.clear();
-        activity.needsRefresh = true;
+        activity.toDownloadMap.clear();
+        activity.dialogShown = true;
     }
 }

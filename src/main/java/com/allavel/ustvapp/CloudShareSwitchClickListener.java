@@ -39,7 +39,7 @@ class CloudShareSwitchClickListener implements View.OnClickListener {
         		// Turning it on needs a stored machine code. A blank or whitespace-only code
         		// leaves the switch off and offers to open settings instead.
         		if (PreferenceUtil.getCloudShareMachineCode(activity.getApplication()).trim().length() == 0) {
-        			AlertDialog myAd = new AlertDialog.Builder(activity.context)
+        			AlertDialog myAd = new AlertDialog.Builder(activity.self)
         	        .setIcon(R.drawable.ksicon)
         	        .setTitle(R.string.remote_control_panel_title)
         	        .setMessage(R.string.remote_machinecode_setting_message)

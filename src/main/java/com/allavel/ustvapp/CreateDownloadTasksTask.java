@@ -48,28 +48,26 @@ class CreateDownloadTasksTask extends TaskWorker {
                 // A CommonException counts as a failure and leaves flvsResult null, so the item is
                 // skipped below.
                 flvsResult = VideoService.getFlvUrls(
-                        videoInfo.getRefererPage(), activity.getApplication(),
-                        videoInfo.getPlaylinkId());
+                        videoInfo.getReferer(), activity.getApplication(),
+                        videoInfo.getFormatType());
             } catch (CommonException e) {
                 errorcount++;
-                errorMsg += videoInfo.getCreatedAt() + ",";
+                errorMsg += videoInfo.getEpisodeNumber() + ",";
             }
             if (videoInfo != null
                     && flvsResult != null
-                    && flvsResult.getResults() != null
-                    && flvsResult.getResults().size() > 0) {
-                String preViews = videoInfo.getPreviews();
-                int playlinkId = videoInfo
-                        .getPlaylinkId();
+                    && flvsResult.getUrls() != null
+                    && flvsResult.getUrls().size() > 0) {
+                String preViews = videoInfo.getDisplayName();
+                int playlinkId = videoInfo.getFormatType();
                 String refererPage = videoInfo
-                        .getRefererPage();
-                String episodeTitle = videoInfo.getEpisodeTitle();
-                long catId = videoInfo.getCatId();
-                int index = StringUtils3.toInt(Long.valueOf(videoInfo
-                        .getIndex()), 0);
-                long assetId = videoInfo.getAssetId();
-                long createdAt = videoInfo.getCreatedAt();
-                String assetRank = videoInfo.getAssetRank();
+                        .getReferer();
+                String episodeTitle = videoInfo.getDisplayName();
+                long catId = videoInfo.getTotalEpisodes();
+                int index = StringUtils3.toInt(Long.valueOf(videoInfo.getLastPosition()), 0);
+                long assetId = videoInfo.getFileSize();
+                long createdAt = videoInfo.getEpisodeNumber();
+                String assetRank = videoInfo.getSourceUrl();
 
                 preViews = (preViews != null && preViews.length() != 0) ? preViews
                         : (fileTitle + " 预告片");
@@ -100,7 +98,7 @@ class CreateDownloadTasksTask extends TaskWorker {
                     
                     // Add the download task in the download service
                     activity.downloadService.addDownload(downloadTask, true);
-                    RequestSender.sendRequest(activity.asset.getAssetType(), 
+                    RequestSender.sendRequest(activity.currentAsset.getAssetType(), 
                             catId,
                             assetId,
                             "android",
@@ -120,11 +118,11 @@ class CreateDownloadTasksTask extends TaskWorker {
                     // errorcount.
                     continue;
                 }
-            } else if (flvsResult != null && flvsResult.getResults().size() == 0) {
+            } else if (flvsResult != null && flvsResult.getUrls().size() == 0) {
                 errorcount += 1;
                 errorMsg += (errorMsg.length() == 0) ? (fileTitle + " 第")
                         : "";
-                errorMsg += videoInfo.getCreatedAt() + ",";
+                errorMsg += videoInfo.getEpisodeNumber() + ",";
             }
         }
         // Drops the trailing comma and closes the list with "集". For example, "Title 第3,5,"

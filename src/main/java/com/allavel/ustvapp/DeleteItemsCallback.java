@@ -29,9 +29,9 @@ class DeleteItemsCallback extends OnSuccessListener{
 		// letter case, counts.
 		boolean delRes = Boolean.parseBoolean(result.get("result").toString());
 		if(delRes){
-			NewDownServiceActivity.sendStatusMessage(activity, "下载空间资产删除失败!");
+			activity.sendStatusMessage("下载空间资产删除失败!");
 		} else {
-			NewDownServiceActivity.sendStatusMessage(activity, "下载空间资产删除成功!");
+			activity.sendStatusMessage("下载空间资产删除成功!");
 			activity.updateDiskInfo();
 		}
 		// 2: downloading tab

@@ -18,7 +18,7 @@ class DeleteItemsErrorCallback extends OnErrorListener {
 
 	@Override
 	public void onError(Context context,Exception e,Message msg) {
-		NewDownServiceActivity.sendStatusMessage(activity,
+		activity.sendStatusMessage(
 				"下载删除失败,请重试!");
 
 	}

@@ -31,7 +31,7 @@ import java.util.Map;
 public class DeleteMyViewsActivity extends ListActivity {
 
 	private static String logTag = "DeleteMyViewsActivity";
-    private com.allavel.common.AsyncImageLoader imageLoader = null;
+    private com.allavel.common.ImageLoader imageLoader = null;
     private Map favorites = null;
     Activity activity = null;
     ArrayList<CheckBox> checkBoxes = new ArrayList<CheckBox>();
@@ -45,7 +45,7 @@ public class DeleteMyViewsActivity extends ListActivity {
         
         com.allavel.common.AppLog.logDebug(logTag, "onCreate");
         
-        imageLoader =  com.allavel.common.AsyncImageLoader.getInstance();
+        imageLoader =  com.allavel.common.ImageLoader.getInstance();
         
         TextView loadingTV = (TextView)findViewById(android.R.id.empty);
 		if (loadingTV != null) {
@@ -54,7 +54,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 
 		// Every stored value is cast to String and parsed into an Asset, so a non-String entry in
 		// this file throws ClassCastException.
-		SharedPreferences settings = getSharedPreferences(com.allavel.user.settings.PreferenceKeys.FAVORITES, Activity.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(com.allavel.user.favorite.FavoriteService.PREFS_NAME, Activity.MODE_PRIVATE);
 		favorites = settings.getAll();
 
 		ArrayList<com.allavel.common.Asset> assets = new ArrayList<com.allavel.common.Asset>();
@@ -63,7 +63,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 			String key = (String)iter.next();
 			String value = (String)favorites.get(key);
 
-			com.allavel.common.Asset asset = com.allavel.common.Asset.parse(value);
+			com.allavel.common.Asset asset = com.allavel.common.Asset.fromJson(value);
 			// Entries that fail to parse or have status 2 are not listed.
 			if (asset != null && asset.getStatus() != 2) {
 				assets.add(asset);
@@ -128,7 +128,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 
         	public void onClick(View v) { 
         		SharedPreferences.Editor editor = getSharedPreferences(
-        				com.allavel.user.settings.PreferenceKeys.FAVORITES, Activity.MODE_PRIVATE).edit();
+        				com.allavel.user.favorite.FavoriteService.PREFS_NAME, Activity.MODE_PRIVATE).edit();
 			    Iterator iter = assetsById.keySet().iterator();
 			    while (iter.hasNext()) {				
 				    String key = (String)iter.next();
@@ -238,8 +238,8 @@ public class DeleteMyViewsActivity extends ListActivity {
 	            		// The tag lets a late image callback see whether the view still wants this
 	            		// URL.
 	            		assetImage.setTag(asset.getImageUrl());
-		            	Bitmap orgBitmap = imageLoader.loadBitmap(asset.getImageUrl(), new com.allavel.common.AsyncImageLoader.ImageCallback() {
-			            		public void imageLoaded(Bitmap imageBitmap, String imageUrl){
+		            	Bitmap orgBitmap = imageLoader.loadBitmapAsync(asset.getImageUrl(), new com.allavel.common.ImageLoader.BitmapCallback() {
+			            		public void onBitmapLoaded(Bitmap imageBitmap, String imageUrl){
 				            		// activity.findViewById returns the first view with this id in
 				            		// the whole activity, not necessarily this row's image.
 				            		ImageView assetImage = (ImageView) activity.findViewById(R.id.assetImage);

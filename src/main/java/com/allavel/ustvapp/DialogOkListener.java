@@ -12,7 +12,7 @@ final LoadErrorHandler this$0;
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    this.this$0.activity.bindDownloadService();
+    this.this$0.activity.loadVideoInfo();
   }
 
 }

@@ -16,7 +16,7 @@ class DismissDialogListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.cancelDownload();
+		activity.startApkDownload();
 		dialog.cancel();
 	}
 

@@ -19,8 +19,8 @@ class DlnaButtonClickListener implements View.OnClickListener {
 		Button dlna = (Button) activity.findViewById(R.id.btndlna);
 		// Does nothing unless the button, the asset and the source resolver all exist. Only MP4
 		// entries are offered.
-		if (dlna != null && activity.getAsset() != null && activity.videoSourceResolver != null) {
-			final ArrayList<SiteUrlBuilder.UrlEntry> list = activity.videoSourceResolver.getMp4Entries();
+		if (dlna != null && activity.getAsset() != null && activity.videoUrls != null) {
+			final ArrayList<SiteUrlBuilder.UrlEntry> list = activity.videoUrls.getMp4Entries();
 			if (list != null && list.size() > 0) {
 				// Labels are built in list order, so a dialog position equals a list index, as
 				// DlnaItemClickListener relies on.

@@ -35,8 +35,7 @@ class DlnaPlayAction extends TaskWorker {
 		// screen.
 		if (!(urlResult != null && urlResult.getUrls() != null && urlResult
 				.getUrls().size() > 0)) {
-			MovieEpisodeActivity.sendToastMessage(owner.parent.activity,
-					owner.parent.activity
+			owner.parent.activity.sendToastMessage(owner.parent.activity
 							.getString(StringResources.flvcat_exception_parsefail));
 			return 0;
 		}

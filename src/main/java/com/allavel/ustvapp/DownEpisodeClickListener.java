@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allavel.common.DownloadTask;
+import com.allavel.common.VideoDownloadTask;
 
 /**
  * Title click handler that opens the episode view for assets of type 10 and above.
  */
 class DownEpisodeClickListener implements View.OnClickListener {
-    final NewDownServiceActivity.DownAdapter owner;
-    final DownloadTask asset;
+    final NewDownServiceActivity.TaskAdapter owner;
+    final VideoDownloadTask asset;
     final TextView titleView;
 
-    DownEpisodeClickListener(NewDownServiceActivity.DownAdapter adapter, DownloadTask downloadTask, TextView textview) {
+    DownEpisodeClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask, TextView textview) {
         owner = adapter;
         asset = downloadTask;
         titleView = textview;
@@ -24,22 +24,22 @@ class DownEpisodeClickListener implements View.OnClickListener {
     {
         // The click acts only in list view and only while the title view's tag still equals this
         // task's id. A row whose tag holds another id does nothing.
-        if(asset.getTaskInfo().getAssetType() >= 10 && titleView.getTag().equals((new StringBuilder()).append(asset.getTaskId()).toString()) && owner.activity.viewMode.equals("list"))
+        if(asset.getTaskInfo().getIndex() >= 10 && titleView.getTag().equals((new StringBuilder()).append(asset.getTaskId()).toString()) && owner.activity.viewMode.equals("list"))
         {
             Intent intent = new Intent();
             // Type 10 opens MovieEpisodeActivity and higher types open GatherViewPagerActivity.
             // Both get the key assetId_0, so 123 gives 123_0.
-            if(asset.getTaskInfo().getAssetType() == 10)
+            if(asset.getTaskInfo().getIndex() == 10)
             {
                 intent.setClass(owner.activity, com.allavel.ustvapp.MovieEpisodeActivity.class);
-                intent.putExtra("assetKey", (new StringBuilder()).append(asset.getTaskInfo().getAssetId()).append("_").append("0").toString());
+                intent.putExtra("assetKey", (new StringBuilder()).append(asset.getTaskInfo().getDuration()).append("_").append("0").toString());
             } else
             {
                 intent.setClass(owner.activity, com.allavel.ustvapp.GatherViewPagerActivity.class);
-                intent.putExtra("assetKey", (new StringBuilder()).append(asset.getTaskInfo().getAssetId()).append("_").append("0").toString());
+                intent.putExtra("assetKey", (new StringBuilder()).append(asset.getTaskInfo().getDuration()).append("_").append("0").toString());
             }
             // assetType is passed as a string, not an int.
-            intent.putExtra("assetType", (new StringBuilder()).append(asset.getTaskInfo().getAssetType()).toString());
+            intent.putExtra("assetType", (new StringBuilder()).append(asset.getTaskInfo().getIndex()).toString());
             owner.activity.startActivity(intent);
         }
     }

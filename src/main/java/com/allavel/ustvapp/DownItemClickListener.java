@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.allavel.common.DownloadTask;
+import com.allavel.common.VideoDownloadTask;
 import com.allavel.common.PreferenceUtil;
 
 import java.io.File;
@@ -16,12 +16,12 @@ import java.io.File;
  * chapters.
  */
 class DownItemClickListener implements View.OnClickListener {
-    final NewDownServiceActivity.DownAdapter owner;
-    final DownloadTask asset;
+    final NewDownServiceActivity.TaskAdapter owner;
+    final VideoDownloadTask asset;
     final ImageView thumbView;
     final CheckBox checkBox;
 
-    DownItemClickListener(NewDownServiceActivity.DownAdapter adapter, DownloadTask downloadTask, ImageView imageview, CheckBox checkbox) {
+    DownItemClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask, ImageView imageview, CheckBox checkbox) {
         owner = adapter;
         asset = downloadTask;
         thumbView = imageview;
@@ -57,11 +57,11 @@ class DownItemClickListener implements View.OnClickListener {
             // type and urls otherwise.
             if(asset.getTaskInfo() != null)
             {
-                intent.putExtra("assetId", asset.getTaskInfo().getAssetId());
-                intent.putExtra("assetType", asset.getTaskInfo().getAssetType());
-                intent.putExtra("itemId", asset.getTaskInfo().getItemId());
-                intent.putExtra("idx", asset.getTaskInfo().getIdx());
-                intent.putExtra("showtime", asset.getTaskInfo().getShowtime());
+                intent.putExtra("assetId", asset.getTaskInfo().getDuration());
+                intent.putExtra("assetType", asset.getTaskInfo().getIndex());
+                intent.putExtra("itemId", asset.getTaskInfo().getDownloadedBytes());
+                intent.putExtra("idx", asset.getTaskInfo().getStartedAt());
+                intent.putExtra("showtime", asset.getTaskInfo().getMessage());
             }
             intent.putStringArrayListExtra("urls", arraylist1);
             String s = asset.getRefererPage();
@@ -100,9 +100,9 @@ class DownItemClickListener implements View.OnClickListener {
             } else
             if(owner.activity.viewMode.equals("list"))
             {
-                long l = asset.getTaskInfo().getAssetId();
-                String s1 = asset.getTaskInfo().getAssetName();
-                String s2 = asset.getTaskInfo().getTitle();
+                long l = asset.getTaskInfo().getDuration();
+                String s1 = asset.getTaskInfo().getLabel();
+                String s2 = asset.getTaskInfo().getThumbUrl();
                 Intent intent1 = new Intent();
                 intent1.setClass(owner.activity.context, com.allavel.ustvapp.NewDownAssetActivity.class);
                 intent1.putExtra("assetid", l);

@@ -3,17 +3,17 @@ package com.allavel.ustvapp;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.allavel.common.DownloadTask;
+import com.allavel.common.VideoDownloadTask;
 
 /**
  * Checkbox handler for one download row. It keeps the activity's selectedTasks map, keyed by task
  * id, in step with the box.
  */
 class DownSelectClickListener implements View.OnClickListener {
-    final NewDownServiceActivity.DownAdapter owner;
-    final DownloadTask asset;
+    final NewDownServiceActivity.TaskAdapter owner;
+    final VideoDownloadTask asset;
 
-    DownSelectClickListener(NewDownServiceActivity.DownAdapter adapter, DownloadTask downloadTask) {
+    DownSelectClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask) {
         owner = adapter;
         asset = downloadTask;
     }

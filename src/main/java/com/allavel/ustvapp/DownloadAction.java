@@ -36,7 +36,7 @@ class DownloadAction extends TaskWorker {
 		// A null or empty URL list is a parse failure: toast and return before anything is queued.
 		if (!(urlResult != null && urlResult.getUrls() != null && urlResult
 				.getUrls().size() > 0)) {
-			MovieEpisodeActivity.sendToastMessage(activity, activity
+			activity.sendToastMessage(activity
 					.getString(R.string.flvcat_exception_parsefail));
 			return 0;
 		}
@@ -89,13 +89,11 @@ class DownloadAction extends TaskWorker {
 		} else if (activity.downloadService == null) {
 			AppLog.logVerbose(MovieEpisodeActivity.class.getSimpleName(),
 					"cannot handle intent: downloadService is null.");
-			MovieEpisodeActivity.sendToastMessage(activity,
-					"downloadService is null.");
+			activity.sendToastMessage("downloadService is null.");
 		} else {
 			AppLog.logVerbose(MovieEpisodeActivity.class.getSimpleName(),
 					"cannot handle intent: refererPage is null.");
-			MovieEpisodeActivity.sendToastMessage(activity,
-					"refererPage is null.");
+			activity.sendToastMessage("refererPage is null.");
 		}
 
 		return 0;

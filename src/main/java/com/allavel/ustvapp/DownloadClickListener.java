@@ -20,9 +20,9 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GatherViewPagerActivity.user = UserService.getInstance();
+		GatherViewPagerActivity.userSession = UserService.getInstance();
 		//用户没有登录，提示登录
-		String username = GatherViewPagerActivity.user.getUsername();
+		String username = GatherViewPagerActivity.userSession.getUsername();
 		if (username == null || username.trim().length() == 0) {
 			new AlertDialog.Builder(activity)
 				.setTitle(activity.getString(R.string.not_login_str))
@@ -78,16 +78,16 @@ class DownloadClickListener implements View.OnClickListener {
 					.create()
 					.show();
 			} else {
-				if (activity.batchMode) {
-					activity.selectedAssets.clear();
+				if (AppConfig.batchMode) {
+					activity.toDownloadMap.clear();
 				}
 								
-				if (activity.assetIdxList.getAdapter() != null) {
-					((GatherViewPagerActivity.AssetIdxAdapter)activity.assetIdxList.
+				if (activity.batchGrid.getAdapter() != null) {
+					((GatherViewPagerActivity.AssetIdxAdapter)activity.batchGrid.
 							getAdapter()).clear();
 				}					
 				
-				activity.resetList();
+				activity.loadBatchData();
 				activity.showDialog(1);
 		}
 		}

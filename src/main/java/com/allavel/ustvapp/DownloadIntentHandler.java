@@ -3,7 +3,7 @@ package com.allavel.ustvapp;
 import android.content.Context;
 
 import com.allavel.common.AppLog;
-import com.allavel.common.PlayUrlList;
+import com.allavel.common.SiteUrlBuilder;
 import com.allavel.common.StringUtils3;
 import com.allavel.common.VideoService;
 import com.allavel.common.model.DownloadTask;
@@ -18,9 +18,9 @@ import java.util.Map;
  */
 class DownloadIntentHandler extends TaskWorker {
 	final AssetActivity activity;
-	final PlayUrlList.UrlEntry request;
+	final SiteUrlBuilder.UrlEntry request;
 	
-	DownloadIntentHandler(AssetActivity _act, PlayUrlList.UrlEntry _request)
+	DownloadIntentHandler(AssetActivity _act, SiteUrlBuilder.UrlEntry _request)
 	{
 		activity = _act;
 		request = _request;
@@ -32,7 +32,7 @@ class DownloadIntentHandler extends TaskWorker {
 		QueryResult res = VideoService.getFlvUrls(request.url, activity.getApplication(), request.type);
 		// Needs at least one resolved url, otherwise the parse-failure message is shown.
 		if (res != null && res.getUrls() != null && res.getUrls().size() > 0) {
-			String logo = activity.asset.getDisplayName(activity.getApplication());
+			String logo = activity.asset.getDisplayTitle(activity.getApplication());
 			// A null display name becomes an empty thumb url and an empty message suffix.
 			if(logo == null) 
 				logo = "";
@@ -42,15 +42,15 @@ class DownloadIntentHandler extends TaskWorker {
 	        // The task name is the resolved url from res.getUrl().
 	        String _Name = res.getUrl();
 	        // The duration field carries the asset key.
-	        long _Duration = activity.asset.getAssetKey();
+	        long _Duration = activity.asset.getAssetId();
 	        // Missing or non-numeric index text gives 0.
-	        int _Index = StringUtils3.toInt(activity.asset.getIndexText(), 0);
-	        long _DownloadedBytes = activity.asset.getDownloadedBytes();
-	        long _StartedAt = activity.asset.getStartedAt();
-	        String _Message = activity.asset.getStatusMessage();
+	        int _Index = StringUtils3.toInt(activity.asset.getAssetType(), 0);
+	        long _DownloadedBytes = activity.asset.getItemId();
+	        long _StartedAt = activity.asset.getIdx();
+	        String _Message = activity.asset.getShowTime();
 
 	        if (activity.downloadService != null && _PlayUrl != null) {
-	        	activity.downloadService.refresh();
+	        	activity.downloadService.loadTasks();
 	        	
 	        	DownloadTask ch = new DownloadTask();
 	            ch.setThumbUrl(logo);
@@ -63,7 +63,7 @@ class DownloadIntentHandler extends TaskWorker {
 	            ch.setStartedAt(_StartedAt);
 	            ch.setMessage(_Message);
 
-	            activity.downloadService.addTask(ch, false);
+	            activity.downloadService.addDownload(ch, false);
 	            activity.showMessage("空间:新建下载任务-" + logo);
 	        } else if (activity.downloadService == null){
 	            //写日志

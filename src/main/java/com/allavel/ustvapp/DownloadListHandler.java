@@ -103,8 +103,8 @@ class DownloadListHandler extends Handler {
 			}
 			activity.taskCountLabel.setVisibility(View.GONE);
 			
-			// The group representatives are then ordered across groups with TaskComparator.
-			Collections.sort(activity.tasks, activity.new TaskComparator());
+			// The group representatives are then ordered across groups with AssetIdComparator.
+			Collections.sort(activity.tasks, activity.new AssetIdComparator());
 			
 			for (int i = 0, len = activity.tasks.size(); i < len; i++) {
 				VideoDownloadTask task = activity.tasks.get(i);

@@ -137,7 +137,7 @@ public class DownloadService extends Service {
     }
     
     /* Sending message to handler to show toast with message text*/
-    private void showMessage(String message){
+    void showMessage(String message){
     	Message msg = Message.obtain(handler);
 		msg.obj = message;
 		msg.sendToTarget();
@@ -367,7 +367,7 @@ public class DownloadService extends Service {
             	
 		        File file = new File(downloadDir, task.getTaskId() + ".task");		        
 		        FileOutputStream fos = new FileOutputStream(file);
-		        task.getTaskInfo().store(fos, "");
+		        task.store(fos, "");
 		        fos.close();
 		        
 		        return 3;
@@ -483,17 +483,16 @@ public class DownloadService extends Service {
 	        		}
 	        	}
 	        }
+		}
 	        
 	        // READY is set before the queue is drained, so addDownload calls from now on start
-	        // tasks directly.
+	        // tasks directly. This holds with no saved tasks too.
 	        serviceStatus = SERVICE_STATUS_READY;
 
 	        startQueuedTasks();
 
 		    // Delete invalid files
 		    FileUtil.deleteExcept(mediaFileDir, taskFiles);
-	    	
-		}
     }
     
     /**
@@ -515,16 +514,16 @@ public class DownloadService extends Service {
         		VideoDownloadTask task = VideoDownloadTask.loadFromFile(taskFiles[i], DownloadService.this.getApplication());
         		
         		if (task != null) {
-        			String url = task.getDownloadTask().getPlayUrl();
+        			String url = task.getTaskInfo().getPlayUrl();
         			int formatType = task.getVideoType();
         			
         			VideoInfo vInfo = new VideoInfo();
         			
-        			vInfo.setSourceUrl(task.getDownloadTask().getDuration());
-        			vInfo.setEpisodeNumber(task.getDownloadTask().getStartedAt());
+        			vInfo.setSourceUrl(String.valueOf(task.getTaskInfo().getDuration()));
+        			vInfo.setEpisodeNumber(task.getTaskInfo().getStartedAt());
         			vInfo.setTitle(task.getAssetName());
-        			vInfo.setReferer(task.getDownloadTask().getIndex());
-        			vInfo.setFileSize(task.getDownloadTask().getDownloadedBytes());
+        			vInfo.setReferer(String.valueOf(task.getTaskInfo().getIndex()));
+        			vInfo.setFileSize(task.getTaskInfo().getDownloadedBytes());
         			vInfo.setSourceUrl(task.getBigImageUrl());
         			
         			vInfo.setReferer(url);
@@ -608,7 +607,7 @@ public class DownloadService extends Service {
    
     
     public ArrayList<ArrayList<VideoDownloadTask>> getCompletedGroups() {
-    	LinkedHashMap<String, ArrayList<VideoDownloadTask>> sectionedTasks = new LinkedHashMap<String, ArrayList<VideoDownloadTask>>();
+    	LinkedHashMap<Long, ArrayList<VideoDownloadTask>> sectionedTasks = new LinkedHashMap<Long, ArrayList<VideoDownloadTask>>();
 
     	// completedTasks is filled only by getTasks, so it is called here when nothing has been
     	// collected yet.
@@ -624,8 +623,8 @@ public class DownloadService extends Service {
     		
     		// Tasks are grouped by getDuration() of their download task. The LinkedHashMap keeps
     		// the groups in first-seen order.
-    		if (sectionedTasks.containsKey(task.getDownloadTask().getDuration())) {
-    			section = sectionedTasks.get(task.getDownloadTask().getDuration());
+    		if (sectionedTasks.containsKey(task.getTaskInfo().getDuration())) {
+    			section = sectionedTasks.get(task.getTaskInfo().getDuration());
     		}
     		else {
     			section = new ArrayList<VideoDownloadTask>();
@@ -633,7 +632,7 @@ public class DownloadService extends Service {
 
     		section.add(task);
     		
-    		sectionedTasks.put(task.getDownloadTask().getDuration(), section);
+    		sectionedTasks.put(task.getTaskInfo().getDuration(), section);
     	}
     	
     	ArrayList<ArrayList<VideoDownloadTask>> sections = new ArrayList<ArrayList<VideoDownloadTask>>();

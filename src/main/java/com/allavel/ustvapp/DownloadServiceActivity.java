@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -47,6 +48,10 @@ public class DownloadServiceActivity extends ListActivity implements
 
 	static String pendingPath = null;
 	static String pendingName = null;
+
+	// the tip text and its link, loaded once per process by ServiceTipsLoadThread
+	static String tips = null;
+	static String tipsUrl = null;
 
 	private final String lastPlayAssetKey = "lastPlayAsset";
 	private String lastPlayAssetId = "";
@@ -82,6 +87,7 @@ public class DownloadServiceActivity extends ListActivity implements
 
 	class DownloadListAdapter extends ArrayAdapter<VideoDownloadTask> {
 		private ArrayList<VideoDownloadTask> items;
+		final DownloadServiceActivity outer = DownloadServiceActivity.this;
 		ThreadGroup threadGroup = null;
 		final int defaultLimit = 0;
 		boolean stopped = false;
@@ -202,7 +208,7 @@ public class DownloadServiceActivity extends ListActivity implements
 					}
 				}
 				Button button = (Button) v.findViewById(R.id.explore);
-				button.setOnClickListener(new ExploreTaskClickListener(this,
+				button.setOnClickListener(new ItemFilesClickListener(this,
 						task));
 
 				button = (Button) v.findViewById(R.id.stop);
@@ -255,10 +261,10 @@ public class DownloadServiceActivity extends ListActivity implements
 				if (task.getDownloadInfo() != null) {
 					progressInfoText.setVisibility(View.VISIBLE);
 					progressInfoText.setText(StorageUtils
-							.formatSizeRounded(task.getDownloadInfo().downloadedBytes)
+							.formatSizeRounded(task.getDownloadInfo().downloadedSize)
 							+ "/"
 							+ StorageUtils.formatSizeRounded(task
-									.getDownloadInfo().totalBytes));
+									.getDownloadInfo().fileSize));
 				} else {
 					progressInfoText.setVisibility(View.GONE);
 				}
@@ -298,7 +304,7 @@ public class DownloadServiceActivity extends ListActivity implements
 	 * A task is only built when the service is bound and the refererPage extra is present. A
 	 * missing videoName becomes "". Tips are reloaded for every non-null intent.
 	 */
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		AppLog.logVerbose(TAG, "Handling intent");
 
 		if (intent != null) {
@@ -329,6 +335,7 @@ public class DownloadServiceActivity extends ListActivity implements
 				taskInfo.setDownloadedBytes(dr);
 				taskInfo.setStartedAt(st);
 				taskInfo.setMessage(showtime);
+				downloadService.addDownload(taskInfo, false);
 
 			} else if (downloadService == null) {
 				AppLog.logVerbose(TAG,
@@ -342,7 +349,7 @@ public class DownloadServiceActivity extends ListActivity implements
 		}
 	}
 
-	private void recordOfflinePlay(VideoDownloadTask task) {
+	void recordOfflinePlay(VideoDownloadTask task) {
 		if(task != null && task.getTaskInfo() != null) {
 			int offlineCount = PreferenceUtil.getIntPref(getApplication(),
 					AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE,
@@ -536,6 +543,15 @@ public class DownloadServiceActivity extends ListActivity implements
 		}
 	}
 
+	/** Shows the busy indicator in the title bar until the list is rebuilt. */
+	void showLoading() {
+		setProgressBarIndeterminateVisibility(true);
+	}
+
+	void hideLoading() {
+		setProgressBarIndeterminateVisibility(false);
+	}
+
 	protected void loadServiceTips() {
 		
 		Thread serviceTipsLoadThread = new ServiceTipsLoadThread(this);
@@ -551,6 +567,7 @@ public class DownloadServiceActivity extends ListActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.downloadservice_activity);
 
 		AppLog.logVerbose(TAG, "onCreate");

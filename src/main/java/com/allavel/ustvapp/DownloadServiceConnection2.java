@@ -18,7 +18,7 @@ class DownloadServiceConnection2 implements ServiceConnection {
   // The service is stored before initTasks, so task loading finds it bound. A disconnect clears
   // it, and the UI handler then returns early.
   this.activity.downloadService = ((DownloadService.LocalBinder) ibinder).getService();
-  this.activity.initTasks();
+  this.activity.checkServiceStatus();
   AppLog.logVerbose(DownloadServiceActivity.TAG, "downloadService is connected");
  }
 

@@ -18,6 +18,6 @@ class DownloadServiceRefreshCallback extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context context, Map<String,Object> map, Message msg) {
 		// After the worker succeeds, the list is rebuilt from the service.
-		activity.refreshTaskList();
+		activity.loadServiceTips();
 	}
 }

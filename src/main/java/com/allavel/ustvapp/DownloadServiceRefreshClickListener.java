@@ -13,6 +13,6 @@ class DownloadServiceRefreshClickListener implements View.OnClickListener {
  public void onClick(View view) {
   // Loading is shown first, and the UI handler's messages hide it again.
   this.activity.showLoading();
-  this.activity.refreshTaskList();
+  this.activity.loadServiceTips();
  }
 }

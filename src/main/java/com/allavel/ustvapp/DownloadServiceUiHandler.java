@@ -26,8 +26,8 @@ class DownloadServiceUiHandler extends Handler {
 			// Tips are applied only when non-blank, and the text is rendered as HTML.
 			if(DownloadServiceActivity.tips != null) {
 				if(DownloadServiceActivity.tips.trim().length()>0) {
-					activity.tipsView.setText(Html.fromHtml(DownloadServiceActivity.tips));
-					activity.tipsView.setOnClickListener(activity.prepaidClickListener);
+					activity.tipLabel.setText(Html.fromHtml(DownloadServiceActivity.tips));
+					activity.tipLabel.setOnClickListener(activity.tipClickListener);
 				}
 			}
 			
@@ -35,14 +35,14 @@ class DownloadServiceUiHandler extends Handler {
 				AppLog.logVerbose(DownloadServiceActivity.TAG,"downloadService is null in handleMessage");
 				return;
 			}
-			activity.tasks.clear();
+			activity.taskList.clear();
 			// The footer is removed first so it is never added twice. It is added back only when
 			// the list is empty.
 			activity.getListView().removeFooterView(activity.footerView);
 			ArrayList<VideoDownloadTask> taskList = activity.downloadService
 					.getTasks();
-			activity.tasks.addAll(taskList);
-			if (activity.tasks.size() == 0){
+			activity.taskList.addAll(taskList);
+			if (activity.taskList.size() == 0){
 				activity.getListView().addFooterView(activity.footerView);
 				activity.footerView.setText(activity.getString(R.string.no_downloadtask));
 			}

@@ -56,6 +56,6 @@ class DownloadSourceClickListener implements View.OnClickListener {
             }
         }
 
-        activity.downloadUrlEntry(ue);
+        activity.startDownload(ue);
 	}
 }

@@ -23,6 +23,6 @@ class DownloadSourceSelectListener implements DialogInterface.OnClickListener {
 		// one the dialog was built from.
 		ArrayList<UrlEntry> entries = owner.activity.shareHelper.getEntries();
 		UrlEntry entry = entries.get(which);
-		owner.activity.downloadUrlEntry(entry);
+		owner.activity.startDownload(entry);
 	}
 }

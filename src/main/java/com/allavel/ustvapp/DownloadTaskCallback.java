@@ -24,7 +24,7 @@ class DownloadTaskCallback implements VideoDownloadTask.TaskCallback {
 		// Finish is reported to the service before the toast, the UI refresh and the completed
 		// notification.
 		service.onTaskFinished(task);
-		service.showToast((new StringBuilder()).append(task.getVideoName()).append(service.getString(R.string.download_finished_text)).toString());
+		service.showMessage((new StringBuilder()).append(task.getVideoName()).append(service.getString(R.string.download_finished_text)).toString());
 		onProgress();
 		service.showCompletedNotification(task);
 	}
@@ -59,13 +59,13 @@ class DownloadTaskCallback implements VideoDownloadTask.TaskCallback {
 
 	@Override
 	public void onStatusChanged() {
-		service.showToast(service.getString(R.string.setting_download_wifi_alert));
+		service.showMessage(service.getString(R.string.setting_download_wifi_alert));
 	}
 
 	@Override
 	public void onFailed() {
 		service.onTaskFinished(task);
-		service.showToast(new StringBuilder(String.valueOf(task.getVideoName())).append(service.getString(R.string.download_failed_text)).toString());
+		service.showMessage(new StringBuilder(String.valueOf(task.getVideoName())).append(service.getString(R.string.download_failed_text)).toString());
 		onProgress();
 		service.showPausedNotification(task);
 	}

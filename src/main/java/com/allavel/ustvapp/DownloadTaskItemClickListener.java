@@ -18,15 +18,15 @@ class DownloadTaskItemClickListener implements View.OnClickListener {
  public void onClick(View view) {
   Intent intent = new Intent();
   // Asset type 10 opens the episode page, and any other type opens the movie page.
-  if(task.getTaskInfo().getAssetType()==10) {
+  if(task.getTaskInfo().getIndex()==10) {
       intent.setClass(holder.outer, EpisodeAssetActivity.class);      
       
   } else {
       intent.setClass(holder.outer, MovieAssetActivity.class);
   }
   // The key gets "_0" appended, so "abc" becomes "abc_0". The type is passed as a String.
-  intent.putExtra("assetKey", task.getTaskInfo().getAssetKey()+"_0");
-  intent.putExtra("assetType", task.getTaskInfo().getAssetType()+"");
+  intent.putExtra("assetKey", task.getTaskInfo().getDuration()+"_0");
+  intent.putExtra("assetType", task.getTaskInfo().getIndex()+"");
   holder.outer.startActivity(intent);
  }
 }

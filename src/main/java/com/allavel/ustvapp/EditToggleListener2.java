@@ -34,7 +34,7 @@ class EditToggleListener2 implements View.OnClickListener {
 		// Selection controls are shown only when the button now reads the finish label, that is,
 		// in delete mode.
 		int selectionVisibility = btnName.equals(activity.getString(R.string.newdown_finish_lable)) ? View.VISIBLE:View.GONE;
-		NewDownServiceActivity.setSelectionVisibility(activity, selectionVisibility);
+		activity.setSelectionVisibility(selectionVisibility);
 		
 		// Fresh listeners are attached on every toggle and replace the earlier ones.
 		activity.selectAllButton.setOnClickListener(new SelectAllClickListener(this));

@@ -48,9 +48,9 @@ public class EpisodeAssetActivity extends AssetActivity {
 
 	View.OnClickListener refreshListener = new EpisodeRefreshClickListener(this);
 	
-	public View.OnClickListener cloudShareListener = new EpisodeCloudShareClickListener(this);
+	public View.OnClickListener cloudShareListener = new CloudShareSwitchClickListener(this);
 
-	private void loadEpisodes(boolean forced) {
+	void loadEpisodes(boolean forced) {
 
 		TaskRunner runner = new TaskRunner(self);
 		runner.setMessage(getString(R.string.get_videoinfo_ing));

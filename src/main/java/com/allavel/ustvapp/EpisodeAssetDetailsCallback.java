@@ -83,7 +83,7 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 					activity.initViews();
 					
 					TextView tvTitle = (TextView) activity.findViewById(R.id.assetName);
-					tvTitle.setText(activity.assetName);
+					tvTitle.setText(activity.assetPath);
 					
 					LinearLayout main_layer = (LinearLayout) activity.findViewById(R.id.root);
 					LayoutInflater inflater_main = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -117,19 +117,19 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 						btnFirst.setCompoundDrawablesWithIntrinsicBounds(R.drawable.first, 0,0,0);
 						btnLast.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.last,0);
 		
-						btnFirst.setOnClickListener(activity.pageClickListener);
-						btnNext.setOnClickListener(activity.pageClickListener);
-						btnPre.setOnClickListener(activity.pageClickListener);
-						btnLast.setOnClickListener(activity.pageClickListener);
+						btnFirst.setOnClickListener(activity.itemClickListener);
+						btnNext.setOnClickListener(activity.itemClickListener);
+						btnPre.setOnClickListener(activity.itemClickListener);
+						btnLast.setOnClickListener(activity.itemClickListener);
 						
 						// A single episode on the last page. The set row is hidden only when
 						// sortOrder is null or empty.
-						if (activity.currentPage == activity.pageCount && activity.episodes.length == 1) {
+						if (activity.currPage == activity.totalPage && activity.assetKeys.length == 1) {
 		
 							LinearLayout llSet = (LinearLayout) activity.findViewById(R.id.llSet);
 		
 							if (llSet != null) {
-								if ("".equals(activity.sortOrder) || activity.sortOrder == null) {
+								if ("".equals(activity.listUrl) || activity.listUrl == null) {
 									llSet.setVisibility(View.GONE);
 								}
 							}
@@ -137,14 +137,14 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 							// Past page 1, "desc" keeps Next/Last enabled and "asc" keeps
 							// Pre/First enabled. "desc" is tested first, so it wins if both
 							// appear. Page 1, or neither word, disables all four.
-							if (activity.currentPage != 1 && activity.sortOrder != null && activity.sortOrder.indexOf("desc") != -1) {
+							if (activity.currPage != 1 && activity.listUrl != null && activity.listUrl.indexOf("desc") != -1) {
 								btnNext.setEnabled(true);
 								btnLast.setEnabled(true);
 		
 								btnPre.setEnabled(false);
 								btnFirst.setEnabled(false);
 		
-							} else if (activity.currentPage != 1 && activity.sortOrder != null && activity.sortOrder.indexOf("asc") != -1) {
+							} else if (activity.currPage != 1 && activity.listUrl != null && activity.listUrl.indexOf("asc") != -1) {
 								btnNext.setEnabled(false);
 								btnLast.setEnabled(false);
 		
@@ -158,11 +158,11 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 								btnPre.setEnabled(false);
 								btnFirst.setEnabled(false);
 							}
-						} else if (activity.episodeIndex == 0 && activity.currentPage == 1) {
+						} else if (activity.position == 0 && activity.currPage == 1) {
 		
 							// First episode of page 1: descending disables Next/Last, ascending
 							// disables Pre/First.
-							if (activity.sortOrder.indexOf("desc") != -1) {
+							if (activity.listUrl.indexOf("desc") != -1) {
 		
 								btnNext.setEnabled(false);
 								btnLast.setEnabled(false);
@@ -176,11 +176,11 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 								btnNext.setText(activity.getString(R.string.btnNext));
 							}
 		
-						} else if (activity.episodeIndex == activity.episodes.length - 1
-								&& activity.currentPage == activity.pageCount) {
+						} else if (activity.position == activity.assetKeys.length - 1
+								&& activity.currPage == activity.totalPage) {
 		
 							// Last episode of the last page: the mirror of the page-1 case.
-							if (activity.sortOrder.indexOf("desc") != -1) {
+							if (activity.listUrl.indexOf("desc") != -1) {
 		
 								btnPre.setEnabled(false);
 								btnFirst.setEnabled(false);
@@ -194,11 +194,11 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 								btnPre.setText(activity.getString(R.string.btnPre));
 							}
 		
-						} else if (activity.episodeIndex == 0 && activity.currentPage != 1 && activity.episodes.length > 20) {
+						} else if (activity.position == 0 && activity.currPage != 1 && activity.assetKeys.length > 20) {
 		
 							// First episode of a later page with more than 20 episodes: the same
 							// enabling as the first episode of page 1.
-							if (activity.sortOrder.indexOf("desc") != -1) {
+							if (activity.listUrl.indexOf("desc") != -1) {
 		
 								btnNext.setEnabled(false);
 								btnLast.setEnabled(false);
@@ -225,48 +225,48 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 					}
 					
 					TextView assetDetailsLabel = new TextView(context);
-					activity.applyLabelStyle(assetDetailsLabel);
+					activity.applyTextFont(assetDetailsLabel);
 					assetDetailsLabel.setText(activity.getString(R.string.assetDetailsLabel));
 			        
 			        if (activity.getAsset().getAssetType().equals("10")) {
 			        	TextView tvDirector = (TextView) activity.findViewById(R.id.assetDirector);
 				        // A null director becomes "", so the label still shows with an empty
 				        // value.
-				        String assetDirector = activity.getAsset().getDirector() != null ? activity.getAsset().getDirector() : "";
+				        String assetDirector = activity.getAsset().getPersonnel1() != null ? activity.getAsset().getPersonnel1() : "";
 				        tvDirector.setText(activity.getString(R.string.assetDirectorLabel)+assetDirector);
 				        // A "/"-separated value adds each name as its own keyword, so "A/B" adds
 				        // "A" and "B". A value without "/" is added whole. Keywords are appended
-				        // to activity.searchKeywords.
+				        // to activity.keys.
 				        if (!"".equals(assetDirector) && assetDirector.indexOf("/") != -1) {
 				        	String[] director = assetDirector.split("/");
 				        	for (int i = 0; i < director.length; i++) {
-				        		activity.searchKeywords.add(director[i]);
+				        		activity.keys.add(director[i]);
 				        	}
 				        } else if (!"".equals(assetDirector)) {
-				        	activity.searchKeywords.add(assetDirector);
+				        	activity.keys.add(assetDirector);
 				        }
 				        
 				        TextView tvActor = (TextView) activity.findViewById(R.id.assetActor);
-				        String assetActor = activity.getAsset().getActor() != null ? activity.getAsset().getActor() : "";
+				        String assetActor = activity.getAsset().getPersonnel2() != null ? activity.getAsset().getPersonnel2() : "";
 				        tvActor.setText(activity.getString(R.string.assetActorLabel)+assetActor);
 				        if (!"".equals(assetActor) && assetActor.indexOf("/") != -1) {
 				        	String[] actors = assetActor.split("/");
 				        	for (int i = 0; i < actors.length; i++) {
-				        		activity.searchKeywords.add(actors[i]);
+				        		activity.keys.add(actors[i]);
 				        	}
 				        } else if (!"".equals(assetActor)) {
-				        	activity.searchKeywords.add(assetActor);
+				        	activity.keys.add(assetActor);
 				        }
 				        
 					    ImageButton btnSearch = (ImageButton)activity.findViewById(R.id.search_dir_act_btn);
 						// With no keywords the search button is hidden.
-						if (activity.searchKeywords != null && activity.searchKeywords.size() > 0) {
-							final CharSequence[] items = new CharSequence[activity.searchKeywords.size()];
-							for (int i = 0; i < activity.searchKeywords.size(); i ++) {
+						if (activity.keys != null && activity.keys.size() > 0) {
+							final CharSequence[] items = new CharSequence[activity.keys.size()];
+							for (int i = 0; i < activity.keys.size(); i ++) {
 								// The items are copied in list order, so a picker index matches
 								// the same index in searchKeywords, which
 								// SearchDirectoryItemClickListener relies on.
-								items[i] = (CharSequence) activity.searchKeywords.get(i);
+								items[i] = (CharSequence) activity.keys.get(i);
 							}
 							
 							btnSearch.setOnClickListener(new SearchDirectoryClickListener(this, context, items));
@@ -299,15 +299,15 @@ class EpisodeAssetDetailsCallback extends OnSuccessListener {
 					TextView tvSource = (TextView) activity.findViewById(R.id.episodeSource);
 					
 					String assetSource = "";
-					if (activity.getAsset().getSource() != null) {
-						assetSource = activity.getAsset().getSource();
+					if (activity.getAsset().getOrigin() != null) {
+						assetSource = activity.getAsset().getOrigin();
 					}
 					tvSource.setText(activity.getString(R.string.assetSourceLabel)+assetSource);		
 	        
 				}
 				
 				// Runs in both showDetails modes whenever activity.getAsset() is non-null.
-				activity.onAssetLoaded();
+				activity.loadAssetDetails();
 		        
 			} else {
 				// Logs the intent's assetKey and assetType so the request that produced no asset

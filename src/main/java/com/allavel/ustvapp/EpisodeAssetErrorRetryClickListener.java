@@ -15,7 +15,7 @@ class EpisodeAssetErrorRetryClickListener implements DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		errorCallback.activity.loadResource(false);
+		errorCallback.activity.loadEpisodes(false);
 	}
 
 }

@@ -16,7 +16,7 @@ class EpisodeAssetRetryClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		callback.activity.loadResource(false);
+		callback.activity.loadEpisodes(false);
 	}
 
 }

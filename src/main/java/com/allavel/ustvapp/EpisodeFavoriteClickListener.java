@@ -52,7 +52,7 @@ class EpisodeFavoriteClickListener implements View.OnClickListener {
 		       final Asset[] assets = {assetParam};
 		       taskRunner.setWorker(new DeleteEpisodeFavoriteTask(this,assets));
 		       taskRunner.setSuccessListener(new DeleteEpisodeFavoriteSuccessListener(this));
-		       taskRunner.setErrorListener(new DeleteEpisodeFavoriteErrorListener(this));
+		       taskRunner.setErrorListener(new AddEpisodeFavoriteErrorListener(this));
 		       //开始异步查询
 		       taskRunner.execute();
 	       	}

@@ -23,7 +23,7 @@ class EpisodeListClickListener implements View.OnClickListener {
 		List<String> assetKeys = new ArrayList<String>();
 		int p = -1;
 		String newAssetKey = "";
-		HeaderViewListAdapter adapter = ((HeaderViewListAdapter) owner.owner.listView
+		HeaderViewListAdapter adapter = ((HeaderViewListAdapter) owner.owner.episodeListView
 				.getAdapter());
 		int total = adapter.getCount();
 		if (total > 0) {
@@ -31,13 +31,13 @@ class EpisodeListClickListener implements View.OnClickListener {
 				PlayConfig je = ((GatherViewPagerActivity.EpisodeAdapter) adapter
 						.getWrappedAdapter()).getItem(i);
 				if ("12".equals(owner.owner.assetType)) {
-					if (je.getPlayUrl().equals(owner.owner.currentId)) {
+					if (je.getPlayUrl().equals(owner.owner.historyIndex)) {
 						p = i;// 获取当前显示的视频位置
 						newAssetKey = je.getTitle();
 					}
 				} else {
 					if (je.getOffset() == Integer
-							.parseInt(owner.owner.currentId)) {
+							.parseInt(owner.owner.historyIndex)) {
 						p = i;// 获取当前显示的视频位置
 						newAssetKey = je.getTitle();
 					}
@@ -53,27 +53,27 @@ class EpisodeListClickListener implements View.OnClickListener {
 			String[] _assetKeys = new String[assetKeys.size()];
 			intent.putExtra("assetKeys", (Serializable) assetKeys
 					.toArray(_assetKeys));
-			intent.putExtra("currPage", owner.owner.currPage);
-			intent.putExtra("totalPage", owner.owner.totalPage);
-			intent.putExtra("listUrl", owner.owner.listUrl);
+			intent.putExtra("currPage", owner.owner.pageIndex);
+			intent.putExtra("totalPage", (owner.owner.totalCount + owner.owner.pageSize - 1) / owner.owner.pageSize);
+			intent.putExtra("listUrl", owner.owner.lastUrl);
 			intent.putExtra("assetKey", newAssetKey);
 			intent.putExtra("assetType", owner.owner.assetType);
 			owner.owner.startActivity(intent);
 		} else {
 			boolean lastFlag = true;
 			if ("12".equals(owner.owner.assetType)) {
-				if (owner.owner.asset.getLatestItemId()
-						.equals(owner.owner.currentId)) {
+				if (owner.owner.currentAsset.getShowTime()
+						.equals(owner.owner.historyIndex)) {
 					lastFlag = false;
 				}
 			} else {
-				if (owner.owner.asset.getLatestEpisode() == Integer
-						.parseInt(owner.owner.currentId)) {
+				if (owner.owner.currentAsset.getTotal() == Integer
+						.parseInt(owner.owner.historyIndex)) {
 					lastFlag = false;
 				}
 			}
 			if (lastFlag) {
-				owner.owner.loadNextPage();
+				owner.owner.loadMoreEpisodes();
 			} else {
 				Toast.makeText(owner.owner.context,
 						owner.owner.getString(R.string.last_idx),

@@ -31,7 +31,7 @@ class FavoriteClickListener implements View.OnClickListener {
 						null);
 		TextView mAssetName = (TextView) layout
 				.findViewById(R.id.name_view);
-		mAssetName.setText(this.owner.owner.asset.getAssetName());
+		mAssetName.setText(this.owner.owner.currentAsset.getAssetName());
 		String un = UserService.getInstance().getUsername();
 		if (un == null || un.trim().length() == 0) {
 			new AlertDialog.Builder(this.owner.owner)
@@ -46,7 +46,7 @@ class FavoriteClickListener implements View.OnClickListener {
 					.create().show();
 		} else {
 			FavoriteService.needsSync = true;
-			Asset favorite = new Asset(this.owner.owner.asset);
+			Asset favorite = new Asset(this.owner.owner.currentAsset);
 			TaskRunner tr = new TaskRunner(this.owner.owner.context);
 			tr.setMessage("\u540c\u6b65\u670d\u52a1\u5668\u2026\u2026");
 

@@ -24,7 +24,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String assetType = handler.activity.asset.getAssetType();
+		String assetType = handler.activity.asset.getAssetName();
         //加载布局文件
         LayoutInflater inflater = LayoutInflater.from(handler.activity);
         View entryView = inflater.inflate(R.layout.text_entry_dialog, null);
@@ -65,10 +65,10 @@ class FavoriteClickListener2 implements View.OnClickListener {
         	    		
         		// The share message is sent right after execute, without waiting for the add to
         		// succeed or fail.
-        		String url = UrlFactory.buildUrl(handler.activity.asset.getType(), handler.activity.asset.getKey(), handler.activity.activityContext);
-                String msg = "追剧了" + handler.activity.asset.getAssetType() + " #视频快手分享# " + url;
+        		String url = UrlFactory.buildUrl(handler.activity.asset.getAssetType(), handler.activity.asset.getKey(), handler.activity.activityContext);
+                String msg = "追剧了" + handler.activity.asset.getAssetName() + " #视频快手分享# " + url;
                 AppLog.logVerbose("MovieAssetActivity", "favorites text:" + msg);
-                ShareServiceFactory.getInstance().syncShares(msg, 2, handler.activity.activityContext, handler.activity.asset.getAssetId());
+                ShareServiceFactory.getInstance().syncShares(msg, 2, handler.activity.activityContext, handler.activity.asset.getSmallPhoto());
         	}
         }
 	}

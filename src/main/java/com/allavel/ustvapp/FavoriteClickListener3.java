@@ -56,7 +56,7 @@ class FavoriteClickListener3 implements View.OnClickListener {
 				taskRunner.setWorker(new DeleteSelectedTask(this, assets));
 				taskRunner.setSuccessListener(new CancelFollowCallback(this));
 				taskRunner
-						.setErrorListener(new CancelFollowErrorCallback(this));
+						.setErrorListener(new SubscribeErrorHandler(this));
 				// 开始异步查询
 				taskRunner.execute();
 
@@ -80,7 +80,7 @@ class FavoriteClickListener3 implements View.OnClickListener {
 						+ favoritestext);
 				ShareServiceFactory.getInstance().syncShares(favoritestext,
 						2, activity.self,
-						activity.relatedAsset.getAssetId());
+						activity.relatedAsset.getSmallPhoto());
 			}
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

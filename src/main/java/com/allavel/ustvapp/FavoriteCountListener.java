@@ -21,16 +21,16 @@ final class FavoriteCountListener implements FavoriteService.SyncCallback {
 		// remember the latest favorite count
 		if (result > -1) {
 			// if the favorites count has increased, mark for sync
-			if (result > NavigationBar.favoriteUpdateCount) {
+			if (result > NavigationBar.favoriteUpdateCnt) {
 				FavoriteService.needsSync = true;
 			}
 			
-			NavigationBar.favoriteUpdateCount = result;
+			NavigationBar.favoriteUpdateCnt = result;
 		}
 		
 		// update badge count
 		if (result > 0) {
-			Message msg = Message.obtain(NavigationBar.updateHandler);
+			Message msg = Message.obtain(NavigationBar.favoriteHandler);
 			msg.what = R.id.v_update_favorite;
 			msg.obj = activity;
 			msg.arg1 = result;

@@ -23,8 +23,8 @@ class FetchEpisodesThread extends Thread {
 
     @Override
     public void run() {
-        long assetId = activity.asset.getAssetId();
-        String assettype = activity.asset.getAssetType();
+        long assetId = activity.currentAsset.getAssetId();
+        String assettype = activity.currentAsset.getAssetType();
         String assetEpisodesTemplateUrl = "http://w.tvportal.example/webservice/assetdetail_playurllist.jsp?assetid={assetid}&assettype={assettype}&resourceCode={resourcecode}&hd={hd}&key={key}";
         assetEpisodesTemplateUrl = StringUtils2.replace(assetEpisodesTemplateUrl,
                 "{assetid}", assetId + "");    
@@ -51,14 +51,14 @@ class FetchEpisodesThread extends Thread {
         // A null or empty body counts as failure. parseEpisodes runs on this worker thread before
         // the handler is told.
         if (results != null && results.length() != 0) {
-            activity.parseEpisodes(results, hdLevel, resourceCode);
+            activity.parseVideoInfos(results, hdLevel, resourceCode);
 
-            Message m = Message.obtain(activity.handler);
+            Message m = Message.obtain(activity.downloadHandler);
             m.what = 9;
             m.sendToTarget();
         } else {
             // Failed
-            Message m = Message.obtain(activity.handler);
+            Message m = Message.obtain(activity.downloadHandler);
             m.what = 3;
             m.sendToTarget();
         }

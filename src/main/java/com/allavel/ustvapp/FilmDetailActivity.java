@@ -90,7 +90,7 @@ public class FilmDetailActivity extends BaseListActivity
 		  loadAssets();
 	  }
 		
-	  String userId = com.allavel.user.UserService.getInstance().getPhoneNumber();
+	  String userId = com.allavel.user.UserService.getInstance().getUserPhone();
 	  // The request runs only when no phone number is stored; its action and callback are empty,
 	  // so the response is not used here.
 	  if (userId == null || userId.trim().length() == 0)
@@ -339,8 +339,8 @@ public class FilmDetailActivity extends BaseListActivity
 	            if (assetImage != null) {
             		assetImage.setImageResource(R.drawable.loading90_50);
             		assetImage.setTag(asset.getImageUrl());
-	            	Bitmap orgBitmap = com.allavel.common.AsyncImageLoader.getInstance().loadBitmap(asset.getImageUrl(), new com.allavel.common.AsyncImageLoader.ImageCallback() {
-		            		public void imageLoaded(Bitmap imageBitmap, String imageUrl){
+	            	Bitmap orgBitmap = com.allavel.common.ImageLoader.getInstance().loadBitmapAsync(asset.getImageUrl(), new com.allavel.common.ImageLoader.BitmapCallback() {
+		            		public void onBitmapLoaded(Bitmap imageBitmap, String imageUrl){
 		                		ImageView assetImage = (ImageView) activity.findViewById(R.id.assetImage);
 		                		// The tag is checked so an image arriving late for a recycled view
 		                		// is not shown.

@@ -33,7 +33,7 @@ class GatherAppDownloadClickListener implements View.OnClickListener {
 							.setNegativeButton("取消", new GatherDialogCancelListener(this))
 							.show();
 		} else {
-			GatherViewPagerActivity.downloadApp(activity, directInstall, appInfo);
+			activity.openAd(directInstall, appInfo);
 		}
 	}
 

@@ -20,15 +20,15 @@ class GatherAssetQueryTask extends TaskWorker {
 	@Override
 	public int doInBackground(Context applicationContext,
 			Map<String, Object> parameters) throws Exception {
-		String urlStr = activity.listUrl;
+		String urlStr = activity.lastUrl;
 		
-		if (activity.systemConfig == null) {
-			activity.systemConfig = SystemConfig.getInstance(activity.getApplication());
-			if (activity.systemConfig == null)
+		if (activity.cacheManager == null) {
+			activity.cacheManager = SystemConfig.getInstance(activity.getApplication());
+			if (activity.cacheManager == null)
 				return 0; 
 		}
 		
-		SiteRules rules = activity.systemConfig.getSiteRules();
+		SiteRules rules = activity.cacheManager.getSiteRules();
 		if (rules != null) {
 			urlStr += "&" + rules.buildQuery(activity.getApplication());
 		}
@@ -47,12 +47,12 @@ class GatherAssetQueryTask extends TaskWorker {
 		try {
 			AppLog.logVerbose("==============================", urlStr);
 
-			AssetSearchResult result = activity.queryAssets(urlStr);
+			AssetSearchResult result = activity.requestXml(urlStr);
 			putResult("tmpAsset", result);
 
 		} catch (Exception e) {
-			if (activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if (activity.jumpingDialog != null) {
+				activity.jumpingDialog.dismiss();
 			}
 			Toast.makeText(applicationContext, activity.getString(R.string.get_video_fail), Toast.LENGTH_SHORT);
 		}

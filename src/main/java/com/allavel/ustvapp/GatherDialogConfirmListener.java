@@ -10,8 +10,7 @@ class GatherDialogConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GatherViewPagerActivity.downloadApp(downloadListener.activity,
-				downloadListener.directInstall, downloadListener.appInfo);
+		downloadListener.activity.openAd(downloadListener.directInstall, downloadListener.appInfo);
 		dialog.dismiss();
 	}
 

@@ -33,7 +33,7 @@ class GatherEpisodeLaunchCallback extends OnSuccessListener {
 		for (int i = 0; i < assets.getCount(); i++) {
 			VideoAsset asset = assets.getItem(i);
 			if (activity
-					.asset
+					.currentAsset
 					.getAssetType()
 					.startsWith(
 							"12")) {
@@ -70,14 +70,14 @@ class GatherEpisodeLaunchCallback extends OnSuccessListener {
 					currentPage);
 			intent.putExtra(
 					"totalPage",
-					activity.totalPage);
+					(activity.totalCount + activity.pageSize - 1) / activity.pageSize);
 			intent.putExtra("listUrl",
-					activity.listUrl);
+					activity.lastUrl);
 			intent.putExtra("assetKey", assetKey);
 			intent.putExtra("assetType", assetType);
 			activity.startActivity(intent);
-			if(activity.loadingDialog!=null)
-				activity.loadingDialog.dismiss();	
+			if(activity.jumpingDialog!=null)
+				activity.jumpingDialog.dismiss();	
 		}
 
 	}

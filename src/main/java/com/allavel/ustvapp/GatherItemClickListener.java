@@ -18,7 +18,7 @@ class GatherItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HeaderViewListAdapter hvlAdapter = (HeaderViewListAdapter) activity.listView
+		HeaderViewListAdapter hvlAdapter = (HeaderViewListAdapter) activity.episodeListView
 				.getAdapter();
 
 		int count = hvlAdapter.getCount();
@@ -44,9 +44,9 @@ class GatherItemClickListener implements AdapterView.OnItemClickListener {
 			intent.setClass(activity.context, MovieEpisodeActivity.class);
 			intent.putExtra("position", (position-1));
 			intent.putExtra("assetKeys", assetTitles);
-			intent.putExtra("currPage", activity.currentPage);
-			intent.putExtra("totalPage", activity.totalPage);
-			intent.putExtra("listUrl", activity.listUrl);
+			intent.putExtra("currPage", activity.pageIndex);
+			intent.putExtra("totalPage", (activity.totalCount + activity.pageSize - 1) / activity.pageSize);
+			intent.putExtra("listUrl", activity.lastUrl);
 			intent.putExtra("assetKey", config.getTitle());
 			intent.putExtra("assetType", config.getRegion());
 			activity.startActivity(intent);

@@ -14,8 +14,8 @@ class GatherListErrorHandler extends OnErrorListener {
 	
 	@Override
 	public void onError(Context context, Exception ex, Message msg) {
-		if(activity.loadingDialog!=null)
-			activity.loadingDialog.dismiss();
+		if(activity.jumpingDialog!=null)
+			activity.jumpingDialog.dismiss();
 		
 		Toast.makeText(activity.context,
 				activity.getString(R.string.network_problem),

@@ -38,10 +38,10 @@ class GatherPageCountCallback extends OnSuccessListener {
 		if (pageNum != -1) {
 			List<String> titles = new ArrayList<String>();
 
-			GatherViewPagerActivity.loadPages(activity, titles, -1, pageNum);
+			activity.showBatchEpisodes(titles, -1, pageNum);
 		} else {
-			if (activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if (activity.jumpingDialog != null) {
+				activity.jumpingDialog.dismiss();
 			}
 			Toast.makeText(context, activity.getString(R.string.get_video_fail), Toast.LENGTH_SHORT).show();
 		}

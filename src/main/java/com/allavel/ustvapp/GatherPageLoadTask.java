@@ -20,12 +20,12 @@ class GatherPageLoadTask extends TaskWorker {
 	@Override
 	public int doInBackground(Context applicationContext,
 			Map<String, Object> parameters) throws Exception {
-		String urlStr = activity.listUrl;
+		String urlStr = activity.lastUrl;
 
-		if (activity.systemConfig == null) {
-			activity.systemConfig = SystemConfig.getInstance(activity
+		if (activity.cacheManager == null) {
+			activity.cacheManager = SystemConfig.getInstance(activity
 					.getApplication());
-			if (activity.systemConfig == null)
+			if (activity.cacheManager == null)
 				return 0;
 		}
 
@@ -34,7 +34,7 @@ class GatherPageLoadTask extends TaskWorker {
 		if(pageStart!=0)
 			 urlStr = urlStr.replace("start="+0, "start="+pageStart);	
 		
-		SiteRules rules = activity.systemConfig.getSiteRules();
+		SiteRules rules = activity.cacheManager.getSiteRules();
 		if (rules != null) {
 			urlStr += "&" + rules.buildQuery(activity.getApplication());
 		} else {
@@ -45,12 +45,12 @@ class GatherPageLoadTask extends TaskWorker {
 		try {
 			AppLog.logVerbose("==============================", urlStr);
 
-			AssetSearchResult result = activity.queryAssets(urlStr);
+			AssetSearchResult result = activity.requestXml(urlStr);
 			putResult("tmpAssetList", result);
 
 		} catch (Exception e) {
-			if (activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if (activity.jumpingDialog != null) {
+				activity.jumpingDialog.dismiss();
 			}
 			activity.showMessage(activity.getString(R.string.get_video_fail));
 		}

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 	 
       @Override  
       public void run() { 
-    	  long assetId = activity.asset.getAssetId();
-    	  String assetType = activity.asset.getAssetType();
+    	  long assetId = activity.currentAsset.getAssetId();
+    	  String assetType = activity.currentAsset.getAssetType();
 
     	  if ((assetId == 0) || (assetType == null) || (assetType.length() == 0)) return;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
           List<Map<String, String>>  relativeapplist = new ArrayList<Map<String,String>>();
           
           if (appjson == null || appjson.length() == 0) {
-          	Message msg = Message.obtain(activity.handler);
+          	Message msg = Message.obtain(activity.downloadHandler);
           	msg.what = 12;
           	msg.sendToTarget();
           	return; 
@@ -70,13 +70,13 @@ import org.json.JSONObject;
       		} 
           } catch (JSONException e) {
         	  AppLog.logVerbose("GatherViewPagerActivity", "getrelativeapp error "+e.toString());
-        	  Message msg = Message.obtain(activity.handler);
+        	  Message msg = Message.obtain(activity.downloadHandler);
               msg.what = 12;
               msg.sendToTarget();
         	  return;
           }
           
-          Message msg = Message.obtain(activity.handler);
+          Message msg = Message.obtain(activity.downloadHandler);
           if (relativeapplist == null || relativeapplist.size() == 0) {
         	  msg.what = 12;
           } else {

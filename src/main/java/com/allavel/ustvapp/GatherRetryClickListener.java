@@ -10,7 +10,7 @@ class GatherRetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        callback.activity.retryLoad();
+        callback.activity.startVideoInfoTask();
 	}
 	private final GatherLoadErrorHandler callback;
 }

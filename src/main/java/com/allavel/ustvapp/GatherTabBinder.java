@@ -22,54 +22,54 @@ class GatherTabBinder extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> resultObjects, Message msg) {
-		RelativeLayout actorlayout = (RelativeLayout) activity.contentView.findViewById(R.id.actorlayout);
+		RelativeLayout actorlayout = (RelativeLayout) activity.detailView.findViewById(R.id.actorlayout);
 		actorlayout.setOnClickListener(new GatherActorLayoutClickListener(this));
-		final TextView firstActor = (TextView) activity.contentView.findViewById(R.id.firstActor);
-		final TextView secondActor = (TextView) activity.contentView.findViewById(R.id.secondActor);
+		final TextView firstActor = (TextView) activity.detailView.findViewById(R.id.firstActor);
+		final TextView secondActor = (TextView) activity.detailView.findViewById(R.id.secondActor);
 		firstActor.setVisibility(View.VISIBLE);
 		secondActor.setVisibility(View.VISIBLE);
-		if (activity.actors == null || activity.actors.size() <= 0) {
+		if (activity.tabNames == null || activity.tabNames.size() <= 0) {
 			firstActor.setVisibility(View.GONE);
 			secondActor.setVisibility(View.GONE);
-			activity.emptyTabText.setVisibility(View.VISIBLE);
-			activity.emptyTabText.setText(activity.getString(R.string.thereisnotab));
+			activity.tipLabel.setVisibility(View.VISIBLE);
+			activity.tipLabel.setText(activity.getString(R.string.thereisnotab));
 		} else {
-			activity.emptyTabText.setVisibility(View.GONE);
-			if (activity.actors.size() >= 2) {
-				firstActor.setText(activity.actors.get(0));
-				secondActor.setText(activity.actors.get(1));
+			activity.tipLabel.setVisibility(View.GONE);
+			if (activity.tabNames.size() >= 2) {
+				firstActor.setText(activity.tabNames.get(0));
+				secondActor.setText(activity.tabNames.get(1));
 			} else {
-				firstActor.setText(activity.actors.get(0));
+				firstActor.setText(activity.tabNames.get(0));
 				secondActor.setVisibility(View.GONE);
 			}
 		}
 		firstActor.setOnClickListener(new GatherFirstActorClickListener(this, firstActor));
 		secondActor.setOnClickListener(new GatherSecondActorClickListener(this, secondActor));
-		if (activity.tabCount == 0) {
+		if (activity.tabPosition == 0) {
 			tagView.setText("暂无标签");
 		} else {
 			tagView.setVisibility(View.GONE);
 			
 			Display display = activity.getWindowManager().getDefaultDisplay();
-			activity.screenWidth = display.getWidth();
+			activity.displayWidth = display.getWidth();
 			
-			int randomStyleTypeNum = GatherViewPagerActivity.TAB_STYLES.length;
+			int randomStyleTypeNum = GatherViewPagerActivity.tabBackgrounds.length;
 			int leftType = 0;
 			int rightType = 0;
 			
-			LinearLayout leftLayout = (LinearLayout) activity.tabRoot.findViewById(R.id.lefttab);
-			LinearLayout rightLayout = (LinearLayout) activity.tabRoot.findViewById(R.id.righttab);
+			LinearLayout leftLayout = (LinearLayout) activity.detailView.findViewById(R.id.lefttab);
+			LinearLayout rightLayout = (LinearLayout) activity.detailView.findViewById(R.id.righttab);
 		
 			
 			leftLayout.removeAllViews();
 			rightLayout.removeAllViews();
 			
-			for (int i=0; i< activity.tabCount; i++) {
+			for (int i=0; i< activity.tabPosition; i++) {
 				int adSize = 0;
 				if (activity.adList != null) {
 					adSize = activity.adList.size();
 				}
-				int sourceSize = activity.sourceList.size();
+				int sourceSize = activity.tabItems.size();
 				
 				int randomStyle = (int)(Math.random()*randomStyleTypeNum);
 				
@@ -100,7 +100,7 @@ class GatherTabBinder extends OnSuccessListener {
 				
 				final TextView downloadTextView = (TextView)view.findViewById(R.id.director_actor);
 				
-				downloadTextView.setMaxWidth(activity.screenWidth/2 - 20);
+				downloadTextView.setMaxWidth(activity.displayWidth/2 - 20);
 				final TextView priceship = (TextView)view.findViewById(R.id.pricelable);
 				
 				final MarqueeText adname = (MarqueeText)view.findViewById(R.id.adname);  
@@ -108,19 +108,19 @@ class GatherTabBinder extends OnSuccessListener {
 				if ((i + 2) % 3 != 0) {
 					
 					if (sourceSize != 0) {
-						final PlaybackSource source = activity.sourceList.get(0);
-						activity.bindSimpleTab(i, source ,downloadTextView, leftLayout, rightLayout, randomStyle, view);
+						final PlaybackSource source = activity.tabItems.get(0);
+						activity.addTextTab(i, source ,downloadTextView, leftLayout, rightLayout, randomStyle, view);
 					} else if (adSize != 0) {
 						final PlaybackSource ad = activity.adList.get(0);
-						activity.bindTab(i, ad ,adname, downloadTextView, leftLayout, rightLayout, randomStyle, view, priceship);
+						activity.addAdTab(i, ad ,adname, downloadTextView, leftLayout, rightLayout, randomStyle, view, priceship);
 					}
 				} else {
 					if (adSize != 0) {
 						final PlaybackSource ad = activity.adList.get(0);
-						activity.bindTab(i, ad ,adname, downloadTextView, leftLayout, rightLayout, randomStyle, view, priceship);
+						activity.addAdTab(i, ad ,adname, downloadTextView, leftLayout, rightLayout, randomStyle, view, priceship);
 					} else if (sourceSize != 0) {
-						final PlaybackSource source = activity.sourceList.get(0);
-						activity.bindSimpleTab(i, source ,downloadTextView, leftLayout, rightLayout, randomStyle, view);
+						final PlaybackSource source = activity.tabItems.get(0);
+						activity.addTextTab(i, source ,downloadTextView, leftLayout, rightLayout, randomStyle, view);
 					}
 				}
 			}

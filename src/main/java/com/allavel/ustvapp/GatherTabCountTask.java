@@ -19,10 +19,10 @@ class GatherTabCountTask extends TaskWorker {
 		activity.adList = activity.loadAdList();
 
 		if (activity.adList != null && activity.adList.size() > 0) {
-			activity.tabCount = activity.sourceList.size() + activity.adList.size();
+			activity.tabPosition = activity.tabItems.size() + activity.adList.size();
 		}
 		else {
-			activity.tabCount = activity.sourceList.size();
+			activity.tabPosition = activity.tabItems.size();
 		}
 		
 		return 0;

@@ -46,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.AppLog;
-import com.allavel.common.Asset;
+import com.allavel.common.VideoAsset;
 import com.allavel.common.HttpClient3;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.LoadingDialog;
@@ -63,12 +63,12 @@ import com.allavel.common.activity.BaseActivity;
 import com.allavel.common.model.IconEntry;
 import com.allavel.common.model.PlaybackSource;
 import com.allavel.common.model.VideoInfo;
-import com.allavel.common.SiteRule;
+import com.allavel.common.SiteRules.SiteRule;
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.UserService;
 import com.allavel.user.favorite.FavoriteService;
 import com.allavel.user.history.HistoryItem;
-import com.allavel.user.history.PlayHistoryService;
+import com.allavel.user.history.HistoryService;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -160,7 +160,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 	View headerView;
 	View footerView;
 	TextView tipLabel;
-	Asset currentAsset;
+	VideoAsset currentAsset;
 	String assetKey;
 	String assetType;
 	ImageView assetImageView;
@@ -189,7 +189,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 	ServiceConnection serviceConnection = null;
 	private boolean serviceBound = false;
 
-	private int maxRecommendLen = 274;
+	int maxRecommendLen = 274;
 	int remainingChars = maxRecommendLen;
 
 	private final int codeOne = 1;
@@ -214,15 +214,15 @@ public class GatherViewPagerActivity extends BaseActivity {
 	String downloadUrl = null;
 	int displayWidth = 0;
 	View.OnClickListener likeListener = new LikeClickListener(this);
-	View.OnClickListener checkinListener = new CheckInClickListener(this);
+	View.OnClickListener checkinListener = new CheckInClickListener2(this);
 	Handler downloadHandler = new DownloadResultHandler(this);
 	Handler voteHandler = new VoteResultHandler(this);
-	View.OnClickListener sortListener = new SortClickListener(this);
+	View.OnClickListener sortListener = new SortOrderClickListener(this);
 	private Handler uiHandler = new DownloadProgressHandler(this);
-	View.OnClickListener refreshListener = new MenuRefreshListener(this);
+	View.OnClickListener refreshListener = new ClearListListener(this);
 
 	@SuppressWarnings("unchecked")
-	private List<VideoInfo> parseVideoInfos(String vidioInfoJson,
+	List<VideoInfo> parseVideoInfos(String vidioInfoJson,
 			int formatType, String site) {
 		assetList = new ArrayList<VideoInfo>();
 		List<VideoInfo> videoInfos = null;
@@ -314,7 +314,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 			}
 			tabTitle.setBackgroundResource(R.drawable.loading144_80);
 			Drawable drawable = ImageLoader.getInstance().loadDrawableAsync(
-					picUrl, new AdImageCallback(this, tabTitle));
+					picUrl, new GatherBackgroundImageCallback(this, tabTitle));
 			if (drawable != null) {
 				tabTitle.setBackgroundDrawable(drawable);
 				int width = drawable.getIntrinsicWidth();
@@ -336,22 +336,22 @@ public class GatherViewPagerActivity extends BaseActivity {
 			rightLayout.addView(tabView);
 		}
 		adList.remove(item);
-		tabTitle.setOnClickListener(new AdClickListener(this, item, isAd));
+		tabTitle.setOnClickListener(new GatherAppDownloadClickListener(this, item, isAd));
 	}
 
-	private void sendUiMessage(int what, Object obj) {
+	void sendUiMessage(int what, Object obj) {
 		Message msg = new Message();
 		msg.what = what;
 		msg.obj = obj;
 		uiHandler.sendMessage(msg);
 	}
 
-	private void loadSiteEpisodes(int formatType, String site) {
+	void loadSiteEpisodes(int formatType, String site) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		batchDownloadView.findViewById(R.id.loadingprogressbar).setVisibility(
 				View.VISIBLE);
 		loadingTip.setText("加载数据中...");
-		new SiteEpisodesThread(this, site, formatType).start();
+		new FetchEpisodesThread(this, site, formatType).start();
 	}
 
 	private void uploadVote(File file, String assetIds, String usercode,
@@ -361,7 +361,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 				new NameValuePair("usercode", usercode),
 				new NameValuePair("deviceid", deviceid),
 				new NameValuePair("mac", mac) };
-		new VoteUploadThread(this, uploadUrl, pairs, file).start();
+		new UploadThread(this, uploadUrl, pairs, file).start();
 	}
 
 	private void loadTabs(String personnel1, String personnel2) {
@@ -503,17 +503,17 @@ public class GatherViewPagerActivity extends BaseActivity {
 		task.execute();
 	}
 
-	private synchronized void showBatchEpisodes(List episodes, int offset,
+	synchronized void showBatchEpisodes(List episodes, int offset,
 			int type) {
 		TaskRunner task = new TaskRunner(context);
-		task.setWorker(new BatchPageTask(this, type));
-		task.setSuccessListener(new BatchPageBinder(this, offset, episodes,
+		task.setWorker(new GatherPageLoadTask(this, type));
+		task.setSuccessListener(new GatherEpisodeLaunchCallback(this, offset, episodes,
 				type));
-		task.setErrorListener(new BatchPageErrorCallback(this));
+		task.setErrorListener(new GatherListErrorHandler(this));
 		task.execute();
 	}
 
-	private void downloadSelected(Map<String, VideoInfo> selected) {
+	void downloadSelected(Map<String, VideoInfo> selected) {
 		ArrayList<VideoInfo> downloads = new ArrayList<VideoInfo>();
 		if (selected.size() > 0) {
 			for (Map.Entry<String, VideoInfo> entry : selected.entrySet()) {
@@ -523,21 +523,21 @@ public class GatherViewPagerActivity extends BaseActivity {
 		sortAndLoadEpisodes(downloads);
 	}
 
-	private void openAd(boolean isAd, PlaybackSource item) {
+	void openAd(boolean isAd, PlaybackSource item) {
 		if (isAd) {
 			new Thread(new AdClickReportTask(this, item)).start();
 			Intent intent = new Intent();
-			intent.setClass(context, PrepaidMyActivity.class);
+			intent.setClass(context, PrepaidActivity.class);
 			startActivity(intent.putExtra("url", item.getAudioUrl()));
 		}
 	}
 
-	private String appendTimestamp(String value) {
+	String appendTimestamp(String value) {
 		return value == null ? String.valueOf(System.currentTimeMillis())
 				: value + System.currentTimeMillis();
 	}
 
-	private void showRelativeAppDialog(Map map) {
+	void showRelativeAppDialog(Map map) {
 		appIconUrl = map.get("IconUrl") != null ? map.get("IconUrl").toString() : "";
 		appName = map.get("ApkSoftname") != null ? map.get("ApkSoftname").toString() : "";
 		appProductCode = map.get("ProductCode") != null ? map.get("ProductCode").toString() : "";
@@ -560,7 +560,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 			if (appIcon != null) {
 				appIcon.setImageResource(R.drawable.default_appicon);
 				Bitmap bitmap = imageLoader.loadBitmapAsync(appIconUrl,
-						new AppIconCallback(this, appIcon));
+						new ImageViewLoadCallback(this, appIcon));
 				if (bitmap != null) {
 					appIcon.setImageBitmap(bitmap);
 				}
@@ -593,7 +593,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 			}
 			Button downloadButton = (Button) view.findViewById(R.id.downloadappbutton);
 			if (downloadButton != null) {
-				downloadButton.setOnClickListener(new AppDownloadClickListener(this, dialog));
+				downloadButton.setOnClickListener(new DismissDialogListener(this, dialog));
 			}
 		}
 	}
@@ -609,6 +609,13 @@ public class GatherViewPagerActivity extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	final void showMessage(String text) {
+		Message msg = Message.obtain(downloadHandler);
+		msg.what = 4;
+		msg.obj = text;
+		msg.sendToTarget();
 	}
 
 	final void postDownloadMessage(String filepath) {
@@ -731,7 +738,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		TextView dataTip = (TextView) detailView.findViewById(R.id.datatip);
 		dataTip.setVisibility(View.VISIBLE);
 		dataTip.setText(getString(R.string.isloadinglable));
-		new DetailDataThread(this).start();
+		new GatherRelatedAppsThread(this).start();
 	}
 
 	final ArrayList loadAdList() {
@@ -824,7 +831,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		searchBtn.setOnClickListener(new SearchDirClickListener(this));
 
 		String history = PreferenceUtil.getStringPref(context,
-				PlayHistoryService.PREFS_NAME,
+				HistoryService.preferencesName,
 				String.valueOf(currentAsset.getAssetId()));
 		HistoryItem historyItem = HistoryItem.fromJson(history);
 		String beginTemplate = getString(R.string.lastplayhistory);
@@ -915,7 +922,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 
 			Button btnback = (Button) detailView.findViewById(R.id.logout_back_button);
 			if (btnback != null) {
-				btnback.setOnClickListener(new BackButtonClickListener(this));
+				btnback.setOnClickListener(new FinishClickListener(this));
 			}
 
 			Button btngohome = (Button) detailView.findViewById(R.id.btngohome);
@@ -1163,7 +1170,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		batchDownloadView.findViewById(R.id.loadingprogressbar).setVisibility(
 				View.VISIBLE);
 		loadingTip.setText("加载数据中...");
-		new BatchDataThread(this).start();
+		new CheckResultsThread(this).start();
 	}
 
 	public void downloadFile(String sourceUrl, final String destPath, long threadid)
@@ -1283,7 +1290,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 						+ "," + voteType);
 				editor.commit();
 			}
-			new VoteSubmitThread(this, sentvoteUrl, voteType,
+			new VoteSubmitThread(voteHandler, sentvoteUrl, voteType,
 					usercode, deviceid, mac, silent).start();
 		}
 	}
@@ -1297,7 +1304,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		Button cancelButton = (Button) view.findViewById(R.id.recommendpop_Cancel_button);
 		Button okButton = (Button) view.findViewById(R.id.recommendpop_Ok_button);
 		if (cancelButton != null) {
-			cancelButton.setOnClickListener(new RecommendCancelListener(this, dialog));
+			cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 		}
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -1326,9 +1333,9 @@ public class GatherViewPagerActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 		}
 		inputSize.setText(String.valueOf(remainingChars / 2));
-		content.addTextChangedListener(new RecommendTextWatcher(this, inputSize, content));
+		content.addTextChangedListener(new ByteLengthTextWatcher(this, inputSize, content));
 		if (okButton != null) {
-			okButton.setOnClickListener(new RecommendSendListener(this, content, status, dialog));
+			okButton.setOnClickListener(new RecommendClickListener(this, content, status, dialog));
 		}
 	}
 
@@ -1557,7 +1564,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		if (currentAsset != null) {
 
 			String history = PreferenceUtil.getStringPref(context,
-					PlayHistoryService.PREFS_NAME,
+					HistoryService.preferencesName,
 					String.valueOf(currentAsset.getAssetId()));
 			HistoryItem historyItem = HistoryItem.fromJson(history);
 
@@ -1702,6 +1709,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 	class AssetIdxAdapter extends ArrayAdapter {
 
 		private List<VideoInfo> items;
+		final GatherViewPagerActivity activity = GatherViewPagerActivity.this;
 
 		AssetIdxAdapter(Context context, int textViewResourceId,
 				List items) {
@@ -1745,9 +1753,9 @@ public class GatherViewPagerActivity extends BaseActivity {
 						idxButton.setBackgroundResource(R.drawable.download_init);
 						idxButton.setEnabled(true);
 					}
-					idxButton.setOnClickListener(new IdxButtonClickListener(
+					idxButton.setOnClickListener(new BatchSelectClickListener(
 							this, isDownloaded, referer, idxButton, o));
-					idxButton.setOnTouchListener(new IdxButtonTouchListener(this));
+					idxButton.setOnTouchListener(new ButtonTouchLogger(this));
 
 				}
 
@@ -1761,6 +1769,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 	class EpisodeAdapter extends ArrayAdapter<PlayConfig> {
 
 		private ArrayList<PlayConfig> items;
+		final GatherViewPagerActivity activity = GatherViewPagerActivity.this;
 
 		public EpisodeAdapter(Context context, int textViewResourceId,
 				ArrayList<PlayConfig> items) {

@@ -17,8 +17,8 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener {
       // clear. Then restore the normal delete icon.
       HistoryService.getInstance().clear(activity.context11);
 
-      activity.refreshHistoryList();
-      activity.refreshHistoryView();
+      activity.clearItems();
+      activity.loadMore();
       
       activity.deleteButton.setBackgroundResource(R.drawable.favorite_delete_nor);
    }

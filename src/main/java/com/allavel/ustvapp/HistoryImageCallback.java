@@ -3,7 +3,7 @@ package com.allavel.ustvapp;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.BitmapCallback;
+import com.allavel.common.ImageLoader.BitmapCallback;
 
 /**
  * Bitmaps arrive by URL. The row image is found by that URL tag, and if no visible view carries it

@@ -31,7 +31,7 @@ class InitDownloadTasksTask extends TaskWorker {
 		if (activity.serviceConnection != null && activity.downloadService != null) {
 			AppLog.logVerbose(NewDownServiceActivity.TAG, "initializeDownloadTasks begin");
 			activity.downloadService.loadTasks();
-			NewDownServiceActivity.handleIntent(activity,activity.getIntent());
+			activity.handleIntent(activity.getIntent());
 		}
 		
 		return 0;

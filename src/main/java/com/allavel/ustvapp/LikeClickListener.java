@@ -14,10 +14,10 @@ class LikeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnlike:
-            	activity.vote("1", false);
+            	activity.submitVote("1", false);
             	break;
             case R.id.btnnolike:
-            	activity.vote("2", false);
+            	activity.submitVote("2", false);
             	break;
         }
     }

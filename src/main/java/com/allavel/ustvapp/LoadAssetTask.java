@@ -35,9 +35,9 @@ class LoadAssetTask extends TaskWorker {
 			activity.finish();
 		}
 
-		activity.asset = VideoAssetMap.getInstance().getAsset(activity.assetKey,
+		activity.currentAsset = VideoAssetMap.getInstance().getAsset(activity.assetKey,
 				activity.assetType, activity.getApplication());
-		if (activity.asset != null) {
+		if (activity.currentAsset != null) {
 			if (activity.getIntent().getBooleanExtra("usernotify", false)) {
 				try {
 					WifiManager mWifiManager = (WifiManager) activity.getSystemService(activity.WIFI_SERVICE);
@@ -51,9 +51,9 @@ class LoadAssetTask extends TaskWorker {
 					String notifyurl = StringUtils2.replace("http://w.stats.example/webservice/usernotifyCount.jsp?packagename={packagename}&type={type}&assetid={assetid}&assettype={assettype}&assetname={assetname}&usercode={usercode}&mac={mac}", "{packagename}", ctxt.getPackageName());
 					notifyurl = StringUtils2.replace(notifyurl, "{mac}", mac);
 					notifyurl = StringUtils2.replace(notifyurl, "{type}", "1");
-					notifyurl = StringUtils2.replace(notifyurl, "{assetid}", activity.asset.getAssetId() + "");
-					notifyurl = StringUtils2.replace(notifyurl, "{assettype}", activity.asset.getAssetType());
-					notifyurl = StringUtils2.replace(notifyurl, "{assetname}", StringUtils2.encode(activity.asset.getAssetName()));
+					notifyurl = StringUtils2.replace(notifyurl, "{assetid}", activity.currentAsset.getAssetId() + "");
+					notifyurl = StringUtils2.replace(notifyurl, "{assettype}", activity.currentAsset.getAssetType());
+					notifyurl = StringUtils2.replace(notifyurl, "{assetname}", StringUtils2.encode(activity.currentAsset.getAssetName()));
 					notifyurl = StringUtils2.replace(notifyurl, "{usercode}", UserService.getInstance().getUsername());
 
 					HttpClient3.get(activity.getApplication(), notifyurl);

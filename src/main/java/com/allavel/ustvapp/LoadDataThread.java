@@ -30,7 +30,7 @@ class LoadDataThread extends Thread {
 			
 		// Resolving happens before message 0 is sent, because handling code 0 reads the resolved
 		// entries. urls may be null here.
-		activity.videoSourceResolver.resolve(urls, rules, activity.getApplication());
+		activity.videoUrls.buildUrlEntries(urls, rules, activity.getApplication());
 			
 		Message msg0 = Message.obtain(activity.uiHandler);
 		// play urls loaded

@@ -11,6 +11,6 @@ class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadList();
+		activity.loadMoreEpisodes();
 	}
 }

@@ -13,7 +13,7 @@ final class LoginDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		UserService.getInstance().login(
+		UserService.getInstance().autoLogin(
 				this.owner.owner.owner.context);
 	}
 }

@@ -20,8 +20,8 @@ class MachineCodeOkClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent localIntent = new Intent();
-        localIntent.setClass(switchListener.activity.context, PreferenceSettingActivity.class);
-        switchListener.activity.context.startActivity(localIntent);
+        localIntent.setClass(switchListener.activity.self, PreferenceSettingActivity.class);
+        switchListener.activity.self.startActivity(localIntent);
 	}
 
 }

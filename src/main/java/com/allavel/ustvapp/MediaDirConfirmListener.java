@@ -23,16 +23,16 @@ class MediaDirConfirmListener implements DialogInterface.OnClickListener {
 			PreferenceUtil.putDefaultStringPref(
 					owner.activity, "firstsetting_mediafiledir", 
 					"1");
-			if (owner.activity.batchMode) {
-				owner.activity.selectedAssets.clear();
+			if (AppConfig.batchMode) {
+				owner.activity.toDownloadMap.clear();
 			}
 							
-			if (owner.activity.assetIdxList.getAdapter() != null) {
-				((GatherViewPagerActivity.AssetIdxAdapter)owner.activity.assetIdxList.
+			if (owner.activity.batchGrid.getAdapter() != null) {
+				((GatherViewPagerActivity.AssetIdxAdapter)owner.activity.batchGrid.
 						getAdapter()).clear();
 			}					
 			
-			owner.activity.resetList();
+			owner.activity.loadBatchData();
 			owner.activity.showDialog(1);
 		}
 	}

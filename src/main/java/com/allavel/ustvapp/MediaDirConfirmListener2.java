@@ -28,6 +28,6 @@ class MediaDirConfirmListener2 implements DialogInterface.OnClickListener {
 		}
 
 		PreferenceUtil.putDefaultStringPref(activity, "firstsetting_mediafiledir","1");
-		activity.downloadAndPlay(activity, request);
+		activity.downloadAndPlay(request);
 	}
 }

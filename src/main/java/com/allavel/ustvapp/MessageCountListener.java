@@ -20,14 +20,14 @@ final class MessageCountListener implements MessageService.InboxCountListener {
 	public void onCountLoaded(int count) {
 		if (count > 0) {
 			// arg1 is left unset (0), so CountBadgeHandler shows this badge with empty text.
-			Message msg = Message.obtain(NavigationBar.updateHandler);
+			Message msg = Message.obtain(NavigationBar.favoriteHandler);
 			msg.what = R.id.v_update_message;
 			msg.obj = activity;
 			msg.sendToTarget();
 		}
 		
 		// The count is stored even when it is 0 or negative.
-		NavigationBar.messageCount = count;
+		NavigationBar.pmCnt = count;
 	}
 
 }

@@ -67,12 +67,12 @@ public class MicroBlogActivity extends ListActivity {
 	private ImageLoader imageLoader = null;
 	final Activity activity = this;
 	SystemConfig systemConfig = null;
-	Handler handler = new BlogListHandler(this);
-	View.OnClickListener refreshClickListener = new RefreshClickListener(this);
+	Handler handler = new MicroBlogHandler(this);
+	View.OnClickListener refreshClickListener = new RefreshClickListener2(this);
 	View.OnClickListener backClickListener = new BackClickListener(this);
 	View.OnClickListener moreClickListener = new MoreClickListener(this);
 
-	private BlogResultList parseWeiboList(String url) {
+	BlogResultList parseWeiboList(String url) {
 		BlogResultList blogResultList = null;
 		BlogResultHandler resultHandler = new BlogResultHandler();
 		AppLog.logVerbose(TAG,"weiboListUrl  " + url);
@@ -196,7 +196,7 @@ public class MicroBlogActivity extends ListActivity {
 			application = appApplication;
 			videoUrl = videoPageUrl;
 			dataManager = SystemConfig.getInstance(application);
-			videoSites = dataManager.getSiteRules().getRuleList();
+			videoSites = dataManager.getSiteRules().getSites();
 		}
 
 		private void startDownloadThread(String url) {
@@ -292,6 +292,8 @@ public class MicroBlogActivity extends ListActivity {
 	}
 	
 	class MicroBlogAdapter extends ArrayAdapter<BlogEntry> {
+		final MicroBlogActivity activity = MicroBlogActivity.this;
+
 		public MicroBlogAdapter(Context context, int textViewResourceId, ArrayList<BlogEntry> items) {
 			super(context, textViewResourceId, items);
 		}

@@ -57,7 +57,7 @@ import com.allavel.common.StringUtils3;
 import com.allavel.common.UrlFactory;
 import com.allavel.common.VideoAsset;
 import com.allavel.common.VideoAssetMap;
-import com.allavel.common.VideoUrls;
+import com.allavel.common.SiteUrlBuilder;
 import com.allavel.common.activity.BaseActivity;
 import com.allavel.common.model.IconEntry;
 import com.allavel.common.model.PlaybackSource;
@@ -127,7 +127,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 	ImageView assetImageView = null;
 	Bitmap assetBitmap = null;
-	VideoUrls videoUrls = new VideoUrls();
+	SiteUrlBuilder videoUrls = new SiteUrlBuilder();
 	public String assetLabel = "";
 	private final int ORDER_FIRST = 1;
 	private final int ORDER_SECOND = 2;
@@ -193,7 +193,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 	String shareType = "";
 
-	private Handler uiHandler = new UserNotificationHandler(this);
+	Handler uiHandler = new MovieEpisodeHandler(this);
 
 	public View.OnClickListener dlnaClickListener = new DlnaButtonClickListener(this);
 
@@ -201,9 +201,9 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 	Handler downloadHandler = new VoteHandler(this);
 
-	View.OnClickListener refreshClickListener = new RefreshClickListener(this);
+	View.OnClickListener refreshClickListener = new ResetTabsClickListener(this);
 
-	View.OnClickListener recomRecommendClickListener = new RecomRecommendClickListener(this);
+	View.OnClickListener recomRecommendClickListener = new ShareButtonClickListener(this);
 
 	Handler oplayerDownloadHandler = new DownloadHandler(this);
 
@@ -240,11 +240,11 @@ public class MovieEpisodeActivity extends BaseActivity {
 			MarqueeText titleText, TextView textView, LinearLayout layout1,
 			LinearLayout layout2, int backgroundTab, View fragment,
 			TextView extraTextView) {
-		String imageUrl = item.getImageUrl();
+		String imageUrl = item.getSubtitleUrl();
 		String title = item.getSourceTitle();
 		boolean enabled = item.isEnabled();
-		String extraText = item.getExtraText();
-		int displayType = item.getDisplayType();
+		String extraText = item.getVideoUrl();
+		int displayType = item.getRetryCount();
 		if (!"".equals(imageUrl)) {
 			if (!"".equals(title) && displayType == 0) {
 				titleText.setText(title);
@@ -258,7 +258,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 				titleText.setVisibility(View.GONE);
 			textView.setBackgroundResource(R.drawable.loading144_80);
 			Drawable drawable = ImageLoader.getInstance().loadDrawableAsync(
-					imageUrl, new EpisodeImageCallback(this, textView));
+					imageUrl, new BackgroundImageCallback(this, textView));
 			if (drawable != null) {
 				textView.setBackgroundDrawable(drawable);
 				int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -282,12 +282,12 @@ public class MovieEpisodeActivity extends BaseActivity {
 		episodeItems.remove(item);
 		AppLog.logVerbose("MovieEpisodeActivity", "dirAct.width===" + textView.getWidth()
 				+ "==height===" + textView.getHeight());
-		textView.setOnClickListener(new EpisodeItemClickListener(this, item, enabled));
+		textView.setOnClickListener(new AppDownloadClickListener(this, item, enabled));
 	}
 
 	public static View createAdView(Activity activity) {
 		AdWhirlLayout adWhirlLayout = new AdWhirlLayout(activity,
-				com.adwhirl.eventadapter.i.a(activity.getPackageName()));
+				com.adwhirl.eventadapter.AdWhirlKeys.getKey(GmAdWhirlEventHandler.Network.adwhirl, activity.getPackageName()));
 		adWhirlLayout.setTag(new GmAdWhirlEventHandler(adWhirlLayout, null));
 		return adWhirlLayout;
 	}
@@ -331,7 +331,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		}
 	}
 
-	private void loadDirectories(String pathLeaf, String pathRoot) {
+	void loadDirectories(String pathLeaf, String pathRoot) {
 		TextView loadingTip = (TextView) findViewById(R.id.loadingtip);
 		if (loadingTip != null) {
 			loadingTip.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		tabrunner.execute();
 	}
 
-	private void showAppInfo(Map showparams) {
+	void showAppInfo(Map showparams) {
 
 		iconUrl = (showparams.get("IconUrl") != null ? showparams.get(
 				"IconUrl").toString() : "");
@@ -493,7 +493,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		}
 	}
 
-	private void loadVideoInfo(boolean pausePlayer) {
+	void loadVideoInfo(boolean pausePlayer) {
 		TaskRunner runner = new TaskRunner(context10);
 		runner.setMessage(getString(AppResources.StringResources.get_videoinfo_ing));
 		runner.setWorker(new VideoInfoTask(this));
@@ -502,19 +502,19 @@ public class MovieEpisodeActivity extends BaseActivity {
 		runner.execute();
 	}
 
-	private void openExternalPage(boolean isPay, PlaybackSource playbackSource) {
+	void openExternalPage(boolean isPay, PlaybackSource playbackSource) {
 
 		if (isPay) {
-			new Thread(new AdClickRunnable(this, playbackSource)).start();
+			new Thread(new AdCountRunnable(this, playbackSource)).start();
 			Intent localIntent = new Intent();
-			localIntent.setClass(context10, PrepaidMyActivity.class);
+			localIntent.setClass(context10, PrepaidActivity.class);
 
 			startActivity(localIntent.putExtra("url",
 					playbackSource.getAudioUrl()));
 		}
 	}
 
-	private void installApk(String dirname) {
+	void installApk(String dirname) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.fromFile(new File(dirname)),
 				"application/vnd.android.package-archive");
@@ -523,7 +523,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		new Thread(new ApkCountRunnable(this)).start();
 	}
 
-	private void downloadAndPlay(VideoUrls.UrlEntry urlEntry) {
+	void downloadAndPlay(SiteUrlBuilder.UrlEntry urlEntry) {
 		VideoAsset videoAsset = relatedAsset != null ? relatedAsset : asset;
 		long idx = 0;
 		String idxval = "";
@@ -544,14 +544,14 @@ public class MovieEpisodeActivity extends BaseActivity {
 		runner.execute();
 	}
 
-	private void sendToastMessage(String msg) {
+	void sendToastMessage(String msg) {
 		Message message = Message.obtain(uiHandler);
 		message.what = 2;
 		message.obj = msg;
 		message.sendToTarget();
 	}
 
-	final void fetchVideoUrl(VideoUrls.UrlEntry urlEntry) {
+	final void fetchVideoUrl(SiteUrlBuilder.UrlEntry urlEntry) {
 		VideoAsset videoAsset = relatedAsset != null ? relatedAsset : asset;
 
 		long idx = 0;
@@ -572,7 +572,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 	}
 
-	private void playWithQvod(VideoUrls.UrlEntry urlEntry) {
+	private void playWithQvod(SiteUrlBuilder.UrlEntry urlEntry) {
 		PackageInfo info = null;
         try {
             info = getPackageManager().getPackageInfo("com.qvod.player", 0);
@@ -627,7 +627,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		Button recomButton = (Button) findViewById(R.id.btnrecom);
 		if (recomButton != null) {
 
-			recomButton.setOnClickListener(new MovieEpisodeRecommendClick(this));
+			recomButton.setOnClickListener(new ShareButtonClickListener(this));
 		}
 
 		final boolean shortcut = getIntent().getBooleanExtra("isShortcut", false);
@@ -762,7 +762,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 					AppResources.LayoutResources.choose_dest, destinationList);
 			dialog = new AlertDialog.Builder(context10).setTitle(
 					getString(AppResources.StringResources.choose_recomend)).setAdapter(mDest,
-					new ChooseDestinationListener(this)).create();
+					new ShareOptionClickListener2(this)).create();
 			break;
 		case 2:
 			AlertDialog.Builder builder = new AlertDialog.Builder(context10)
@@ -891,7 +891,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 	final synchronized void startDownloadThread() {
 		showDialog(3);
-		Thread downloadThread = new DownloadThread(this);
+		Thread downloadThread = new ApkDownloadThread2(this);
 		downloadThread.start();
 		// ... and saves it to this downloadThread's id
 		dialogThreadId = downloadThread.getId();
@@ -933,7 +933,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		Button okBtn = (Button) layout_recommend
 				.findViewById(AppResources.IdResources.recommendpop_Ok_button);
 		if (cancelBtn != null) {
-			cancelBtn.setOnClickListener(new RecommendDismissListener(this,
+			cancelBtn.setOnClickListener(new DismissClickListener(this,
 					builder));
 		}
 
@@ -982,7 +982,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		}
 		inputSize.setText(String.valueOf(remainingBytes/2));
 
-		textNode.addTextChangedListener(new RecommendTextWatcher(this, inputSize, textNode));
+		textNode.addTextChangedListener(new WordCountWatcher(this, inputSize, textNode));
 		if (okBtn != null) {
 			okBtn.setOnClickListener(new RecommendClickListener2(this,
 					textNode, recommendcontent, builder));
@@ -993,7 +993,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 	 * Starts a thread loading the given page of data.
 	 */
 	protected synchronized void startDataLoad(int pageNum) {
-		Thread downloadThread = new DataLoadThread(this, pageNum);
+		Thread downloadThread = new LoadDataThread(this);
 		// ... and saves it to this downloadThread's id
 		dataThreadId = downloadThread.getId();
 		AppLog.logVerbose("MovieEpisodeActivity", "Change DataThreadId to "
@@ -1002,7 +1002,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 	}
 
 	/** 检测是否有下载路径 */
-	public void checkMediaDirectory(final VideoUrls.UrlEntry urlEntry) {
+	public void checkMediaDirectory(final SiteUrlBuilder.UrlEntry urlEntry) {
 		if ( !PreferenceUtil.hasDefaultPref(getApplication(),
 				"firstsetting_mediafiledir") ) {
 			String ksMediaFileRootDir = StringUtils3.orDefault(PreferenceUtil.getDownloadRootDir(),"");
@@ -1077,7 +1077,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		}
 	}
 
-	private void sendMessage(int responseCode, Object responseObj) {
+	void sendMessage(int responseCode, Object responseObj) {
 		Message msg = new Message();
 		msg.what = responseCode;
 		msg.obj = responseObj;
@@ -1140,7 +1140,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 	 * Plays the given url entry, with Qvod or after asking about a
 	 * third-party player where needed.
 	 */
-	public void playVideo(VideoUrls.UrlEntry urlEntry) {
+	public void playVideo(SiteUrlBuilder.UrlEntry urlEntry) {
 		if ("qvod".equals(urlEntry.getSource())) {
 			playWithQvod(urlEntry);
 		} else if (!PreferenceUtil.hasDefaultPref(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key))
@@ -1306,16 +1306,16 @@ public class MovieEpisodeActivity extends BaseActivity {
 			sendToastMessage(getString(R.string.asset_is_null));
 		}
 		TextView textView = (TextView) findViewById(R.id.btnlike);
-		textView.setOnClickListener(new LikeClickListener(this));
+		textView.setOnClickListener(new LikeClickListener2(this));
 		TextView dislikeTextView = (TextView) findViewById(R.id.btnnolike);
-		dislikeTextView.setOnClickListener(new DislikeClickListener(this));
+		dislikeTextView.setOnClickListener(new LikeClickListener2(this));
 
 		ImageView checkinView = (ImageView) findViewById(R.id.btncheckin);
-		checkinView.setOnClickListener(new CheckinClickListener2(this));
+		checkinView.setOnClickListener(new CheckinClickListener(this));
 		if (!this.asset.getAssetType().equals("0")) {
 			watchNowButton.setEnabled(false);
 			watchNowButton.setTextColor(0xff808080);
-			watchNowButton.setOnClickListener(new WatchClickListener(this));
+			watchNowButton.setOnClickListener(new MovieWatchClickListener(this));
 			moreWatchNowButton.setEnabled(false);
 			moreWatchNowButton.setTextColor(0xff808080);
 			moreWatchNowButton.setOnClickListener(new MoreWatchClickListener(this));

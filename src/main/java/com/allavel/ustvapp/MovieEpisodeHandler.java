@@ -40,8 +40,8 @@ class MovieEpisodeHandler extends Handler {
 		switch (msg.what) {
 		// play urls loaded
 		case 0:
-			if (activity.videoSourceResolver != null) {
-				final ArrayList<SiteUrlBuilder.UrlEntry> urSource = activity.videoSourceResolver.getEntries();
+			if (activity.videoUrls != null) {
+				final ArrayList<SiteUrlBuilder.UrlEntry> urSource = activity.videoUrls.getEntries();
 				final String lastPlayAsset = PreferenceUtil.getStringPref(activity.context10,
 						AppConfig.LAST_PLAYASSET_PREFERENCE, "" + activity.asset.getAssetId());
 				// The stored value is split on ",". Part 0 is compared with getSource and part 1
@@ -103,7 +103,7 @@ class MovieEpisodeHandler extends Handler {
 
 				// Same last-played lookup, repeated for the download button. Only the entry count
 				// decides its state below.
-				final ArrayList<SiteUrlBuilder.UrlEntry> dlSource = activity.videoSourceResolver.getEntries();
+				final ArrayList<SiteUrlBuilder.UrlEntry> dlSource = activity.videoUrls.getEntries();
 				String[] dlPlayedArray = new String[2];
 				if (lastPlayAsset != null) {
 					dlPlayedArray = lastPlayAsset.split(",");

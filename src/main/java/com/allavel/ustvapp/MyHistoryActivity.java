@@ -65,8 +65,8 @@ public class MyHistoryActivity extends CommonListActivity {
 			// into it.
 			assetImage.setTag(download.getBigImageUrl());
 			Bitmap bitmap = imageLoader.loadBitmapAsync(download
-					.getBigImageUrl(), new ImageLoader.ImageLoaderHandler() {
-				public void handleImageLoaded(Bitmap bitmap, Object tag) {
+					.getBigImageUrl(), new ImageLoader.BitmapCallback() {
+				public void onBitmapLoaded(Bitmap bitmap, String tag) {
 					ImageView imageV = (ImageView) rootView.findViewWithTag(tag);
 					if (imageV != null && bitmap != null) {
 						imageV.setImageBitmap(bitmap);
@@ -171,9 +171,10 @@ public class MyHistoryActivity extends CommonListActivity {
 									int whichButton) {
 
 								HistoryService hs = HistoryService.getInstance();
-								hs.delete(activity);
+								hs.clear(activity);
 								// Reload after deleting so the list reflects the emptied history.
-								loadMore(true);
+								clearItems();
+								loadMore();
 
 							}
 						}).setNegativeButton("取消",

@@ -142,7 +142,7 @@ public class NavigationBar {
    * Builds the AdWhirl banner view for the bottom ad area.
    */
   public static View createAdView(Activity context) {
-      AdWhirlLayout adWhirlLayout = new AdWhirlLayout(context, com.adwhirl.eventadapter.i.a(context.getPackageName()));
+      AdWhirlLayout adWhirlLayout = new AdWhirlLayout(context, com.adwhirl.eventadapter.AdWhirlKeys.getKey(GmAdWhirlEventHandler.Network.adwhirl, context.getPackageName()));
       // The event handler is kept as the layout's tag.
       adWhirlLayout.setTag(new GmAdWhirlEventHandler(adWhirlLayout, null));
       return adWhirlLayout;

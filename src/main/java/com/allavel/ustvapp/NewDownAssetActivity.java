@@ -29,10 +29,10 @@ import android.widget.Toast;
 
 import com.allavel.common.AppLog;
 import com.allavel.common.DateUtils;
-import com.allavel.common.DownloadAsset;
 import com.allavel.common.FileUtil;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.common.StorageUtils;
+import com.allavel.common.VideoDownloadTask;
 import com.allavel.common.activity.BaseListActivity;
 import com.allavel.common.task.TaskRunner;
 import com.allavel.videoplayer.HardVideoPlayerActivity;
@@ -95,9 +95,9 @@ public class NewDownAssetActivity extends BaseListActivity{
 	Button deleteButton ;
 	Button selectAllButton;
 	ArrayList<CheckBox> checkBoxes = new ArrayList<CheckBox>();
-	Map<Long, DownloadAsset> selectedAssets = new HashMap<Long,DownloadAsset>();
+	Map<Long, VideoDownloadTask> selectedAssets = new HashMap<Long,VideoDownloadTask>();
 	String mode = "list";
-	ArrayList<ArrayList<DownloadAsset>> assetGroups = new ArrayList<ArrayList<DownloadAsset>>();
+	ArrayList<ArrayList<VideoDownloadTask>> assetGroups = new ArrayList<ArrayList<VideoDownloadTask>>();
 
 	/*******************************服务绑定**************************************/
 	ServiceConnection serviceConnection = null;  
@@ -144,7 +144,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		this.savedState = savedInstanceState;
 
 		//***************************下载完成(数据源)************************************/
-		ArrayList<DownloadAsset> assets = new ArrayList<DownloadAsset>();
+		ArrayList<VideoDownloadTask> assets = new ArrayList<VideoDownloadTask>();
 		setListAdapter(new AssetAdapter(this,R.layout.newdownservice_activerow,assets));
 		refreshAssets(1);
 		
@@ -172,27 +172,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		selectAllButton = (Button)findViewById(R.id.seletectallbutton);
 		
 		if(editButton !=null  && deleteButton != null && selectAllButton!=null){
-			editButton.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					// Leaving edit mode hides the checkboxes and re-enables delete. Entering it
-					// shows them but keeps delete disabled until something is selected. mode is
-					// set before updateEditMode, which checks it.
-					if (editable){
-						mode="list";
-						updateEditMode(View.GONE);
-						editButton.setText(getString(R.string.newdown_edit));
-						deleteButton.setEnabled(true);
-						editable=false;
-					}else{
-						mode="del";
-						updateEditMode(View.VISIBLE);
-						deleteButton.setEnabled(false);
-						editButton.setText(getString(R.string.newdown_cancel));
-						editable=true;
-					}
-					
-				}
-			});
+			editButton.setOnClickListener(new EditToggleListener(this));
 		}
 		
 		Button backBtn = (Button)findViewById(R.id.newdown_back_button);
@@ -211,7 +191,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		startLoadingThread();
 	}
 	
-	private void sendMessage(String message){
+	void sendMessage(String message){
 		Message msg = Message.obtain(handler);
 		msg.what=0;
 		msg.obj=message;
@@ -222,11 +202,11 @@ public class NewDownAssetActivity extends BaseListActivity{
 	 * Records this asset as the last played and bumps its play count. It marks the task id as
 	 * watched, then launches a player with each chapter file as a file URI.
 	 */
-	private void playAsset(DownloadAsset asset) {
+	void playAsset(VideoDownloadTask asset) {
 		// The key is the asset id and task id concatenated with no separator. For example, asset
 		// 12 and task 345 give "12345". getView builds the same string to colour the last played
 		// row green.
-		String guidStr = asset.getTaskInfo().getAssetId()+""+asset.getTaskId();
+		String guidStr = asset.getTaskInfo().getDuration()+""+asset.getTaskId();
 		PreferenceUtil.putStringPref(this, AppConfig.LAST_PLAYASSET_PREFERENCE, lastPlayKey, guidStr);
 		incrementPlayCount(asset);
 		PreferenceUtil.putBooleanPref(getApplication(), "HAVEWATCHED", String.valueOf(asset.getTaskId()), true);
@@ -253,11 +233,11 @@ public class NewDownAssetActivity extends BaseListActivity{
 		intent.putExtra("videoType", asset.getVideoType());
 		intent.putExtra("isOnline", false);
 		if(asset.getTaskInfo()!=null){
-			intent.putExtra("assetId", asset.getTaskInfo().getAssetId());
-			intent.putExtra("assetType", asset.getTaskInfo().getAssetType());
-			intent.putExtra("itemId", asset.getTaskInfo().getItemId());
-			intent.putExtra("idx", asset.getTaskInfo().getIdx());
-			intent.putExtra("showtime", asset.getTaskInfo().getShowtime());
+			intent.putExtra("assetId", asset.getTaskInfo().getDuration());
+			intent.putExtra("assetType", asset.getTaskInfo().getIndex());
+			intent.putExtra("itemId", asset.getTaskInfo().getDownloadedBytes());
+			intent.putExtra("idx", asset.getTaskInfo().getStartedAt());
+			intent.putExtra("showtime", asset.getTaskInfo().getMessage());
 		}
 		intent.putStringArrayListExtra("urls", paths);
 		String referer = asset.getRefererPage();
@@ -272,7 +252,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 	 * Builds one Episode per chapter file, titled with its 1-based section number. A null referer
 	 * becomes an empty string. With no chapter files the list is empty.
 	 */
-	private LinkedList<Episode> buildEpisodes(DownloadAsset asset) {
+	private LinkedList<Episode> buildEpisodes(VideoDownloadTask asset) {
 		LinkedList<Episode> episodes = new LinkedList<Episode>();
 		List<String> urls = new ArrayList<String>();
 		
@@ -301,10 +281,11 @@ public class NewDownAssetActivity extends BaseListActivity{
 	 * Row adapter for finished downloads. Every getView reads preferences, decodes the poster and
 	 * measures the media directory, all on the UI thread.
 	 */
-	class AssetAdapter extends ArrayAdapter<DownloadAsset>{
+	class AssetAdapter extends ArrayAdapter<VideoDownloadTask>{
+		final NewDownAssetActivity activity = NewDownAssetActivity.this;
 		boolean editing=false;
 		
-		public AssetAdapter(Context ctx,int textViewResourceId,ArrayList<DownloadAsset> assets) {
+		public AssetAdapter(Context ctx,int textViewResourceId,ArrayList<VideoDownloadTask> assets) {
 			super(ctx, textViewResourceId,assets);	
 		}
 		
@@ -318,7 +299,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 				LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				viewRow = vi.inflate(R.layout.newdownservice_activerow, null);
 			}
-			final DownloadAsset asset = getItem(position);
+			final VideoDownloadTask asset = getItem(position);
 			if (asset != null) {
 				
 	            CheckBox deleteCKB = (CheckBox)viewRow.findViewById(R.id.delete_ckb);
@@ -473,7 +454,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 				if(assetNameView!=null){
 					assetNameView.setText(asset.getVideoName());
 					//***播放过的选中状态
-					String guidStr = asset.getTaskInfo().getAssetId()+""+asset.getTaskId();
+					String guidStr = asset.getTaskInfo().getDuration()+""+asset.getTaskId();
 					// Only the row matching the stored last-played key turns green. With no key
 					// stored, every row stays white.
 					if(lastPlayedAsset!=null && !"".equals(lastPlayedAsset)){
@@ -490,11 +471,11 @@ public class NewDownAssetActivity extends BaseListActivity{
 					epsodToExplore.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if(asset.getTaskInfo()==null || asset.getTaskInfo().getRefererPage() == null || "".equals(asset.getTaskInfo().getRefererPage())){
+							if(asset.getTaskInfo()==null || asset.getTaskInfo().getPlayUrl() == null || "".equals(asset.getTaskInfo().getPlayUrl())){
 								Toast.makeText(context12, "链接为空", 2000).show();
 								return;
 							}
-							Intent netIntent = new Intent(Intent.ACTION_VIEW , Uri.parse(asset.getTaskInfo().getRefererPage()));
+							Intent netIntent = new Intent(Intent.ACTION_VIEW , Uri.parse(asset.getTaskInfo().getPlayUrl()));
 							startActivity(netIntent);
 						}
 					});
@@ -545,15 +526,15 @@ public class NewDownAssetActivity extends BaseListActivity{
 	class AssetDateComparator implements Comparator {
 
 		public int compare(Object obj1, Object obj2) {
-			DownloadAsset a = (DownloadAsset) obj1;
-			DownloadAsset b = (DownloadAsset) obj2;
+			VideoDownloadTask a = (VideoDownloadTask) obj1;
+			VideoDownloadTask b = (VideoDownloadTask) obj2;
 			
 			int result = 0;
-			if(a.getTaskInfo().getAssetType()==12){
-				result = b.getTaskInfo().getShowtime().compareTo(a.getTaskInfo().getShowtime());
+			if(a.getTaskInfo().getIndex()==12){
+				result = b.getTaskInfo().getMessage().compareTo(a.getTaskInfo().getMessage());
 			}else{
-				long tim1 = a.getTaskInfo().getIdx();
-				long tim2 = b.getTaskInfo().getIdx();
+				long tim1 = a.getTaskInfo().getStartedAt();
+				long tim2 = b.getTaskInfo().getStartedAt();
 				
 				if (tim1 < tim2) {
 					result = -1;
@@ -565,7 +546,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		}
 	}
 	/*********************更新下载完成的状态************************/
-	private void updateEditMode(int state){ 
+	void updateEditMode(int state){ 
 		// Acts only when the requested visibility agrees with the current mode. The edit button
 		// therefore sets mode before calling this.
 		if( (mode.equals("del")&&state==View.VISIBLE) || (mode.equals("list")&&View.GONE==state)){		
@@ -600,14 +581,14 @@ public class NewDownAssetActivity extends BaseListActivity{
 	 * Play counts are keyed as assetType_assetId. For example, type 3 and id 1001 give "3_1001". A
 	 * missing asset or task info leaves the count untouched.
 	 */
-	private void incrementPlayCount(DownloadAsset asset) {
+	private void incrementPlayCount(VideoDownloadTask asset) {
 		if(asset==null || asset.getTaskInfo()==null){
 			return;
 		}
 		
-		int count = PreferenceUtil.getIntPref(getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, asset.getTaskInfo().getAssetType()+"_" +asset.getTaskInfo().getAssetId(), 0);
+		int count = PreferenceUtil.getIntPref(getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, asset.getTaskInfo().getIndex()+"_" +asset.getTaskInfo().getDuration(), 0);
 		count++;
-		PreferenceUtil.putIntPref(getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, asset.getTaskInfo().getAssetType()+"_" +asset.getTaskInfo().getAssetId(),count);
+		PreferenceUtil.putIntPref(getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, asset.getTaskInfo().getIndex()+"_" +asset.getTaskInfo().getDuration(),count);
 	}
 
 	/*****************************更新下载完成列表*****************************/
@@ -636,43 +617,14 @@ public class NewDownAssetActivity extends BaseListActivity{
 				public void run() {
 					// The sync runs on its own thread and is not joined. The list refresh does not
 					// wait for it.
-					ListUtil.getInstance(NewDownAssetActivity.this).sync();
+					new OfflineDataUploadThread(NewDownAssetActivity.this).run();
 				}
 			};			
 			t.start();
 		}
 	}	
 
-	Handler handler = new Handler(){
-		@Override
-		public void handleMessage(Message msg) {		
-			// Message 0 carries warning text in obj. Message 1 refreshes the task count, the
-			// storage line and the rows. The handler is created with the activity, so it runs on
-			// the UI thread.
-			switch (msg.what) {
-				case 0:
-					if(warningView!=null && msg.obj!=null){
-						warningView.setText((String)msg.obj);
-					}
-					break;
-				case 1:
-					if(getListAdapter()!=null){
-						if(taskCountView!=null){
-							// The task count text is only replaced when there is at least one
-							// item. With an empty list the previous text stays.
-							if(getListAdapter()!=null && getListAdapter().getCount()>0){
-								taskCountView.setText("总任务数："+getListAdapter().getCount());
-							}
-						}
-						// This shows the storage line again even though onCreate hid it.
-						refreshStorageInfo();
-						((AssetAdapter)getListAdapter()).notifyDataSetChanged();
-					}			
-					break;
-				default:
-			}
-		}
-	};
+	Handler handler = new NewDownHandler(this);
 	
 	/********************************bind service****************************************/
 	void bindDownloadService() {
@@ -690,18 +642,11 @@ public class NewDownAssetActivity extends BaseListActivity{
 	}
 	
 	/**
-	 * The state argument is not read. Every call just posts message 1.
+	 * Binds the download service if needed, then posts message 1 to reload the list. The state
+	 * goes along as arg1: 1 keeps a pending auto-play position.
 	 */
 	protected void refreshAssets(final int state){
-		Thread t = new Thread() {
-			@Override
-			public void run() {
-				Message msg1 = Message.obtain(handler);
-				msg1.what =1;
-				msg1.sendToTarget();
-			}
-		};
-		t.start();
+		new ServiceBindThread(this, state).start();
 	}
 	
 	/**
@@ -735,7 +680,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 	final void deleteSelected() {
 		// The selection is copied into an array first, so the background delete works on a fixed
 		// set even if the user changes the selection meanwhile.
-		final DownloadAsset[]  deleteAssetInfos = new DownloadAsset[selectedAssets.size()];
+		final VideoDownloadTask[]  deleteAssetInfos = new VideoDownloadTask[selectedAssets.size()];
 		int index = 0 ;
 		Set keys = selectedAssets.keySet();
 		Iterator iterator = keys.iterator();
@@ -749,42 +694,9 @@ public class NewDownAssetActivity extends BaseListActivity{
 		}
 		TaskRunner runner =  new TaskRunner (this.context12);  
 		runner.setMessage("下载空间资产删除中...");
-		runner.setWorker(new DownAssetTaskProcessor() {
-			@Override
-			protected Object[] doTaskInBackground() throws Exception {
-				
-				int resultVal  = 0;
-				BeanFactory factory = BeanFactory.getInstance(getApplicationContext());
-				QvodWorkerInterface qvodWorker = (QvodWorkerInterface)factory.getBean("QvodWorkerProxy");
-				
-				long taskId = 0 ;
-				for (DownloadAsset deleteAssetInfo:deleteAssetInfos){
-					taskId = deleteAssetInfo.getTaskId();	
-					qvodWorker.deleteTaskWithFiles(taskId);
-				}
-				// The background work always returns 0, so the success listener clears the
-				// checkbox list and the selection, then reloads.
-				return new Object[] {resultVal};
-			}
-		});
-		runner.setSuccessListener(new  OnSuccessListener(){
-			@Override
-			public void onSuccess(Object result) throws Exception {
-					Object resultSet[] = (Object [])result;
-					int len = ((Integer)resultSet[0]).intValue();
-					if(len==0){
-						checkBoxes.clear();
-						selectedAssets.clear();
-					}
-					refreshAssets(1);
-			}
-		});
-		runner.setErrorListener(new OnErrorListener() {
-			@Override
-			public void onError(Throwable e) {
-				handleError(e, "删除资产", context12, "删除资产错误");
-			}
-		});
+		runner.setWorker(new RemoveTasksTask(this, deleteAssetInfos));
+		runner.setSuccessListener(new DeleteTasksCallback(this, deleteAssetInfos));
+		runner.setErrorListener(new DeleteFailedCallback(this));
 		runner.execute();
 
 	}
@@ -804,7 +716,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 			}else{
 				position = position+1;
 				if(getListAdapter()!=null && getListAdapter().getCount()>position){
-					DownloadAsset asset = (DownloadAsset)getListAdapter().getItem(position);
+					VideoDownloadTask asset = (VideoDownloadTask)getListAdapter().getItem(position);
 					if(asset!=null){
 						playAsset(asset);
 					}
@@ -839,7 +751,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		if(index==getListAdapter().getCount()){
 			return;
 		}
-		final DownloadAsset asset = (DownloadAsset)getListAdapter().getItem(index);
+		final VideoDownloadTask asset = (VideoDownloadTask)getListAdapter().getItem(index);
 		if(asset==null) return;
 
 		// In "del" mode a row tap toggles its checkbox and the selection. The checkbox itself is

@@ -58,7 +58,7 @@ class NewDownHandler extends Handler{
 				}
 				for(int rootIndex = 0, size = selectList.size(); rootIndex < size; rootIndex++){
 					VideoDownloadTask task = selectList.get(rootIndex);
-					if(task.getTaskInfo().getAssetName() == activity.assetId){
+					if(task.getTaskInfo().getDuration() == activity.assetId){
 						orderedTaskList.add(task);
 					}
 				}
@@ -79,8 +79,8 @@ class NewDownHandler extends Handler{
 			
 			activity.taskCountView.setVisibility(View.GONE);
 			
-			// The list is ordered by TaskComparator before being added to the adapter.
-			Collections.sort(orderedTaskList, activity.new TaskComparator());
+			// The list is ordered by AssetDateComparator before being added to the adapter.
+			Collections.sort(orderedTaskList, activity.new AssetDateComparator());
 			for(int i=0, size = orderedTaskList.size(); i < size; i++){
 				VideoDownloadTask task =  orderedTaskList.get(i);
 				AppLog.logVerbose(NewDownAssetActivity.logTag, "task.getVideoName==="+task.getVideoName());

@@ -198,7 +198,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 	}
 
 	/** Dispatching intent to the downloadService via binder */
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		// A task is queued only when the service is bound and refererPage is present. Missing
 		// assetId and itemId default to 0 and videoType to 2. The list is refreshed for the
 		// current tab either way.
@@ -224,16 +224,16 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 
 		if (downloadService != null && refererPage != null) {
 			tempTask = new DownloadTask();
-			tempTask.setVideoName(videoName);
-			tempTask.setVideoType(videoType);
-			tempTask.setRefererPage(refererPage);
-			tempTask.setFileType(fileType);
-			tempTask.setAssetId(assetId);
-			tempTask.setAssetType(assetType);
-			tempTask.setItemId(itemId);
-			tempTask.setIdx(idx);
-			tempTask.setShowtime(showtime);
-			tempTask.setAssetName(assetName);
+			tempTask.setThumbUrl(videoName);
+			tempTask.setQuality(videoType);
+			tempTask.setPlayUrl(refererPage);
+			tempTask.setName(fileType);
+			tempTask.setDuration(assetId);
+			tempTask.setIndex(assetType);
+			tempTask.setDownloadedBytes(itemId);
+			tempTask.setStartedAt(idx);
+			tempTask.setMessage(showtime);
+			tempTask.setLabel(assetName);
 			downloadService.addDownload(tempTask, isListMode);
 		} else {
 			if (downloadService == null) {
@@ -533,7 +533,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 				+ DownloadService.serviceStatus);
 		// Any status other than stopped means the service is loaded and can take the intent now.
 		// Otherwise tasks are loaded first behind a dialog.
-		if (DownloadService.serviceStatus != DownloadService.STATUS_STOPPED) {
+		if (DownloadService.serviceStatus != DownloadService.SERVICE_STATUS_NONE) {
 			handleIntent(this.getIntent());
 		} else {
 			TaskRunner taskRunner = new TaskRunner(this);
@@ -570,6 +570,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 
 	/** Stuff needed for display an active download task */
 	class TaskAdapter extends ArrayAdapter<VideoDownloadTask> {
+		final NewDownServiceActivity activity = NewDownServiceActivity.this;
 
 		public TaskAdapter(Context context, int textViewResourceId,
 				ArrayList<VideoDownloadTask> tasks) {
@@ -826,7 +827,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 								.getDownloadInfo().downloadedSize)
 								+ "/"
 								+ StorageUtils.formatSizeRounded(task
-										.getDownloadInfo().totalSize);
+										.getDownloadInfo().fileSize);
 						downloadedsize.setText(sizeAtom);
 					} else {
 						downloadedsize.setVisibility(View.GONE);
@@ -914,7 +915,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 		super.onResume();
 	}
 
-	private void sendStatusMessage(String text) {
+	void sendStatusMessage(String text) {
 		Message statusMsg = Message.obtain(handler);
 		statusMsg.what = 3;
 		// what 3 carries the status text in obj.
@@ -922,7 +923,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 		statusMsg.sendToTarget();
 	}
 
-	private void incrementPlayCount(VideoDownloadTask task) {
+	void incrementPlayCount(VideoDownloadTask task) {
 		if (task == null || task.getTaskInfo() == null) {
 			return;
 		}
@@ -966,7 +967,7 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 		}
 	}
 
-	private void setSelectionVisibility(int visibility) {
+	void setSelectionVisibility(int visibility) {
 
 		boolean isDel = viewMode.equals("del");
 		boolean isList = viewMode.equals("list");

@@ -10,7 +10,7 @@ import com.allavel.common.SystemConfig;
 
 /**
  * Loads the next page of the episode list in the background and posts the result to
- * activity.handler. No view is touched here.
+ * activity.downloadHandler. No view is touched here.
  */
 class ParseUrlThread extends Thread {
     final GatherViewPagerActivity activity;
@@ -21,17 +21,17 @@ class ParseUrlThread extends Thread {
 
     @Override
     public void run() {
-        String parseUrl = activity.listUrl;
+        String parseUrl = activity.lastUrl;
 
         // If no config can be obtained, the thread returns without posting any message, so the
         // handler hears nothing.
-        if (activity.systemConfig == null) {
-            activity.systemConfig = SystemConfig.getInstance(activity.getApplication());
-            if (activity.systemConfig == null)
+        if (activity.cacheManager == null) {
+            activity.cacheManager = SystemConfig.getInstance(activity.getApplication());
+            if (activity.cacheManager == null)
                 return;
         }
 
-        ListAdapter listAdapter = activity.listView.getAdapter();
+        ListAdapter listAdapter = activity.episodeListView.getAdapter();
         // The adapter count includes header and footer views, and 2 is subtracted to get the start
         // offset. For example, 22 rows gives "start=20". Only a literal "start=0" in listUrl is
         // rewritten.
@@ -43,9 +43,9 @@ class ParseUrlThread extends Thread {
 
         AppLog.logVerbose("GatherViewPagerActivity", "parseUrl=====" + parseUrl + "   "
                 + System.currentTimeMillis());
-        AssetSearchResult assetSearchResult = activity.parseUrl(parseUrl);
+        AssetSearchResult assetSearchResult = activity.requestXml(parseUrl);
 
-        Message m = Message.obtain(activity.handler);
+        Message m = Message.obtain(activity.downloadHandler);
         // A null or empty result posts what=3. Otherwise what=11 carries the AssetSearchResult in
         // obj.
         if (assetSearchResult == null || assetSearchResult.getCount() == 0) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.allavel.common.PlayConfig;
 import com.allavel.common.SiteUrlBuilder;
 import com.allavel.common.SystemConfig;
+import com.allavel.common.VideoAssetMap;
+import com.allavel.common.VideoService;
+import com.allavel.common.model.MediaList;
 import com.allavel.common.task.TaskWorker;
 
 import java.util.Map;
@@ -26,6 +29,11 @@ class PlayPrepareTask extends TaskWorker {
         Long.parseLong(titles[1]);
        SiteUrlBuilder builder = new SiteUrlBuilder();
        SystemConfig.getInstance(activity.getApplication()).load();
+       // The episode's play pages become the sources ResolveSourceHandler chooses from.
+       MediaList playUrls = VideoService.getPlayUrls(VideoAssetMap.getInstance().getAsset(
+               asset.getTitle(), asset.getRegion(), activity.getApplication()), activity.getApplication());
+       builder.buildUrlEntries(playUrls != null ? playUrls.getItems() : null,
+               SystemConfig.getInstance(activity.getApplication()).getSiteRules(), activity.getApplication());
        // The builder is handed on under "result", which ResolveSourceHandler reads back.
        putResult("result", builder);
        return 0;

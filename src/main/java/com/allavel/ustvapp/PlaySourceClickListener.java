@@ -47,7 +47,7 @@ class PlaySourceClickListener implements View.OnClickListener {
             }
         }
        
-        activity.playUrlEntry(ue);
+        activity.startPlay(ue);
 		
 	}
 	

@@ -23,7 +23,7 @@ class PlaySourceSelectListener implements DialogInterface.OnClickListener {
 		// one the dialog was built from.
 		ArrayList<UrlEntry> mp4Entries = owner.activity.shareHelper.getMp4Entries();
 		UrlEntry entry = mp4Entries.get(which);
-		owner.activity.playUrlEntry(entry);
+		owner.activity.startPlay(entry);
 	}
 
 }

@@ -37,7 +37,7 @@ class PlayVideoTask extends TaskWorker {
 	
 	@Override
     public int doInBackground(Context appContext, Map<String, Object> params) throws Exception {
-		QueryResult result = VideoService.getFlvUrls(source.url, activity.getApplication(), source.videoType);
+		QueryResult result = VideoService.getFlvUrls(source.url, activity.getApplication(), source.type);
         // A null result or an empty url list shows the parse-failure toast and returns without
         // starting any player.
         if (result == null || result.getUrls() == null ||
@@ -58,8 +58,8 @@ class PlayVideoTask extends TaskWorker {
         final boolean thirdPartyPlayer = PreferenceUtil.isThirdPartyPlayer(activity.getApplication());
         // The hardware player is used only for video types 2 and 5 with the third-party setting
         // off. Every other case goes to the software player.
-        if (thirdPartyPlayer || !(source.videoType == 2 ||
-                source.videoType == 5)) {
+        if (thirdPartyPlayer || !(source.type == 2 ||
+                source.type == 5)) {
         	intent.setClass(appContext, SoftVideoPlayerActivity.class);
         } else {
         	intent.setClass(appContext, HardVideoPlayerActivity.class);
@@ -67,7 +67,7 @@ class PlayVideoTask extends TaskWorker {
 
         intent.putStringArrayListExtra("urls", result.getUrls());
         intent.putExtra("valid", result.getErrorCode());
-        intent.putExtra("videoType", source.videoType);
+        intent.putExtra("videoType", source.type);
         intent.putExtra("isRealfilepath", result.getTotalCount());
         intent.putExtra("assetName", assetName);
         intent.putExtra("assetId", assetId);

@@ -28,7 +28,7 @@ import com.allavel.user.UserService;
 		{
 			// Position 0 opens the login-gated home screen and resets the unread message count.
 			UserService.getInstance().launchAfterLogin(popupListener.activity, popupListener.activity.getString(R.string.loginHomeActivity));
-			NavigationBar.messageCount = 0;
+			NavigationBar.pmCnt = 0;
 		}
 		else if(position ==1)
 		{
@@ -51,6 +51,6 @@ import com.allavel.user.UserService;
 		}
 		
 		// The popup closes for every position, including ones with no action above.
-		NavigationBar.menuPopup.dismiss();
+		NavigationBar.mPopup.dismiss();
 	}
 }

@@ -18,8 +18,8 @@ import android.view.View;
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU: {
-				if (NavigationBar.menuPopup != null && NavigationBar.menuPopup.isShowing()) {
-					NavigationBar.menuPopup.dismiss();
+				if (NavigationBar.mPopup != null && NavigationBar.mPopup.isShowing()) {
+					NavigationBar.mPopup.dismiss();
 				}
 			break;
 		}

@@ -31,19 +31,19 @@ final class PopupMenuClickListener implements View.OnClickListener {
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.gridview_pop, null, true);
 
 		// set up the menu grid with its adapter and listeners
-		NavigationBar.menuGrid = (GridView) layout.findViewById(R.id.menuGridChange);
-		NavigationBar.menuGrid.setAdapter(NavigationBar.createMenuAdapter(NavigationBar.menuTitles, NavigationBar.menuIcons, activity));
+		NavigationBar.menu = (GridView) layout.findViewById(R.id.menuGridChange);
+		NavigationBar.menu.setAdapter(NavigationBar.createMenuAdapter0(NavigationBar.menuTitles, NavigationBar.menuIcons, activity));
 		// Focus goes to the grid so its key listener receives the Menu key that closes the popup.
-		NavigationBar.menuGrid.requestFocus();
-		NavigationBar.menuGrid.setOnItemClickListener(new PopupItemClickListener(PopupMenuClickListener.this));
-		NavigationBar.menuGrid.setOnKeyListener(new PopupKeyListener(PopupMenuClickListener.this));
+		NavigationBar.menu.requestFocus();
+		NavigationBar.menu.setOnItemClickListener(new PopupItemClickListener(PopupMenuClickListener.this));
+		NavigationBar.menu.setOnKeyListener(new PopupKeyListener(PopupMenuClickListener.this));
 		
 		// show the popup at the bottom
-		NavigationBar.menuPopup = new PopupWindow(layout,  LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT,true);
+		NavigationBar.mPopup = new PopupWindow(layout,  LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT,true);
 		// The popup needs a non-null background to close on outside touches and on Back.
-		NavigationBar.menuPopup.setBackgroundDrawable(new BitmapDrawable());
+		NavigationBar.mPopup.setBackgroundDrawable(new BitmapDrawable());
 		// Anchors the popup to the navigation view at the screen bottom with no offset.
-		NavigationBar.menuPopup.showAtLocation(activity.findViewById(R.id.navigation),  Gravity.BOTTOM,  0,  0); 
-		NavigationBar.menuPopup.update();
+		NavigationBar.mPopup.showAtLocation((View) activity.findViewById(R.id.navigation),  Gravity.BOTTOM,  0,  0); 
+		NavigationBar.mPopup.update();
 	}
 }

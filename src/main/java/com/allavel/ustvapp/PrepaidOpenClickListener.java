@@ -16,9 +16,9 @@ class PrepaidOpenClickListener implements	View.OnClickListener {
 	        // Inside a parent activity, the parent is used as the context. tipsUrl may still be
 	        // null if it was never parsed.
 	        if(activity.getParent()!=null) {
-	           	intent.setClass(activity.getParent(), PrepaidMyActivity.class);
+	           	intent.setClass(activity.getParent(), PrepaidActivity.class);
 	        } else {
-	        	intent.setClass(activity, PrepaidMyActivity.class);
+	        	intent.setClass(activity, PrepaidActivity.class);
 	        }       	      	         		
 	        activity.startActivity(intent.putExtra("url", DownloadServiceActivity.tipsUrl));
 		}

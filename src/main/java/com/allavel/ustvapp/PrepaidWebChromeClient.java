@@ -22,8 +22,8 @@ class PrepaidWebChromeClient
 
     public void onReceivedTitle(WebView webview, String s)
     {
-        // Each title goes to handler2 as message 0, with the title as obj.
-        activity.handler2.obtainMessage(0, s).sendToTarget();
+        // Each title goes to uiHandler as message 0, with the title as obj.
+        activity.uiHandler.obtainMessage(0, s).sendToTarget();
         super.onReceivedTitle(webview, s);
     }
 

@@ -57,7 +57,7 @@ class RatingHandler extends Handler {
 					// Only what 1 records this asset key in the preferences file named by
 					// AppConfig.VOTE_PREFS_NAME.
 					if (msg.what==1){
-						editor.putString(""+activity.getAsset().getAssetKey(), "vote");    
+						editor.putString(""+activity.getAsset().getAssetId(), "vote");    
                         editor.commit();           
 					}
 				}

@@ -33,7 +33,7 @@ class RatingLoadThread extends Thread {
 		SiteRules siteRules = SystemConfig.getInstance(activity.getApplication()).getSiteRules();
 		
 		// bindData runs even when items is null.
-		activity.shareHelper.bindData(items, siteRules, activity.getApplication());
+		activity.shareHelper.buildUrlEntries(items, siteRules, activity.getApplication());
 		Message msg = Message.obtain(activity.handler);
 		msg.what = 0;
 		if (items != null) {

@@ -9,7 +9,7 @@ import com.allavel.common.DownloadTaskInfo;
 import com.allavel.user.share.ShareManager;
 
 /**
- * Sends the recommendation to the targets in activity.selectedShares. The text is the optional
+ * Sends the recommendation to the targets in activity.shareTypes. The text is the optional
  * typed note followed by content.
  */
 class RecommendClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ class RecommendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (activity.selectedShares != null && activity.selectedShares.size() > 0) {
+            if (activity.shareTypes != null && activity.shareTypes.size() > 0) {
                 String msg = "推荐：";
                 // Whitespace-only input counts as empty, and the typed note is trimmed.
                 if (!"".equals(input.getText().toString().trim())) {
@@ -38,17 +38,17 @@ class RecommendClickListener implements View.OnClickListener {
                 msg += content;
 
                 DownloadTaskInfo downloadTaskInfo = new DownloadTaskInfo(
-                        activity.asset, "推荐了 ", activity.asset.getAssetName());
+                        activity.currentAsset, "推荐了 ", activity.currentAsset.getAssetName());
 
                 // Only the first selected entry is checked. When it is 5, nothing is shared and no
                 // message is shown.
-                if (Integer.parseInt(activity.selectedShares.get(0).toString()) != 5) {
+                if (Integer.parseInt(activity.shareTypes.get(0).toString()) != 5) {
                     final ShareManager psc = ShareManager.getInstance();
                     psc.share(
                             msg,
-                            activity.selectedShares,
+                            activity.shareTypes,
                             activity.activity,
-                            activity.asset.getImageUrl(),
+                            activity.currentAsset.getSmallPhoto(),
                             downloadTaskInfo,
                             dialog);
                 }

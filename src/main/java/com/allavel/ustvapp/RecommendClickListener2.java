@@ -40,13 +40,13 @@ final MovieEpisodeActivity this$0;
         recommendContent += val$comment;
 
         String activity = "推荐了 ";
-        String location = this$0.relatedAsset.getRegion();
+        String location = this$0.relatedAsset.getAssetName();
         DownloadTaskInfo downloadTaskInfo = 
           new DownloadTaskInfo(this$0.asset, activity, location);
 
         if (Integer.parseInt(this$0.recommendTargets.get(0).toString()) != 5) {
           ShareManager.getInstance().share(recommendContent, this$0.recommendTargets, this$0.self,
-                                           this$0.asset.getAssetKey(), downloadTaskInfo, val$dialog);
+                                           this$0.asset.getSmallPhoto(), downloadTaskInfo, val$dialog);
         }
       } else {
         Toast.makeText(this$0.context10, "请选择同步微博", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class RemoveFavoriteSuccessHandler extends OnSuccessListener {
 		PreferenceUtil.removePref(
 				this.owner.owner.owner.getApplication(),
 				FavoriteService.PREFS_NAME, 
-				this.owner.owner.owner.asset.getAssetId() + "");
+				this.owner.owner.owner.currentAsset.getAssetId() + "");
 		this.owner.button.setTag(this.owner.owner.owner
 				.getString(R.string.favorites));
 		this.owner.button.setText(this.owner.owner.owner
@@ -31,7 +31,6 @@ class RemoveFavoriteSuccessHandler extends OnSuccessListener {
 						0,
 						R.drawable.btn_fav,
 						0, 0);
-		this.owner.owner.owner.setFavoriteStatus("");
 		FavoriteService.needsSync = true;
 	}
 }

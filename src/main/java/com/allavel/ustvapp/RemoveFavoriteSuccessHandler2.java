@@ -22,7 +22,7 @@ class RemoveFavoriteSuccessHandler2 extends OnSuccessListener {
 		// Drops the local followed marker keyed by show time, resets the label and sets the shared
 		// needsSync flag.
 		PreferenceUtil.removePref(parent.handler.activity.getApplication(), FavoriteService.PREFS_NAME,
-				           String.valueOf(parent.handler.activity.asset.getShowTime()));
+				           String.valueOf(parent.handler.activity.asset.getAssetId()));
         parent.button.setText(parent.handler.activity.getString(R.string.attention));
         Toast.makeText(parent.handler.activity.activityContext, "取消追剧", Toast.LENGTH_SHORT).show();
         

@@ -26,6 +26,6 @@ class ResetTabsClickListener implements View.OnClickListener {
 		lefttab.removeAllViews();
         righttab.removeAllViews();
 		
-		activity.loadVideoInfo(activity, true);
+		activity.loadVideoInfo(true);
 	}
 }

@@ -12,6 +12,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog,
 			int which) {
-		this.owner.owner.reloadData();
+		this.owner.owner.startVideoInfoTask();
 	}
 }

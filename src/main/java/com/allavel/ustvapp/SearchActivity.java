@@ -181,9 +181,9 @@ public class SearchActivity extends BaseListActivity {
 					itemImage.setTag(item.getOplusPhoto());
 					
 					Bitmap bitmap = imageCache.loadBitmapAsync(item
-							.getOplusPhoto(), new ImageLoader.BitmapLoadCallback() {
+							.getOplusPhoto(), new ImageLoader.BitmapCallback() {
 						@Override
-						public void onBitmapLoaded(Bitmap bitmap) {
+						public void onBitmapLoaded(Bitmap bitmap, String url) {
 							if (!item.getOplusPhoto().equals(itemImage.getTag()))
 								return;
 							Animation anim = AnimationUtils

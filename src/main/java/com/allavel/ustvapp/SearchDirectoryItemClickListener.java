@@ -15,7 +15,7 @@ class SearchDirectoryItemClickListener implements DialogInterface.OnClickListene
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// The keyword is read back from searchKeywords by position, not from the dialog items.
-			String keyword = (String) listener.callback.activity.searchKeywords.get(which);
+			String keyword = (String) listener.callback.activity.keys.get(which);
 			Intent search_intent = new Intent();
 			// A null keyword starts no search.
 			if (keyword != null) {

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-import com.allavel.common.AppActiveUtil;
 import com.allavel.common.AppLog;
+import com.allavel.common.EntrancePref;
 import com.allavel.common.HttpClient3;
 import com.allavel.common.PreferenceUtil;
 
@@ -23,8 +23,8 @@ class ServiceTipsLoadThread extends Thread {
 		// assigned leaves it null, and the next run fetches again.
 		if(DownloadServiceActivity.tips == null) {
 			try {
-				String	s = PreferenceUtil.getStringPref(activity.getApplication(), AppActiveUtil.ACTIVE_INFO_KEY, 
-						new String(AppActiveUtil.SIGNATURE_PREF_KEY));
+				String	s = PreferenceUtil.getStringPref(activity.getApplication(), EntrancePref.KEY, 
+						new String(EntrancePref.DEFAULT_VALUE));
 		        String url = AppConfig.tipsUrl + "?s=" + s + "&partner="
 		                + activity.getString(R.string.partner) +"&packagename=" +activity.getPackageName();
 		        AppLog.logVerbose(DownloadServiceActivity.TAG, url);
@@ -43,7 +43,7 @@ class ServiceTipsLoadThread extends Thread {
 		}
 		
 		// This message is sent whether or not the fetch worked, so the task list still reloads.
-		Message message = Message.obtain(this.activity.uiHandler);
+		Message message = Message.obtain(this.activity.handler);
 		message.what = 0;
 		message.sendToTarget();
 	}

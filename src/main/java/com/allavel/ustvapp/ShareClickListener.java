@@ -15,13 +15,13 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(activity.asset!=null){
-			GatherViewPagerActivity.user = UserService.getInstance();
+		if(activity.currentAsset!=null){
+			GatherViewPagerActivity.userSession = UserService.getInstance();
 			String shareStr = activity.getString(R.string.app_name);
 			ShareHelper shareHelper = new ShareHelper(activity, shareStr);
 			shareHelper.shareIfLoggedIn(
-					GatherViewPagerActivity.user, 
-					activity.asset, 
+					GatherViewPagerActivity.userSession, 
+					activity.currentAsset, 
 					Integer.valueOf(activity.getString(R.string.sharetype)).intValue());
 		}
 

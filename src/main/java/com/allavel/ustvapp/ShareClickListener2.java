@@ -61,8 +61,8 @@ class ShareClickListener2 implements View.OnClickListener {
 			else if(k == 5) {
 			    ExchangeInfo exchangeInfo = new ExchangeInfo();
 			    exchangeInfo.setUrl(activity.webView.getUrl());
-			    exchangeInfo.setLinkUrl(activity.webView.getUrl());
-			    exchangeInfo.setContent(sharacontent);
+			    exchangeInfo.setLink(activity.webView.getUrl());
+			    exchangeInfo.setText(sharacontent);
 			    (new QqZoneShareManager(activity.activity)).share(5, exchangeInfo, activity.activity, dialog);
 			}
         } catch (Exception e) {

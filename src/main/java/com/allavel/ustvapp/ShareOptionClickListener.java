@@ -31,13 +31,13 @@ class ShareOptionClickListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // For options 0 to 4, the binding type passed to isShareBound is which + 1. The same id
+        // For options 0 to 4, the binding type passed to hasBoundShare is which + 1. The same id
         // goes in the "shareType" extra.
         if (which == 0) {
-            activity.shareTarget = "sina";
+            activity.shareType = "sina";
             
             // check binding
-            if (!GatherViewPagerActivity.userService.isShareBound(1)) {
+            if (!GatherViewPagerActivity.userSession.hasBoundShare(1)) {
                 Toast.makeText(activity.context,
                         "必须先绑定新浪微博才能分享哦", Toast.LENGTH_SHORT)
                         .show();
@@ -57,18 +57,18 @@ class ShareOptionClickListener implements
                 // The already-shared flag key is the asset id followed by the target name. For
                 // example, asset 123 gives "123sina". The default false lets a first share
                 // through.
-                if (PreferenceUtil.getBooleanPref(activity.getApplication(), sk, activity.asset.getAssetId() + "sina", false)) {
+                if (PreferenceUtil.getBooleanPref(activity.getApplication(), sk, activity.currentAsset.getAssetId() + "sina", false)) {
                     Toast.makeText(activity.context,
                             activity.getString(R.string.have_pushed_video) +"到新浪微博上了",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.shareVideo();
+                    activity.showRecommendDialog();
                 }
             }
         } else if (which == 1) {
-            activity.shareTarget = "qq";
+            activity.shareType = "qq";
          // check binding
-            if (!GatherViewPagerActivity.userService.isShareBound(2)) {
+            if (!GatherViewPagerActivity.userSession.hasBoundShare(2)) {
                 Toast.makeText(activity.context,
                         "必须先绑定腾讯微博才能分享哦", Toast.LENGTH_SHORT)
                         .show();
@@ -81,18 +81,18 @@ class ShareOptionClickListener implements
             }else{
                 // 已经分享过则提示
                 final String sk = activity.getString(R.string.ksvodPreference);
-                if (PreferenceUtil.getBooleanPref(activity.getApplication(), sk, activity.asset.getAssetId() + "qq", false)) {
+                if (PreferenceUtil.getBooleanPref(activity.getApplication(), sk, activity.currentAsset.getAssetId() + "qq", false)) {
                     Toast.makeText(activity.context,
                             activity.getString(R.string.have_pushed_video) +"到腾讯微博上了",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.shareVideo();
+                    activity.showRecommendDialog();
                 }
             }
         } else if (which == 2) {
-            activity.shareTarget = "kaixin";
+            activity.shareType = "kaixin";
             // check binding
-            if (!GatherViewPagerActivity.userService.isShareBound(3)) { // 如果没有绑定开心网
+            if (!GatherViewPagerActivity.userSession.hasBoundShare(3)) { // 如果没有绑定开心网
                 Toast.makeText(activity.context,
                         "必须先绑定开心网帐号才能分享哦", Toast.LENGTH_SHORT)
                         .show();
@@ -112,19 +112,19 @@ class ShareOptionClickListener implements
             }else{
                 // 已经分享过则提示
                 final String sk = activity.getString(R.string.ksvodPreference);
-                if (PreferenceUtil.getBooleanPref(activity.getApplication(), sk, activity.asset.getAssetId() + "kaixin", false)) {
+                if (PreferenceUtil.getBooleanPref(activity.getApplication(), sk, activity.currentAsset.getAssetId() + "kaixin", false)) {
                     Toast.makeText(activity.context,
                             activity.getString(R.string.have_pushed_video) +"到开心网上了",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.shareVideo();
+                    activity.showRecommendDialog();
                 }
             }
         } else if (which == 3) {
-            activity.shareTarget = "renren";
+            activity.shareType = "renren";
           
             // check binding
-            if (!GatherViewPagerActivity.userService.isShareBound(4)) { // 如果没有绑定
+            if (!GatherViewPagerActivity.userSession.hasBoundShare(4)) { // 如果没有绑定
                 Toast.makeText(activity.context,
                         "必须先绑定人人网帐号才能分享哦", Toast.LENGTH_SHORT)
                         .show();
@@ -136,12 +136,12 @@ class ShareOptionClickListener implements
             }else{
                 // Option 3 has no already-shared check. A bound account always goes straight to
                 // shareVideo.
-                activity.shareVideo();
+                activity.showRecommendDialog();
             }
         } else if (which == 4) {
-            activity.shareTarget = "tenxun";
+            activity.shareType = "tenxun";
             // check binding
-            if (!GatherViewPagerActivity.userService.isShareBound(5)) { // 如果没有绑定腾讯账号
+            if (!GatherViewPagerActivity.userSession.hasBoundShare(5)) { // 如果没有绑定腾讯账号
                 Toast.makeText(activity.context,
                         "必须先绑定腾讯帐号才能分享哦", Toast.LENGTH_SHORT)
                         .show();
@@ -151,10 +151,10 @@ class ShareOptionClickListener implements
             }else{
               // 已经分享过则提示
                 final String sk = activity.getString(R.string.ksvodPreference);
-                if(PreferenceUtil.getBooleanPref(activity.getApplication(), sk , activity.asset.getAssetId()+"tenxun", false)){
+                if(PreferenceUtil.getBooleanPref(activity.getApplication(), sk , activity.currentAsset.getAssetId()+"tenxun", false)){
                     Toast.makeText(activity.context, activity.getString(R.string.have_pushed_video) +"到QQ空间上了", Toast.LENGTH_SHORT).show();
                 }else{
-                    activity.shareVideo();
+                    activity.showRecommendDialog();
                 }
             }
      // ------------- for weixin -------------
@@ -182,44 +182,44 @@ class ShareOptionClickListener implements
             }
       
             WXVideoObject localWXVideoObject = new WXVideoObject();
-            localWXVideoObject.videoUrl = "http://m.tvportal.example/," + activity.asset.getAssetType() + "," + activity.asset.getAssetId() + ".html?p=weixin";
+            localWXVideoObject.videoUrl = "http://m.tvportal.example/," + activity.currentAsset.getAssetType() + "," + activity.currentAsset.getAssetId() + ".html?p=weixin";
 
             WXMediaMessage localWXMediaMessage = new WXMediaMessage(
                     localWXVideoObject);
             localWXMediaMessage
-                    .title = activity.asset.getAssetName();
+                    .title = activity.currentAsset.getAssetName();
             // The rate stays "-" unless goodRate > 0. intValue truncates, so 0.856 gives "85%".
             // When goodvoter is present, badvoter must be present and numeric too. For example, 30
             // + 5 gives "85%/35人投票".
             String rate = "-";
-            if(activity.asset.getGoodRate() > 0)  {
-                rate = new Double(activity.asset.getGoodRate()*100).intValue()+"%";
-                if(activity.voteData != null && activity.voteData.get("goodvoter") != null){
-                    rate += "/" +(Integer.parseInt(activity.voteData.get("goodvoter").toString()) + Integer.parseInt(activity.voteData.get("badvoter").toString())) + "人投票";
+            if(activity.currentAsset.getVote() > 0)  {
+                rate = new Double(activity.currentAsset.getVote()*100).intValue()+"%";
+                if(activity.tabAssets != null && activity.tabAssets.get("goodvoter") != null){
+                    rate += "/" +(Integer.parseInt(activity.tabAssets.get("goodvoter").toString()) + Integer.parseInt(activity.tabAssets.get("badvoter").toString())) + "人投票";
                 }
             }
             localWXMediaMessage
                     .description = "好评率" + rate + " "
-                    + activity.asset.getSummary() + " "
-                    + activity.asset.getIntro();
+                    + activity.currentAsset.getListinfo() + " "
+                    + activity.currentAsset.getIntroduction();
             // If no thumbnail is available, the bundled oplusphoto drawable is stored in
-            // activity.thumbnail and sent.
-            if (activity.thumbnail == null) {
-                activity.thumbnail = activity.imageLoader.loadBitmapAsync(activity.asset.getImageUrl(),
+            // activity.assetBitmap and sent.
+            if (activity.assetBitmap == null) {
+                activity.assetBitmap = activity.imageLoader.loadBitmapAsync(activity.currentAsset.getSmallPhoto(),
                         new CoverImageCallback(this));
             }
-            if (activity.thumbnail == null) {
-                activity.thumbnail = BitmapFactory.decodeResource(activity.getResources(),
+            if (activity.assetBitmap == null) {
+                activity.assetBitmap = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.oplusphoto);
                 localWXMediaMessage.thumbData = ImageLoader
-                        .bitmapToPngBytes(activity.thumbnail, true);
+                        .bitmapToPngBytes(activity.assetBitmap, true);
             } else {
                 localWXMediaMessage.thumbData = ImageLoader
-                        .bitmapToPngBytes(activity.thumbnail, false);
+                        .bitmapToPngBytes(activity.assetBitmap, false);
             }
 
             SendMessageToWX.Req localSendMessageToWX$Req = new SendMessageToWX.Req();
-            localSendMessageToWX$Req.transaction = activity.buildTransaction("video");
+            localSendMessageToWX$Req.transaction = activity.appendTimestamp("video");
             localSendMessageToWX$Req.message = localWXMediaMessage;
             localSendMessageToWX$Req.scene = 1;
 

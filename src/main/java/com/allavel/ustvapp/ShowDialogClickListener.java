@@ -19,7 +19,7 @@ class ShowDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.prepareDialog();
+        activity.buildShareItems();
         activity.showDialog(4);
     }
 }

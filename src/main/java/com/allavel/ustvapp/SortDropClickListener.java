@@ -19,8 +19,8 @@ class SortDropClickListener implements android.content.DialogInterface.OnClickLi
 		// Order 0 belongs to the drop button. The tasks are sorted in place, then what 1 redraws
 		// the list without reloading from the service.
 		sortCallback.setSortOrder(0);
-		Collections.sort(outer.activity.tasks, sortCallback);
-		Message message = Message.obtain(outer.activity.uiHandler);
+		Collections.sort(outer.activity.taskList, sortCallback);
+		Message message = Message.obtain(outer.activity.handler);
 		message.what = 1;
 		message.sendToTarget();
 	}

@@ -17,13 +17,13 @@ class SortFieldClickListener implements android.content.DialogInterface.OnClickL
 		// for a rise or drop press.
 		switch (i) {
 		case 0: 
-			sortCallback.setSortField("TaskID");
+			sortCallback.setSortKey("TaskID");
 			break;	
 		case 1: 
-			sortCallback.setSortField("VideoName");
+			sortCallback.setSortKey("VideoName");
 			break;
 		case 2:
-			sortCallback.setSortField("TaskStatus");
+			sortCallback.setSortKey("TaskStatus");
 			break;		
 		}
 	}

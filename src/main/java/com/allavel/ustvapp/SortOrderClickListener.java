@@ -24,21 +24,21 @@ class SortOrderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (activity.listUrl != null && !"".equals(activity.listUrl)) {
+        if (activity.lastUrl != null && !"".equals(activity.lastUrl)) {
             if (view.getTag().equals("asc")) {
-                activity.listUrl = StringUtils2.replace(activity.listUrl, "desc", "asc");
+                activity.lastUrl = StringUtils2.replace(activity.lastUrl, "desc", "asc");
             } else if (view.getTag().equals("desc")) {
-                activity.listUrl = StringUtils2.replace(activity.listUrl, "asc", "desc");
+                activity.lastUrl = StringUtils2.replace(activity.lastUrl, "asc", "desc");
             }
             activity.pageIndex = 0;
             // The list adapter must be a HeaderViewListAdapter wrapping an EpisodeAdapter, or the
             // casts throw.
-            HeaderViewListAdapter headerViewAdapter = (HeaderViewListAdapter) activity.listView
+            HeaderViewListAdapter headerViewAdapter = (HeaderViewListAdapter) activity.episodeListView
                     .getAdapter();
             GatherViewPagerActivity.EpisodeAdapter episodeAdapter = (GatherViewPagerActivity.EpisodeAdapter) headerViewAdapter
                     .getWrappedAdapter();
             episodeAdapter.clear();
-            activity.reloadList();
+            activity.loadMoreEpisodes();
         }
 
     }

@@ -19,8 +19,8 @@ class SortRiseClickListener implements android.content.DialogInterface.OnClickLi
 		// Order 1 belongs to the rise button. The tasks are sorted in place, then what 1 redraws
 		// the list without reloading from the service.
 		sortCallback.setSortOrder(1);
-		Collections.sort(outer.activity.tasks, sortCallback);
-		Message message = Message.obtain(outer.activity.uiHandler);
+		Collections.sort(outer.activity.taskList, sortCallback);
+		Message message = Message.obtain(outer.activity.handler);
 		message.what = 1;
 		message.sendToTarget();
 	}

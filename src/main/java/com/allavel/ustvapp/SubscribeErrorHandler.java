@@ -14,8 +14,8 @@ class SubscribeErrorHandler extends OnErrorListener {
     }
     
 
-    final AssetHolder holder;
-    SubscribeErrorHandler(AssetHolder assetholder) {
+    final FavoriteClickListener3 holder;
+    SubscribeErrorHandler(FavoriteClickListener3 assetholder) {
         super();
         holder = assetholder;
     }

@@ -16,13 +16,13 @@ class SubscribeSuccessHandler extends OnSuccessListener {
 		    // Shows success, relabels the follow button, and raises the shared needsSync flag on
 		    // FavoriteService.
 		    Toast.makeText(((AssetActivity)holder.activity).self, "追剧成功!", Toast.LENGTH_SHORT).show();
-	        holder.followButton.setText(holder.activity.getString(AppResources.StringResources.alAttention));
+	        holder.button.setText(holder.activity.getString(AppResources.StringResources.alAttention));
 	        FavoriteService.needsSync = 	true;   
     }
     
 
-    final AssetHolder holder;
-    SubscribeSuccessHandler(AssetHolder assetholder) {
+    final FavoriteClickListener3 holder;
+    SubscribeSuccessHandler(FavoriteClickListener3 assetholder) {
         super();
         holder = assetholder;
     }

@@ -19,9 +19,9 @@ class SubscribeTask extends TaskWorker {
         return 0;
     }
 
-    final AssetHolder holder;
+    final FavoriteClickListener3 holder;
 	final Asset userInfo;
-    SubscribeTask(AssetHolder assetholder, Asset userInfo) {
+    SubscribeTask(FavoriteClickListener3 assetholder, Asset userInfo) {
         super();
         holder = assetholder;
 		this.userInfo = userInfo;

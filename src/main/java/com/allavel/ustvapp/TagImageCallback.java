@@ -16,7 +16,7 @@ class TagImageCallback implements ImageLoader.BitmapCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, String id) {
 		ImageView image = (ImageView)adapter.activity
-				.episodeList.findViewWithTag(id);
+				.episodeListView.findViewWithTag(id);
 		if (image != null) {
 			image.setImageBitmap(bitmap);
 		}

@@ -30,7 +30,7 @@ final MovieEpisodeActivity this$0;
     } else {
       this.val$headerView.setVisibility(View.GONE);
       Display display = this.this$0.getWindowManager().getDefaultDisplay();
-      this.this$0.contentWidth = display.getWidth();
+      this.this$0.screenWidth = display.getWidth();
       // 得到随机数
       int seed = MovieEpisodeActivity.tabBackgrounds.length;
       int switchkey = 0;
@@ -76,14 +76,14 @@ final MovieEpisodeActivity this$0;
         View view = View.inflate(this$0.context10, R.layout.relativead_textview,
                                  null);
         TextView playecounttext = (TextView)view.findViewById(R.id.director_actor);
-        playecounttext.setMaxWidth(this$0.contentWidth / 2 - 20);
+        playecounttext.setMaxWidth(this$0.screenWidth / 2 - 20);
         TextView pricelable = (TextView)view.findViewById(R.id.pricelable);
         MarqueeText episzodeTV = (MarqueeText)view.findViewById(R.id.adname);
 
         if ((switchkey + 2) % 3 == 0) {
           if (adcount != 0) {
             PlaybackSource source = this$0.episodeItems.get(0);
-            this$0.bindEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
+            this$0.bindAdEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
                                     randomnum, view, pricelable);
           } else if (sourcecount != 0) {
             PlaybackSource source = this$0.dirItems.get(0);
@@ -97,7 +97,7 @@ final MovieEpisodeActivity this$0;
                                          randomnum, view);
           } else if (adcount != 0) {
             PlaybackSource source = this$0.episodeItems.get(0);
-            this$0.bindEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
+            this$0.bindAdEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
                                      randomnum, view, pricelable);
           }
         }

@@ -14,7 +14,7 @@ class ThumbnailCallback implements ImageLoader.BitmapCallback {
 	
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, String invalidUrl) {
-		holder.activity.shareThumbnail = bitmap;
+		holder.activity.assetBitmap = bitmap;
 	}
 
 }

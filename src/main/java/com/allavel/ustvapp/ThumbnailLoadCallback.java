@@ -10,7 +10,7 @@ class ThumbnailLoadCallback implements ImageLoader.BitmapCallback {
     
     @Override
     public void onBitmapLoaded(Bitmap bitmap, String thumbnail) {
-    	ListView lv = ((SearchActivity.SearchResultAdapter)adapter).outerActivity.getListView();
+    	ListView lv = ((SearchActivity) adapter.getContext()).getListView();
     	// Rows are tagged with their thumbnail string. A row that has scrolled away or been reused
     	// is not found, and the bitmap is dropped.
     	ImageView imageview = (ImageView)lv.findViewWithTag(thumbnail);

@@ -24,9 +24,9 @@ class TipsClickListener implements View.OnClickListener{
 		Intent intent = new Intent();
 		// When the activity is embedded in a parent, the parent is used as the intent's context.
 		if(handler.activity.getParent() != null){
-			intent.setClass(handler.activity.getParent(), PrepaidMyActivity.class);
+			intent.setClass(handler.activity.getParent(), PrepaidActivity.class);
 		}else{
-			intent.setClass(handler.activity, PrepaidMyActivity.class);
+			intent.setClass(handler.activity, PrepaidActivity.class);
 		}
 		handler.activity.startActivity(intent.putExtra("url",url));
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.allavel.common.AnalyticsHelper;
 
 /**
- * Logs the tips click and opens PrepaidMyActivity, passing the tips url as the "url" extra.
+ * Logs the tips click and opens PrepaidActivity, passing the tips url as the "url" extra.
  */
 class TipsClickListener2 implements View.OnClickListener {
 	final DownloadListHandler handler;
@@ -21,7 +21,7 @@ class TipsClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		AnalyticsHelper.onEvent(handler.activity, "tips_click", url);
 		Intent intent = new Intent();
-		intent.setClass(handler.activity, PrepaidMyActivity.class);
+		intent.setClass(handler.activity, PrepaidActivity.class);
 		handler.activity.startActivity(intent.putExtra("url", url));
 	}
 

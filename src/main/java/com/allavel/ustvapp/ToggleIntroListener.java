@@ -24,12 +24,12 @@ class ToggleIntroListener implements View.OnClickListener {
             // The tag holds the current state. "show" switches to the intro truncated to 70
             // characters. Any other tag restores the full intro text.
             if("show".equals(imageView.getTag().toString())){
-            	String desc = StringUtils2.truncate(activity.asset.getOptaction().trim(), 70).trim();		
+            	String desc = StringUtils2.truncate(activity.asset.getIntroduction().trim(), 70).trim();		
             	introView.setText(activity.getString(R.string.assetIntroductionLabel) + desc);
             	imageView.setTag("hide");
             	imageView.setImageResource(R.drawable.show);		
 			}else{
-		    	introView.setText(activity.getString(R.string.assetIntroductionLabel)+activity.asset.getOptaction().trim());
+		    	introView.setText(activity.getString(R.string.assetIntroductionLabel)+activity.asset.getIntroduction().trim());
 				imageView.setTag("show");
 				imageView.setImageResource(R.drawable.hide);		
 			}

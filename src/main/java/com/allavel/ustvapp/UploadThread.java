@@ -1,5 +1,7 @@
 package com.allavel.ustvapp;
 
+import android.app.Activity;
+
 import com.allavel.common.StringUtils2;
 
 import java.io.File;
@@ -13,12 +15,12 @@ import org.apache.commons.httpclient.methods.PostMethod;
  * Posts params to url. The file is deleted only on a 200 reply whose body is exactly "ok".
  */
 class UploadThread extends Thread {
-	final AssetActivity activity;
+	final Activity activity;
 	final String url;
 	final NameValuePair[] params;
 	final File file;
 	
-	UploadThread(AssetActivity _act, final String _url, final NameValuePair[] _params,
+	UploadThread(Activity _act, final String _url, final NameValuePair[] _params,
 			final File _file)
 	{
 		activity = _act;

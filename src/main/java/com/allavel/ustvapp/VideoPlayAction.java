@@ -33,7 +33,7 @@ class VideoPlayAction extends TaskWorker {
 
 		// A null or empty URL list gives the parse-failure toast and no player.
 		if (!(urlResult != null && urlResult.getUrls() != null && urlResult.getUrls().size() > 0)) {
-			MovieEpisodeActivity.sendToastMessage(activity, activity.getString(R.string.flvcat_exception_parsefail));
+			activity.sendToastMessage(activity.getString(R.string.flvcat_exception_parsefail));
 			return 0;
 		}
 

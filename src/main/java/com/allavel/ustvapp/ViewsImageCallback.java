@@ -3,7 +3,7 @@ package com.allavel.ustvapp;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.BitmapCallback;
+import com.allavel.common.ImageLoader.BitmapCallback;
 
 class ViewsImageCallback implements BitmapCallback {
    final MyViewsActivity.ViewsListAdapter adapter;

@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.allavel.common.HttpClient3;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Fetches vote totals from url and hands them, with the caller's identifiers, to voteHandler.
  */
 class VoteSubmitThread extends Thread {
-	final AssetActivity activity;
+	final Handler voteHandler;
 	final boolean isVoteRequest;
 	final String url;
 	final String type;
@@ -21,10 +22,10 @@ class VoteSubmitThread extends Thread {
 	final String deviceId;
 	final String mac;
 	
-	VoteSubmitThread(AssetActivity _act, String _url, String _type, String _usercode,
+	VoteSubmitThread(Handler _voteHandler, String _url, String _type, String _usercode,
 			String _deviceId, String _mac,boolean _isVoteRequest)
 	{
-		activity = _act;
+		voteHandler = _voteHandler;
 		url = _url;
 		type=_type;
 		userCode=_usercode;
@@ -36,7 +37,7 @@ class VoteSubmitThread extends Thread {
 	@Override
 	public void run() {	
 		Map<String, Object> result = new HashMap<String, Object>();
-		Message vmsg = Message.obtain(activity.voteHandler);
+		Message vmsg = Message.obtain(voteHandler);
 		try {
 			String response = HttpClient3.get(url);
 			// Any fetch or JSON error, including a missing key, sends only what 3.

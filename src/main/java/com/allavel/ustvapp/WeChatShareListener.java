@@ -19,12 +19,12 @@ class WeChatShareListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (!activity.wxApi.isWXAppInstalled()) {
+		if (!activity.weixinApi.isWXAppInstalled()) {
 		    Toast.makeText(activity.context, "你的手机还没有安装微信客户端", Toast.LENGTH_LONG).show();
 		} else {
-		    if (!activity.wxApi.isWXAppSupportAPI()) {
+		    if (!activity.weixinApi.isWXAppSupportAPI()) {
 		        Toast.makeText(activity.context, "当前微信客户端版本过低，请使用4.0以上版本", Toast.LENGTH_LONG).show();
-		    } else if (activity.wxApi.getWXAppSupportAPI() < 553779201) {
+		    } else if (activity.weixinApi.getWXAppSupportAPI() < 553779201) {
 		        // 553779201 (0x21020001): first WeChat API level that supports the timeline
 		        Toast.makeText(activity.context, "当前微信客户端版本过低，请使用4.2以上版本", Toast.LENGTH_LONG).show();
 		        return;
@@ -32,36 +32,36 @@ class WeChatShareListener implements DialogInterface.OnClickListener {
 		    // 初始化一个WXWebpageObject，填写url
 		    WXWebpageObject webpage = new WXWebpageObject();
 		    		   		      
-		    webpage.webpageUrl = "http://m.tvportal.example/,"+activity.asset.getAssetType()+","+activity.asset.getAssetId()+".html?p=weixin";
+		    webpage.webpageUrl = "http://m.tvportal.example/,"+activity.currentAsset.getAssetType()+","+activity.currentAsset.getAssetId()+".html?p=weixin";
 		   		    
 		    // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
 		    WXMediaMessage msg = new WXMediaMessage(webpage);
 		    msg.title = "推荐一个片子给你";
 		    
-		    int videoClick = (int) activity.asset.getVideoClick();
+		    int videoClick = (int) activity.currentAsset.getClickTotal();
 		    if (videoClick > 0)
-		    	msg.title = "快看《" + activity.asset.getAssetName() +
+		    	msg.title = "快看《" + activity.currentAsset.getAssetName() +
 		    		"》，已经有" + videoClick + "人看过啦！";
 		    else
-		    	msg.title = "快看《" + activity.asset.getAssetName() +
+		    	msg.title = "快看《" + activity.currentAsset.getAssetName() +
 			    	"》，很好看哦！";
 		    		 
-		    if (activity.shareThumbnail == null) {
-		    	activity.shareThumbnail = activity.imageLoader.loadBitmapAsync(
-						activity.asset.getImageUrl(), new ThumbnailCallback(this));
+		    if (activity.assetBitmap == null) {
+		    	activity.assetBitmap = activity.imageLoader.loadBitmapAsync(
+						activity.currentAsset.getSmallPhoto(), new ThumbnailCallback(this));
 		    }
 		    
-		    if (activity.shareThumbnail == null) {
-		    	activity.shareThumbnail = BitmapFactory.
+		    if (activity.assetBitmap == null) {
+		    	activity.assetBitmap = BitmapFactory.
 						        decodeResource(activity.getResources(), R.drawable.oplusphoto);
-		    	msg.thumbData = ImageLoader.bitmapToPngBytes(activity.shareThumbnail, true);
+		    	msg.thumbData = ImageLoader.bitmapToPngBytes(activity.assetBitmap, true);
 		    } else {
-		    	msg.thumbData = ImageLoader.bitmapToPngBytes(activity.shareThumbnail, false);
+		    	msg.thumbData = ImageLoader.bitmapToPngBytes(activity.assetBitmap, false);
 		    }
 		    	    
 		    // 构造一个Req
 		    SendMessageToWX.Req req = new SendMessageToWX.Req();
-		    req.transaction = activity.buildTransaction("video");
+		    req.transaction = activity.appendTimestamp("video");
 		    req.message = msg;
 		    switch (which) {
 			    case 0 : req.scene = 1; // timeline
@@ -72,7 +72,7 @@ class WeChatShareListener implements DialogInterface.OnClickListener {
 		    
 		    // 调用api接口发送数据到微信
 		    try {
-		    	activity.wxApi.sendReq(req);
+		    	activity.weixinApi.sendReq(req);
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    }

@@ -39,7 +39,7 @@ class HardErrorListener implements MediaPlayer.OnErrorListener{
 			break;
 		}
 			
-		activity.mediaPlayer.stopPlayback();
+		activity.videoView.stopPlayback();
 		
 		// The dialog cannot be cancelled, so the user must pick back, replay or software decoding.
 		new AlertDialog.Builder(activity)

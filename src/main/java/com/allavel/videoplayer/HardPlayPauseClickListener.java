@@ -57,8 +57,8 @@ class HardPlayPauseClickListener implements View.OnClickListener {
       }
     }
 
-    // Flipped after the branch, so updateControls sees the new state.
+    // Flipped after the branch, so the next click takes the other branch.
     activity.playing = !activity.playing;
-    activity.updateControls();
+    activity.scheduleControllerHide();
   }
 }

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Starts playback and starts the progress loop only if message 0 is not already queued, so it
+ * Moves forward and starts the progress loop only if message 0 is not already queued, so it
  * never runs twice. Then it hides the controller.
  */
 class HardPlayerClickListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ class HardPlayerClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.videoPlayer.play();
-		if (!activity.progressHandler.hasMessages(0)) {
-			activity.progressHandler.sendEmptyMessage(0);
+		activity.videoView.forward();
+		if (!activity.controlHandler.hasMessages(0)) {
+			activity.controlHandler.sendEmptyMessage(0);
 		}
 		activity.hideController();
 	}

@@ -30,7 +30,7 @@ class HardPreparedListener implements MediaPlayer.OnPreparedListener{
 		
 		// Worked example: a duration of 3725000 ms gives 3725 s, then 62 min and 1 h, leaving 5 s
 		// and 2 min, shown as "01:02:05".
-		int duration = activity.mediaPlayer.getDuration();
+		int duration = activity.videoView.getDuration();
 		Log.d("onPrepared", "" + duration);
 		activity.seekBar.setMax(duration);
 		int totalSeconds, minutes, hours;
@@ -45,11 +45,11 @@ class HardPreparedListener implements MediaPlayer.OnPreparedListener{
 		// click resumes instead.
 		if (activity.savedState == null) {
 			if (activity.autoPlay) {
-				activity.mediaPlayer.start();
+				activity.videoView.start();
 				activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
 
 				activity.hideController();
-				activity.progressHandler.sendEmptyMessage(0);
+				activity.controlHandler.sendEmptyMessage(0);
 			}
 		} else {
 			if (activity.autoPlay) {

@@ -44,7 +44,7 @@ class HardSeekBarListener
     public void onStartTrackingTouch(SeekBar seekbar)
     {
     	// Cancels any pending message 1 so it cannot fire while the user drags.
-    	activity.clockHandler.removeMessages(1);
+    	activity.controlHandler.removeMessages(1);
     }
 
     public void onStopTrackingTouch(SeekBar seekbar)

@@ -20,8 +20,8 @@ class HardSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener{
 	@Override
 	public void onSeekComplete(MediaPlayer arg0) {
 		// Message 0 is sent only if none is pending, so two update loops never run at once.
-		if (!activity.progressHandler.hasMessages(0)) {
-			activity.progressHandler.sendEmptyMessage(0);
+		if (!activity.controlHandler.hasMessages(0)) {
+			activity.controlHandler.sendEmptyMessage(0);
 		}
 		LinearLayout progressLayout = (LinearLayout)activity.findViewById(AppResources.IdResources.loading_progress_middle);
 		if(progressLayout != null) 

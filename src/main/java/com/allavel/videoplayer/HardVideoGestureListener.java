@@ -23,10 +23,10 @@ class HardVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		} else {
 			if (activity.fullScreen) {
 				// 全屏模式拉伸
-				activity.setScreenScale(1);
+				activity.setScreenMode(1);
 			} else {
 				// 常规模式拉伸
-				activity.setScreenScale(0);
+				activity.setScreenMode(0);
 			}
 			Log.d(activity.logTag, "onDoubleTap");
 		}
@@ -43,9 +43,9 @@ class HardVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		}
 
 		if (activity.controlsShown) {
-			activity.hideControls();
+			activity.hideController();
 		} else {
-			activity.showControls();
+			activity.showController();
 		}
 		Log.d(activity.logTag, "onLongPress");
 	}
@@ -90,10 +90,10 @@ class HardVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		} else {
 			// Only a tap that shows the controls starts the hide timer; long press does not.
 			if (!activity.controlsShown) {
-				activity.showControls();
-				activity.startHideTimer();
+				activity.showController();
+				activity.scheduleControllerHide();
 			} else {
-				activity.hideControls();
+				activity.hideController();
 			}
 			Log.d(activity.logTag, "onSingleTapConfirmed");
 		}

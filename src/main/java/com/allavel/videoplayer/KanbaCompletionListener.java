@@ -18,7 +18,7 @@ class KanbaCompletionListener implements MediaPlayer.OnCompletionListener {
     activity.currentIndex = activity.selectedPosition;
    // Finishes when currentIndex is the last item of playVideoList. A null list skips this check.
    if  (activity.playVideoList != null &&  activity.playVideoList.size() - 1 == activity.currentIndex) {
-      activity.showMessage("已经播放到最后一个视频或者无法获取到下一个视频");
+      activity.showMessageOnUi("已经播放到最后一个视频或者无法获取到下一个视频");
       activity.finish();
       return;
     }
@@ -35,7 +35,7 @@ class KanbaCompletionListener implements MediaPlayer.OnCompletionListener {
       activity.playFromPosition(activity.savedPosition);
 
     } else {
-      // After the last segment, getJcInfo(1) runs on a new thread.
+      // After the last segment, playNextVideo(1) runs on a new thread.
       Thread th = new Thread(new KanbaCompletionRunnable(this));
       th.start();
     }

@@ -1,7 +1,7 @@
 package com.allavel.videoplayer;
 
 /**
- * Calls getJcInfo(1) off the main thread for KanbaCompletionListener.
+ * Calls playNextVideo(1) off the main thread for KanbaCompletionListener.
  */
 class KanbaCompletionRunnable implements Runnable {
   final KanbaCompletionListener parent;
@@ -12,6 +12,6 @@ class KanbaCompletionRunnable implements Runnable {
 
   @Override
   public void run() {
-    parent.activity.getJcInfo(1);
+    parent.activity.playNextVideo(1);
   }
 }

@@ -47,7 +47,7 @@ class KanbaErrorListener implements MediaPlayer.OnErrorListener {
 
     // Reset comes before the dialog, which is not cancelable, so one of its three buttons must be
     // chosen.
-    activity.videoView.resetPlayback();
+    activity.videoView.stopPlayback();
 
     // window tip to confirm and retry for playback
     new AlertDialog.Builder(activity)

@@ -16,7 +16,7 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
   public boolean onDoubleTap(MotionEvent e) {
     // While locked, a double tap only re-shows the lock UI and leaves the screen mode alone.
     if(activity.screenLocked){
-      activity.lockUI(true);
+      activity.showLockButton(true);
      }else{
        if (activity.fullscreen)
          activity.setScreenMode(1);
@@ -31,7 +31,7 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent e) {
       // When locked this re-shows the lock UI, yet the controller is still toggled below.
       if(activity.screenLocked){
-        activity.lockUI(true);
+        activity.showLockButton(true);
        }
 
       if (activity.controlsVisible) {
@@ -48,7 +48,7 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
         float distanceX, float distanceY) {
       // 屏幕锁定时不处理滑动
       if(activity.screenLocked){
-        activity.lockUI(true);
+        activity.showLockButton(true);
         return true;
       }
 
@@ -68,7 +68,7 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
         activity.adjustVolume((y1 - y2) / screenHeight);
       // left side: brightness
       } else if (x < screenWidth / 3.0) {
-        activity.adjustScreenLight((y1 - y2) / screenHeight);
+        activity.adjustBrightness((y1 - y2) / screenHeight);
       }
       // The default implementation returns false.
       return super.onScroll(e1, e2, distanceX, distanceY);
@@ -77,7 +77,7 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
       if(activity.screenLocked){
-        activity.lockUI(true);
+        activity.showLockButton(true);
        }else{
          if (!activity.controlsVisible) {
            activity.showController();

@@ -30,7 +30,7 @@ class KanbaLockClickListener implements View.OnClickListener {
       activity.screenLocked = true;
       activity.hideController();
     }
-    // lockUI(true) runs in both cases.
-    activity.lockUI(true);
+    // showLockButton(true) runs in both cases.
+    activity.showLockButton(true);
   }
 }

@@ -11,7 +11,7 @@ class KanbaStartClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.videoView.startPlayback();
+    activity.videoView.forward();
     // Queued only when absent, so pressing start repeatedly never adds a second copy.
     if (!activity.controlHandler.hasMessages(0)) {
       activity.controlHandler.sendEmptyMessage(0);

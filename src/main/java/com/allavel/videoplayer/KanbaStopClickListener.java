@@ -11,8 +11,8 @@ class KanbaStopClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.videoView.stopPlayback();
-    // Message 0 is still queued after stopping. hasMessages keeps it to one pending copy.
+    activity.videoView.rewind();
+    // Message 0 is still queued after rewinding. hasMessages keeps it to one pending copy.
     if (!activity.controlHandler.hasMessages(0)) {
       activity.controlHandler.sendEmptyMessage(0);
     }

@@ -374,7 +374,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         }
     };
     
-	private void adjustVolume(float percent) {
+	void adjustVolume(float percent) {
 		// -1 marks the start of a new gesture. resetVolumeBrightness puts it back on ACTION_UP, so
 		// the next swipe reads the volume again.
 		if(startVolume == -1)
@@ -409,7 +409,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 		operationPercentBar.setLayoutParams(lp);
 	}
 	
-	private void showMessageOnUi(String message){		
+	void showMessageOnUi(String message){		
 		runOnUiThread(new ShowToastTask(this, message));		
 	}
 	
@@ -420,11 +420,11 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 		}
 	}
 	
-	private void fetchVideoUrl(StreamVariant streamVariant) {
+	void fetchVideoUrl(StreamVariant streamVariant) {
 		ArrayList<String> urls = new ArrayList<String>();
 		urls.add(streamVariant.getLabel());
 		ArrayList<String> titles = new ArrayList<String>();
-		titles.add(playInfoHelper.getName());
+		titles.add(playInfoHelper.getTvName());
 		TaskRunner runner = new TaskRunner(KanbaVideoPlayerActivity.this);
     	runner.setMessage(getString(StringResources.get_video_ing));
     	runner.setWorker(new StartSoftPlayerAction(KanbaVideoPlayerActivity.this,streamVariant,urls));
@@ -438,7 +438,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 		thread.start();
 	}
 
-	private void adjustBrightness(float percent) {
+	void adjustBrightness(float percent) {
 		if(startBrightness < 0)
 		{
 			// A negative screenBrightness means the window follows the system setting, so 0.5 is
@@ -472,7 +472,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 		operationPercentBar.setLayoutParams(lp);
 	}
 	
-	private void playNextVideo(int direction){
+	void playNextVideo(int direction){
         if( playVideoList !=null && playVideoList.size()>0 ){
     		ContentInfo current = null;
     		currentIndex =  selectedPosition;    	
@@ -511,6 +511,27 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         }
 	}
 	/**
+	 * After a new video's chapters are parsed: no chapter is current yet, and the header names the
+	 * video.
+	 */
+	void refreshPlayList() {
+		savedPosition = -1;
+		playedTime = 0;
+		subjectText.setText(assetName);
+	}
+
+	/**
+	 * Clears the previous video's progress from the controller.
+	 */
+	void refreshControls() {
+		seekBar.setProgress(0);
+		seekBar.setSecondaryProgress(0);
+		playedText.setText("00:00:00");
+		durationText.setText("00:00:00");
+		playButton.setImageResource(DrawableResources.vtmplayer_play);
+	}
+
+	/**
 	 * 显示提示信息
 	 */	
 	private void showToast(String errorMsg) {
@@ -522,7 +543,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 		msg.sendToTarget();			
 	}
 	
-	private void showLockButton(boolean timeout)
+	void showLockButton(boolean timeout)
 	{
 		ImageView view = (ImageView)findViewById(IdResources.lock_btn);
 		if(view != null) 
@@ -554,7 +575,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 	/**
 	 * Maps m3u8 to 3, flv to 1 and mp4 to 2. Null, empty or any other value gives -1.
 	 */
-	private int getVideoTypeCode(String videoTypeDesc) {
+	int getVideoTypeCode(String videoTypeDesc) {
 		int code = -1;
 		if(!"".equals(videoTypeDesc) && videoTypeDesc != null){
 			if(videoTypeDesc.equals("m3u8")){
@@ -940,8 +961,8 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         prevButton.setOnClickListener(new PreviousClickListener(this)); 
         nextButton.setOnClickListener(new NextClickListener(this));        
         playButton.setOnClickListener(new KanbaPlayPauseClickListener(this));
-        rewindButton.setOnClickListener(new KanbaStartClickListener(this));
-        forwardButton.setOnClickListener(new KanbaStopClickListener(this));             
+        rewindButton.setOnClickListener(new KanbaStopClickListener(this));
+        forwardButton.setOnClickListener(new KanbaStartClickListener(this));             
 
         seekBar = (SeekBar) controllerView.findViewById(IdResources.seekbar);
         // Live streams cannot be seeked, so the seek bar and the skip buttons are disabled.

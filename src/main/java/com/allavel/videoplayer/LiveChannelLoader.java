@@ -42,7 +42,7 @@ class LiveChannelLoader implements Runnable {
 		}
 		
 		if(hasData){
-			activity.headers = new HashMap<String,String>();
+			activity.liveShowMap = new HashMap<String,String>();
 			activity.liveShowList = new ArrayList<String>();
 			for (int i = 0, size = jsonArray.length(); i < size; i++) {
 				// A malformed entry is skipped and the rest still load. For a repeated tvcode the
@@ -53,7 +53,7 @@ class LiveChannelLoader implements Runnable {
 					String tvcode = subObj.getString("tvcode");
 					String tvname = subObj.getString("tvname");
 					
-					activity.headers.put(tvcode, tvname);
+					activity.liveShowMap.put(tvcode, tvname);
 					activity.liveShowList.add(tvcode);
 				} catch (JSONException e) {
 					e.printStackTrace();

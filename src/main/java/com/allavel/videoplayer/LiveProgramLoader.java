@@ -59,19 +59,19 @@ class LiveProgramLoader implements Runnable {
 		// At either end of the list a message is shown instead of wrapping around.
 		if(playlistcode == null){
 			if(direction == 1){
-				activity.showInfo(activity.getString(AppResources.StringResources.nolastlivechannel));
+				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.nolastlivechannel));
 			}else{
-				activity.showInfo(activity.getString(AppResources.StringResources.nonextlivechannel));
+				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.nonextlivechannel));
 			}
 			
 			return;
 		}
 		
 		
-		if(activity.headers != null){
+		if(activity.liveShowMap != null){
 			String messageTemplate = activity.getString(AppResources.StringResources.switching_channel);
-			String message = StringUtils2.replace(messageTemplate, "{tvname}", activity.headers.get(playlistcode));
-			activity.showInfo(message);
+			String message = StringUtils2.replace(messageTemplate, "{tvname}", activity.liveShowMap.get(playlistcode));
+			SoftVideoPlayerActivity.access$5900(activity, message);
 		}
 		// Both placeholders are replaced, and the key is derived from the application and the
 		// chosen tvcode.
@@ -89,7 +89,7 @@ class LiveProgramLoader implements Runnable {
 				if(programJson != null && !"".equals(programJson)){
 					// videoInfo is replaced before parsing, so a later parse error still leaves it
 					// non-null and leads to ShowLiveProgramRunnable.
-					activity.videoInfo = new ItemGroup();
+					activity.liveGroup = new ItemGroup();
 					if(programJson.has("playurllist"))
 						jsonArray = programJson.getJSONArray("playurllist");
 					List<StreamVariant> urlInfos = null;
@@ -158,12 +158,12 @@ class LiveProgramLoader implements Runnable {
 					if(urlInfos != null){
 						// Sorted after the labels are built, so the labels keep JSON order while
 						// videoInfo and urlInfosCopy follow the comparator.
-						Collections.sort(urlInfos, activity.new UrlInfoComparator());
-						activity.videoInfo.setItems(urlInfos);
-						activity.urlInfosCopy = urlInfos;
+						Collections.sort(urlInfos, activity.new BitrateComparator());
+						activity.liveGroup.setItems(urlInfos);
+						activity.liveUrlInfos = (ArrayList<StreamVariant>) urlInfos;
 					}
-					activity.videoInfo.setTvName(programJson.has("tvname") ? programJson.getString("tvname") : null);
-					activity.videoInfo.setTvCode(programJson.has("tvcode") ? programJson.getString("tvcode") : null);
+					activity.liveGroup.setTvName(programJson.has("tvname") ? programJson.getString("tvname") : null);
+					activity.liveGroup.setTvCode(programJson.has("tvcode") ? programJson.getString("tvcode") : null);
 				}
 					
 			} catch (JSONException e) {
@@ -171,10 +171,10 @@ class LiveProgramLoader implements Runnable {
 			
 			// Playback starts on the UI thread, while showInfo is called directly from this
 			// thread.
-			if(activity.videoInfo != null){
+			if(activity.liveGroup != null){
 				activity.runOnUiThread(new ShowLiveProgramRunnable(this));
 			}else{
-				activity.showInfo(activity.getString(AppResources.StringResources.noliveshowurl));
+				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.noliveshowurl));
 			}
 		}
 		

@@ -29,13 +29,13 @@ class LiveStartTask extends TaskWorker {
             throws Exception {
         // getUrl holds the JSON videotype value as LiveProgramLoader stores it.
         String videoPlayURL = channelInfo.getUrl();
-        int videoType = activity.getVideoType(videoPlayURL);
+        int videoType = SoftVideoPlayerActivity.access$6500(activity, videoPlayURL);
 
         Intent intent = new Intent();
         intent.setClass(activity, SoftVideoPlayerActivity.class);
         intent.putStringArrayListExtra("urls", urls);
         intent.putExtra("videoType", videoType);
-        intent.putExtra("assetName", activity.videoInfo.getTvName());
+        intent.putExtra("assetName", activity.liveGroup.getTvName());
         
         intent.putExtra("isLive", true);
         
@@ -44,9 +44,9 @@ class LiveStartTask extends TaskWorker {
         intent.putExtra("isRealfilepath", channelInfo.getQualityLevel());
         intent.putExtra("referer", channelInfo.getName());
         // The full sorted source list is passed along, not just the chosen one.
-        intent.putExtra("playurlinfos", activity.urlInfosCopy);
+        intent.putExtra("playurlinfos", activity.liveUrlInfos);
         
-        intent.putExtra("tvcode", activity.videoInfo.getTvCode());
+        intent.putExtra("tvcode", activity.liveGroup.getTvCode());
         intent.putExtra("isNeedSwich", true);
         
         activity.startActivity(intent);

@@ -34,14 +34,14 @@ class LoadEpisodesTask extends TaskWorker
         {
         	activity.playItems.clear();
         	activity.startTime = System.currentTimeMillis();
-        	activity.chapterNames = new CharSequence[tempurls.size()];
+        	activity.chapterTitles = new CharSequence[tempurls.size()];
             for(int i = 0; i < tempurls.size(); i++)
             {
                 // Chapter titles are numbered from 1, so index 0 becomes "第1节".
                 String tempTitle = (new StringBuilder("第")).append(i + 1).append("节").toString();
                 SoftVideoPlayerActivity.PlayItem playitem = activity.new PlayItem(tempTitle, tempurls.get(i), referer);
                 activity.playItems.add(playitem);
-                activity.chapterNames[i] = new String(playitem.title);
+                activity.chapterTitles[i] = new String(playitem.title);
             }
 
         }

@@ -31,7 +31,7 @@ class LockToggleClickListener implements View.OnClickListener {
 			activity.isLocked = true;
 			activity.hideController();
 		}
-		activity.lockController(true);
+		SoftVideoPlayerActivity.access$6900(activity, true);
 	}
 	
 }

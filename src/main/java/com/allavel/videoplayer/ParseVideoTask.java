@@ -45,9 +45,9 @@ class ParseVideoTask implements Runnable {
 		if(activity.statHelper != null && domain != null && domain.indexOf("youku") == -1) {
 							
 			if(activity.statHelper != null) {
-				if(activity.statHelper.matchesPrimaryPattern(videourl, null, false)) {
+				if(activity.statHelper.matchesMp4Url(videourl, null, false)) {
 					videotype = 2;
-				} else if(activity.statHelper.matchesSecondaryPattern(videourl, null, false))
+				} else if(activity.statHelper.matchesFlvUrl(videourl, null, false))
 					videotype = 1;
 			}
 			Log.v(activity.logTag, "microBlog.getTitle---"+videoSource.getTitle()+"--videotype==="+videotype);

@@ -33,7 +33,7 @@ class PlayCountThread2 extends Thread
             tempUrl = StringUtils2.replace(tempUrl, "{key}", StringUtils2.sign(activity.getApplication(), token));
             // Status 0 stores the response body as liveToken. Other statuses ignore the response.
             if(playStatus == 0)
-            	activity.liveToken = HttpClient3.get(activity.getApplication(), tempUrl);
+            	activity.livePlayInfo = HttpClient3.get(activity.getApplication(), tempUrl);
             else
                 HttpClient3.get(activity.getApplication(), tempUrl);
         }

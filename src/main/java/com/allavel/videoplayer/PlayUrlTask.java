@@ -35,10 +35,10 @@ class PlayUrlTask implements Runnable {
 		  assetNameStr += " " + task.activity.assetName;
 		}
 		task.activity.subjectText.setText(assetNameStr);
-		if ((task.activity.playList.get(task.index).linkUrl != null)) {
+		if ((task.activity.playList.get(task.index).referer != null)) {
 			task.activity.urlPathText.setVisibility(View.VISIBLE);
-			subjectStr = "<a href=\"" + task.activity.playList.get(task.index).linkUrl + "\" " +
-					"link=\"#FFFFFF\">" + task.activity.playList.get(task.index).linkUrl + "</a>";
+			subjectStr = "<a href=\"" + task.activity.playList.get(task.index).referer + "\" " +
+					"link=\"#FFFFFF\">" + task.activity.playList.get(task.index).referer + "</a>";
 			task.activity.urlPathText.setText(Html.fromHtml(subjectStr));
 			task.activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
 		}

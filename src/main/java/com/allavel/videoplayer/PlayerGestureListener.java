@@ -20,7 +20,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		if(activity.isLocked){
-			activity.lockController(true);
+			SoftVideoPlayerActivity.access$6900(activity, true);
 			return true;
 		}
 		if(!activity.controllerShown){
@@ -36,7 +36,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		if(activity.isLocked){
-			activity.lockController(true);
+			SoftVideoPlayerActivity.access$6900(activity, true);
 			return true;
 		}
 		
@@ -54,12 +54,12 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		if(activity.isLocked){
-			activity.lockController(true);
+			SoftVideoPlayerActivity.access$6900(activity, true);
 			return true;
 		}
 		
 		// Cancels a pending gesture reset while the finger is still moving.
-		activity.gestureResetHandler.removeMessages(0);
+		activity.operationHandler.removeMessages(0);
 		float downX = e1.getX();
 		float downY = e1.getY();
 		// downY is relative to the view and upY is a raw screen coordinate. Example: 900 to 600 on
@@ -71,9 +71,9 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		int screenHeight = display.getHeight();
 		// right third of the screen adjusts brightness, left third adjusts volume
 		if(downX > screenWidth * 2.0 / 3){
-			activity.lightBrightness((downY - upY) / screenHeight);
+			SoftVideoPlayerActivity.access$6700(activity, (downY - upY) / screenHeight);
 		}else if(downX < screenWidth / 3.0){
-			activity.volumeBrightness((downY - upY) / screenHeight);
+			SoftVideoPlayerActivity.access$5600(activity, (downY - upY) / screenHeight);
 		}
 		// Returns the superclass result rather than true.
 		return super.onScroll(e1, e2, distanceX, distanceY);
@@ -82,7 +82,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public void onLongPress(MotionEvent event) {
 		if(activity.isLocked){
-			activity.lockController(true);
+			SoftVideoPlayerActivity.access$6900(activity, true);
 		}
 		if(activity.controllerShown){
 			activity.hideController();

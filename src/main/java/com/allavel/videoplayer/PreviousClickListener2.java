@@ -21,7 +21,7 @@ class PreviousClickListener2
     	Log.v(activity.logTag, (new StringBuilder("click Previous on position ")).append(activity.savedPosition).append("==isLive====").append(activity.isLive).toString());
         if(activity.isLive)
         {
-            activity.loadSources(1);
+            SoftVideoPlayerActivity.access$6800(activity, 1);
         } else
         {
         	--activity.savedPosition;

@@ -12,7 +12,7 @@ class ShowLiveProgramRunnable implements Runnable {
     @Override
     public void run() {
         // Plays the first source of the sorted list, so urlInfosCopy must be non-empty.
-        loader.activity.startLivePlay((StreamVariant) loader.activity.urlInfosCopy.get(0));
+        SoftVideoPlayerActivity.access$5800(loader.activity, (StreamVariant) loader.activity.liveUrlInfos.get(0));
         
     }
     

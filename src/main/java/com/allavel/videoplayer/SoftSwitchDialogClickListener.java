@@ -24,14 +24,14 @@ class SoftSwitchDialogClickListener implements DialogInterface.OnClickListener{
 		// Every entry URL is passed in order, along with the asset, item and index extras, so the
 		// new player opens the same item.
 		ArrayList<String> list = new ArrayList<String>();
-		for (int i=0;i<listener.activity.entries.size();i++) {
-				list.add(Uri.parse(listener.activity.entries.get(i).url).toString());
+		for (int i=0;i<listener.activity.playList.size();i++) {
+				list.add(Uri.parse(listener.activity.playList.get(i).url).toString());
 		}  	
 	    		          			
 		intent.putStringArrayListExtra("urls", list);
 		intent.putExtra("valid", listener.activity.validSeconds);
 		intent.putExtra("videoType", listener.activity.videoType);
-		intent.putExtra("isRealfilepath", listener.activity.localFileFlag);
+		intent.putExtra("isRealfilepath", listener.activity.isRealFilePath);
 		intent.putExtra("assetName", listener.activity.assetName);
 		intent.putExtra("assetId", listener.activity.assetId);
 		intent.putExtra("assetType", listener.activity.assetType);

@@ -214,9 +214,9 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 	
-	Handler mainHandler = new MainHandler(this);
-	Handler operationHandler = new OperationHandler(this);
-	Handler controlHandler = new ControlHandler(this);
+	Handler mainHandler = new SourceChooserHandler(this);
+	Handler operationHandler = new HideViewHandler(this);
+	Handler controlHandler = new PlaybackHandler(this);
 	
 	int exitPressCount = 0;
 	
@@ -250,14 +250,14 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	
 	private void switchStream(StreamVariant info) {
 		ArrayList urlList = new ArrayList();
-		urlList.add(info.getUrl());
-		new ArrayList<Object>().add(liveGroup.getId());
+		urlList.add(info.getLabel());
+		new ArrayList<Object>().add(liveGroup.getTvCode());
 		TaskRunner runner = new TaskRunner(this);
 		runner.setMessage(getString(AppResources.StringResources.get_video_ing));
-		runner.setProcess(new SwitchSourceTask(this, info, urlList));
-		runner.setOnSuccess(new SwitchSourceSuccessHandler(this));
-		runner.setOnFailure(new SwitchSourceFailureHandler(this));
-		runner.start();
+		runner.setWorker(new LiveStartTask(this, info, urlList));
+		runner.setSuccessListener(new AdVisibilityTask(this));
+		runner.setErrorListener(new ErrorIgnoreCallback(this));
+		runner.execute();
 	}
 	
 	static void access$5600(SoftVideoPlayerActivity activity, float percent) {
@@ -273,7 +273,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	}
 	
 	private void postUiUpdate(String s) {
-		runOnUiThread(new UiUpdateRunnable(this, s));
+		runOnUiThread(new ToastRunnable(this, s));
 	}
 	
 	static int access$6500(SoftVideoPlayerActivity activity, String playType) {
@@ -281,7 +281,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	}
 	
 	private void startLiveUpdate() {
-		new Thread(new LiveUpdateRunnable(this)).start();
+		new Thread(new LiveChannelLoader(this)).start();
 	}
 	
 	private void onBrightnessSlide(float percent) {
@@ -364,7 +364,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	}
 	
 	private void startBackgroundTask(int value) {
-		new Thread(new BackgroundTaskRunnable(this, value)).start();
+		new Thread(new LiveProgramLoader(this, value)).start();
 	}
 	
 	/**
@@ -659,8 +659,8 @@ public class SoftVideoPlayerActivity extends BaseActivity {
         prevButton.setOnClickListener(new PreviousClickListener2(this));
         nextButton.setOnClickListener(new NextClickListener2(this));
         playButton.setOnClickListener(new PlayPauseClickListener(this));
-        rewindButton.setOnClickListener(new PlayerSeekNextClickListener(this));
-        forwardButton.setOnClickListener(new PlayerStopClickListener(this));
+        rewindButton.setOnClickListener(new PlayerStopClickListener(this));
+        forwardButton.setOnClickListener(new PlayerSeekNextClickListener(this));
         
         seekBar = (SeekBar) controllerView.findViewById(AppResources.IdResources.seekbar);
         if (isLive) {
@@ -925,12 +925,12 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 			Log.v(logTag, "this.valid = " + validSeconds);
 			TaskRunner runner = new TaskRunner(this);
 			runner.setMessage(getString(AppResources.StringResources.get_video_ing));
-			runner.setProcess(new RefreshUrlTask(this));
-			runner.setOnSuccess(new RefreshUrlSuccessHandler(this, position));
-			runner.setOnFailure(new RefreshUrlFailureHandler(this));
-			runner.start();
+			runner.setWorker(new LoadEpisodesTask(this));
+			runner.setSuccessListener(new EpisodePlayTask(this, position));
+			runner.setErrorListener(new ErrorToastCallback(this));
+			runner.execute();
 		} else {
-			new Thread(new LoadVideoRunnable(this, position)).start();
+			new Thread(new ResolveUrlRunnable(this, position)).start();
 		}
 	}
 	

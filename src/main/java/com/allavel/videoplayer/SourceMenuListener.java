@@ -21,7 +21,7 @@ class SourceMenuListener
         // Nothing is sent while urlInfos is null, although the message carries resolutionLabels.
         if(activity.urlInfos != null)
         {
-            Message msg = Message.obtain(activity.clockHandler);
+            Message msg = Message.obtain(activity.mainHandler);
             msg.what = 1;
             msg.obj = activity.resolutionLabels;
             msg.sendToTarget();

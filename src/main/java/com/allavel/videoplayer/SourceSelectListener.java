@@ -38,16 +38,16 @@ class SourceSelectListener
                     // The variant's label, not its URL, becomes the new play address.
                     String newurl = tempvariant.getLabel();
                     // Picking the source already playing does nothing and leaves the dialog open.
-                    if(!handler.activity.currentUrl.equals(newurl))
+                    if(!handler.activity.url.equals(newurl))
                     {
-                    	handler.activity.currentUrl = null;
+                    	handler.activity.url = null;
                         ArrayList temparray = new ArrayList();
                         temparray.add(newurl);
-                        handler.activity.currentUrl = newurl;
+                        handler.activity.url = newurl;
                         // The playlist is cleared and refilled with a single item, so loadVideo(0)
                         // always plays the chosen source.
                         handler.activity.playItems.clear();
-                        handler.activity.videoType = handler.activity.getVideoType(tempvariant.getUrl());
+                        handler.activity.videoType = SoftVideoPlayerActivity.access$6500(handler.activity, tempvariant.getUrl());
                         handler.activity.isRealFilePath = tempvariant.getQualityLevel();
                         SoftVideoPlayerActivity.PlayItem playitem = handler.activity.new PlayItem("", (String)temparray.get(0), tempvariant.getName());
                         handler.activity.playItems.add(playitem);

@@ -143,7 +143,7 @@ class SwitchLiveChannelTask implements Runnable {
 							if(vitems!=null) {
 								// Sorted by QualityComparator; StartLiveStreamTask always plays
 								// element 0 of this order.
-								Collections.sort(vitems, activity.new QualityComparator());
+								Collections.sort(vitems, activity.new BitrateComparator());
 								activity.playInfoHelper.setItems(vitems);
 								activity.resolutionList = vitems;
 							}

@@ -83,7 +83,7 @@ class ThirdPartyPlayerHandler extends Handler {
 						activity.currentUrlIndex);
 				Intent intent = new Intent();
 				intent.setDataAndType(Uri.parse(
-						ThirdPartyVideoPlayerActivity.resolveUrl(activity, activity.urls
+						activity.resolveUrl(activity.urls
 						.get(activity.currentUrlIndex))), 
 						"video/*");
 				intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -128,7 +128,7 @@ class ThirdPartyPlayerHandler extends Handler {
 				if (activity.currentUrlIndex < activity.urls.size()) {
 					activity.isWaiting = true;
 					activity.retryIndex = 0;
-					ThirdPartyVideoPlayerActivity.scheduleTimer(activity, activity.maxRetries);
+					activity.scheduleTimer(activity.maxRetries);
 				} else {
 					activity.isFinished = true;
 					activity.finish();

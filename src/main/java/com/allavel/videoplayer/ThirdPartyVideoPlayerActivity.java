@@ -66,7 +66,7 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 	int								retryIndex			= 0;
 	boolean							isWaiting			= false;
 
-	private String resolveUrl(String sourceUrl){
+	String resolveUrl(String sourceUrl){
 		String realFilePath = sourceUrl;
 		if (realFilePathFlag != 1 && sourceUrl != null && sourceUrl.startsWith("http://")) {
 			try {
@@ -94,7 +94,7 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 	 * Replaces any running timer with a daemon timer that fires the refresh task every second
 	 * after a 1 s delay. The index is kept in retryIndex for that task.
 	 */
-	private void scheduleTimer(int index) {
+	void scheduleTimer(int index) {
 
 		if (countdownTimer != null) {
 			countdownTimer.cancel();

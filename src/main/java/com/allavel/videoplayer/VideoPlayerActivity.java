@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends Activity {
 	boolean controlsVisible = false;// 头部控制是否显示，true说明正在显示
 	private boolean savePositionEnabled = false;// 是否保存播放进度
 	boolean shouldResume = true;
-	private LocalProxyServer configManager = LocalProxyServer.getSimpleInstance(); // 代理服务器对象
+	private LocalProxyServer configManager = LocalProxyServer.getInstance(); // 代理服务器对象
 	private KeyguardManager.KeyguardLock keyguardLock = null;// 锁屏对象
 	private final int SCALE_FULL_SCREEN = 0;// 全屏常量
 	private final int SCALE_ORIGINAL = 1;// 正常大小常量

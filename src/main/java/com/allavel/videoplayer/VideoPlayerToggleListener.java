@@ -9,7 +9,7 @@ class VideoPlayerToggleListener implements VideoView.FullScreenChangeListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onFullScreenChanged() {
+	public void onFullScreenChange() {
 		if (activity.fullScreen) {
 			activity.setScreenScale(0);
 		} else {

@@ -44,7 +44,7 @@ class VideoPlayerUrlLoadTask extends TaskWorker {
 			for (int i = 0; i < remoteUrls.size(); i++) {
 				// Titles are 1-based: url 0 becomes "第1节".
 				String title = "第" + (i + 1) + "节";
-				VideoEntry entry = activity.new VideoEntry(
+				VideoPlayerActivity.VideoEntry entry = activity.new VideoEntry(
 						title, remoteUrls.get(i), _referer);
 				activity.entries.add(entry);
 				activity.titles[i] = new String(entry.title);

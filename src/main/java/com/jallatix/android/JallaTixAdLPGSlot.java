@@ -22,7 +22,7 @@ class JallaTixAdLPGSlot extends JallaTixSlot{
 	
 	private void processAction(final JallaTixAction action){
 		// The action is registered first so that onSubActionFinish can find it as a parent.
-		actionMap.put(action.actionUUID, action);
+		pendingActions.put(action.actionUUID, action);
 		JallaTixAction subAction;
 		String sourceURL;
 		
@@ -56,13 +56,13 @@ class JallaTixAdLPGSlot extends JallaTixSlot{
 			}
 			// If no sub-action was queued, the action finishes here at once.
 			if(action.isActionFinish() == true){
-				actionMap.remove(action.actionUUID);
+				pendingActions.remove(action.actionUUID);
 				if (action.callback != null) action.callback.onJallaTixActionFinish(action);
 			}
 
 		}else{
 			// An action without "LpgCache" fails straight away.
-			actionMap.remove(action.actionUUID);					//先删除		
+			pendingActions.remove(action.actionUUID);					//先删除		
 			if (action.callback != null) action.callback.onJallaTixActionError(action);
 		}
 	}
@@ -118,8 +118,8 @@ class JallaTixAdLPGSlot extends JallaTixSlot{
 	protected void onSubActionFinish(final JallaTixAction subAction) {
 		JallaTixAction action;
 		// A sub-action whose parent has already finished or failed is ignored.
-		if(actionMap.containsKey(subAction.parentActionUUID) == false) return ;
-		action = actionMap.get(subAction.parentActionUUID);
+		if(pendingActions.containsKey(subAction.parentActionUUID) == false) return ;
+		action = pendingActions.get(subAction.parentActionUUID);
 		action.subActionQueue.remove(subAction);
 		String ownerUrl;
 		String contentStr;
@@ -130,7 +130,7 @@ class JallaTixAdLPGSlot extends JallaTixSlot{
 			JallaTixFileUtility.writeStringToFile(new File(ownerUrl), contentStr);
 		}
 		if(action.isActionFinish() == false) return ;
-		actionMap.remove(action.actionUUID);
+		pendingActions.remove(action.actionUUID);
 		if (action.callback != null ) action.callback.onJallaTixActionFinish(action);
 	}
 	

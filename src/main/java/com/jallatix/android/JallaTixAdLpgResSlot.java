@@ -37,9 +37,9 @@ class JallaTixAdLpgResSlot extends JallaTixSlot{
 		JallaTixAction parentAction;
 		// Both the message mapping and the queued message are removed here, whether the download
 		// worked or not.
-		actionUUID = messageActionMap.get(message.messageUUID);	//查取消息对应的Action
-		parentAction = actionMap.get(actionUUID);
-		messageActionMap.remove(message.messageUUID);					//删除消息映射
+		actionUUID = pendingMessages.get(message.messageUUID);	//查取消息对应的Action
+		parentAction = pendingActions.get(actionUUID);
+		pendingMessages.remove(message.messageUUID);					//删除消息映射
 		parentAction.messageQueue.remove(message);		//Action中删除消息
 		// A status of 400 or above fails the whole parent action.
 		if(message.result.getInt("StatusCode") >= 400){
@@ -48,7 +48,7 @@ class JallaTixAdLpgResSlot extends JallaTixSlot{
 			ArrayList<String> lpgCacheLocalFiles = new ArrayList<String>();
 			lpgCacheLocalFiles.add(message.targetURL);
 			JallaTixAction subAction = new JallaTixAction();
-			subAction.params.putString("OwnerURL",parentAction.params.getString("TragetURL"));
+			subAction.params.putString("OwnerURL",parentAction.params.getString("TargetURL"));
 			subAction.params.putStringArrayList("LpgCache", lpgCacheLocalFiles);
 			subAction.parentActionUUID = parentAction.actionUUID;
 			subAction.callback = actionCallback;
@@ -59,24 +59,24 @@ class JallaTixAdLpgResSlot extends JallaTixSlot{
 		    msg.obj = subAction;
 		    msg.sendToTarget();
 			if(parentAction.isActionFinish() == true){
-				actionMap.remove(parentAction.actionUUID);
+				pendingActions.remove(parentAction.actionUUID);
 				if (parentAction.callback != null) parentAction.callback.onJallaTixActionFinish(parentAction);
 			}
 		}
 	}
 	
 	private void processAction(final JallaTixAction action){
-		actionMap.put(action.actionUUID, action); //先存
+		pendingActions.put(action.actionUUID, action); //先存
 
 		JallaTixResMessage msg = new JallaTixResMessage();
 		msg.callback = messageCallback;
 		msg.sourceURL = action.params.getString("SourceURL");
-		msg.targetURL = action.params.getString("TragetURL");
+		msg.targetURL = action.params.getString("TargetURL");
 		msg.tempURL = action.params.getString("TempURL");
 		action.messageQueue.add(msg);
 		
 		// This mapping lets handleResMessage find the action when the network reply arrives.
-		messageActionMap.put(msg.messageUUID, action.actionUUID);
+		pendingMessages.put(msg.messageUUID, action.actionUUID);
 
 		JallaTixNetModule.getInstance().pushJallaTixMessage(msg);
 	}
@@ -84,8 +84,8 @@ class JallaTixAdLpgResSlot extends JallaTixSlot{
 	@Override
 	protected void onSubActionFinish(final JallaTixAction subAction) {
 		JallaTixAction action;
-		if(actionMap.containsKey(subAction.parentActionUUID) == false) return ;
-		action = actionMap.get(subAction.parentActionUUID);
+		if(pendingActions.containsKey(subAction.parentActionUUID) == false) return ;
+		action = pendingActions.get(subAction.parentActionUUID);
 		action.subActionQueue.remove(subAction);
 		String ownerUrl;
 		String contentStr;
@@ -96,7 +96,7 @@ class JallaTixAdLpgResSlot extends JallaTixSlot{
 			JallaTixFileUtility.writeStringToFile(new File(ownerUrl), contentStr);
 		}
 		if(action.isActionFinish() == false) return ;
-		actionMap.remove(action.actionUUID);
+		pendingActions.remove(action.actionUUID);
 		if (action.callback != null ) action.callback.onJallaTixActionFinish(action);
 	}
 	

@@ -29,6 +29,25 @@ public class ExchangeInfo {
 	private String link;
 	private String key = "";
 	private String extra;
+	private String userName = "";
+	private String userId;
+	private String text = "";
+	private String userPhoto;
+	private String sex = "";
+	private String profession = "";
+	private String nickName = "";
+	private String area = "";
+	private String signature = "";
+	private String birthday = "";
+	private String assetCode;
+	private String assetType;
+	private long assetId;
+	private long itemId;
+	private int id;
+	private int usefulCount;
+	private int uselessCount;
+	private String sourceId;
+	private String playUrl;
 	
 	
 	/**
@@ -62,6 +81,9 @@ public class ExchangeInfo {
 	}
 	public void setUrl(String url) {
 		this.url = url;
+	}
+	public String getUrl() {
+		return url;
 	}
 	public long getSize() {
 		return size;
@@ -128,5 +150,99 @@ public class ExchangeInfo {
 	}
 	public String getImageUrl() {
 		return imageUrl;
+	}
+
+	/**
+	 * A comment keeps its date text (yyyy-MM-dd) as its key; the comment list shows the key.
+	 */
+	public void setTime(String time) {
+		this.key = time;
+	}
+	public String getUserName() {
+		return userName;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getText() {
+		return text;
+	}
+	public void setText(String text) {
+		this.text = text;
+	}
+	public String getPhotoUrl() {
+		return userPhoto;
+	}
+	public void setUserPhoto(String userPhoto) {
+		this.userPhoto = userPhoto;
+	}
+	public String getSex() {
+		return sex;
+	}
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+	public String getProfession() {
+		return profession;
+	}
+	public void setProfession(String profession) {
+		this.profession = profession;
+	}
+	public String getNickName() {
+		return nickName;
+	}
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+	public void setArea(String area) {
+		this.area = area;
+	}
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+	public String getAssetCode() {
+		return assetCode;
+	}
+	public void setAssetCode(String assetCode) {
+		this.assetCode = assetCode;
+	}
+	public void setAssetType(String assetType) {
+		this.assetType = assetType;
+	}
+	public void setAssetId(long assetId) {
+		this.assetId = assetId;
+	}
+	public void setItemId(long itemId) {
+		this.itemId = itemId;
+	}
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public int getUsefulCount() {
+		return usefulCount;
+	}
+	public void setUsefulCount(int usefulCount) {
+		this.usefulCount = usefulCount;
+	}
+	public int getUselessCount() {
+		return uselessCount;
+	}
+	public void setUselessCount(int uselessCount) {
+		this.uselessCount = uselessCount;
+	}
+	public void setSourceId(String sourceId) {
+		this.sourceId = sourceId;
+	}
+	public void setPlayUrl(String playUrl) {
+		this.playUrl = playUrl;
 	}
 }

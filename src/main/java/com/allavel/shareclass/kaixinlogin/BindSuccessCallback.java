@@ -6,8 +6,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.allavel.common.task.OnSuccessListener;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 import com.allavel.user.UserActivity;
 
 import java.util.Map;
@@ -21,9 +21,9 @@ class BindSuccessCallback extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result, Message to) {
-		ShareManager2 shareManager2 = ShareManager2.getInstance();
+		UserService shareManager2 = UserService.getInstance();
 
-		ShareResult shareResult = (ShareResult) result.get("UserResult");
+		UserResult shareResult = (UserResult) result.get("UserResult");
 		if (shareResult.getCode() == 1) {
 			Toast.makeText(owner.owner.activity, "绑定成功!", Toast.LENGTH_SHORT).show();
 

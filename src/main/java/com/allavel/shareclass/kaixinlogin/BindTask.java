@@ -3,8 +3,8 @@ package com.allavel.shareclass.kaixinlogin;
 import android.content.Context;
 
 import com.allavel.common.task.TaskWorker;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ class BindTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> outResult) {
-		ShareManager2 sm2 = ShareManager2.getInstance();
-		ShareResult result = sm2.bindShareAccount(3, 
+		UserService sm2 = UserService.getInstance();
+		UserResult result = sm2.bindShareAccount(3, 
 				owner.userInfo.getShareName(), userName, password,
 				owner.owner.activity, null, null, null);
 		putResult("UserResult", result);

@@ -12,7 +12,7 @@ import com.allavel.AppResources.StringResources;
 import com.allavel.common.AppLog;
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.ShareItem;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 public class KaixinLoginHelper {
 
@@ -27,7 +27,7 @@ public class KaixinLoginHelper {
 	final void bindSyncShare() {
 		try {
 			AppLog.logVerbose(tag, "bindSyncShare!!");
-			ShareManager2 shareManager2 = ShareManager2.getInstance();
+			UserService shareManager2 = UserService.getInstance();
 			String username = shareManager2.getUsername();
 			shareManager2.setAutoShareAction(username, "1,2,3,4,5", activity);
 		} catch (Exception ex) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.allavel.AppResources.StringResources;
 import com.allavel.common.task.OnSuccessListener;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 import com.allavel.user.UserActivity;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ class LoginResultCallback extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result, Message to) {
-		ShareManager2 shareManager2 = ShareManager2.getInstance();
+		UserService shareManager2 = UserService.getInstance();
 		if (owner.loginType != 0) {
 			String resultValue = (String) result.get("res");
 			// the task does not put "res" on every path

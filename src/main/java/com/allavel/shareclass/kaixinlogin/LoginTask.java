@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.allavel.common.AppLog;
 import com.allavel.common.task.TaskWorker;
 import com.allavel.user.AbstractShareService;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 import com.allavel.user.ShareServiceFactory;
 import com.allavel.user.UserInfoSupActivity;
 import com.allavel.user.social.KaiXinService;
@@ -33,7 +33,7 @@ class LoginTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> result) {
-		ShareManager2 shareManager2 = ShareManager2.getInstance();
+		UserService shareManager2 = UserService.getInstance();
 
 		if (owner.loginType != 0) {
 
@@ -60,7 +60,7 @@ class LoginTask extends TaskWorker {
 				tokenSecret = requestToken.getTokenSecret();
 
 				AppLog.logVerbose(owner.tag, "res====" + resultValue);
-				ShareResult shareResult = shareManager2.loginWithShare(
+				UserResult shareResult = shareManager2.loginWithShare(
 						userName, shareType, token, tokenSecret,
 						owner.activity.getPackageName(), owner.activity);
 

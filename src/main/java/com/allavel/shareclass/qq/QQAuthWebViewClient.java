@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.allavel.common.AppLog;
 import com.allavel.common.StringUtils3;
 import com.allavel.user.AuthCallback;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -52,7 +52,7 @@ class QQAuthWebViewClient extends WebViewClient {
         } else if (url.trim()
                 .contains("http://open.t.qq.com/cgi-bin/authorize")
                 && url.trim().contains("checkType=error")) {
-            ShareManager2.getInstance().openHomeScreen(activity);
+            UserService.getInstance().openHomeScreen(activity);
         } else if (url.trim().startsWith("http://www.app.example")
                 && url.trim().contains("?code")) {
             String splitStr = "code";
@@ -99,6 +99,6 @@ class QQAuthWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
             String description, String failingUrl) {
         Toast.makeText(activity, "网络问题,请稍候重试!", Toast.LENGTH_SHORT).show();
-        ShareManager2.getInstance().openHomeScreen(activity);
+        UserService.getInstance().openHomeScreen(activity);
     }
 }

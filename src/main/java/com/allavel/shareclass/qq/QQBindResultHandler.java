@@ -6,8 +6,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.allavel.common.task.OnSuccessListener;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 
 import java.util.Map;
 
@@ -17,12 +17,12 @@ import java.util.Map;
  */
 class QQBindResultHandler extends OnSuccessListener {
 	final QQLogin login;
-	final ShareManager2 userManager;
+	final UserService userManager;
 	final String shareName;
 	final String accessToken;
 	final String accessTokenSecret;
 
-	QQBindResultHandler(QQLogin login, ShareManager2 userManager, String shareName, String accessToken,
+	QQBindResultHandler(QQLogin login, UserService userManager, String shareName, String accessToken,
 	                    String accessTokenSecret) {
 		this.login = login;
 		this.userManager = userManager;
@@ -37,9 +37,9 @@ class QQBindResultHandler extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context context, Map<String, Object> map, Message msg) {
 		// This local singleton shadows the field; the saves below go through this.userManager.
-		ShareManager2 userManager = ShareManager2.getInstance();
-		// Expects a ShareResult under UserResult; any other value fails the cast.
-		ShareResult ret = (ShareResult) map.get("UserResult");
+		UserService userManager = UserService.getInstance();
+		// Expects a UserResult under UserResult; any other value fails the cast.
+		UserResult ret = (UserResult) map.get("UserResult");
 		if (ret.getCode() == 1) {
 			Toast.makeText(context, "绑定成功!", Toast.LENGTH_SHORT).show();
 			// With no stored credentials, tokens are keyed by the share name; otherwise by the

@@ -3,7 +3,8 @@ package com.allavel.shareclass.qq;
 import android.content.Context;
 
 import com.allavel.common.task.TaskWorker;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserResult;
+import com.allavel.user.UserService;
 
 import java.util.Map;
 
@@ -29,9 +30,9 @@ class QQBindTask extends TaskWorker {
 
     @Override
     public int doInBackground(Context context, Map<String, Object> map) {
-        ShareManager2 sm = ShareManager2.getInstance();
+        UserService sm = UserService.getInstance();
         String shareTypeName = sm.getShareTypeName(2);
-        Map result = sm.bindShareAccount(2,
+        UserResult result = sm.bindShareAccount(2,
                 shareTypeName, this.userId, null, context,
                 this.accessToken, this.accessSecret, this.expireIn);
 

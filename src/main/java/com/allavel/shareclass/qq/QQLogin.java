@@ -15,7 +15,7 @@ import com.allavel.common.StringUtils3;
 import com.allavel.common.activity.BaseActivity;
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.AuthCallback;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 import com.allavel.user.UserActivity;
 import com.allavel.user.social.QQWeiboService;
 
@@ -67,7 +67,7 @@ public class QQLogin extends BaseActivity {
 				.toString();
 		String access_expireIn = (map.get("access_expireIn") == null) ? ""
 				: map.get("access_expireIn").toString();
-		ShareManager2 shareManager = ShareManager2.getInstance();
+		UserService shareManager = UserService.getInstance();
 		final TaskRunner runner = new TaskRunner(hostActivity);
 		runner.setMessage("绑定中,请稍等...");
 		QQBindTask QQBindWork = new QQBindTask(this, uid, access_token,
@@ -89,7 +89,7 @@ public class QQLogin extends BaseActivity {
 	final void syncShare() {
 		try {
 			AppLog.logVerbose(TAG, "bindSyncShare!!");
-			ShareManager2 smm = ShareManager2.getInstance();
+			UserService smm = UserService.getInstance();
 			smm.setAutoShareAction(smm.getUsername(), "1,2,3,4,5", hostActivity);				
 		} catch (Exception ex) {
 			ex.printStackTrace();

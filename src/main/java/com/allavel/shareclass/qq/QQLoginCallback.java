@@ -19,7 +19,7 @@ class QQLoginCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onAuthorize(Activity activity, Map<String, Object> params) {
+	public void onAuthorized(Activity activity, Map<String, Object> params) {
 		// Missing keys become empty strings, so the values passed on are never null.
 		String token = params.get("access_token") == null ? ""
 				: params.get("access_token").toString();

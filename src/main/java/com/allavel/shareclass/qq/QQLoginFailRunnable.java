@@ -1,6 +1,6 @@
 package com.allavel.shareclass.qq;
 
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 class QQLoginFailRunnable implements Runnable {
     final QQTokenFetchRunnable owner;
@@ -11,6 +11,6 @@ class QQLoginFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareManager2.getInstance().openHomeScreen(owner.webClient.activity);
+        UserService.getInstance().openHomeScreen(owner.webClient.activity);
     }
 }

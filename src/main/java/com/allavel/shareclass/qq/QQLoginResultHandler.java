@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.allavel.common.task.OnSuccessListener;
 import com.allavel.user.NewUserLoginActivity;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 
 import java.util.Map;
 
@@ -25,9 +25,9 @@ class QQLoginResultHandler extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> map, Message msg) {
-		ShareManager2 userManager = ShareManager2.getInstance();
-		// Expects a ShareResult under UserResult; any other value fails the cast.
-		ShareResult ret = (ShareResult) map.get("UserResult");
+		UserService userManager = UserService.getInstance();
+		// Expects a UserResult under UserResult; any other value fails the cast.
+		UserResult ret = (UserResult) map.get("UserResult");
 		if (ret.getCode() == 1) {
 			Toast.makeText(context, "登录成功!", Toast.LENGTH_SHORT).show();
 			String accountKey = userManager.getAccountKey();

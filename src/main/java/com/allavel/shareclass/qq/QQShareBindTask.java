@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.allavel.common.task.TaskWorker;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 import com.allavel.user.UserInfoSupActivity;
 
 import java.util.Map;
@@ -37,9 +37,9 @@ class QQShareBindTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> param) {
-		ShareManager2 userManager = ShareManager2.getInstance();
+		UserService userManager = UserService.getInstance();
 		int code = 2;
-		ShareResult ret = userManager.loginWithShareMap(shareName, code, params,
+		UserResult ret = userManager.loginWithShareMap(shareName, code, params,
 				login.getApplication().getPackageName(), activity);
 		// Code 3 forwards type, name, tokens and expiry to UserInfoSupActivity and posts an empty
 		// string as the result.
@@ -60,7 +60,7 @@ class QQShareBindTask extends TaskWorker {
 			login.syncShare();
 			activity.finish();
 		} else {
-			// Other codes post the ShareResult. The given activity is finished in every branch.
+			// Other codes post the UserResult. The given activity is finished in every branch.
 			putResult("UserResult", ret);
 			activity.finish();
 		}

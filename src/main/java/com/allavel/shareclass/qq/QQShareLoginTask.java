@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.allavel.common.task.TaskWorker;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 import com.allavel.user.UserInfoSupActivity;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ class QQShareLoginTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> param) {
-		ShareManager2 userManager = ShareManager2.getInstance();
+		UserService userManager = UserService.getInstance();
 		com.tencent.weibo.a.c weibo = new com.tencent.weibo.a.c("2.a");
 		// Share type 2 is used for the login call and for the intent extras.
 		int code = 2;
@@ -66,11 +66,11 @@ class QQShareLoginTask extends TaskWorker {
 			e.printStackTrace();
 		}
 
-		ShareResult ret = userManager.loginWithShareMap(shareName, code, params,
+		UserResult ret = userManager.loginWithShareMap(shareName, code, params,
 				login.getApplication().getPackageName(), login.hostActivity);
 
 		// Code 3 forwards type, name, tokens and expiry to UserInfoSupActivity and posts an empty
-		// string, not a ShareResult.
+		// string, not a UserResult.
 		if (ret.getCode() == 3) {
 			Intent intent = new Intent();
 			intent.setClass(login.getApplication(), UserInfoSupActivity.class);
@@ -87,7 +87,7 @@ class QQShareLoginTask extends TaskWorker {
 			userManager.autoLogin(login.hostActivity);
 			login.hostActivity.finish();
 		} else {
-			// Other codes hand the ShareResult to the success listener. Every branch finishes the
+			// Other codes hand the UserResult to the success listener. Every branch finishes the
 			// host activity.
 			putResult("UserResult", ret);
 			login.hostActivity.finish();

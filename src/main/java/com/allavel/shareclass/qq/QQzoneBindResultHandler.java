@@ -7,8 +7,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.allavel.common.task.OnSuccessListener;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 
 import java.util.Map;
 
@@ -18,13 +18,13 @@ import java.util.Map;
 class QQzoneBindResultHandler extends OnSuccessListener {
 	final QQzoneLoginCallback outer;
 
-	final ShareManager2 userManager;
+	final UserService userManager;
 	final String shareName;
 	final Activity activity;
 	final String accessToken;
 	final String expireIn;
 
-	QQzoneBindResultHandler(QQzoneLoginCallback outer, ShareManager2 userManager, String shareName,
+	QQzoneBindResultHandler(QQzoneLoginCallback outer, UserService userManager, String shareName,
 	                        Activity activity, String accessToken, String expireIn) {
 		this.outer = outer;
 		this.userManager = userManager;
@@ -36,9 +36,9 @@ class QQzoneBindResultHandler extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> map, Message msg) {
-		ShareManager2 userManager = ShareManager2.getInstance();
-		// Expects a ShareResult under UserResult; any other value fails the cast.
-		ShareResult ret = (ShareResult) map.get("UserResult");
+		UserService userManager = UserService.getInstance();
+		// Expects a UserResult under UserResult; any other value fails the cast.
+		UserResult ret = (UserResult) map.get("UserResult");
 		if (ret.getCode() == 1) {
 			Toast.makeText(context, "登录成功!", Toast.LENGTH_SHORT).show();
 			// Saves token and expiry under type 5, keyed by the userId that was passed as the

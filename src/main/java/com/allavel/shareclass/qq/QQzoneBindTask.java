@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.allavel.common.task.TaskWorker;
-import com.allavel.user.ShareManager2;
-import com.allavel.user.ShareResult;
+import com.allavel.user.UserService;
+import com.allavel.user.UserResult;
 import com.allavel.user.UserInfoSupActivity;
 
 import java.util.Map;
@@ -23,10 +23,10 @@ class QQzoneBindTask extends TaskWorker {
 	final String expireIn;
 	final Map params;
 	final Activity activity;
-	final ShareManager2 userManager;
+	final UserService userManager;
 
 	QQzoneBindTask(QQzoneLoginCallback outer, String shareName, String accessToken, String accessTokenSecret,
-	               String expireIn, Map params, Activity activity, ShareManager2 userManager) {
+	               String expireIn, Map params, Activity activity, UserService userManager) {
 		this.outer = outer;
 		this.shareName = shareName;
 		this.accessToken = accessToken;
@@ -39,9 +39,9 @@ class QQzoneBindTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> param) {
-		ShareManager2 userManager = ShareManager2.getInstance();
+		UserService userManager = UserService.getInstance();
 		int code = 5;
-		ShareResult ret;
+		UserResult ret;
 		// Bind sends the tokens and expiry through bindShareAccount; login sends the raw params
 		// through loginWithShareMap.
 		if (outer.authListener.receiver.outer.isBind) {

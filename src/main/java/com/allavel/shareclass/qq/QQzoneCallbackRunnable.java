@@ -30,6 +30,6 @@ class QQzoneCallbackRunnable implements Runnable {
 		params.put("userId", ((com.tencent.tauth.a.a_2) result).a());
 		params.put("shareType", "5");
 		// outer.context must be an Activity.
-		callback.onAuthorize((Activity) outer.context, params);
+		callback.onAuthorized((Activity) outer.context, params);
 	}
 }

@@ -11,7 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.allavel.common.AppLog;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 /**
  * QQ空间授权登录
@@ -47,7 +47,7 @@ public class QQzoneLogin {
 	final void syncShare() {
 		try {
 			AppLog.logVerbose(tag, "bindSyncShare!!");
-			ShareManager2 smm = ShareManager2.getInstance();
+			UserService smm = UserService.getInstance();
 			smm.setAutoShareAction(smm.getUsername(), "1,2,3,4,5", activity);				
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -76,6 +76,7 @@ public class QQzoneLogin {
 	}
 
 	public class AuthReceiver extends BroadcastReceiver {
+		final QQzoneLogin outer = QQzoneLogin.this;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.AuthCallback;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ class QQzoneLoginCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onAuthorize(Activity activity, Map<String, Object> params) {
+	public void onAuthorized(Activity activity, Map<String, Object> params) {
 		// Missing keys become empty strings, so the values passed on are never null.
 		String token = params.get("access_token") == null ? ""
 				: params.get("access_token").toString();
@@ -29,7 +29,7 @@ class QQzoneLoginCallback implements AuthCallback {
 		String access_expire_in = params.get("sina_access_expireIn") == null ? "" : params.get(
 				"sina_access_expireIn").toString();
 
-		ShareManager2 userManager = ShareManager2.getInstance();
+		UserService userManager = UserService.getInstance();
 		TaskRunner taskRunner = new TaskRunner(activity);
 		taskRunner.setMessage(authListener.receiver.outer.actionLabel + "中,请稍等..."); //设置提示文字
 		// userId is passed as the share name to both the task and the success handler.

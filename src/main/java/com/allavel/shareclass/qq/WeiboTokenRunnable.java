@@ -1,6 +1,6 @@
 package com.allavel.shareclass.qq;
 
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +31,9 @@ class WeiboTokenRunnable implements Runnable {
 			atMap.put("shareType", "1");
 			atMap.put("sina_access_expireIn", token.getExpireIn());
 
-			thread.owner.handler.onAuthorize(thread.owner.activity, atMap);
+			thread.owner.handler.onAuthorized(thread.owner.activity, atMap);
 		} else {
-			ShareManager2.getInstance().openHomeScreen(thread.owner.activity);
+			UserService.getInstance().openHomeScreen(thread.owner.activity);
 		}
 	}
 }

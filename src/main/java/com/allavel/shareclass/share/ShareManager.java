@@ -10,7 +10,7 @@ import com.allavel.common.HttpClient3;
 import com.allavel.common.StringUtils2;
 import com.allavel.common.VideoAsset;
 import com.allavel.common.task.TaskRunner;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ShareManager {
 
 	public void sendRecommend(DownloadTaskInfo dti) {
 
-		String username = ShareManager2.getInstance().getUsername();
+		String username = UserService.getInstance().getUsername();
 		if (username != null && username.trim().length() != 0) {
 			try {
 				JSONObject jo = new JSONObject();
@@ -58,7 +58,7 @@ public class ShareManager {
 			String url, DownloadTaskInfo dti, Dialog dlg, VideoAsset va,
 			int assetType) {
 		this.activity = context;
-		if (ShareManager2.getInstance() != null) {
+		if (UserService.getInstance() != null) {
 			final TaskRunner runner = new TaskRunner(context);
 			runner.setMessage("发送中……");
 			SinaSyncTask SinaSyncWork = new SinaSyncTask(this, url, content,

@@ -16,7 +16,7 @@ import com.allavel.common.task.OnSuccessListener;
 import com.allavel.shareclass.sina.SinaLogin;
 import com.allavel.user.AuthorizeHelper;
 import com.allavel.user.ShareItem;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.List;
 import java.util.Map;
@@ -87,7 +87,7 @@ class ShareResultHandler extends OnSuccessListener {
             List slist = (List) result.get("list");// 同步成功的list
             ShareItem si = null;
             String successMsg = "成功同步到";
-            ShareManager2 sm2 = ShareManager2.getInstance();;
+            UserService sm2 = UserService.getInstance();;
             for (int i = 0; i < slist.size(); i++) {
                 si = (ShareItem) slist.get(i);
                 if (i == 0) {

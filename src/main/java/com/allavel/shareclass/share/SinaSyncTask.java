@@ -10,7 +10,7 @@ import com.allavel.common.task.TaskWorker;
 import com.allavel.user.ShareItem;
 import com.allavel.user.ShareParams;
 import com.allavel.user.ShareServiceFactory2;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ class SinaSyncTask extends TaskWorker {
     @Override
     public int doInBackground(Context context, Map<String, Object> map)
             throws Exception {
-        ShareManager2 shareManager2 = ShareManager2.getInstance();
+        UserService shareManager2 = UserService.getInstance();
         ArrayList __sendlist = new ArrayList();
         ArrayList list = shareManager2.getBoundShares();
         Map sinaResult = new HashMap();

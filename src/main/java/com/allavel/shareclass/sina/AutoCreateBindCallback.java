@@ -3,7 +3,7 @@ package com.allavel.shareclass.sina;
 import android.app.Activity;
 
 import com.allavel.common.task.TaskRunner;
-import com.allavel.user.AuthorizeListener;
+import com.allavel.user.AuthCallback;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import weibo4j2.model.User;
  * 自动注册并绑定
  *
  */
-class AutoCreateBindCallback implements AuthorizeListener{
+class AutoCreateBindCallback implements AuthCallback{
 
 	final SinaLogin login;
 	

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.allavel.common.task.OnSuccessListener;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 import com.allavel.user.UserResult;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ class BindSuccessHandler extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context context, Map<String, Object> values,
 			Message message) {
-		ShareManager2 shareManager2 = ShareManager2.getInstance();
+		UserService shareManager2 = UserService.getInstance();
 		final UserResult result = (UserResult) values.get("UserResult");
 		if (result.getCode() == 1) {
 			Toast.makeText(context, "绑定成功!", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.allavel.shareclass.sina;
 import android.content.Context;
 
 import com.allavel.common.task.TaskWorker;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 import com.allavel.user.UserResult;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ class BindTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> values) {
-		ShareManager2 shareManager2 = ShareManager2.getInstance();
+		UserService shareManager2 = UserService.getInstance();
 		
 	
 		UserResult result = shareManager2.bindShareAccount(owner.shareType, 

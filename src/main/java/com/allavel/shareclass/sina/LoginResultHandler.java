@@ -8,7 +8,7 @@ import com.allavel.common.AppLog;
 import com.allavel.common.task.TaskWorker;
 import com.allavel.user.UserInfoSupActivity;
 import com.allavel.user.UserResult;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ class LoginResultHandler extends TaskWorker {
     
     @Override
     public int doInBackground(Context context, Map<String, Object> values) {
-        ShareManager2 shareManager2 = ShareManager2.getInstance();
+        UserService shareManager2 = UserService.getInstance();
         int shareType = 1;
         AppLog.logErrorMessage("dev", "userid--ok--" + userid);
         UserResult result = shareManager2.loginWithShareMap(userid, shareType, userMap, owner.login.getApplication().getPackageName(),activity);

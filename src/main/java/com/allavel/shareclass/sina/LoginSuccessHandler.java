@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.allavel.common.task.OnSuccessListener;
 import com.allavel.user.NewUserLoginActivity;
 import com.allavel.user.UserResult;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ class LoginSuccessHandler extends OnSuccessListener {
     @Override
     public void onSuccess(Context context, Map<String, Object> values,
             Message message) {
-        ShareManager2 shareManager2 = ShareManager2.getInstance();
+        UserService shareManager2 = UserService.getInstance();
         final UserResult result = (UserResult) values.get("UserResult");
         if (result.getCode() == 1) {
             Toast.makeText(context, "登录成功!", Toast.LENGTH_SHORT).show();

@@ -14,8 +14,8 @@ import com.allavel.common.AppConfig;
 import com.allavel.common.AppLog;
 import com.allavel.common.StringUtils3;
 import com.allavel.common.activity.BaseActivity;
-import com.allavel.user.AuthorizeListener;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.AuthCallback;
+import com.allavel.user.UserService;
 import com.allavel.user.UserActivity;
 
 import main.java.com.renren.api.client.utils.ConfigUtil;
@@ -59,7 +59,7 @@ public class SinaLogin extends BaseActivity {
 	final void syncShareBind() {
 		try{
 			AppLog.logVerbose(TAG, "bindSyncShare!!");
-			ShareManager2 shareManager2 = ShareManager2.getInstance();
+			UserService shareManager2 = UserService.getInstance();
 			String nickname = shareManager2.getUsername();
 			shareManager2.setAutoShareAction(nickname, "1,2,3,4,5", hostActivity);
 		}catch(Exception e){
@@ -74,7 +74,7 @@ public class SinaLogin extends BaseActivity {
 	 * @param authcallback 	授权结束后回调该onAuthorized方法。
 	 */
 	public void loginWithWeibo(int r_layout_weibologin,Activity hostActivity,
-			final AuthorizeListener authcallback) {
+			final AuthCallback authcallback) {
 		hostActivity.setContentView(AppResources.LayoutResources.weibologin);		
 		Intent intent = hostActivity.getIntent();
 		int shareType = intent.getIntExtra("shareType", 1); 

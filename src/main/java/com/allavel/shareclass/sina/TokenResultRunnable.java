@@ -1,7 +1,7 @@
 package com.allavel.shareclass.sina;
 
 import com.allavel.common.AppLog;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.UserService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ class TokenResultRunnable implements Runnable {
 			authresultmap.put("sina_access_expireIn", token.getExpireIn());
 			owner.owner.callback.onAuthorized(owner.owner.activity, authresultmap);
 		} else {
-			ShareManager2.getInstance().openHomeScreen(owner.owner.activity);
+			UserService.getInstance().openHomeScreen(owner.owner.activity);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.allavel.common.task.TaskRunner;
-import com.allavel.user.AuthorizeListener;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.AuthCallback;
+import com.allavel.user.UserService;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * 用户绑定回调方法授权结束后响应
  *
  */
-class UserBindCallback implements AuthorizeListener {
+class UserBindCallback implements AuthCallback {
 	final SinaLogin login;
 	final int shareType;
 	
@@ -27,7 +27,7 @@ class UserBindCallback implements AuthorizeListener {
 		final String access_token_secret = authresultmap.get("access_token_secret")==null?"":authresultmap.get("access_token_secret").toString();
 		final String userid = authresultmap.get("userId") == null?"":authresultmap.get("userId").toString();
 		final String sina_access_expireIn =authresultmap.get("sina_access_expireIn") == null ? "" :authresultmap.get("sina_access_expireIn").toString();
-        ShareManager2 shareManager2 = ShareManager2.getInstance();
+        UserService shareManager2 = UserService.getInstance();
        
 			if(!shareManager2.hasStoredCredentials(activity)){
 				shareManager2.saveShareTokens(shareType, userid, activity,access_token,sina_access_expireIn);

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.allavel.common.AppLog;
-import com.allavel.user.AuthorizeListener;
-import com.allavel.user.ShareManager2;
+import com.allavel.user.AuthCallback;
+import com.allavel.user.UserService;
 
 class WeiboWebViewClient extends WebViewClient {
 		
 	final SinaLogin login;
 	final int shareType;
 	final Activity activity;
-	final AuthorizeListener callback;
+	final AuthCallback callback;
 			
-	WeiboWebViewClient(SinaLogin login, int shareType, Activity activity, AuthorizeListener callback) {
+	WeiboWebViewClient(SinaLogin login, int shareType, Activity activity, AuthCallback callback) {
 		this.login = login;
 		this.shareType = shareType;
 		this.activity = activity;
@@ -36,7 +36,7 @@ class WeiboWebViewClient extends WebViewClient {
 				}
 			} else if (callback_url.trim().startsWith("http://www.oauth-callback.example") 
 					&& callback_url.trim().contains("error_uri") && callback_url.trim().contains("error=")) {
-				ShareManager2.getInstance().openHomeScreen(activity);
+				UserService.getInstance().openHomeScreen(activity);
 			} else if(callback_url.trim().startsWith("http://www.oauth-callback.example") 
 					&& callback_url.trim().contains("login_denied") && callback_url.trim().contains("error=")){
 				activity.finish();
@@ -48,6 +48,6 @@ class WeiboWebViewClient extends WebViewClient {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			Toast.makeText(activity, "网络问题,请稍候重试!", Toast.LENGTH_SHORT).show();
-			ShareManager2.getInstance().openHomeScreen(activity);
+			UserService.getInstance().openHomeScreen(activity);
 		}	
 	}

@@ -5,8 +5,8 @@ import com.allavel.common.AppConfig;
 import com.allavel.common.AppLog;
 import com.allavel.user.AbstractShareService;
 import com.allavel.user.ShareParams;
-import slideAnimation.AccessToken;
-import slideAnimation.Tokens.RequestToken;
+import oauth.AccessToken;
+import oauth.token.RequestToken;
 
 import java.io.File;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.allavel.common.AppLog;
 import com.allavel.user.AbstractShareService;
 import com.allavel.user.ShareParams;
 import weibo.TencentWeibo;
-import weibo.model.AccountInfo;
+import weibo.account.AccountInfo;
 
 import java.io.File;
 import java.util.HashMap;

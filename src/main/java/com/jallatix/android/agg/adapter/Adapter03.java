@@ -23,6 +23,7 @@ public class Adapter03 extends Adapter0 implements AdListener, FullScreenAdListe
 
 	AdDisplayer displayer;
 	AdSageLayout layout2;
+	boolean isInterstitialFullScreenAd;
 	
 	public Adapter03(AdSageLayout adsagelayout, AdSageAggRation aggration,
 			String version) {

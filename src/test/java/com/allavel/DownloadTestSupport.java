@@ -1,0 +1,53 @@
+package com.allavel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Shared steps of the download tests: storage, services bound as the app binds them, waiting, server state. */
+public class DownloadTestSupport {
+
+	/** Mounts the external storage, where the app keeps its download folders. */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Creates the service and lets the app's bindService calls reach it. */
+	public static <T extends Service> T startService(Class<T> type) {
+		T service = Robolectric.buildService(type).create().get();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
+		return service;
+	}
+
+	/** Runs the main looper until the condition holds (20 s at most). */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** The offline statistics the server replacement received (it runs outside the test sandbox). */
+	@SuppressWarnings("unchecked")
+	public static List<Object> offlineUploadsReceived() throws Exception {
+		Class<?> endpoints = ClassLoader.getSystemClassLoader().loadClass("appserver.DownloadEndpoints");
+		return (List<Object>) endpoints.getField("offlineUploads").get(null);
+	}
+}

@@ -1,0 +1,52 @@
+package com.allavel.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import com.allavel.AppResources.StringResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceUtilTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void downloadRootEndsWithTheVideoFolderOnce() {
+		PreferenceUtil.setDownloadRootDir(app, "/sdcard");
+		assertEquals("/sdcard/videos/", PreferenceUtil.getDownloadRootDir());
+		PreferenceUtil.setDownloadRootDir(app, "/sdcard/videos");
+		assertEquals("/sdcard/videos/", PreferenceUtil.getDownloadRootDir());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(app.getString(StringResources.setting_download_dir_key), "/mnt/usb/").commit();
+		PreferenceUtil.setDownloadRootDir(app, null);
+		assertEquals("/mnt/usb/videos/", PreferenceUtil.getDownloadRootDir());
+	}
+
+	@Test
+	public void settingsFallBackToTheirDefaults() {
+		assertEquals(ServiceConfig.defaultHost, PreferenceUtil.getServiceEntrance(app));
+		assertEquals("0", PreferenceUtil.getSystemConfigPriority(app));
+		PreferenceUtil.putDefaultStringPref(app, app.getString(StringResources.setting_download_activetask_key), "多");
+		assertEquals(2, PreferenceUtil.getActiveTaskLimit(app));
+		PreferenceUtil.putDefaultStringPref(app, app.getString(StringResources.setting_download_activetask_key), "4");
+		assertEquals(4, PreferenceUtil.getActiveTaskLimit(app));
+	}
+
+	@Test
+	public void namedFilesAreKeptApart() {
+		PreferenceUtil.putStringPref(app, "fileA", "k", "v");
+		assertEquals("v", PreferenceUtil.getStringPref(app, "fileA", "k"));
+		assertNull(PreferenceUtil.getStringPref(app, "fileB", "k"));
+		PreferenceUtil.removePref(app, "fileA", "k");
+		assertNull(PreferenceUtil.getStringPref(app, "fileA", "k"));
+	}
+}

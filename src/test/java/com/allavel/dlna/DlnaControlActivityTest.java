@@ -1,0 +1,136 @@
+package com.allavel.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.allavel.AppResources;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.teleal.cling.StandInRenderer;
+import org.teleal.cling.support.model.TransportState;
+
+@RunWith(RobolectricTestRunner.class)
+public class DlnaControlActivityTest {
+
+	static final String PART_1 = "http://www.player.example/media/100101_1.flv";
+	static final String PART_2 = "http://www.player.example/media/100101_2.flv";
+
+	final StandInRenderer tv = StandInRenderer.get();
+	DlnaControlActivity activity;
+
+	/** The system runs the UPnP service when the screen binds it. */
+	@Before
+	public void setUp() {
+		KsUpnpService service = Robolectric.buildService(KsUpnpService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), KsUpnpService.class), service.onBind(null));
+	}
+
+	/** The intent a detail screen's TV button builds (DlnaPlayAction) for a two-part flv source. */
+	static Intent detailIntent() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaControlActivity.class);
+		intent.putStringArrayListExtra("urls", new ArrayList<String>(Arrays.asList(PART_1, PART_2)));
+		intent.putExtra("valid", -1);
+		intent.putExtra("videoType", 1);
+		intent.putExtra("isRealfilepath", 1);
+		intent.putExtra("assetName", "星际边境 第一季");
+		intent.putExtra("referer", "http://www.player.example/flv/100101.html");
+		return intent;
+	}
+
+	/** Opens the screen, which asks for a renderer, and picks the stand-in TV from the list. */
+	void pushToTv(Intent intent) throws Exception {
+		activity = Robolectric.buildActivity(DlnaControlActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView devices = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals("TV Renderer", devices.getAdapter().getItem(0).toString());
+		devices.performItemClick(null, 0, 0);
+		await(() -> tv.getState() == TransportState.PLAYING && PART_1.equals(tv.getUri()));
+		// the player keeps what it last read from the renderer for a second
+		Thread.sleep(1100);
+	}
+
+	@Test
+	public void listIsPlayedOnTheChosenRendererAndAdvancesAtTheEnd() throws Exception {
+		pushToTv(detailIntent());
+		assertEquals("TV Renderer[共1个设备]", text(AppResources.IdResources.renderer_name));
+		assertEquals("星际边境 第一季[共2节]", text(AppResources.IdResources.video_title));
+
+		SeekBar progress = seekBar(AppResources.IdResources.mediacontroller_progress);
+		shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 999, true);
+		await(() -> tv.getPositionMs() >= 599000);
+		for (int i = 0; i < 100 && !PART_2.equals(tv.getUri()); i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(100);
+		}
+		await(() -> tv.getState() == TransportState.PLAYING && PART_2.equals(tv.getUri()));
+	}
+
+	@Test
+	public void remoteButtonsControlTheRenderer() throws Exception {
+		pushToTv(detailIntent());
+		click(AppResources.IdResources.pause);
+		await(() -> tv.getState() == TransportState.PAUSED_PLAYBACK);
+		Thread.sleep(1100);
+		click(AppResources.IdResources.pause);
+		await(() -> tv.getState() == TransportState.PLAYING);
+
+		click(AppResources.IdResources.next);
+		await(() -> PART_2.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
+		click(AppResources.IdResources.prev);
+		await(() -> PART_1.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
+
+		SeekBar volume = seekBar(AppResources.IdResources.dlna_volume_progress);
+		volume.setProgress(30);
+		shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+		await(() -> tv.getVolume() == 30);
+		click(AppResources.IdResources.dlna_volumeSound_iv);
+		await(() -> tv.getVolume() == 0);
+		click(AppResources.IdResources.dlna_volumeSound_iv);
+		await(() -> tv.getVolume() == 30);
+
+		click(AppResources.IdResources.stop);
+		await(() -> tv.getState() == TransportState.STOPPED);
+	}
+
+	String text(int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	SeekBar seekBar(int id) {
+		return (SeekBar) activity.findViewById(id);
+	}
+
+	void click(int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("condition not met");
+	}
+}

@@ -1,0 +1,63 @@
+package com.allavel.videoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/** What the player tests share: every medium lasts a minute, the surface appears on demand. */
+final class PlayerTests {
+
+	static final String FLV_PAGE = "http://www.player.example/flv/100101.html";
+	static final String FLV_1 = "http://www.player.example/media/100101_1.flv";
+	static final String FLV_2 = "http://www.player.example/media/100101_2.flv";
+	static final String MP4_PAGE = "http://www.player.example/mp4/100101.html";
+	static final String MP4 = "http://www.player.example/media/100101.mp4";
+
+	static void mediaLastAMinute() {
+		mediaLastAMinute(null);
+	}
+
+	/** The medium at brokenUrl breaks off (error 1) a second into playing. */
+	static void mediaLastAMinute(final String brokenUrl) {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+				if (brokenUrl != null && dataSource.equals(DataSource.toDataSource(brokenUrl))) {
+					info.scheduleErrorAtOffset(1000, 1, 0);
+				}
+				return info;
+			}
+		});
+	}
+
+	/** The window gives the video view its surface, as the system does once the screen is up. */
+	static void surfaceCreated(SurfaceView view) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background threads get up to 10 s). */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("condition not met");
+	}
+
+	private PlayerTests() {
+	}
+}

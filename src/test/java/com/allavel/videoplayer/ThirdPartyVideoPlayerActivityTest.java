@@ -1,0 +1,66 @@
+package com.allavel.videoplayer;
+
+import static com.allavel.videoplayer.PlayerTests.FLV_1;
+import static com.allavel.videoplayer.PlayerTests.FLV_2;
+import static com.allavel.videoplayer.PlayerTests.FLV_PAGE;
+import static com.allavel.videoplayer.PlayerTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.allavel.AppResources;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyVideoPlayerActivityTest {
+
+	/** The intent the soft player's error dialog builds for the outside player. */
+	static Intent outsidePlayerIntent(int isRealFilePath, String... urls) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdPartyVideoPlayerActivity.class);
+		intent.putExtra("valid", -1);
+		intent.putExtra("videoType", 1);
+		intent.putExtra("isRealfilepath", isRealFilePath);
+		intent.putExtra("referer", FLV_PAGE);
+		intent.putStringArrayListExtra("urls", new ArrayList<String>(Arrays.asList(urls)));
+		return intent;
+	}
+
+	@Test
+	public void eachSectionGoesToTheOutsidePlayerAfterACountdown() throws Exception {
+		final ThirdPartyVideoPlayerActivity activity = Robolectric.buildActivity(ThirdPartyVideoPlayerActivity.class,
+				outsidePlayerIntent(1, FLV_1, FLV_2)).setup().get();
+		Intent first = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, first.getAction());
+		assertEquals(FLV_1, first.getDataString());
+		assertEquals("video/*", first.getType());
+
+		shadowOf(activity).receiveResult(first, Activity.RESULT_OK, null);
+		final TextView countdown = (TextView) activity.findViewById(AppResources.IdResources.countdown_label);
+		await(() -> "3".equals(countdown.getText().toString()));
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent second = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FLV_2, second.getDataString());
+
+		shadowOf(activity).receiveResult(second, Activity.RESULT_OK, null);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void sectionIsHandedOverAtTheAddressItRedirectsTo() throws Exception {
+		ThirdPartyVideoPlayerActivity activity = Robolectric.buildActivity(ThirdPartyVideoPlayerActivity.class,
+				outsidePlayerIntent(0, "http://w.tvservice.example/webservice/live/play.jsp?tvcode=news24&bitrate=400")).setup().get();
+		assertEquals("http://www.player.example/live/news24_400.m3u8", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+}

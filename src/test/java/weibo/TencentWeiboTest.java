@@ -1,0 +1,48 @@
+package weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Tencent Weibo client: OAuth sign-in, then posting and following. */
+@RunWith(RobolectricTestRunner.class)
+public class TencentWeiboTest {
+
+	/** What the authorize page sends the browser on to once the person approved. */
+	static String approve(String authorizeUrl) throws Exception {
+		HttpURLConnection page = (HttpURLConnection) new URL(authorizeUrl).openConnection();
+		page.setInstanceFollowRedirects(false);
+		return page.getHeaderField("Location");
+	}
+
+	@Test
+	public void signedInClientPostsAndFollows() throws Exception {
+		TencentWeibo client = new TencentWeibo("example-qq-key", "example-qq-secret");
+		String authorize = client.getRequestTokenUrl();
+		assertTrue(authorize.startsWith("http://open.t.qq.com/cgi-bin/authorize?oauth_token="));
+		String approved = approve(authorize);
+		assertTrue(approved.contains("checkType=verifycode&v="));
+		client.fetchAccessToken(approved.split("v=")[1]);
+		assertEquals("qqweibo_user", client.getShareName());
+		assertTrue(client.getAccessToken() != null && client.getAccessTokenSecret() != null);
+		assertTrue(client.sendWeibo("好片推荐", null));
+		assertFalse(client.sendWeibo(" ", null));
+		assertTrue(client.addFriend("exampleapp"));
+	}
+
+	@Test
+	public void aWrongVerifierLeavesTheClientWithoutToken() throws Exception {
+		TencentWeibo client = new TencentWeibo("example-qq-key", "example-qq-secret");
+		approve(client.getRequestTokenUrl());
+		client.fetchAccessToken("wrong");
+		assertNull(client.getAccessToken());
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK's domain request (sent to the ad server).
+ */
+package com.jallatix.android;
+
+public class JallaTixConfigureDomainMessage extends JallaTixMessage {
+}

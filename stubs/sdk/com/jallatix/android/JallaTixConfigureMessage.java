@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK's configure request (sent to the ad server).
+ */
+package com.jallatix.android;
+
+public class JallaTixConfigureMessage extends JallaTixMessage {
+}
