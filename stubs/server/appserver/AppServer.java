@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -228,6 +229,10 @@ public class AppServer {
 				e.printStackTrace();
 				response = Response.status(500);
 			}
+			String range = headers.get("range");
+			if (range != null && range.startsWith("bytes=") && response.status == 200) {
+				response = partial(response, range.substring(6));
+			}
 			StringBuilder head = new StringBuilder("HTTP/1.1 ").append(response.status).append(' ')
 					.append(response.status < 300 ? "OK" : response.status < 400 ? "Found" : "Error").append("\r\n");
 			head.append("Content-Type: ").append(response.type).append("\r\n");
@@ -245,6 +250,21 @@ public class AppServer {
 		} catch (IOException e) {
 			// the client went away
 		}
+	}
+
+	/** The part of a whole reply that a "bytes=from-[to]" range asks for (206), or 416 past its end. */
+	static Response partial(Response whole, String range) {
+		int total = whole.body.length;
+		String[] ends = range.split("-", -1);
+		int from = Integer.parseInt(ends[0].trim());
+		int to = ends[1].trim().isEmpty() ? total - 1 : Math.min(total - 1, Integer.parseInt(ends[1].trim()));
+		if (from >= total) {
+			return Response.status(416);
+		}
+		Response part = new Response(206, whole.type, Arrays.copyOfRange(whole.body, from, to + 1));
+		part.headers.putAll(whole.headers);
+		part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + total);
+		return part;
 	}
 
 	static String readLine(InputStream in) throws IOException {

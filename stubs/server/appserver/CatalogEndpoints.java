@@ -171,7 +171,7 @@ public class CatalogEndpoints {
 		}
 		int hd = r.param("hd") == null ? -1 : Integer.parseInt(r.param("hd"));
 		List<Object> list = new ArrayList<>();
-		if (hd < 0 || hd == s.hd) {
+		if (hd < 0 || hd == s.hd || s.filetype.startsWith(hd == 1 ? "flv" : hd == 2 ? "mp4" : "m3u8")) {
 			for (Catalog.Item i : a.playable()) {
 				if (i.sources.contains(s.code)) {
 					list.add(Json.of("OplusPhoto", a.bigImageUrl(), "itemId", (double) i.itemId, "idx", (double) i.idx,

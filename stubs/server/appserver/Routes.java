@@ -12,5 +12,7 @@ class Routes {
 		PlaybackEndpoints.register();
 		DownloadEndpoints.register();
 		DetailEndpoints.register();
+		SupportEndpoints.register();
+		MessageEndpoints.register();
 	}
 }

@@ -56,7 +56,7 @@ public class UserEndpoints {
 			return Wire.reply(UserStore.result("0", "用户名和密码不能为空"));
 		}
 		if (UserStore.create(username, str(req, "password")) == null) {
-			return Wire.reply(UserStore.result("2", "该用户名已被注册"));
+			return Wire.reply(UserStore.result("0", "该用户名已被注册"));
 		}
 		return Wire.reply(UserStore.result("1", "注册成功"));
 	}
@@ -160,7 +160,7 @@ public class UserEndpoints {
 		}
 		Map<String, Object> user = UserStore.create(username, str(req, "password"));
 		if (user == null) {
-			return Wire.reply(UserStore.result("2", "该用户名已被注册"));
+			return Wire.reply(UserStore.result("0", "该用户名已被注册"));
 		}
 		synchronized (UserStore.class) {
 			user.put("nickname", URLDecoder.decode(str(req, "nickname"), "GBK"));

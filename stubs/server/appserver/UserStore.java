@@ -23,7 +23,7 @@ public class UserStore {
 	private static Map<String, Map<String, Object>> users;
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, Map<String, Object>> users() {
+	static Map<String, Map<String, Object>> users() {
 		if (users == null) {
 			users = new LinkedHashMap<>();
 			try {

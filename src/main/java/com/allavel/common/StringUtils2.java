@@ -28,10 +28,10 @@ public class StringUtils2 {
 	private static final Pattern CAPTCHA = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)");
 
 	/**
-	 * Replaces every occurrence of from, taken literally, with to.
+	 * Replaces every occurrence of from, taken literally, with to; a null to is written as "null".
 	 */
 	public static String replace(String s, String from, String to) {
-		return s.replace(from, to);
+		return s.replace(from, String.valueOf(to));
 	}
 
 	/**

@@ -139,11 +139,11 @@ public class UserActivity extends BaseActivity {
 		}
 		TextView textViewAttention = (TextView) findViewById(AppResources.IdResources.txtAttentionCount);
 		if (textViewAttention != null) {
-			textViewAttention.setText("" + shareMgr.getAttentionCount());
+			textViewAttention.setText("关注 " + shareMgr.getAttentionCount());
 		}
 		TextView textViewFans = (TextView) findViewById(AppResources.IdResources.txtmyfans);
 		if (textViewFans != null) {
-			textViewFans.setText("" + shareMgr.getFansCount());
+			textViewFans.setText("粉丝 " + shareMgr.getFansCount());
 		}
 
 		ImageView userPic = (ImageView) findViewById(AppResources.IdResources.userPic);

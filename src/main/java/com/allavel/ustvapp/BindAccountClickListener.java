@@ -21,9 +21,9 @@ class BindAccountClickListener implements android.content.DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // prepareShareBind(3) runs before the input is checked, so it happens even when the fields
+        // findBoundShare(3) runs before the input is checked, so it happens even when the fields
         // are empty.
-        GatherViewPagerActivity.userSession.prepareShareBind(3);
+        GatherViewPagerActivity.userSession.findBoundShare(3);
         final String username = ((EditText) dialogView
                 .findViewById(R.id.share_username_edit))
                 .getText().toString();

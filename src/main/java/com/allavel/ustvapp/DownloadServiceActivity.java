@@ -301,7 +301,7 @@ public class DownloadServiceActivity extends ListActivity implements
 	}
 
 	/**
-	 * A task is only built when the service is bound and the refererPage extra is present. A
+	 * A task is only built and added when the service is bound and the refererPage extra is present. A
 	 * missing videoName becomes "". Tips are reloaded for every non-null intent.
 	 */
 	void handleIntent(Intent intent) {

@@ -14,9 +14,9 @@ class FriendFollowClickListener implements View.OnClickListener {
 
 	final FriendDetailActivity activity;
 	
-	private final Button followButton;
+	final Button followButton;
 	
-	private final String userName;
+	final String userName;
 	
 	FriendFollowClickListener(FriendDetailActivity activity, Button followButton, String userName) {
 		this.activity = activity;
@@ -42,13 +42,13 @@ class FriendFollowClickListener implements View.OnClickListener {
 					.setNegativeButton(AppResources.StringResources.install_cancel, new FriendFollowCancelClickListener(this))
 					.create().show();
 			} else {
-				// The follow runs as a task with a progress message. FriendAddTask does the work,
-				// and FriendAddCallback or FriendAddErrorCallback handles the outcome.
+				// The follow runs as a task with a progress message. MessageFetchTask does the work,
+				// and SendMessageSuccessHandler or SendMessageErrorHandler handles the outcome.
 				TaskRunner taskRunner = new TaskRunner(activity.activity);
 				taskRunner.setMessage("关注中,请稍等...");
-				taskRunner.setWorker(new FriendAddTask(this));
-				taskRunner.setSuccessListener(new FriendAddCallback(this));
-				taskRunner.setErrorListener(new FriendAddErrorCallback(this));
+				taskRunner.setWorker(new MessageFetchTask(this));
+				taskRunner.setSuccessListener(new SendMessageSuccessHandler(this));
+				taskRunner.setErrorListener(new SendMessageErrorHandler(this));
 				taskRunner.execute();
 			}
 			

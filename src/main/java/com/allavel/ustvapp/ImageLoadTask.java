@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import android.graphics.Bitmap;
 import android.os.Message;
 
 /**
@@ -15,9 +16,16 @@ class ImageLoadTask implements Runnable {
 
 	@Override
 	public void run() {
+		Bitmap bitmap = null;
+		try {
+			bitmap = PreviewImageActivity.loadBitmap(activity.imageUrl);
+		} catch (RuntimeException e) {
+			// loadBitmap reads a null stream when the fetch fails
+			e.printStackTrace();
+		}
 		Message msg = Message.obtain(activity.handler);
 		msg.what = 0;
-		msg.obj = PreviewImageActivity.loadBitmap(activity.imageUrl);
+		msg.obj = bitmap;
 		msg.sendToTarget();
 	}
 }

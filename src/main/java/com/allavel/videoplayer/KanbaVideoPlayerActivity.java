@@ -511,12 +511,10 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         }
 	}
 	/**
-	 * After a new video's chapters are parsed: no chapter is current yet, and the header names the
-	 * video.
+	 * After a new video's chapters are parsed, the header names that video until its first
+	 * chapter plays.
 	 */
 	void refreshPlayList() {
-		savedPosition = -1;
-		playedTime = 0;
 		subjectText.setText(assetName);
 	}
 

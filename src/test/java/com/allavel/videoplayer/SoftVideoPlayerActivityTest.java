@@ -100,11 +100,11 @@ public class SoftVideoPlayerActivityTest {
 		await(() -> activity.videoView.isPlaying());
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		first.pause().stop().destroy();
-		int saved = activity.getSharedPreferences("video_progress_settings", 0).getInt(FLV_PAGE + "_1_playedTime", -1);
+		final int saved = activity.getSharedPreferences("video_progress_settings", 0).getInt(FLV_PAGE + "_1_playedTime", -1);
 		assertTrue(saved >= 20000);
 
 		final SoftVideoPlayerActivity again = playing(detailIntent(FLV_1, FLV_2));
-		assertTrue(again.videoView.getCurrentPosition() >= saved);
+		await(() -> again.videoView.getCurrentPosition() >= saved);
 	}
 
 	@Test

@@ -318,7 +318,7 @@ public class AdFriend4SMSListActivity extends BaseListActivity {
 			TextView tt = (TextView) v.findViewById(AppResources.IdResources.txtName);
 
 			if (tt != null) {
-				tt.setText(o.getName());
+				tt.setText(o.getContactName());
 			}
 			tt = (TextView) v.findViewById(AppResources.IdResources.txtstatus);
 			if (tt != null) {

@@ -133,19 +133,19 @@ public class MessageService {
 							e.printStackTrace();
 						}								
 						UserMessage msg = new UserMessage();
-						msg.setFromUserName(fromUser);
+						msg.setSenderId(fromUser);
 						msg.setContent(content);
 						msg.setMsgDate(createTime);
 						msg.setToUserName(toUser);
-						msg.setId(id);
-						msg.setType(type);
-						msg.setStatus(status);
+						msg.setMsgId(id);
+						msg.setMsgType(type);
+						msg.setState(status);
 						// Rows that already exist are left untouched, so they keep the status set
 						// at insert.
 						saveIfAbsent(msg,db);
 						// The key is the id as a string, because loadConversation looks messages
 						// up that way.
-						messages.put(""+msg.getId(), msg);						
+						messages.put(""+msg.getMsgId(), msg);						
 					}					
 				} 						
 			} 				
@@ -197,7 +197,7 @@ public class MessageService {
 	private void saveIfAbsent(UserMessage msg,UserMessageDb db){
 		try{
 			String sql = "select * from user_message t where t.ID=?";
-			String[] pars = {""+msg.getId()};
+			String[] pars = {""+msg.getMsgId()};
 			List<UserMessage> messages = db.queryMessages(sql, pars);
 			if(messages==null||messages.size()==0){
 				db.insertMessage(msg);
@@ -421,7 +421,7 @@ public class MessageService {
 		// everything when nothing is cached.
 		String lastId = "0"; 
 		if(localMessages!=null&&localMessages.size()>0){
-			lastId = localMessages.get(0).getId()+"";
+			lastId = localMessages.get(0).getMsgId()+"";
 		}
 		String actionInboxString = "{\"action\":\"getdetail\",\"fromuser\":\"" + friendName + "\",\"touser\":\"" + ownerName + "\",\"type\":\"0\",\"lastmessageid\":\"" + lastId + "\"}";					
 		Map<String,UserMessage> serverMessages = fetchAndCacheMessages(actionInboxString,context,db);
@@ -435,11 +435,11 @@ public class MessageService {
 		// newest first.
 		conversation.addAll(conversation2);
 		for(UserMessage msg:conversation){
-			if(serverMessages.containsKey(""+msg.getId())){   				
+			if(serverMessages.containsKey(""+msg.getMsgId())){   				
 				// Only the returned object is changed; the stored STATUS stays as inserted.
-				msg.setStatus(0);
+				msg.setState(0);
 			}else{
-				msg.setStatus(1);
+				msg.setState(1);
 			}	
 			listUserMessage.add(msg);
 		}

@@ -28,7 +28,7 @@ class SendMessageTask extends TaskWorker {
 	@Override
 	public int doInBackground(Context context,
 			Map<String, Object> params) {
-	   String result = MessageService.getInstance().replyMessage(userId, content, "0", sourceId, "0",context);
+	   String result = MessageService.getInstance().replyMessage(activity.username, userId, sourceId, content, "0", context);
 	   putResult("result", result);
 	   return 0;
 	}

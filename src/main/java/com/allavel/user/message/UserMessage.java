@@ -19,6 +19,8 @@ public class UserMessage {
 	private String senderName;//消息发送者用户名称
 	private String senderAvatar;//消息发送者用户头像
 	private int state;//消息读取状态
+	private String toUserName;//消息接收者用户名
+	private String msgDate;//消息时间
 	
 	public long getMsgId() {
 		return this.msgId;
@@ -73,4 +75,20 @@ public class UserMessage {
 	public String getSenderAvatar() {
 		return this.senderAvatar;
 	}	
+
+	public String getToUserName() {
+		return this.toUserName;
+	}
+	
+	public void setToUserName(String toUserName) {
+		this.toUserName = toUserName;
+	}
+	
+	public String getMsgDate() {
+		return this.msgDate;
+	}
+	
+	public void setMsgDate(String msgDate) {
+		this.msgDate = msgDate;
+	}
 }

@@ -39,13 +39,13 @@ public class UserMessageDb {
 			// Bounded by getCount, so no after-last check is needed.
 			for (int i = 0; i < total; i++) {
 				UserMessage msg = new UserMessage();
-				msg.setId(cursor.getLong(cursor.getColumnIndex("ID")));
-				msg.setType(cursor.getInt(cursor.getColumnIndex("TYPE")));
+				msg.setMsgId(cursor.getLong(cursor.getColumnIndex("ID")));
+				msg.setMsgType(cursor.getInt(cursor.getColumnIndex("TYPE")));
 				msg.setContent(cursor.getString(cursor.getColumnIndex("CONTENT")));
 				msg.setMsgDate(cursor.getString(cursor.getColumnIndex("MSGDATE")));
-				msg.setFromUserName(cursor.getString(cursor.getColumnIndex("FROMUSERNAME")));
+				msg.setSenderId(cursor.getString(cursor.getColumnIndex("FROMUSERNAME")));
 				msg.setToUserName(cursor.getString(cursor.getColumnIndex("TOUSERNAME")));
-				msg.setStatus(cursor.getInt(cursor.getColumnIndex("STATUS")));
+				msg.setState(cursor.getInt(cursor.getColumnIndex("STATUS")));
 				messages.add(msg);
 				cursor.moveToNext();
 			}
@@ -74,8 +74,8 @@ public class UserMessageDb {
 
 	public void insertMessage(UserMessage msg) {
 		try {
-			Object[] paras = { msg.getId(), msg.getType(), msg.getContent(),
-					msg.getMsgDate(), msg.getFromUserName(), msg.getToUserName(), 1 };
+			Object[] paras = { msg.getMsgId(), msg.getMsgType(), msg.getContent(),
+					msg.getMsgDate(), msg.getSenderId(), msg.getToUserName(), 1 };
 			String sql = "insert into user_message (ID,TYPE,CONTENT,MSGDATE,FROMUSERNAME,TOUSERNAME,STATUS) values (?,?,?,?,?,?,?)";
 			AppLog.logVerbose("UserMessageSqlLiteHelper", "insert sql:" + sql);
 			database.execSQL(sql, paras);

@@ -1,0 +1,90 @@
+package com.allavel.user.message;
+
+import static com.allavel.user.message.MessageTestSupport.loggedIn;
+import static com.allavel.user.message.MessageTestSupport.post;
+import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.user.message.MessageTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/** Polling the unread count, as NavigationBar does: the count, the notification, the stored count. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxPollTest {
+
+	Application app;
+	NotificationManager notifications;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// MessageService is one instance for the whole run: forget the last poll of an earlier test
+		Field last = MessageService.class.getDeclaredField("lastCheckTime");
+		last.setAccessible(true);
+		last.setLong(MessageService.getInstance(), 0);
+	}
+
+	@Test
+	public void pollingCountsUnreadMessagesAndNotifies() throws Exception {
+		serverUser("a5-poll@example.com", "");
+		post(0, "xiaoqiang@example.com", "a5-poll@example.com", "新消息一");
+		post(0, "lili@example.com", "a5-poll@example.com", "新消息二");
+		loggedIn(app, "a5-poll@example.com");
+
+		final int[] count = { -1 };
+		MessageService.getInstance().refreshInboxCount(app, c -> count[0] = c);
+		waitUntil(() -> count[0] >= 0);
+		// two direct messages and the newest broadcast
+		assertEquals(3, count[0]);
+		Notification n = shadowOf(notifications).getNotification(9999999);
+		assertNotNull(n);
+		assertEquals(UserMessageListActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals("3", app.getSharedPreferences("USER_MESSAGE_SHAREDPREFERENCES", 0).getString("INBOX_MESSAGE_COUNT", ""));
+	}
+
+	@Test
+	public void readMessagesAreNoLongerCountedAndASecondPollWaits() throws Exception {
+		serverUser("a5-poll2@example.com", "");
+		post(0, "xiaoqiang@example.com", "a5-poll2@example.com", "看过了");
+		loggedIn(app, "a5-poll2@example.com");
+		MessageService.getInstance().loadConversation("xiaoqiang@example.com", 0, app);
+
+		final int[] count = { -1 };
+		MessageService.getInstance().refreshInboxCount(app, c -> count[0] = c);
+		waitUntil(() -> count[0] >= 0);
+		assertEquals(1, count[0]);
+
+		// within the minute no second poll starts
+		count[0] = -1;
+		MessageService.getInstance().refreshInboxCount(app, c -> count[0] = c);
+		Thread.sleep(300);
+		assertEquals(-1, count[0]);
+	}
+
+	@Test
+	public void nothingIsPolledWithoutAUser() throws Exception {
+		com.allavel.user.UserService.getInstance().setUsername(null);
+		final int[] count = { -1 };
+		MessageService.getInstance().refreshInboxCount(app, c -> count[0] = c);
+		Thread.sleep(300);
+		assertEquals(-1, count[0]);
+		assertNull(shadowOf(notifications).getNotification(9999999));
+	}
+}

@@ -1,0 +1,94 @@
+package com.allavel.ustvapp;
+
+import static com.allavel.SupportTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allavel.user.NewUserLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MicroBlogActivityTest {
+
+	MicroBlogActivity blog;
+
+	@Before
+	public void setUp() throws Exception {
+		blog = Robolectric.buildActivity(MicroBlogActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MicroBlogActivity.class)).setup().get();
+		waitUntil(() -> blog.getListAdapter().getCount() == 3);
+	}
+
+	View row(int position) {
+		ListView list = blog.getListView();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theFeedShowsEachPostWithItsAuthorTimeAndSource() throws Exception {
+		View first = row(0);
+		assertEquals("影视官方", text(first, R.id.mbusername));
+		assertEquals("05-20 09:30", text(first, R.id.content_createtime));
+		assertEquals("来自：新浪微博", text(first, R.id.content_resource));
+		assertTrue(text(first, R.id.mbname).startsWith("《星际边境》第四集上线"));
+		assertEquals("来自：腾讯微博", text(row(1), R.id.content_resource));
+		assertEquals(View.GONE, row(1).findViewById(R.id.thumbnail_pic).getVisibility());
+
+		// the menu refresh replaces the list with the first page again
+		blog.onOptionsItemSelected(new RoboMenuItem(R.id.microBlog_refresh));
+		waitUntil(() -> blog.findViewById(R.id.Loading).getVisibility() == View.GONE);
+		assertEquals(3, blog.getListAdapter().getCount());
+	}
+
+	@Test
+	public void aPictureOpensThePreview() {
+		row(0).findViewById(R.id.thumbnail_pic).performClick();
+		Intent preview = shadowOf(blog).getNextStartedActivity();
+		assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("http://w.tvportal.example/images/thumb/1001.png", preview.getStringExtra("original_pic"));
+	}
+
+	@Test
+	public void forwardingNeedsALogin() {
+		row(0).findViewById(R.id.tvforward).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		Intent login = shadowOf(blog).getNextStartedActivity();
+		assertEquals(NewUserLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("com.allavel.ustvapp.MicroBlogActivity", login.getStringExtra("callBackActivity"));
+	}
+
+	@Test
+	public void aLinkOfNoKnownVideoSiteIsReportedInTheVideoPanel() throws Exception {
+		TextView content = (TextView) row(0).findViewById(R.id.mbname);
+		MicroBlogActivity.VideoClickSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(),
+				MicroBlogActivity.VideoClickSpan.class);
+		assertEquals(1, spans.length);
+		spans[0].onClick(content);
+
+		View panel = spans[0].videoView;
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> "无法识别该视频地址".equals(((TextView) panel.findViewById(R.id.checkrealurl_tv)).getText().toString()));
+		assertEquals("http://www.player.example/mp4/100104.html", spans[0].sourceUrl);
+		assertEquals(View.GONE, panel.findViewById(R.id.downloadvideo_ll).getVisibility());
+	}
+}

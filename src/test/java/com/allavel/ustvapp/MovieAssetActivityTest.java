@@ -1,0 +1,45 @@
+package com.allavel.ustvapp;
+
+import static com.allavel.ustvapp.DetailTestSupport.choosePlayer;
+import static com.allavel.ustvapp.DetailTestSupport.nextStarted;
+import static com.allavel.ustvapp.DetailTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The series screen the older download manager opens for a downloaded episode. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieAssetActivityTest {
+
+	@Test
+	public void anEpisodeRowPlaysAndTheNextEpisodeFollows() throws Exception {
+		choosePlayer();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieAssetActivity.class);
+		intent.putExtra("assetKey", "1001_0");
+		intent.putExtra("assetType", "11");
+		final MovieAssetActivity screen = Robolectric.buildActivity(MovieAssetActivity.class, intent).setup().get();
+		waitUntil(() -> screen.getListAdapter().getCount() == 4);
+		assertEquals("星际边境 第一季", ((TextView) screen.findViewById(R.id.assetName)).getText().toString());
+
+		ListView list = screen.getListView();
+		list.getAdapter().getView(1, null, list).performClick();
+
+		Intent player = nextStarted(screen);
+		String first = player.getStringArrayListExtra("urls").get(0);
+		assertTrue(first, first.startsWith("http://www.player.example/media/10010"));
+
+		screen.onActivityResult(1, Activity.RESULT_OK, null);
+		Intent next = nextStarted(screen);
+		assertTrue(!next.getStringArrayListExtra("urls").get(0).equals(first));
+	}
+}
