@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sina Weibo OAuth2 client (weibo4j2). Sign-in is not rebuilt: the authorize URL
- * is the app's redirect with a fresh code, as after the person approved, and any code gives a token
+ * is the asking page's redirect with a fresh code, as after the person approved, and any code gives a token
  * for one signed-in account. A post of a given text reports success (resultCode 0).
  */
 package weibo4j2;
@@ -29,11 +29,26 @@ public class WeiboOauth2 {
 		this.accessToken = token;
 	}
 
+	/**
+	 * The app passes this SDK no redirect URI in code (the real one reads it from its packaged
+	 * configuration), and its sign-in pages wait for different ones: the pages of
+	 * com.allavel.user.WeiboBinder for www.videoapp.example, the others for
+	 * www.oauth-callback.example. The sign-in ends on the one the asking page waits for.
+	 */
+	static String redirectUri() {
+		for (StackTraceElement e : new Throwable().getStackTrace()) {
+			if ("com.allavel.user.WeiboBinder".equals(e.getClassName())) {
+				return "http://www.videoapp.example";
+			}
+		}
+		return "http://www.oauth-callback.example";
+	}
+
 	public String getRequestToken() {
 		synchronized (WeiboOauth2.class) {
 			codes++;
 		}
-		return "http://www.oauth-callback.example/?code=sina" + System.currentTimeMillis() + codes;
+		return redirectUri() + "/?code=sina" + System.currentTimeMillis() + codes;
 	}
 
 	public AccessToken2 getAccessToken(String code) {

@@ -127,4 +127,16 @@ public class ShareEndpoints {
 		}
 		return AppServer.Response.text("ok");
 	}
+
+	/** The last recommendation the user posted, or null. */
+	public static Map<String, Object> lastRecommendationOf(String username) {
+		synchronized (recommendations) {
+			for (int i = recommendations.size() - 1; i >= 0; i--) {
+				if (username.equals(recommendations.get(i).get("username"))) {
+					return recommendations.get(i);
+				}
+			}
+		}
+		return null;
+	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (not part of the normal test run): boots the manifest's launcher activity
@@ -59,6 +61,12 @@ public class Launch {
 			Thread.sleep(50);
 		}
 		print("after start-up", activity);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			StringBuilder out = new StringBuilder("-- dialog on top:\n");
+			texts(dialog.getWindow().getDecorView(), out);
+			System.out.println(out);
+		}
 		if (activity instanceof TabActivity) {
 			// Robolectric's TabHost draws no tab bar and keeps the tabs' intents without starting
 			// them: print the tab labels and start the shown tab

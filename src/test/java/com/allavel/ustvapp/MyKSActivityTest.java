@@ -115,4 +115,19 @@ public class MyKSActivityTest {
 		home.newIntent(next);
 		assertEquals(1, home.get().getTabHost().getCurrentTab());
 	}
+
+	@Test
+	public void theMovieScreensHomeButtonOpensTheFavouritesTabAndCloses() throws Exception {
+		launcher();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieEpisodeActivity.class);
+		intent.putExtra("assetKey", "2001_0");
+		intent.putExtra("assetType", "10");
+		MovieEpisodeActivity movie = Robolectric.buildActivity(MovieEpisodeActivity.class, intent).setup().get();
+		movie.findViewById(R.id.btngohome).performClick();
+		Intent home = shadowOf(movie).getNextStartedActivity();
+		assertEquals(MyKSActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(0, home.getIntExtra("index", -1));
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(movie.isFinishing());
+	}
 }

@@ -69,6 +69,10 @@ public class NavigationBarTest {
 		assertFalse(NavigationBar.mPopup.isShowing());
 
 		home.findViewById(R.id.v_bottom_more).performClick();
+		NavigationBar.menu.performItemClick(null, 0, 0);
+		assertEquals("com.allavel.user.NewUserLoginActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+
+		home.findViewById(R.id.v_bottom_more).performClick();
 		NavigationBar.menu.performItemClick(null, 2, 2);
 		assertEquals("com.allavel.ustvapp.ExchangeTabListActivity", shadow.getNextStartedActivity().getComponent().getClassName());
 

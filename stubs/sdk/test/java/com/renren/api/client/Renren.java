@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Renren API client. Sign-in is not rebuilt: the authorize URL is the app's
- * redirect with a fresh code, as after the person approved, and any code gives a token for one
+ * Stand-in for the Renren API client. Sign-in is not rebuilt: the authorize URL is the asking
+ * page's redirect with a fresh code, as after the person approved, and any code gives a token for one
  * signed-in account. A status update of a given text reports success (result "ok", code 0).
  */
 package test.java.com.renren.api.client;
@@ -22,11 +22,26 @@ public class Renren {
 
 	private static int codes;
 
+	/**
+	 * The app passes this SDK no redirect URI in code (the real one reads it from its packaged
+	 * configuration), and its sign-in pages wait for different ones: the pages of
+	 * com.allavel.user.WeiboBinder for www.videoapp.example, the others for
+	 * www.oauth-callback.example. The sign-in ends on the one the asking page waits for.
+	 */
+	static String redirectUri() {
+		for (StackTraceElement e : new Throwable().getStackTrace()) {
+			if ("com.allavel.user.WeiboBinder".equals(e.getClassName())) {
+				return "http://www.videoapp.example";
+			}
+		}
+		return "http://www.oauth-callback.example";
+	}
+
 	public static String getRequestTokenUrl() {
 		synchronized (Renren.class) {
 			codes++;
 		}
-		return "http://www.oauth-callback.example/?code=renren" + System.currentTimeMillis() + codes;
+		return redirectUri() + "/?code=renren" + System.currentTimeMillis() + codes;
 	}
 
 	public static Map<String, Object> getAccessToken(String code) {

@@ -1,0 +1,118 @@
+package com.allavel.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.allavel.user.message.MessageTestSupport.server;
+import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.user.message.MessageTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allavel.R;
+import com.allavel.user.message.MessageTestSupport;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Binding from the prompt screen, re-authorizing, choosing the auto-share items, unbinding. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAccountsTest {
+
+	Activity host;
+
+	@Before
+	public void setUp() {
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The server's user, logged in. */
+	Map<String, Object> loggedIn(String name) {
+		Map<String, Object> user = serverUser(name, "");
+		MessageTestSupport.loggedIn(host, name);
+		return user;
+	}
+
+	static Map<String, Object> binding(Map<String, Object> user, String shareType) {
+		return server("UserStore", "binding", user, shareType);
+	}
+
+	@Test
+	public void promptScreenBindsTencentWeiboThroughTheWebView() throws Exception {
+		final Map<String, Object> user = loggedIn("a4-prompt@example.com");
+		Map<String, Object> holder = server("UserStore", "findByBinding", "2", "qqweibo_user");
+		if (holder != null) {
+			server("UserStore", "unbind", holder, "2");
+		}
+		Intent intent = new Intent(host, WeiboPromptActivity.class).putExtra("text", "绑定腾讯微博").putExtra("action", "qq");
+		WeiboPromptActivity prompt = Robolectric.buildActivity(WeiboPromptActivity.class, intent).setup().get();
+		assertEquals("绑定腾讯微博", ((TextView) prompt.findViewById(R.id.qq_prompt)).getText().toString());
+		prompt.findViewById(R.id.goto_qq_button).performClick();
+		Activity page = Robolectric.buildActivity(WeiboWebViewActivity.class, shadowOf(prompt).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.weibowebview);
+		HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		authorize.setInstanceFollowRedirects(false);
+		shadowOf(web).getWebViewClient().onPageFinished(web, authorize.getHeaderField("Location"));
+		waitUntil(() -> binding(user, "2") != null);
+		assertEquals("qqweibo_user", binding(user, "2").get("shareName"));
+	}
+
+	@Test
+	public void reauthorizingRenewsTheStoredWeiboToken() throws Exception {
+		final Map<String, Object> user = loggedIn("a4-reauth@example.com");
+		server("UserStore", "bind", user, "1", "1860000001", "null", "expired", "", "0");
+		new AuthorizeHelper().startAuthorize(host, 1);
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(AuthorizeWebViewActivity.class.getName(), started.getComponent().getClassName());
+		Activity page = Robolectric.buildActivity(AuthorizeWebViewActivity.class, started).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.weibowebview);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		waitUntil(() -> "授权成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(String.valueOf(binding(user, "1").get("access_token")).startsWith("2.00sina"));
+	}
+
+	@Test
+	public void syncChoiceSendsTheTickedItems() throws Exception {
+		final Map<String, Object> user = loggedIn("a4-sync@example.com");
+		user.put("autoShareAction", "1,2");
+		MessageTestSupport.loggedIn(host, "a4-sync@example.com");
+		UserSyncShareActivity sync = Robolectric.buildActivity(UserSyncShareActivity.class).setup().get();
+		ListView list = sync.getListView();
+		shadowOf(list).populateItems();
+		assertEquals("自动分享收藏", ((TextView) list.getChildAt(1).findViewById(R.id.syncname)).getText().toString());
+		CheckBox favourites = (CheckBox) list.getChildAt(1).findViewById(R.id.selectsync);
+		assertTrue(favourites.isChecked());
+		favourites.performClick();
+		sync.findViewById(R.id.ok_button).performClick();
+		waitUntil(() -> "1,".equals(user.get("autoShareAction")));
+	}
+
+	@Test
+	public void unbindingRemovesTheAccountFromTheServer() throws Exception {
+		final Map<String, Object> user = loggedIn("a4-unbind@example.com");
+		server("UserStore", "bind", user, "4", "600000002", "null", "195|t", "s", "2592000");
+		MessageTestSupport.loggedIn(host, "a4-unbind@example.com");
+		Intent intent = new Intent(host, ShareUnbindActivity.class).putExtra("shareType", 4);
+		Robolectric.buildActivity(ShareUnbindActivity.class, intent).setup();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> binding(user, "4") == null);
+		waitUntil(() -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
