@@ -591,11 +591,12 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 
 			if (task != null) {
 				// A row belongs to the other tab when its finished state does not match the
-				// current mode.
+				// current mode: it stays unfilled until the reload the service posted replaces
+				// the list (a null row would crash the list's layout).
 				if (mode == 2 && task.isFinished()) {
-					return null;
+					return v;
 				} else if (mode == 1 && !task.isFinished()) {
-					return null;
+					return v;
 				}
 				int status;
 				String message;

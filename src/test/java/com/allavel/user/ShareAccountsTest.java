@@ -1,10 +1,10 @@
 package com.allavel.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.allavel.user.message.MessageTestSupport.server;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
 import static com.allavel.user.message.MessageTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,20 @@ public class ShareAccountsTest {
 	/** The server's user, logged in. */
 	Map<String, Object> loggedIn(String name) {
 		Map<String, Object> user = serverUser(name, "");
+		UserService.getInstance().getBoundShares().clear();
 		MessageTestSupport.loggedIn(host, name);
 		return user;
+	}
+
+	/** The stand-ins' Sina and Tencent Weibo accounts are left bound to nobody, as other tests expect. */
+	@After
+	public void releaseTheNetworkAccounts() {
+		for (String[] a : new String[][] { { "1", "1860000001" }, { "2", "qqweibo_user" } }) {
+			Map<String, Object> holder = server("UserStore", "findByBinding", a[0], a[1]);
+			if (holder != null) {
+				server("UserStore", "unbind", holder, a[0]);
+			}
+		}
 	}
 
 	static Map<String, Object> binding(Map<String, Object> user, String shareType) {

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.allavel.user.NewUserLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,13 +28,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MicroBlogActivityTest {
 
+	ActivityController<MicroBlogActivity> screen;
 	MicroBlogActivity blog;
 
 	@Before
 	public void setUp() throws Exception {
-		blog = Robolectric.buildActivity(MicroBlogActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MicroBlogActivity.class)).setup().get();
+		screen = Robolectric.buildActivity(MicroBlogActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MicroBlogActivity.class)).setup();
+		blog = screen.get();
 		waitUntil(() -> blog.getListAdapter().getCount() == 3);
+	}
+
+	/** Closes the screen, so that images arriving after the test lay out nothing in the next one. */
+	@After
+	public void tearDown() {
+		screen.pause().stop().destroy();
 	}
 
 	View row(int position) {

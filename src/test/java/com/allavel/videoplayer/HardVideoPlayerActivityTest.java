@@ -108,7 +108,8 @@ public class HardVideoPlayerActivityTest {
 		surfaceCreated(activity.videoView);
 		await(() -> activity.videoView.isPlaying());
 		activity.controllerPopup.getContentView().findViewById(AppResources.IdResources.btn_next).performClick();
-		await(() -> activity.videoView.isPlaying() && activity.playPosition == 1);
+		// the button counts the chapter up at once; the second file plays once its address is resolved
+		await(() -> activity.videoView.isPlaying() && FILE_2.equals(activity.videoView.uri.toString()));
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		first.pause().stop().destroy();
 		final int saved = activity.getSharedPreferences("video_progress_settings", 0).getInt(MP4_PAGE + "_2_playedTime", -1);

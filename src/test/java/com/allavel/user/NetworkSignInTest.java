@@ -1,0 +1,72 @@
+package com.allavel.user;
+
+import static com.allavel.user.UserTestSupport.loggedIn;
+import static com.allavel.user.UserTestSupport.signedOut;
+import static com.allavel.user.UserTestSupport.started;
+import static com.allavel.user.UserTestSupport.waitUntil;
+import static com.allavel.user.message.MessageTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.allavel.AppResources;
+import com.weibo.sdk.android.Tokens;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The Sina button of the login screen for a Weibo account nobody has bound yet: the profile
+ * completion screen makes the account, bound to that Weibo account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkSignInTest {
+
+	@Test
+	public void firstSinaSignInCompletesTheProfileAndMakesTheAccount() throws Exception {
+		signedOut();
+		// The stand-in signs in one fixed Weibo user: free it if an earlier test of this run bound it.
+		Map<String, Object> owner = server("UserStore", "findByBinding", "1", Tokens.UID);
+		if (owner != null) {
+			server("UserStore", "unbind", owner, "1");
+		}
+		final NewUserLoginActivity login = started(NewUserLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewUserLoginActivity.class));
+		login.findViewById(AppResources.IdResources.sina_login).performClick();
+		final Intent[] next = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				if (next[0] == null) {
+					next[0] = shadowOf(login).getNextStartedActivity();
+				}
+				return next[0] != null;
+			}
+		});
+		assertEquals(UserInfoSupActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(1, next[0].getIntExtra("sharetype", 0));
+
+		final UserInfoSupActivity form = started(UserInfoSupActivity.class, next[0]);
+		((EditText) form.findViewById(AppResources.IdResources.ksusername)).setText("weibofan@example.com");
+		((EditText) form.findViewById(AppResources.IdResources.kspassword)).setText("fan2024");
+		((EditText) form.findViewById(AppResources.IdResources.nickname)).setText("微博粉丝");
+		form.findViewById(AppResources.IdResources.complete_supply).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		});
+		assertEquals(UserActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+		loggedIn(form, "weibofan@example.com", "fan2024");
+		assertEquals("微博粉丝", UserService.getInstance().getNickname());
+		assertTrue(UserService.getInstance().hasBoundShare(1));
+	}
+}
