@@ -46,6 +46,10 @@ public class SupportEndpoints {
 		AppServer.route("/webservice/sinaweibo.jsp", SupportEndpoints::microblogs);
 		AppServer.route("/webservice/webviewCount.jsp", r -> count("webview:" + r.param("url")));
 		AppServer.route("/webservice/pageCount.jsp", SupportEndpoints::pageCount);
+		AppServer.route("/webservice/shareCount.jsp",
+				r -> count("share:" + r.param("assettype") + "_" + r.param("assetid") + ":" + r.param("sharetype")));
+		AppServer.route("/webservice/epgDetail.jsp",
+				r -> count("epg:" + r.param("type") + ":" + r.param("assettype") + "_" + r.param("assetid")));
 		AppServer.route("/webservice/exchange.jsp", SupportEndpoints::exchange);
 		AppServer.route("/wangpiao/citylist.jsp", SupportEndpoints::cities);
 		AppServer.route("/ksapps/tips/prepaid.jsp", SupportEndpoints::page);
