@@ -307,15 +307,6 @@ public class AppServer {
 		return got == n ? b : java.util.Arrays.copyOf(b, got);
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("App server listening on " + address());

@@ -189,7 +189,7 @@ public class Catalog {
 	public final List<Asset> assets = new ArrayList<>();
 	public final List<Channel> channels = new ArrayList<>();
 
-	/** The catalogue read from the data folder (system property appserver.data, else stubs/server/data). */
+	/** The catalogue read from the data folder, stubs/server/data. */
 	public static synchronized Catalog get() {
 		if (instance == null) {
 			try {
@@ -202,7 +202,7 @@ public class Catalog {
 	}
 
 	public static Path dataDir() {
-		return Paths.get(System.getProperty("appserver.data", "stubs/server/data"));
+		return Paths.get("stubs/server/data");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -90,7 +90,7 @@ public class DlnaPlayer {
 				e1.printStackTrace();
 			}
 
-			ActionCallback setAVTransportURIAction = new SetUriCallback(DlnaPlayer.this, remoteService, videoUri, metaData,videoUri);
+			ActionCallback setAVTransportURIAction = new SetUriCallback(DlnaPlayer.this, remoteService, videoUri, metaData,videoUri,milliSeconds);
 			upnpService.getControlPoint().execute(setAVTransportURIAction);
 		}
 	}

@@ -9,16 +9,18 @@ import org.teleal.cling.support.avtransport.callback.SetAVTransportURI;
 
 /**
  * Sets the renderer's transport URI and, once the renderer accepts it, starts playback on the
- * owning player.
+ * owning player at the given position.
  */
 class SetUriCallback extends SetAVTransportURI {
 	final DlnaPlayer owner;
 	final String title;
+	final int milliSeconds;
 	
-	SetUriCallback(DlnaPlayer owner, Service service, String url, String metadata, String title) {
+	SetUriCallback(DlnaPlayer owner, Service service, String url, String metadata, String title, int milliSeconds) {
 		super(service, url, metadata);
 		this.owner = owner;
 		this.title = title;
+		this.milliSeconds = milliSeconds;
 	}
 
 	/**
@@ -47,5 +49,6 @@ class SetUriCallback extends SetAVTransportURI {
 		}
 		Log.v(owner.TAG, "start playing "+title);
 		owner.play();
+		owner.seekTo(milliSeconds);
 	}
 }

@@ -51,7 +51,7 @@ public class MyHistoryActivity extends CommonListActivity {
 	Button deleteButton;
 
 	@Override
-	protected View bindItemView(Object item, int position, View view,
+	protected View bindItemView(Object item, final int position, View view,
 			ViewGroup parent) {
 		HistoryItem download = (HistoryItem) item;
 
@@ -82,7 +82,7 @@ public class MyHistoryActivity extends CommonListActivity {
 			
 			assetImage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					onListItemClick((ListView)findViewById(R.id.listview), null, 0, 0);
+					onListItemClick((ListView)findViewById(R.id.listview), null, position, position);
                 }
             });
 		}

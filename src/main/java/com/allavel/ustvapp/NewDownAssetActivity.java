@@ -146,7 +146,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		//***************************下载完成(数据源)************************************/
 		ArrayList<VideoDownloadTask> assets = new ArrayList<VideoDownloadTask>();
 		setListAdapter(new AssetAdapter(this,R.layout.newdownservice_activerow,assets));
-		refreshAssets(1);
+		new ServiceBindThread(this, 1).start();
 		
 		LinearLayout  buttonsView = (LinearLayout)findViewById(R.id.newdown_center_tab_buttons);
 		if(buttonsView!=null){
@@ -172,7 +172,30 @@ public class NewDownAssetActivity extends BaseListActivity{
 		selectAllButton = (Button)findViewById(R.id.seletectallbutton);
 		
 		if(editButton !=null  && deleteButton != null && selectAllButton!=null){
-			editButton.setOnClickListener(new EditToggleListener(this));
+			editButton.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					// Leaving edit mode hides the checkboxes and re-enables delete. Entering it
+					// shows them but keeps delete disabled until something is selected. mode is
+					// set before updateEditMode, which checks it.
+					if (editable){
+						mode="list";
+						updateEditMode(View.GONE);
+						editButton.setText(getString(R.string.newdown_edit_lable));
+						deleteButton.setEnabled(true);
+						editable=false;
+					}else{
+						mode="del";
+						updateEditMode(View.VISIBLE);
+						deleteButton.setEnabled(false);
+						editButton.setText(getString(R.string.newdown_finish_lable));
+						editable=true;
+					}
+					
+				}
+			});
+			EditToggleListener editListener = new EditToggleListener(this);
+			selectAllButton.setOnClickListener(new SelectAllListener(editListener));
+			deleteButton.setOnClickListener(new DeleteClickListener(editListener));
 		}
 		
 		Button backBtn = (Button)findViewById(R.id.newdown_back_button);
@@ -642,11 +665,20 @@ public class NewDownAssetActivity extends BaseListActivity{
 	}
 	
 	/**
-	 * Binds the download service if needed, then posts message 1 to reload the list. The state
-	 * goes along as arg1: 1 keeps a pending auto-play position.
+	 * Posts message 1 to reload the list. The state goes along as arg1: 1 keeps a pending
+	 * auto-play position.
 	 */
 	protected void refreshAssets(final int state){
-		new ServiceBindThread(this, state).start();
+		Thread t = new Thread() {
+			@Override
+			public void run() {
+				Message msg1 = Message.obtain(handler);
+				msg1.what =1;
+				msg1.arg1 = state;
+				msg1.sendToTarget();
+			}
+		};
+		t.start();
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package com.allavel.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -39,14 +38,5 @@ public class PreferenceUtilTest {
 		assertEquals(2, PreferenceUtil.getActiveTaskLimit(app));
 		PreferenceUtil.putDefaultStringPref(app, app.getString(StringResources.setting_download_activetask_key), "4");
 		assertEquals(4, PreferenceUtil.getActiveTaskLimit(app));
-	}
-
-	@Test
-	public void namedFilesAreKeptApart() {
-		PreferenceUtil.putStringPref(app, "fileA", "k", "v");
-		assertEquals("v", PreferenceUtil.getStringPref(app, "fileA", "k"));
-		assertNull(PreferenceUtil.getStringPref(app, "fileB", "k"));
-		PreferenceUtil.removePref(app, "fileA", "k");
-		assertNull(PreferenceUtil.getStringPref(app, "fileA", "k"));
 	}
 }

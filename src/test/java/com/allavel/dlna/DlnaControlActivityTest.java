@@ -84,6 +84,16 @@ public class DlnaControlActivityTest {
 		await(() -> tv.getState() == TransportState.PLAYING && PART_2.equals(tv.getUri()));
 	}
 
+	/** The player's TV button (ShareToDlnaClickListener) hands on the part and position it was at. */
+	@Test
+	public void pushFromThePlayerResumesAtItsPosition() throws Exception {
+		Intent intent = detailIntent();
+		intent.putExtra("toShareIndex", 0);
+		intent.putExtra("toShareSeekToValue", 125000);
+		pushToTv(intent);
+		await(() -> tv.getPositionMs() >= 125000 && tv.getPositionMs() < 200000);
+	}
+
 	@Test
 	public void remoteButtonsControlTheRenderer() throws Exception {
 		pushToTv(detailIntent());

@@ -137,6 +137,13 @@ public class SocialSignInTest {
 	}
 
 	@Test
+	public void sinaRowOfTheAccountScreenBindsThroughSingleSignOn() throws Exception {
+		UserActivity screen = accountScreen("a4-sina-sso@example.com", "1", "1860000001");
+		screen.findViewById(R.id.rlayoutSina_binding).performClick();
+		waitUntil(() -> "1860000001".equals(bound("a4-sina-sso@example.com", "1")));
+	}
+
+	@Test
 	public void tencentWeiboRowOfTheAccountScreenBindsThroughTheOAuthPages() throws Exception {
 		UserActivity screen = accountScreen("a4-qq@example.com", "2", "qqweibo_user");
 		screen.findViewById(R.id.rlayoutQQ_binding).performClick();

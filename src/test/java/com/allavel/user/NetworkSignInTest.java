@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.allavel.AppResources;
-import com.weibo.sdk.android.Tokens;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -34,7 +33,7 @@ public class NetworkSignInTest {
 	public void firstSinaSignInCompletesTheProfileAndMakesTheAccount() throws Exception {
 		signedOut();
 		// The stand-in signs in one fixed Weibo user: free it if an earlier test of this run bound it.
-		Map<String, Object> owner = server("UserStore", "findByBinding", "1", Tokens.UID);
+		Map<String, Object> owner = server("UserStore", "findByBinding", "1", "1860000001");
 		if (owner != null) {
 			server("UserStore", "unbind", owner, "1");
 		}

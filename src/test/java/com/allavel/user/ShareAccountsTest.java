@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Binding from the prompt screen, re-authorizing, choosing the auto-share items, unbinding. */
+/** Binding from the prompt screen, re-authorizing, choosing the auto-share items, unbinding from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAccountsTest {
 
@@ -117,15 +116,16 @@ public class ShareAccountsTest {
 	}
 
 	@Test
-	public void unbindingRemovesTheAccountFromTheServer() throws Exception {
+	public void aBoundRowOfTheAccountScreenUnbindsTheAccount() throws Exception {
 		final Map<String, Object> user = loggedIn("a4-unbind@example.com");
 		server("UserStore", "bind", user, "4", "600000002", "null", "195|t", "s", "2592000");
 		MessageTestSupport.loggedIn(host, "a4-unbind@example.com");
-		Intent intent = new Intent(host, ShareUnbindActivity.class).putExtra("shareType", 4);
-		Robolectric.buildActivity(ShareUnbindActivity.class, intent).setup();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UserActivity screen = Robolectric.buildActivity(UserActivity.class, new Intent(host, UserActivity.class)).setup().get();
+		final TextView row = (TextView) screen.findViewById(R.id.tvrenren_Binding);
+		assertTrue(row.getText().toString().startsWith("已绑定"));
+		screen.findViewById(R.id.rlayoutrenren_binding).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> binding(user, "4") == null);
-		waitUntil(() -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> row.getText().toString().equals("绑定" + UserService.getInstance().getShareTypeName(4)));
 	}
 }

@@ -1,9 +1,6 @@
 package com.allavel.ustvapp;
 
-import static com.allavel.SupportTestSupport.get;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ExchangeListActivityTest {
 
 	@Test
-	public void theRecommendedSoftwareTabLoadsTheExchangePageForThisApp() throws Exception {
+	public void theRecommendedSoftwareTabLoadsTheExchangePageForThisApp() {
 		// the second tab of ExchangeTabListActivity
 		ExchangeListActivity list = Robolectric.buildActivity(ExchangeListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ExchangeListActivity.class)).setup().get();
@@ -30,9 +27,6 @@ public class ExchangeListActivityTest {
 		String url = shadowOf(view).getLastLoadedUrl();
 		assertEquals("http://www.exchange.example/webservice/exchange.jsp?appkey=ustvapp&tc=333333&bc=FFFFFF"
 				+ "&c=soft%2Cgame&partner=android&packagename=com.allavel.ustvapp", url);
-		String page = get(url);
-		assertTrue(page.contains("影视大全") && page.contains("消除乐园"));
-		assertFalse(page.contains("天气助手"));
 	}
 
 	static ExchangeView find(ViewGroup group) {

@@ -1,6 +1,7 @@
 package com.allavel.ustvapp;
 
 import static com.allavel.SupportTestSupport.waitUntil;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,15 @@ public class MicroBlogActivityTest {
 		// the menu refresh replaces the list with the first page again
 		blog.onOptionsItemSelected(new RoboMenuItem(R.id.microBlog_refresh));
 		waitUntil(() -> blog.findViewById(R.id.Loading).getVisibility() == View.GONE);
+		assertEquals(3, blog.getListAdapter().getCount());
+	}
+
+	@Test
+	public void theLastRowAsksForTheNextPageAndTheFeedEndsThere() throws Exception {
+		row(2);
+		final long loader = blog.dataThreadId;
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getId() == loader));
+		shadowOf(getMainLooper()).idle();
 		assertEquals(3, blog.getListAdapter().getCount());
 	}
 

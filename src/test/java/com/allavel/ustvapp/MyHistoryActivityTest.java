@@ -55,6 +55,9 @@ public class MyHistoryActivityTest {
 		assertEquals("2001_0", detail.getStringExtra("assetKey"));
 		tab.getListView().performItemClick(null, 1, 1);
 		assertEquals("com.allavel.ustvapp.GatherViewPagerActivity", shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		// a row's picture opens that row too
+		row.findViewById(R.id.assetImage).performClick();
+		assertEquals("1001_0", shadowOf(tab).getNextStartedActivity().getStringExtra("assetKey"));
 
 		tab.findViewById(R.id.favoritedelete_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.allavel.other.KSHelpTabActivity;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -114,6 +116,24 @@ public class MyKSActivityTest {
 		ActivityController<MyKSActivity> home = Robolectric.buildActivity(MyKSActivity.class, launcher()).setup();
 		home.newIntent(next);
 		assertEquals(1, home.get().getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void theHomeButtonOfATitleBarComesBackToTheFavouritesTab() throws Exception {
+		ActivityController<MyKSActivity> home = Robolectric.buildActivity(MyKSActivity.class, launcher()).setup();
+		home.get().getTabHost().setCurrentTab(1);
+		// the about screen, as the bar's "more" popup opens it
+		KSHelpTabActivity about = Robolectric.buildActivity(KSHelpTabActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), KSHelpTabActivity.class)
+						.putExtra("downloadurl", AppConfig.APK_DOWNLOAD_URL)).setup().get();
+		about.findViewById(R.id.btngohome).performClick();
+		Intent index = shadowOf(about).getNextStartedActivity();
+		assertTrue(about.isFinishing());
+
+		assertEquals(MyKSActivity.class.getName(),
+				about.getPackageManager().resolveActivity(index, 0).activityInfo.name);
+		home.newIntent(index);
+		assertEquals(0, home.get().getTabHost().getCurrentTab());
 	}
 
 	@Test

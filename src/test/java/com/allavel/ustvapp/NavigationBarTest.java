@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -12,6 +15,9 @@ import android.widget.TextView;
 
 import com.allavel.user.UserService;
 import com.allavel.user.favorite.FavoriteService;
+import com.allavel.user.message.MessageService;
+import com.allavel.user.message.MessageTestSupport;
+import com.allavel.user.message.UserMessageListActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +103,27 @@ public class NavigationBarTest {
 		MyKSActivityTest.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 		assertEquals(1, NavigationBar.favoriteUpdateCnt);
+	}
+
+	@Test
+	public void theHomeScreenPollsTheInboxShowsTheMessageBadgeAndNotifies() throws Exception {
+		MessageTestSupport.serverUser("a5-poll@example.com", "");
+		MessageTestSupport.post(0, "xiaoqiang@example.com", "a5-poll@example.com", "新消息一");
+		MessageTestSupport.post(0, "lili@example.com", "a5-poll@example.com", "新消息二");
+		MessageTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "a5-poll@example.com");
+		Field last = MessageService.class.getDeclaredField("lastCheckTime");
+		last.setAccessible(true);
+		last.setLong(MessageService.getInstance(), 0);
+
+		MyKSActivity home = home();
+		final TextView badge = (TextView) home.findViewById(R.id.v_update_message);
+		MyKSActivityTest.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+		// two direct messages and the newest broadcast
+		assertEquals(3, NavigationBar.pmCnt);
+		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(notifications).getNotification(9999999);
+		assertEquals(UserMessageListActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

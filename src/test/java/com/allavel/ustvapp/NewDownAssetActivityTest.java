@@ -5,10 +5,12 @@ import static com.allavel.DownloadTestSupport.startService;
 import static com.allavel.DownloadTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 
 import com.allavel.common.VideoDownloadTask;
@@ -70,6 +72,16 @@ public class NewDownAssetActivityTest {
 
 		asset.onActivityResult(1, Activity.RESULT_OK, null);
 		assertEquals(fileUris(second), shadowOf(asset).getNextStartedActivity().getStringArrayListExtra("urls"));
+
+		// Coming back reloads the list (as onResume does); the chain still ends after the last one.
+		final int[] reloads = {0};
+		asset.getListAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() { reloads[0]++; }
+		});
+		asset.refreshAssets(1);
+		waitUntil(() -> reloads[0] > 0);
+		asset.onActivityResult(1, Activity.RESULT_OK, null);
+		assertNull(shadowOf(asset).getNextStartedActivity());
 	}
 
 	@Test

@@ -5,12 +5,10 @@ import static com.allavel.user.message.MessageTestSupport.post;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
 import static com.allavel.user.message.MessageTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Polling the unread count, as NavigationBar does: the count, the notification, the stored count. */
+/** The rules of polling the unread count (the home screen's poll is in NavigationBarTest). */
 @RunWith(RobolectricTestRunner.class)
 public class InboxPollTest {
 
@@ -38,25 +36,6 @@ public class InboxPollTest {
 		Field last = MessageService.class.getDeclaredField("lastCheckTime");
 		last.setAccessible(true);
 		last.setLong(MessageService.getInstance(), 0);
-	}
-
-	@Test
-	public void pollingCountsUnreadMessagesAndNotifies() throws Exception {
-		serverUser("a5-poll@example.com", "");
-		post(0, "xiaoqiang@example.com", "a5-poll@example.com", "新消息一");
-		post(0, "lili@example.com", "a5-poll@example.com", "新消息二");
-		loggedIn(app, "a5-poll@example.com");
-
-		final int[] count = { -1 };
-		MessageService.getInstance().refreshInboxCount(app, c -> count[0] = c);
-		waitUntil(() -> count[0] >= 0);
-		// two direct messages and the newest broadcast
-		assertEquals(3, count[0]);
-		Notification n = shadowOf(notifications).getNotification(9999999);
-		assertNotNull(n);
-		assertEquals(UserMessageListActivity.class.getName(),
-				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertEquals("3", app.getSharedPreferences("USER_MESSAGE_SHAREDPREFERENCES", 0).getString("INBOX_MESSAGE_COUNT", ""));
 	}
 
 	@Test

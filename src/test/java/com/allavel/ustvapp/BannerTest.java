@@ -1,10 +1,10 @@
-package com.adwhirl.eventadapter;
+package com.allavel.ustvapp;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 
 import cn.domob.android.ads.DomobAdView;
 
@@ -20,19 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The bottom banner as NavigationBar and MovieEpisodeActivity build it, with every network saying "no ad". */
+/** The bottom banner of the home screen (NavigationBar), with every network saying "no ad". */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 
 	@Test
 	public void eachNetworkWithoutAdRollsOverToTheNextAndTheBannerStartsOverLater() throws Exception {
-		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-		Activity activity = controller.get();
-		final AdWhirlLayout layout = new AdWhirlLayout(activity,
-				AdWhirlKeys.getKey(GmAdWhirlEventHandler.Network.adwhirl, activity.getPackageName()));
-		layout.setTag(new GmAdWhirlEventHandler(layout, null));
-		activity.setContentView(layout);
+		ActivityController<MyKSActivity> controller = Robolectric.buildActivity(MyKSActivity.class,
+				MyKSActivityTest.launcher()).setup();
 		shadowOf(getMainLooper()).idle();
+		final AdWhirlLayout layout = (AdWhirlLayout) ((ViewGroup) controller.get().findViewById(R.id.ADBottomLayout)).getChildAt(0);
 		assertTrue(layout.getChildAt(0) instanceof AdSageLayout); // the aggregation goes first
 
 		controller.windowFocusChanged(true);
@@ -41,6 +38,7 @@ public class BannerTest {
 
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(layout.getChildAt(0) instanceof AdSageLayout);
+		controller.pause().stop().destroy();
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
