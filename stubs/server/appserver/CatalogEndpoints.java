@@ -152,7 +152,7 @@ public class CatalogEndpoints {
 
 	/** A play page itself, for a player that opens it: a small HTML page naming the item. */
 	static Response playPage(Request r) {
-		Catalog.Item item = pageItem(Catalog.MEDIA_BASE.substring(0, Catalog.MEDIA_BASE.length() - 1) + r.path);
+		Catalog.Item item = pageItem("http://" + r.host + r.path);
 		if (item == null) {
 			return Response.status(404);
 		}

@@ -119,7 +119,7 @@ public class CatalogLoaderTest {
 	@Test
 	public void unknownPlayPageIsAnError() {
 		try {
-			VideoService.getFlvUrls("http://www.player.example/mp4/999.html", app, 2);
+			VideoService.getFlvUrls("http://www.example.com/mp4/999.html", app, 2);
 			fail();
 		} catch (CommonException e) {
 			assertEquals(app.getString(com.allavel.AppResources.StringResources.flvcat_exception_notfound), e.getMessage());

@@ -61,7 +61,7 @@ public class DownloadServiceActivityTest {
 	public void aVideoLinkIsDownloadedAndAListedTasksFilesCanBeBrowsedAndPlayed() throws Exception {
 		File kept = DownloadServiceTest.savePausedTask(42);
 		final DownloadServiceActivity screen = Robolectric.buildActivity(DownloadServiceActivity.class,
-				videoLink("午夜厨房 第1集", "http://www.player.example/mp4/100301.html")).setup().get();
+				videoLink("午夜厨房 第1集", "http://www.example.com/mp4/100301.html")).setup().get();
 		waitUntil(() -> !service.getCompletedGroups().isEmpty());
 		VideoDownloadTask done = service.getCompletedGroups().get(0).get(0);
 		assertEquals("午夜厨房 第1集", done.getVideoName());
@@ -88,7 +88,7 @@ public class DownloadServiceActivityTest {
 	public void deleteRemovesAListedTaskWithItsFiles() throws Exception {
 		final File kept = DownloadServiceTest.savePausedTask(42);
 		final DownloadServiceActivity screen = Robolectric.buildActivity(DownloadServiceActivity.class,
-				videoLink("午夜厨房 第2集", "http://www.player.example/mp4/100302.html")).setup().get();
+				videoLink("午夜厨房 第2集", "http://www.example.com/mp4/100302.html")).setup().get();
 		waitUntil(() -> row(screen, 42) != null);
 		row(screen, 42).findViewById(R.id.delete).performClick();
 		waitUntil(() -> row(screen, 42) == null && !kept.exists());

@@ -97,18 +97,43 @@ public class MicroBlogActivityTest {
 		assertEquals("com.allavel.ustvapp.MicroBlogActivity", login.getStringExtra("callBackActivity"));
 	}
 
-	@Test
-	public void aLinkOfNoKnownVideoSiteIsReportedInTheVideoPanel() throws Exception {
-		TextView content = (TextView) row(0).findViewById(R.id.mbname);
+	MicroBlogActivity.VideoClickSpan openLink(int position) {
+		TextView content = (TextView) row(position).findViewById(R.id.mbname);
 		MicroBlogActivity.VideoClickSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(),
 				MicroBlogActivity.VideoClickSpan.class);
 		assertEquals(1, spans.length);
 		spans[0].onClick(content);
-
-		View panel = spans[0].videoView;
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		return spans[0];
+	}
+
+	@Test
+	public void aLinkOfAKnownVideoSitePlaysAndDownloads() throws Exception {
+		MicroBlogActivity.VideoClickSpan link = openLink(0);
+		View panel = link.videoView;
+		waitUntil(() -> panel.findViewById(R.id.downloadvideo_ll).getVisibility() == View.VISIBLE);
+		assertEquals(2, link.lastResult);
+
+		panel.findViewById(R.id.watchnow_btn).performClick();
+		waitUntil(() -> shadowOf(blog).peekNextStartedActivity() != null);
+		Intent player = shadowOf(blog).getNextStartedActivity();
+		assertEquals(com.allavel.videoplayer.ThirdPartyVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("http://www.player.example/media/100104.mp4", player.getStringArrayListExtra("urls").get(0));
+
+		panel.findViewById(R.id.download_btn).performClick();
+		waitUntil(() -> shadowOf(blog).peekNextStartedActivity() != null);
+		Intent download = shadowOf(blog).getNextStartedActivity();
+		assertEquals(DownloadServiceActivity.class.getName(), download.getComponent().getClassName());
+		assertEquals("http://www.example.com/mp4/100104.html", download.getStringExtra("refererPage"));
+		assertEquals(player.getStringArrayListExtra("urls"), download.getStringArrayListExtra("videoUrls"));
+	}
+
+	@Test
+	public void aLinkOfNoKnownVideoSiteIsReportedInTheVideoPanel() throws Exception {
+		MicroBlogActivity.VideoClickSpan link = openLink(1);
+		View panel = link.videoView;
 		waitUntil(() -> "无法识别该视频地址".equals(((TextView) panel.findViewById(R.id.checkrealurl_tv)).getText().toString()));
-		assertEquals("http://www.player.example/mp4/100104.html", spans[0].sourceUrl);
+		assertEquals("http://www.player.example/flv/110103.html", link.sourceUrl);
 		assertEquals(View.GONE, panel.findViewById(R.id.downloadvideo_ll).getVisibility());
 	}
 }

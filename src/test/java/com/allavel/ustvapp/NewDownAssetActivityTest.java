@@ -91,6 +91,10 @@ public class NewDownAssetActivityTest {
 		asset.selectAllButton.performClick();
 		assertEquals(2, asset.selectedAssets.size());
 		asset.deleteButton.performClick();
+		// the rows are laid out again only once the files are gone, as their sizes are read then
+		for (int i = 0; i < 200 && (new File(first.defaultMediaFileDir()).exists() || new File(second.defaultMediaFileDir()).exists()); i++) {
+			Thread.sleep(50);
+		}
 		waitUntil(() -> !new File(first.defaultMediaFileDir()).exists() && !new File(second.defaultMediaFileDir()).exists()
 				&& asset.getListAdapter().getCount() == 0);
 	}

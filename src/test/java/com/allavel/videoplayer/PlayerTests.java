@@ -18,7 +18,7 @@ final class PlayerTests {
 	static final String FLV_PAGE = "http://www.player.example/flv/100101.html";
 	static final String FLV_1 = "http://www.player.example/media/100101_1.flv";
 	static final String FLV_2 = "http://www.player.example/media/100101_2.flv";
-	static final String MP4_PAGE = "http://www.player.example/mp4/100101.html";
+	static final String MP4_PAGE = "http://www.example.com/mp4/100101.html";
 	static final String MP4 = "http://www.player.example/media/100101.mp4";
 
 	static void mediaLastAMinute() {
