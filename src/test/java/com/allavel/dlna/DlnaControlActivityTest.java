@@ -1,11 +1,11 @@
 package com.allavel.dlna;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -13,7 +13,6 @@ import com.allavel.AppResources;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -63,7 +62,7 @@ public class DlnaControlActivityTest {
 		ListView devices = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("TV Renderer", devices.getAdapter().getItem(0).toString());
 		devices.performItemClick(null, 0, 0);
-		await(() -> tv.getState() == TransportState.PLAYING && PART_1.equals(tv.getUri()));
+		waitUntil(() -> tv.getState() == TransportState.PLAYING && PART_1.equals(tv.getUri()));
 		// the player keeps what it last read from the renderer for a second
 		Thread.sleep(1100);
 	}
@@ -76,12 +75,12 @@ public class DlnaControlActivityTest {
 
 		SeekBar progress = seekBar(AppResources.IdResources.mediacontroller_progress);
 		shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 999, true);
-		await(() -> tv.getPositionMs() >= 599000);
+		waitUntil(() -> tv.getPositionMs() >= 599000);
 		for (int i = 0; i < 100 && !PART_2.equals(tv.getUri()); i++) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			Thread.sleep(100);
 		}
-		await(() -> tv.getState() == TransportState.PLAYING && PART_2.equals(tv.getUri()));
+		waitUntil(() -> tv.getState() == TransportState.PLAYING && PART_2.equals(tv.getUri()));
 	}
 
 	/** The player's TV button (ShareToDlnaClickListener) hands on the part and position it was at. */
@@ -91,34 +90,34 @@ public class DlnaControlActivityTest {
 		intent.putExtra("toShareIndex", 0);
 		intent.putExtra("toShareSeekToValue", 125000);
 		pushToTv(intent);
-		await(() -> tv.getPositionMs() >= 125000 && tv.getPositionMs() < 200000);
+		waitUntil(() -> tv.getPositionMs() >= 125000 && tv.getPositionMs() < 200000);
 	}
 
 	@Test
 	public void remoteButtonsControlTheRenderer() throws Exception {
 		pushToTv(detailIntent());
 		click(AppResources.IdResources.pause);
-		await(() -> tv.getState() == TransportState.PAUSED_PLAYBACK);
+		waitUntil(() -> tv.getState() == TransportState.PAUSED_PLAYBACK);
 		Thread.sleep(1100);
 		click(AppResources.IdResources.pause);
-		await(() -> tv.getState() == TransportState.PLAYING);
+		waitUntil(() -> tv.getState() == TransportState.PLAYING);
 
 		click(AppResources.IdResources.next);
-		await(() -> PART_2.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
+		waitUntil(() -> PART_2.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
 		click(AppResources.IdResources.prev);
-		await(() -> PART_1.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
+		waitUntil(() -> PART_1.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
 
 		SeekBar volume = seekBar(AppResources.IdResources.dlna_volume_progress);
 		volume.setProgress(30);
 		shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-		await(() -> tv.getVolume() == 30);
+		waitUntil(() -> tv.getVolume() == 30);
 		click(AppResources.IdResources.dlna_volumeSound_iv);
-		await(() -> tv.getVolume() == 0);
+		waitUntil(() -> tv.getVolume() == 0);
 		click(AppResources.IdResources.dlna_volumeSound_iv);
-		await(() -> tv.getVolume() == 30);
+		waitUntil(() -> tv.getVolume() == 30);
 
 		click(AppResources.IdResources.stop);
-		await(() -> tv.getState() == TransportState.STOPPED);
+		waitUntil(() -> tv.getState() == TransportState.STOPPED);
 	}
 
 	String text(int id) {
@@ -133,14 +132,4 @@ public class DlnaControlActivityTest {
 		activity.findViewById(id).performClick();
 	}
 
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("condition not met");
-	}
 }

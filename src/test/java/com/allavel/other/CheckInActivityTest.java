@@ -1,12 +1,11 @@
 package com.allavel.other;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import com.allavel.AppResources;
 import com.allavel.exchange.info.ExchangeInfo;
 import com.allavel.user.UserService;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Comments of a series, opened as its detail screen's comment button opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
-
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	static CheckInActivity open(long assetId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class);

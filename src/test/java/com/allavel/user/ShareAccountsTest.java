@@ -2,7 +2,7 @@ package com.allavel.user;
 
 import static com.allavel.user.message.MessageTestSupport.server;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
-import static com.allavel.user.message.MessageTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,7 @@ package com.allavel.user;
 
 import static com.allavel.user.UserTestSupport.signedOut;
 import static com.allavel.user.UserTestSupport.started;
-import static com.allavel.user.UserTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -5,23 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Shared steps of the account tests: waiting on background tasks, a fresh session, logging in. The
  * users are those of stubs/server/data/users.json.
  */
 class UserTestSupport {
-
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.call());
-	}
 
 	/** No user in the (process-wide) UserService, as after a fresh start. */
 	static void signedOut() {

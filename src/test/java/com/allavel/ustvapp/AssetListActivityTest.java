@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class AssetListActivityTest {
 		Intent intent = new Intent();
 		intent.setClass(RuntimeEnvironment.getApplication(), AssetListActivity.class);
 		final AssetListActivity list = Robolectric.buildActivity(AssetListActivity.class, intent).setup().get();
-		MyKSActivityTest.waitUntil(() -> !list.isLoading);
+		waitUntil(() -> !list.isLoading);
 		return list;
 	}
 
@@ -61,7 +62,7 @@ public class AssetListActivityTest {
 
 		list.findViewById(R.id.sortbutton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		MyKSActivityTest.waitUntil(() -> !list.isLoading);
+		waitUntil(() -> !list.isLoading);
 		assertEquals("深海救援;城市之光;", names(list));
 
 		list.getListView().performItemClick(null, 0, 0);
@@ -92,7 +93,7 @@ public class AssetListActivityTest {
 		list.nextPage = 2;
 		list.currentPage = 2;
 		Message.obtain(list.handler, 1, page(55, 20)).sendToTarget();
-		MyKSActivityTest.waitUntil(() -> !list.isLoading);
+		waitUntil(() -> !list.isLoading);
 		assertEquals("已加载1-40/55条资源", text(list, R.id.Status));
 		assertEquals("第2页 ", text(list, R.id.Loading));
 		assertEquals(3, list.totalPages);
@@ -101,11 +102,11 @@ public class AssetListActivityTest {
 
 		// dragging the bar to the bottom picks the last page; lifting the finger loads it
 		list.seekBar.setProgress(0);
-		MyKSActivityTest.waitUntil(() -> "3".equals(text(list, R.id.txtPage)));
+		waitUntil(() -> "3".equals(text(list, R.id.txtPage)));
 		assertEquals(3, list.currentPage);
 		long now = SystemClock.uptimeMillis();
 		list.seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, list.seekBar.getHeight(), 0));
-		MyKSActivityTest.waitUntil(() -> !list.isLoading);
+		waitUntil(() -> !list.isLoading);
 		assertTrue(list.currentUrl, list.currentUrl.contains("start=40"));
 		assertEquals(3, list.prevPage);
 		assertEquals(3, list.nextPage);
@@ -116,7 +117,7 @@ public class AssetListActivityTest {
 		AssetListActivity list = open();
 		list.baseUrl = "http://solr.tvportal.example/solr/missing/select/?q=*%3A*&start=0&rows=20";
 		list.loadMoreView.performClick();
-		MyKSActivityTest.waitUntil(() -> !list.isLoading);
+		waitUntil(() -> !list.isLoading);
 		assertEquals("网络有问题，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, list.getListAdapter().getCount());
 		assertEquals(1, list.nextPage);

@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import com.adwhirl.AdWhirlLayout;
 import com.jallatix.android.agg.view.AdSageLayout;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +34,11 @@ public class BannerTest {
 
 		controller.windowFocusChanged(true);
 		// The aggregation tries its networks, then the banner rolls over to Baidu and on to Domob.
-		waitFor(() -> layout.getChildCount() == 1 && layout.getChildAt(0) instanceof DomobAdView);
+		waitUntil(() -> layout.getChildCount() == 1 && layout.getChildAt(0) instanceof DomobAdView);
 
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(layout.getChildAt(0) instanceof AdSageLayout);
 		controller.pause().stop().destroy();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -1,12 +1,12 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,18 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the detail screen tests: waiting, logging in, finding texts, the server's state. */
 class DetailTestSupport {
-
-	/** Runs the main looper until the condition holds (20 s at most). */
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Logs in with an account the server holds. */
 	static void logIn() {

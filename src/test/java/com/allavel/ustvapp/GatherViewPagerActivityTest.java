@@ -3,7 +3,7 @@ package com.allavel.ustvapp;
 import static com.allavel.ustvapp.DetailTestSupport.logIn;
 import static com.allavel.ustvapp.DetailTestSupport.texts;
 import static com.allavel.ustvapp.DetailTestSupport.votes;
-import static com.allavel.ustvapp.DetailTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,7 @@ import static com.allavel.ustvapp.DetailTestSupport.latestAlert;
 import static com.allavel.ustvapp.DetailTestSupport.logIn;
 import static com.allavel.ustvapp.DetailTestSupport.nextStarted;
 import static com.allavel.ustvapp.DetailTestSupport.texts;
-import static com.allavel.ustvapp.DetailTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

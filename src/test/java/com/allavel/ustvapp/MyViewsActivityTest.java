@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class MyViewsActivityTest {
 	static MyViewsActivity favouritesTab(final String... rows) throws Exception {
 		MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
 		final MyViewsActivity tab = (MyViewsActivity) MyKSActivityTest.tab(home, 0);
-		MyKSActivityTest.waitUntil(() -> {
+		waitUntil(() -> {
 			for (String row : rows) {
 				if (!names(tab).contains(row + ";")) {
 					return false;
@@ -79,7 +80,7 @@ public class MyViewsActivityTest {
 
 		// the filter button keeps the series still running
 		tab.findViewById(R.id.seletectallbutton).performClick();
-		MyKSActivityTest.waitUntil(() -> !names(tab).contains("深海救援"));
+		waitUntil(() -> !names(tab).contains("深海救援"));
 		assertTrue(names(tab).contains("律师事务所;"));
 		for (Asset a : tab.items) {
 			assertEquals(0, a.getFinished());
@@ -111,7 +112,7 @@ public class MyViewsActivityTest {
 		row.findViewById(R.id.cbxasset).performClick();
 		assertEquals(1, tab.selectedItems.size());
 		tab.deleteButton.performClick();
-		MyKSActivityTest.waitUntil(() -> !names(tab).contains("午夜厨房"));
+		waitUntil(() -> !names(tab).contains("午夜厨房"));
 
 		// the list was synced again from the server after the delete
 		assertTrue(names(tab).contains("城市之光;"));
@@ -122,7 +123,7 @@ public class MyViewsActivityTest {
 	public void withoutLoginTheTabAsksForIt() throws Exception {
 		MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
 		final MyViewsActivity tab = (MyViewsActivity) MyKSActivityTest.tab(home, 0);
-		MyKSActivityTest.waitUntil(() -> tab.findViewById(R.id.need_login_button).getVisibility() == View.VISIBLE);
+		waitUntil(() -> tab.findViewById(R.id.need_login_button).getVisibility() == View.VISIBLE);
 		assertEquals("登录后可以查看和同步你的追剧", ((TextView) tab.findViewById(R.id.no_favorites)).getText().toString());
 
 		tab.findViewById(R.id.need_login_button).performClick();

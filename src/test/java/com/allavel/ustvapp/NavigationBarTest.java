@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class NavigationBarTest {
 
 		NavigationBar.refreshBadges(home);
 		final TextView badge = (TextView) home.findViewById(R.id.v_update_favorite);
-		MyKSActivityTest.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 		assertEquals(1, NavigationBar.favoriteUpdateCnt);
 	}
@@ -117,7 +118,7 @@ public class NavigationBarTest {
 
 		MyKSActivity home = home();
 		final TextView badge = (TextView) home.findViewById(R.id.v_update_message);
-		MyKSActivityTest.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		// two direct messages and the newest broadcast
 		assertEquals(3, NavigationBar.pmCnt);
 		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);

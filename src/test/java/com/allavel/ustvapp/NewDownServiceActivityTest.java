@@ -3,7 +3,7 @@ package com.allavel.ustvapp;
 import static com.allavel.DownloadTestSupport.mountStorage;
 import static com.allavel.DownloadTestSupport.offlineUploadsReceived;
 import static com.allavel.DownloadTestSupport.startService;
-import static com.allavel.DownloadTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

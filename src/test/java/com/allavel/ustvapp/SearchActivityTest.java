@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class SearchActivityTest {
 		intent.putExtra(SearchManager.QUERY, query);
 		intent.setClass(RuntimeEnvironment.getApplication(), SearchActivity.class);
 		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		MyKSActivityTest.waitUntil(() -> activity.resultList.getTotalCount() > 0 || activity.getListAdapter().getCount() > 0
+		waitUntil(() -> activity.resultList.getTotalCount() > 0 || activity.getListAdapter().getCount() > 0
 				|| "没有搜索到相关视频".equals(((TextView) activity.findViewById(android.R.id.empty)).getText().toString()));
 		return activity;
 	}
@@ -75,7 +76,7 @@ public class SearchActivityTest {
 
 		// with nothing typed the saved searches show
 		SearchActivity activity = search("lvshi");
-		MyKSActivityTest.waitUntil(() -> suggest(SearchSuggestionProvider.AUTHORITY, "").getCount() == 1);
+		waitUntil(() -> suggest(SearchSuggestionProvider.AUTHORITY, "").getCount() == 1);
 		assertEquals("lvshi;", rows(suggest(SearchSuggestionProvider.AUTHORITY, ""), SearchManager.SUGGEST_COLUMN_TEXT_1));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_clear_history);

@@ -2,7 +2,7 @@ package com.allavel.videoplayer;
 
 import static com.allavel.videoplayer.PlayerTests.MP4;
 import static com.allavel.videoplayer.PlayerTests.MP4_PAGE;
-import static com.allavel.videoplayer.PlayerTests.await;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static com.allavel.videoplayer.PlayerTests.surfaceCreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +61,7 @@ public class HardVideoPlayerActivityTest {
 	static HardVideoPlayerActivity playing(Intent intent) throws Exception {
 		final HardVideoPlayerActivity activity = Robolectric.buildActivity(HardVideoPlayerActivity.class, intent).setup().get();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying());
+		waitUntil(() -> activity.videoView.isPlaying());
 		return activity;
 	}
 
@@ -72,7 +72,7 @@ public class HardVideoPlayerActivityTest {
 		assertEquals("第1节/共2节 星际边境 第一季", activity.subjectText.getText().toString());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-		await(() -> activity.videoView.isPlaying() && activity.playPosition == 1);
+		waitUntil(() -> activity.videoView.isPlaying() && activity.playPosition == 1);
 		assertEquals(FILE_2, activity.videoView.uri.toString());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
@@ -97,7 +97,7 @@ public class HardVideoPlayerActivityTest {
 		Thread.sleep(1100);
 		controller.resume().visible();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying());
+		waitUntil(() -> activity.videoView.isPlaying());
 		assertEquals(MP4, activity.videoView.uri.toString());
 	}
 
@@ -106,10 +106,10 @@ public class HardVideoPlayerActivityTest {
 		ActivityController<HardVideoPlayerActivity> first = Robolectric.buildActivity(HardVideoPlayerActivity.class, downloadIntent(FILE_1, FILE_2)).setup();
 		final HardVideoPlayerActivity activity = first.get();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying());
+		waitUntil(() -> activity.videoView.isPlaying());
 		activity.controllerPopup.getContentView().findViewById(AppResources.IdResources.btn_next).performClick();
 		// the button counts the chapter up at once; the second file plays once its address is resolved
-		await(() -> activity.videoView.isPlaying() && FILE_2.equals(activity.videoView.uri.toString()));
+		waitUntil(() -> activity.videoView.isPlaying() && FILE_2.equals(activity.videoView.uri.toString()));
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		first.pause().stop().destroy();
 		final int saved = activity.getSharedPreferences("video_progress_settings", 0).getInt(MP4_PAGE + "_2_playedTime", -1);
@@ -117,7 +117,7 @@ public class HardVideoPlayerActivityTest {
 
 		final HardVideoPlayerActivity again = playing(downloadIntent(FILE_1, FILE_2));
 		assertEquals(1, again.playPosition);
-		await(() -> again.videoView.getCurrentPosition() >= saved);
+		waitUntil(() -> again.videoView.getCurrentPosition() >= saved);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.allavel.videoplayer;
 
-import static com.allavel.videoplayer.PlayerTests.await;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static com.allavel.videoplayer.PlayerTests.surfaceCreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,7 @@ public class SoftLivePlaybackTest {
 	static SoftVideoPlayerActivity watching() throws Exception {
 		final SoftVideoPlayerActivity activity = Robolectric.buildActivity(SoftVideoPlayerActivity.class, liveIntent()).setup().get();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying() && activity.liveShowList != null && activity.livePlayInfo.length() > 0);
+		waitUntil(() -> activity.videoView.isPlaying() && activity.liveShowList != null && activity.livePlayInfo.length() > 0);
 		return activity;
 	}
 
@@ -77,7 +77,7 @@ public class SoftLivePlaybackTest {
 		assertEquals(Arrays.asList("news24", "sport1"), activity.liveShowList);
 
 		activity.controllerPopup.getContentView().findViewById(AppResources.IdResources.btn_next).performClick();
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SoftVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isLive", false));
@@ -91,7 +91,7 @@ public class SoftLivePlaybackTest {
 		Intent intent = liveIntent();
 		intent.putExtra("tvcode", "sport1");
 		final SoftVideoPlayerActivity activity = Robolectric.buildActivity(SoftVideoPlayerActivity.class, intent).setup().get();
-		await(() -> activity.liveShowList != null);
+		waitUntil(() -> activity.liveShowList != null);
 		activity.controllerPopup.getContentView().findViewById(AppResources.IdResources.btn_next).performClick();
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
@@ -104,7 +104,7 @@ public class SoftLivePlaybackTest {
 		activity.liveChangeButton.performClick();
 		ShadowLooper.idleMainLooper();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		await(() -> activity.videoView.isPlaying() && activity.videoView.uri.toString().endsWith("news24_400.m3u8"));
+		waitUntil(() -> activity.videoView.isPlaying() && activity.videoView.uri.toString().endsWith("news24_400.m3u8"));
 		assertEquals(1, activity.playItems.size());
 	}
 }

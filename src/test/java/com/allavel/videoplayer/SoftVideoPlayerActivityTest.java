@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import static com.allavel.videoplayer.PlayerTests.FLV_1;
 import static com.allavel.videoplayer.PlayerTests.FLV_2;
 import static com.allavel.videoplayer.PlayerTests.FLV_PAGE;
-import static com.allavel.videoplayer.PlayerTests.await;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static com.allavel.videoplayer.PlayerTests.surfaceCreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class SoftVideoPlayerActivityTest {
 	static SoftVideoPlayerActivity playing(Intent intent) throws Exception {
 		final SoftVideoPlayerActivity activity = Robolectric.buildActivity(SoftVideoPlayerActivity.class, intent).setup().get();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying());
+		waitUntil(() -> activity.videoView.isPlaying());
 		return activity;
 	}
 
@@ -70,7 +70,7 @@ public class SoftVideoPlayerActivityTest {
 		assertEquals("第1节/共2节 星际边境 第一季", activity.subjectText.getText().toString());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-		await(() -> activity.videoView.isPlaying() && activity.savedPosition == 1);
+		waitUntil(() -> activity.videoView.isPlaying() && activity.savedPosition == 1);
 		assertEquals(FLV_2, activity.videoView.uri.toString());
 		assertEquals("第2节/共2节 星际边境 第一季", activity.subjectText.getText().toString());
 
@@ -84,7 +84,7 @@ public class SoftVideoPlayerActivityTest {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("videoplayer_jc").commit();
 		final SoftVideoPlayerActivity activity = Robolectric.buildActivity(SoftVideoPlayerActivity.class, detailIntent(FLV_1)).setup().get();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.getDuration() > 0);
+		waitUntil(() -> activity.videoView.getDuration() > 0);
 		assertTrue(!activity.videoView.isPlaying());
 
 		activity.jcView.performClick();
@@ -97,14 +97,14 @@ public class SoftVideoPlayerActivityTest {
 		ActivityController<SoftVideoPlayerActivity> first = Robolectric.buildActivity(SoftVideoPlayerActivity.class, detailIntent(FLV_1, FLV_2)).setup();
 		final SoftVideoPlayerActivity activity = first.get();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying());
+		waitUntil(() -> activity.videoView.isPlaying());
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		first.pause().stop().destroy();
 		final int saved = activity.getSharedPreferences("video_progress_settings", 0).getInt(FLV_PAGE + "_1_playedTime", -1);
 		assertTrue(saved >= 20000);
 
 		final SoftVideoPlayerActivity again = playing(detailIntent(FLV_1, FLV_2));
-		await(() -> again.videoView.getCurrentPosition() >= saved);
+		waitUntil(() -> again.videoView.getCurrentPosition() >= saved);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class SoftVideoPlayerActivityTest {
 		Thread.sleep(1100);
 		controller.resume().visible();
 		surfaceCreated(activity.videoView);
-		await(() -> activity.videoView.isPlaying());
+		waitUntil(() -> activity.videoView.isPlaying());
 		assertEquals(FLV_1, activity.videoView.uri.toString());
 		assertEquals(2, activity.playItems.size());
 	}

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import static com.allavel.videoplayer.PlayerTests.FLV_1;
 import static com.allavel.videoplayer.PlayerTests.FLV_2;
 import static com.allavel.videoplayer.PlayerTests.FLV_PAGE;
-import static com.allavel.videoplayer.PlayerTests.await;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +48,8 @@ public class ThirdPartyVideoPlayerActivityTest {
 
 		shadowOf(activity).receiveResult(first, Activity.RESULT_OK, null);
 		final TextView countdown = (TextView) activity.findViewById(AppResources.IdResources.countdown_label);
-		await(() -> "3".equals(countdown.getText().toString()));
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		waitUntil(() -> "3".equals(countdown.getText().toString()));
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent second = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FLV_2, second.getDataString());
 

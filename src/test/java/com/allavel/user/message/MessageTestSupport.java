@@ -10,9 +10,7 @@ import com.allavel.user.UserService;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Shared steps of the message, friend and phone-binding tests. The server runs in the test JVM
@@ -20,14 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
  * server's data is reached through the classes of the system class loader, which started it.
  */
 public class MessageTestSupport {
-
-	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.call());
-	}
 
 	/** A static method of the running server's class. */
 	@SuppressWarnings("unchecked")

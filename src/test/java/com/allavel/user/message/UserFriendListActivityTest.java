@@ -3,7 +3,7 @@ package com.allavel.user.message;
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
 import static com.allavel.user.message.MessageTestSupport.follow;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
-import static com.allavel.user.message.MessageTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

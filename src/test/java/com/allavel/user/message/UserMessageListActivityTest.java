@@ -4,7 +4,7 @@ import static com.allavel.user.message.MessageTestSupport.follows;
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
 import static com.allavel.user.message.MessageTestSupport.post;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
-import static com.allavel.user.message.MessageTestSupport.waitUntil;
+import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

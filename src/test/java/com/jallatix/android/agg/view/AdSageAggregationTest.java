@@ -1,8 +1,8 @@
 package com.jallatix.android.agg.view;
 
+import static com.allavel.SupportTestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +82,7 @@ public class AdSageAggregationTest {
 		activity.setContentView(layout);
 		layout.dispatchWindowFocusChanged(true);
 
-		waitFor(() -> failures[0] > 0);
+		waitUntil(() -> failures[0] > 0);
 		Thread.sleep(200);
 		shadowOf(getMainLooper()).idle();
 		assertEquals(1, failures[0]);
@@ -104,15 +103,6 @@ public class AdSageAggregationTest {
 			types.add(r.type);
 		}
 		return types.toString();
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private static class Listener implements AdSageListener {
