@@ -41,6 +41,7 @@ import com.allavel.AppResources;
 import com.allavel.ads.AdContainer;
 import com.allavel.common.AnalyticsHelper;
 import com.allavel.common.AppConfig;
+import com.allavel.common.DateUtils;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.common.VideoService;
 import com.allavel.common.activity.BaseActivity;
@@ -173,8 +174,7 @@ public class HardVideoPlayerActivity extends BaseActivity {
 		headerPopup = new PopupWindow(headerView);
 		headerView.findViewById(AppResources.IdResources.video_back).setOnClickListener(new BackClick());
 		screenSizeButton = (Button) headerView.findViewById(AppResources.IdResources.screen_size);
-		fullScreen = getSharedPreferences(getString(AppResources.StringResources.video_progress_settings), 0)
-				.getBoolean(getString(AppResources.StringResources.video_fullscreen_attr), false);
+		fullScreen = PreferenceUtil.isFullscreen(this);
 		screenSizeButton.setBackgroundResource(fullScreen ? AppResources.DrawableResources.vtmplayer_restore
 				: AppResources.DrawableResources.vtmplayer_fullscreen);
 		screenSizeButton.setOnClickListener(new ScreenSizeClick());
@@ -688,7 +688,7 @@ public class HardVideoPlayerActivity extends BaseActivity {
 				int position = videoView.getCurrentPosition();
 				seekBar.setProgress(position);
 				seekBar.setSecondaryProgress(seekBar.getMax() * videoView.getBufferPercentage() / 100);
-				playedText.setText(String.format("%02d:%02d:%02d", position / 3600000, position / 60000 % 60, position / 1000 % 60));
+				playedText.setText(DateUtils.formatDuration(position));
 				sendEmptyMessageDelayed(MSG_PROGRESS, 500L);
 				break;
 			case MSG_HIDE_CONTROLLER:

@@ -88,11 +88,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		if (uri == null || surfaceHolder == null) {
 			return;
 		}
-		if (mediaPlayer != null) {
-			mediaPlayer.reset();
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		release();
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnPreparedListener(new VideoViewPreparedListener(this));
@@ -112,9 +108,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 				mediaController.setMediaPlayer(this);
 				mediaController.setEnabled(isPrepared);
 			}
-		} catch (IOException e) {
-			AppLog.logWarn(logTag, "Unable to open content: " + uri, e);
-		} catch (IllegalArgumentException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			AppLog.logWarn(logTag, "Unable to open content: " + uri, e);
 		}
 	}

@@ -102,13 +102,7 @@ public class VitamioVideoView extends SurfaceView {
 			}
 			mediaPlayer.prepareAsync();
 			currentState = STATE_PREPARING;
-		} catch (IOException e) {
-			currentState = STATE_ERROR;
-			targetState = STATE_ERROR;
-			new VitamioErrorListener(this).onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-		} catch (IllegalArgumentException e) {
-			currentState = STATE_ERROR;
-			targetState = STATE_ERROR;
+		} catch (IOException | IllegalArgumentException e) {
 			new VitamioErrorListener(this).onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
