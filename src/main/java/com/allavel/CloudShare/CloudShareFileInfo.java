@@ -1,29 +1,13 @@
 package com.allavel.CloudShare;
 
+import com.allavel.common.model.NamedLink;
+
 /**
  * A video sent to the cloud share machine: title, play url, id and size.
  */
-public class CloudShareFileInfo {
-	private String title;
-	private String url;
+public class CloudShareFileInfo extends NamedLink {
 	private int id;
 	private int size;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
 
 	public int getId() {
 		return id;

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.adwhirl.AdWhirlLayout;
-import com.adwhirl.eventadapter.AdWhirlKeys;
-import com.adwhirl.eventadapter.GmAdWhirlEventHandler;
+import com.allavel.ustvapp.MovieEpisodeActivity;
 
 /**
  * Ad area of the player screens: the app's AdWhirl banner in the given layout, shown while the video
@@ -18,9 +16,7 @@ public class AdContainer {
 
 	public AdContainer(Activity activity, LinearLayout container) {
 		this.container = container;
-		AdWhirlLayout adWhirlLayout = new AdWhirlLayout(activity, AdWhirlKeys.getKey(GmAdWhirlEventHandler.Network.adwhirl, activity.getPackageName()));
-		adWhirlLayout.setTag(new GmAdWhirlEventHandler(adWhirlLayout, null));
-		container.addView(adWhirlLayout);
+		container.addView(MovieEpisodeActivity.createAdView(activity));
 		container.setVisibility(View.GONE);
 	}
 

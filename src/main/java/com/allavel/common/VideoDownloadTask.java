@@ -59,14 +59,16 @@ public class VideoDownloadTask implements AsyncVideoLoader.DownloadListener2 {
 	private long speedBytes;
 
 	public VideoDownloadTask(DownloadTask task, Application application) {
-		this(task, application, newTaskId());
-		mediaFileDir = new File(PreferenceUtil.getDownloadRootDir(), String.valueOf(taskId)).getAbsolutePath();
+		this(task, application, newTaskId(), null);
 	}
 
-	private VideoDownloadTask(DownloadTask task, Application application, long taskId) {
+	/** mediaFileDir null: the task's folder under the download root. */
+	private VideoDownloadTask(DownloadTask task, Application application, long taskId, String mediaFileDir) {
 		this.taskInfo = task;
 		this.application = application;
 		this.taskId = taskId;
+		this.mediaFileDir = mediaFileDir != null ? mediaFileDir
+				: new File(PreferenceUtil.getDownloadRootDir(), String.valueOf(taskId)).getAbsolutePath();
 	}
 
 	/** Ids are creation times in ms, made unique within the process. */
@@ -111,11 +113,7 @@ public class VideoDownloadTask implements AsyncVideoLoader.DownloadListener2 {
 			info.setDownloadedBytes(StringUtils3.toLongValue(p.getProperty("downloadedBytes"), 0));
 			info.setTotalBytes(StringUtils3.toLongValue(p.getProperty("totalBytes"), 0));
 
-			VideoDownloadTask task = new VideoDownloadTask(info, application, id);
-			task.mediaFileDir = p.getProperty("mediaFileDir");
-			if (task.mediaFileDir == null) {
-				task.mediaFileDir = new File(PreferenceUtil.getDownloadRootDir(), String.valueOf(id)).getAbsolutePath();
-			}
+			VideoDownloadTask task = new VideoDownloadTask(info, application, id, p.getProperty("mediaFileDir"));
 			int chapters = StringUtils3.toInt(p.getProperty("chapters"), 0);
 			for (int i = 0; i < chapters; i++) {
 				task.chapterUrls.add(p.getProperty("chapter." + i));

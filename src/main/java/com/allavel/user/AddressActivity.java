@@ -3,9 +3,7 @@ package com.allavel.user;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allavel.AppResources;
@@ -56,47 +54,6 @@ public class AddressActivity extends BaseActivity {
 
 	private LinearLayout addressContainer;
 
-	/**
-	 * Adds one row to the list in the same style as the job list: the first row "top", the last
-	 * "bottom", the rest "middle". The row carries name as its tag.
-	 */
-	static void addRow(BaseActivity activity, LinearLayout container, String style, String name,
-			View.OnClickListener listener) {
-		RelativeLayout listItem = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams rowParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		listItem.setLayoutParams(rowParam);
-		listItem.setPadding(15, 0, 5, 0);
-		listItem.setTag(name);
-		listItem.setOnClickListener(listener);
-
-		if (style.equals("top")) {
-			listItem.setBackgroundResource(AppResources.DrawableResources.top);
-		} else if (style.equals("middle")) {
-			listItem.setBackgroundResource(AppResources.DrawableResources.middle);
-		} else {
-			listItem.setBackgroundResource(AppResources.DrawableResources.bottom);
-		}
-
-		TextView tvView = new TextView(activity);
-		RelativeLayout.LayoutParams textViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		textViewParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		tvView.setLayoutParams(textViewParam);
-		tvView.setText(name);
-		tvView.setTextColor(activity.getResources().getColor(AppResources.DrawableResources.black));
-
-		ImageView arrowRight = new ImageView(activity);
-		arrowRight.setImageResource(AppResources.DrawableResources.go);
-		RelativeLayout.LayoutParams imageViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		imageViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		imageViewParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		arrowRight.setLayoutParams(imageViewParam);
-
-		listItem.addView(tvView);
-		listItem.addView(arrowRight);
-
-		container.addView(listItem);
-	}
-
 	static String rowStyle(int i, int count) {
 		return i == 0 ? "top" : (i == count - 1 ? "bottom" : "middle");
 	}
@@ -114,7 +71,7 @@ public class AddressActivity extends BaseActivity {
 		addressContainer = (LinearLayout) findViewById(AppResources.IdResources.llayoutaddress);
 		View.OnClickListener listener = new AddressProvinceClickListener(this);
 		for (int i = 0; i < regions.length; i++) {
-			addRow(this, addressContainer, rowStyle(i, regions.length), regions[i][0], listener);
+			JobActivity.addRow(this, addressContainer, rowStyle(i, regions.length), regions[i][0], listener, View.VISIBLE);
 		}
 
 		Button closeButton = (Button) findViewById(AppResources.IdResources.logout_back_button);

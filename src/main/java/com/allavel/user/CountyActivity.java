@@ -50,8 +50,8 @@ public class CountyActivity extends BaseActivity {
 			if (region[0].equals(address)) {
 				String[] counties = region[1].split(" ");
 				for (int i = 0; i < counties.length; i++) {
-					AddressActivity.addRow(this, countyContainer, AddressActivity.rowStyle(i, counties.length),
-							counties[i], listener);
+					JobActivity.addRow(this, countyContainer, AddressActivity.rowStyle(i, counties.length),
+							counties[i], listener, View.VISIBLE);
 				}
 			}
 		}

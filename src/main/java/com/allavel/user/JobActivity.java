@@ -21,13 +21,22 @@ public class JobActivity extends BaseActivity{
 	String[] jobNames = {"计算机/互联网/通信", "生产/工艺/制造", "商务/服务业/个体经营", "金融/银行/投资/保险", "文化/广告/传媒", "娱乐/护理/制药", "律师/法务", "教育/培训", "公务员/事业单位", "学生", "无"};
 	
 	public void addJobItem(String style, String name){
-		RelativeLayout listItem = new RelativeLayout(this);					
+		addRow(this, addressContainer, style, name, itemClickListener, View.INVISIBLE);
+	}
+
+	/**
+	 * Adds one row to the list: style "top", "middle" or "bottom" picks its background; the row
+	 * carries name as its tag, and the arrow on its right has the given visibility.
+	 */
+	static void addRow(Activity activity, LinearLayout container, String style, String name,
+			View.OnClickListener listener, int arrowVisibility) {
+		RelativeLayout listItem = new RelativeLayout(activity);					
 		RelativeLayout.LayoutParams rowParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		listItem.setLayoutParams(rowParam);
 		listItem.setPadding(15,0,5,0);
 		listItem.setTag(name);
 		
-		listItem.setOnClickListener(itemClickListener);
+		listItem.setOnClickListener(listener);
 		
 		if(style.equals("top")){
 			listItem.setBackgroundResource(AppResources.DrawableResources.top);
@@ -37,17 +46,17 @@ public class JobActivity extends BaseActivity{
 			listItem.setBackgroundResource(AppResources.DrawableResources.bottom);
 		}
 				
-		TextView tvView = new TextView(this);
+		TextView tvView = new TextView(activity);
 		RelativeLayout.LayoutParams textViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textViewParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		tvView.setLayoutParams(textViewParam);	
 		tvView.setText(name);
-		tvView.setTextColor(getResources().getColor(AppResources.DrawableResources.black));
+		tvView.setTextColor(activity.getResources().getColor(AppResources.DrawableResources.black));
 
 		
-		ImageView arrowRight = new ImageView(this);
+		ImageView arrowRight = new ImageView(activity);
 		arrowRight.setImageResource(AppResources.DrawableResources.go);
-		arrowRight.setVisibility(View.INVISIBLE);
+		arrowRight.setVisibility(arrowVisibility);
 		RelativeLayout.LayoutParams imageViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		imageViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		imageViewParam.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -56,7 +65,7 @@ public class JobActivity extends BaseActivity{
 		listItem.addView(tvView);
 		listItem.addView(arrowRight);
 		
-		addressContainer.addView(listItem);
+		container.addView(listItem);
 	}
 	
 	View.OnClickListener itemClickListener = new JobItemClickListener(this);

@@ -172,8 +172,12 @@ public class AssetListActivity extends BaseListActivity {
 		findViewById(R.id.moreData).setVisibility(View.VISIBLE);
 	}
 
-	/** Fetches and parses one page of the index; null when the page could not be had. */
 	AssetSearchResult fetchResult(String url) {
+		return fetchResult(this, url);
+	}
+
+	/** Fetches and parses one page of the index; null when the page could not be had. */
+	static AssetSearchResult fetchResult(Context context, String url) {
 		AssetSearchResult result = new AssetSearchResult();
 		try {
 			InputStream stream = HttpClient3.openStream(url);
@@ -181,7 +185,7 @@ public class AssetListActivity extends BaseListActivity {
 				return null;
 			}
 			try {
-				SAXParserFactory.newInstance().newSAXParser().parse(stream, new AssetListSaxHandler(this, result));
+				SAXParserFactory.newInstance().newSAXParser().parse(stream, new AssetListSaxHandler(context, result));
 			} finally {
 				stream.close();
 			}

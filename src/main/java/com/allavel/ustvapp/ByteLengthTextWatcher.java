@@ -11,12 +11,17 @@ import java.io.UnsupportedEncodingException;
 
 class ByteLengthTextWatcher implements TextWatcher {
 
-    private final GatherViewPagerActivity activity;
+    private final int maxLen;
     private TextView countView;
     private EditText editText;
 
     public ByteLengthTextWatcher(GatherViewPagerActivity activity, TextView countView, EditText editText) {
-        this.activity = activity;
+        this(activity.maxRecommendLen, countView, editText);
+    }
+
+    /** maxLen: the GBK bytes the text may take. */
+    ByteLengthTextWatcher(int maxLen, TextView countView, EditText editText) {
+        this.maxLen = maxLen;
         this.countView = countView;
         this.editText = editText;
     }
@@ -33,7 +38,6 @@ class ByteLengthTextWatcher implements TextWatcher {
             if(len%2==1){
                 len++; 
             }
-            int maxLen = activity.maxRecommendLen;
             len = (maxLen-len)/2;
             countView.setText(String.valueOf(len));
             // At exactly zero, the current length becomes a hard limit, so further typing is

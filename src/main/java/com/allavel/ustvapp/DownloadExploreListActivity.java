@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the chapter files of one download task (extras "filenames", "taskDownloadDir", "taskId")
+ * Lists the chapter files of one download task (extras "filenames" and "taskDownloadDir")
  * with their sizes. A tap plays the file, and with continuous play on the files after it too.
  */
 public class DownloadExploreListActivity extends Activity {
@@ -31,8 +31,6 @@ public class DownloadExploreListActivity extends Activity {
 	Context context;
 
 	ArrayList<String> files = new ArrayList<String>();
-
-	long taskId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +43,6 @@ public class DownloadExploreListActivity extends Activity {
 		if (names != null) {
 			files.addAll(names);
 		}
-		taskId = intent.getLongExtra("taskId", 0);
 
 		TextView dirView = (TextView) findViewById(R.id.mediaFileDir);
 		dirView.setText(intent.getStringExtra("taskDownloadDir"));

@@ -54,7 +54,7 @@ class EpisodeListClickListener implements View.OnClickListener {
 			intent.putExtra("assetKeys", (Serializable) assetKeys
 					.toArray(_assetKeys));
 			intent.putExtra("currPage", owner.owner.pageIndex);
-			intent.putExtra("totalPage", (owner.owner.totalCount + owner.owner.pageSize - 1) / owner.owner.pageSize);
+			intent.putExtra("totalPage", owner.owner.totalPages());
 			intent.putExtra("listUrl", owner.owner.lastUrl);
 			intent.putExtra("assetKey", newAssetKey);
 			intent.putExtra("assetType", owner.owner.assetType);

@@ -70,7 +70,7 @@ class GatherEpisodeLaunchCallback extends OnSuccessListener {
 					currentPage);
 			intent.putExtra(
 					"totalPage",
-					(activity.totalCount + activity.pageSize - 1) / activity.pageSize);
+					activity.totalPages());
 			intent.putExtra("listUrl",
 					activity.lastUrl);
 			intent.putExtra("assetKey", assetKey);

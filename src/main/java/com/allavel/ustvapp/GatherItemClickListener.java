@@ -45,7 +45,7 @@ class GatherItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("position", (position-1));
 			intent.putExtra("assetKeys", assetTitles);
 			intent.putExtra("currPage", activity.pageIndex);
-			intent.putExtra("totalPage", (activity.totalCount + activity.pageSize - 1) / activity.pageSize);
+			intent.putExtra("totalPage", activity.totalPages());
 			intent.putExtra("listUrl", activity.lastUrl);
 			intent.putExtra("assetKey", config.getTitle());
 			intent.putExtra("assetType", config.getRegion());

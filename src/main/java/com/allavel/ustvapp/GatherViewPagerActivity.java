@@ -1374,6 +1374,11 @@ public class GatherViewPagerActivity extends BaseActivity {
 		}
 	}
 
+	/** Pages of pageSize that hold totalCount entries. */
+	int totalPages() {
+		return (totalCount + pageSize - 1) / pageSize;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -635,15 +635,8 @@ public class NewDownAssetActivity extends BaseListActivity{
 
 		// only sync if data is older than 3 days
 		if(nowTime-lastSyncTime>3*24*60*60*1000){
-			Thread t = new Thread() {
-				@Override
-				public void run() {
-					// The sync runs on its own thread and is not joined. The list refresh does not
-					// wait for it.
-					new OfflineDataUploadThread(NewDownAssetActivity.this).run();
-				}
-			};			
-			t.start();
+			// The sync runs on its own thread and is not joined. The list refresh does not wait for it.
+			new OfflineDataUploadThread(this).start();
 		}
 	}	
 

@@ -138,7 +138,7 @@ public class PrepaidActivity extends BaseActivity {
 		
 		final EditText editText = (EditText) alterDialog_layout.findViewById(R.id.sendrecommendcontent);
 		TextView inputSize = (TextView) alterDialog_layout.findViewById(R.id.inputSize);
-		editText.addTextChangedListener(new InputSizeWatcher(this, inputSize,editText));
+		editText.addTextChangedListener(new ByteLengthTextWatcher(recommendLimit, inputSize, editText));
 		
 		if(okbutton != null){
 			okbutton.setOnClickListener(new ShareClickListener2(PrepaidActivity.this, recommendDialog));
