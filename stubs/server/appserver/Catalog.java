@@ -190,13 +190,10 @@ public class Catalog {
 	public final List<Channel> channels = new ArrayList<>();
 
 	/** The catalogue read from the data folder, stubs/server/data. */
+	@SuppressWarnings("unchecked")
 	public static synchronized Catalog get() {
 		if (instance == null) {
-			try {
-				instance = load(dataDir().resolve("catalog.json"));
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			}
+			instance = load((Map<String, Object>) data("catalog.json"));
 		}
 		return instance;
 	}
@@ -205,9 +202,17 @@ public class Catalog {
 		return Paths.get("stubs/server/data");
 	}
 
+	/** A JSON file of the data folder, parsed. */
+	static Object data(String file) {
+		try {
+			return Json.parse(new String(Files.readAllBytes(dataDir().resolve(file)), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@SuppressWarnings("unchecked")
-	static Catalog load(Path file) throws IOException {
-		Map<String, Object> root = Json.object(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+	static Catalog load(Map<String, Object> root) {
 		Catalog c = new Catalog();
 		for (Object o : (List<Object>) root.get("sites")) {
 			Map<String, Object> m = (Map<String, Object>) o;

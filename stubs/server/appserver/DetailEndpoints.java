@@ -4,9 +4,6 @@ import appserver.AppServer.Request;
 import appserver.AppServer.Response;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,7 +38,6 @@ public class DetailEndpoints {
 	/** Asset ids a device reported from its vote history, by device id. */
 	static final Map<String, Set<String>> historyVotes = new HashMap<>();
 	/** Counters by name: "apk:{productcode}", "ad:{adid}", "notify:{assetid}". */
-	static final Map<String, Integer> counters = new HashMap<>();
 	/** Pushes received for a cloud-share machine, by its code. */
 	static final Map<String, List<Map<String, Object>>> pushes = new HashMap<>();
 	static Map<String, Object> data;
@@ -52,18 +48,17 @@ public class DetailEndpoints {
 		AppServer.route("/webservice/sign/signAdd.jsp", DetailEndpoints::signAdd);
 		AppServer.route("/webservice/sign/signComment.jsp", DetailEndpoints::signComment);
 		AppServer.route("/webservice/apkSearch.jsp", DetailEndpoints::apkSearch);
-		AppServer.route("/webservice/apkCount.jsp", r -> count("apk:" + r.param("productcode")));
+		AppServer.route("/webservice/apkCount.jsp", r -> SupportEndpoints.count("apk:" + r.param("productcode")));
 		AppServer.route("/webservice/ad.jsp", DetailEndpoints::ads);
-		AppServer.route("/webservice/adCount.jsp", r -> count("ad:" + r.param("adid")));
-		AppServer.route("/webservice/usernotifyCount.jsp", r -> count("notify:" + r.param("assetid")));
+		AppServer.route("/webservice/adCount.jsp", r -> SupportEndpoints.count("ad:" + r.param("adid")));
+		AppServer.route("/webservice/usernotifyCount.jsp", r -> SupportEndpoints.count("notify:" + r.param("assetid")));
 		AppServer.route("/ksapps/cloudshare/push.jsp", DetailEndpoints::push);
 	}
 
 	@SuppressWarnings("unchecked")
 	static synchronized List<Map<String, Object>> list(String name) throws IOException {
 		if (data == null) {
-			data = Json.object(new String(Files.readAllBytes(Catalog.dataDir().resolve("details.json")),
-					StandardCharsets.UTF_8));
+			data = (Map<String, Object>) Catalog.data("details.json");
 			for (Object o : (List<Object>) data.get("comments")) {
 				Map<String, Object> m = (Map<String, Object>) o;
 				Comment c = new Comment();
@@ -258,14 +253,7 @@ public class DetailEndpoints {
 	}
 
 	static String twice(String once) {
-		if (once == null) {
-			return null;
-		}
-		try {
-			return URLDecoder.decode(once, "UTF-8");
-		} catch (Exception e) {
-			return once;
-		}
+		return once == null ? null : AppServer.Request.decode(once, "UTF-8");
 	}
 
 	// -- Related apps, tab ads, counters
@@ -301,13 +289,6 @@ public class DetailEndpoints {
 			}
 		}
 		return Response.text(Json.write(ads));
-	}
-
-	static Response count(String name) {
-		synchronized (counters) {
-			counters.merge(name, 1, Integer::sum);
-		}
-		return Response.text("ok");
 	}
 
 	/** Queues a video for the cloud-share machine whose code is the token. */

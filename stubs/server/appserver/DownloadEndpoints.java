@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -40,9 +39,10 @@ public class DownloadEndpoints {
 		AppServer.routePrefix("/apk/", DownloadEndpoints::apk);
 	}
 
+	@SuppressWarnings("unchecked")
 	static synchronized Map<String, Object> data() throws IOException {
 		if (data == null) {
-			data = Json.object(new String(Files.readAllBytes(Catalog.dataDir().resolve("downloads.json")), StandardCharsets.UTF_8));
+			data = (Map<String, Object>) Catalog.data("downloads.json");
 		}
 		return data;
 	}
@@ -124,13 +124,7 @@ public class DownloadEndpoints {
 	 * of an upload (a field the device could not tell is left out); 400 without readable records.
 	 */
 	static Response offlineDownload(Request r) {
-		String text = Wire.decode(r.bodyText());
-		Map<String, Object> upload;
-		try {
-			upload = text == null ? null : Json.object(text);
-		} catch (RuntimeException e) {
-			upload = null;
-		}
+		Map<String, Object> upload = Wire.jsonOrNull(r);
 		if (upload == null) {
 			return Response.status(400);
 		}

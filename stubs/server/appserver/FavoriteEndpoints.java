@@ -3,11 +3,8 @@ package appserver;
 import appserver.AppServer.Request;
 import appserver.AppServer.Response;
 
-import java.io.IOException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,24 +41,19 @@ public class FavoriteEndpoints {
 	static synchronized Map<Long, Favorite> of(String user) {
 		if (store == null) {
 			store = new LinkedHashMap<>();
-			try {
-				byte[] data = Files.readAllBytes(Catalog.dataDir().resolve("favorites.json"));
-				Map<String, Object> all = Json.object(new String(data, StandardCharsets.UTF_8));
-				for (Map.Entry<String, Object> e : all.entrySet()) {
-					Map<Long, Favorite> favs = new LinkedHashMap<>();
-					for (Object o : (List<Object>) e.getValue()) {
-						Map<String, Object> m = (Map<String, Object>) o;
-						Favorite f = new Favorite();
-						f.assetId = ((Number) m.get("assetId")).longValue();
-						f.assetType = (String) m.get("assetType");
-						f.added = ((Number) m.get("added")).longValue();
-						f.seen = ((Number) m.get("seen")).intValue();
-						favs.put(f.assetId, f);
-					}
-					store.put(e.getKey(), favs);
+			Map<String, Object> all = (Map<String, Object>) Catalog.data("favorites.json");
+			for (Map.Entry<String, Object> e : all.entrySet()) {
+				Map<Long, Favorite> favs = new LinkedHashMap<>();
+				for (Object o : (List<Object>) e.getValue()) {
+					Map<String, Object> m = (Map<String, Object>) o;
+					Favorite f = new Favorite();
+					f.assetId = ((Number) m.get("assetId")).longValue();
+					f.assetType = (String) m.get("assetType");
+					f.added = ((Number) m.get("added")).longValue();
+					f.seen = ((Number) m.get("seen")).intValue();
+					favs.put(f.assetId, f);
 				}
-			} catch (IOException e) {
-				throw new RuntimeException(e);
+				store.put(e.getKey(), favs);
 			}
 		}
 		return store.computeIfAbsent(user, u -> new LinkedHashMap<>());
@@ -171,9 +163,9 @@ public class FavoriteEndpoints {
 				continue;
 			}
 			boolean updated = episodes(a) > f.seen;
-			out.add(Json.of("assetId", a.id, "assetName", gbk(a.name), "asseType", a.assetType, "assetKey", a.key(),
-					"imageUrl", a.imageUrl(), "bigImageUrl", a.bigImageUrl(), "vote", a.goodRate(), "origin", gbk(a.origin),
-					"status", 0, "optAction", 0, "isUpdate", updated ? 1 : 0, "sort", f.added, "category", gbk(a.category),
+			out.add(Json.of("assetId", a.id, "assetName", UserStore.gbk(a.name), "asseType", a.assetType, "assetKey", a.key(),
+					"imageUrl", a.imageUrl(), "bigImageUrl", a.bigImageUrl(), "vote", a.goodRate(), "origin", UserStore.gbk(a.origin),
+					"status", 0, "optAction", 0, "isUpdate", updated ? 1 : 0, "sort", f.added, "category", UserStore.gbk(a.category),
 					"total", a.total, "finished", a.isFinished));
 		}
 		return out;
@@ -207,7 +199,7 @@ public class FavoriteEndpoints {
 			if (created == Long.MAX_VALUE) {
 				created = System.currentTimeMillis();
 			}
-			out.add(Json.of("id", folderId(user), "directoryname", gbk("我的追剧"), "usercode", gbk(user),
+			out.add(Json.of("id", folderId(user), "directoryname", UserStore.gbk("我的追剧"), "usercode", UserStore.gbk(user),
 					"createtime", time(created), "sharetime", "", "hotcount", 0, "isshare", 0, "count", favs.size()));
 		}
 		return json(out);
@@ -230,8 +222,8 @@ public class FavoriteEndpoints {
 					Catalog.Item latest = a.latest();
 					List<String> codes = a.sourceCodes(Catalog.get().sites);
 					String playUrl = latest == null || codes.isEmpty() ? "" : Catalog.get().site(codes.get(0)).pageUrl(latest.itemId);
-					out.add(Json.of("assetid", a.id, "assetname", gbk(a.name), "reservedstr1", gbk(a.category),
-							"singer", gbk(a.actors == null ? "" : a.actors), "assettype", Integer.parseInt(a.assetType),
+					out.add(Json.of("assetid", a.id, "assetname", UserStore.gbk(a.name), "reservedstr1", UserStore.gbk(a.category),
+							"singer", UserStore.gbk(a.actors == null ? "" : a.actors), "assettype", Integer.parseInt(a.assetType),
 							"idx", latest == null ? 0 : latest.idx, "topsort", position++, "alanguage", 0, "reservedint1", a.total,
 							"acount", a.clickTotal, "addtimestamp", f.added, "lastmodify", f.added, "createtime", time(f.added),
 							"playurl", playUrl, "resourcescode", String.join(",", codes), "oplusphoto", a.bigImageUrl()));
@@ -243,10 +235,6 @@ public class FavoriteEndpoints {
 
 	static Response json(Object value) {
 		return new Response(200, "application/json; charset=UTF-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
-	}
-
-	static String gbk(String s) throws Exception {
-		return URLEncoder.encode(s == null ? "" : s, "GBK");
 	}
 
 	static String time(long ms) {

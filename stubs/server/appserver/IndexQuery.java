@@ -96,7 +96,7 @@ public class IndexQuery {
 				return s.length() > 0;
 			}
 			if (TEXT.contains(field)) {
-				return prefix ? s.startsWith(value) || s.contains(value) : s.contains(value);
+				return s.contains(value);
 			}
 			if (LISTS.contains(field)) {
 				for (String part : s.split(",")) {

@@ -1,11 +1,7 @@
 package appserver;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,8 +28,6 @@ import java.util.Set;
  */
 public class MessageEndpoints {
 
-	/** The package name the app signs its SMS requests with. */
-	static final String PACKAGE = "com.allavel.ustvapp";
 	/** The sender number of the code SMS. */
 	public static final String SMS_SENDER = "10690000000000000";
 
@@ -61,12 +55,7 @@ public class MessageEndpoints {
 
 	@SuppressWarnings("unchecked")
 	static synchronized void load() {
-		Map<String, Object> data;
-		try {
-			data = Json.object(new String(Files.readAllBytes(Catalog.dataDir().resolve("social.json")), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		Map<String, Object> data = (Map<String, Object>) Catalog.data("social.json");
 		synchronized (UserStore.class) {
 			for (Object o : (List<Object>) data.get("users")) {
 				Map<String, Object> seed = (Map<String, Object>) o;
@@ -163,7 +152,7 @@ public class MessageEndpoints {
 			String key = m.get("type") + ":" + m.get("fromUser");
 			Map<String, Object> g = groups.get(key);
 			if (g == null) {
-				g = Json.of("unreadMessageCount", 0, "messageCount", 0, "type", m.get("type"), "fromUser", gbk((String) m.get("fromUser")));
+				g = Json.of("unreadMessageCount", 0, "messageCount", 0, "type", m.get("type"), "fromUser", UserStore.gbk((String) m.get("fromUser")));
 				groups.put(key, g);
 			}
 			g.put("messageCount", (Integer) g.get("messageCount") + 1);
@@ -189,8 +178,8 @@ public class MessageEndpoints {
 				continue;
 			}
 			out.add(Json.of("id", m.get("id"), "type", m.get("type"), "createTime", m.get("createTime"),
-					"message", gbk((String) m.get("message")), "fromUser", gbk((String) m.get("fromUser")),
-					"toUser", gbk((String) m.get("toUser")), "status", m.get("status")));
+					"message", UserStore.gbk((String) m.get("message")), "fromUser", UserStore.gbk((String) m.get("fromUser")),
+					"toUser", UserStore.gbk((String) m.get("toUser")), "status", m.get("status")));
 			if (owner.equals(m.get("toUser"))) {
 				m.put("status", 1);
 			}
@@ -329,10 +318,10 @@ public class MessageEndpoints {
 		List<Object> page = new ArrayList<>();
 		for (int i = start; i < users.size() && i < start + rows; i++) {
 			Map<String, Object> u = users.get(i);
-			page.add(Json.of("loginName", gbk(str(u, "login_name")), "nickName", gbk(str(u, "nickname")),
-					"userPhoto", str(u, "userPhoto"), "sex", gbk(str(u, "sex")),
-					"area", gbk((str(u, "province") + " " + str(u, "county")).trim()), "birthday", str(u, "birthday"),
-					"profession", gbk(str(u, "profession")), "signature", gbk(str(u, "signature"))));
+			page.add(Json.of("loginName", UserStore.gbk(str(u, "login_name")), "nickName", UserStore.gbk(str(u, "nickname")),
+					"userPhoto", str(u, "userPhoto"), "sex", UserStore.gbk(str(u, "sex")),
+					"area", UserStore.gbk((str(u, "province") + " " + str(u, "county")).trim()), "birthday", str(u, "birthday"),
+					"profession", UserStore.gbk(str(u, "profession")), "signature", UserStore.gbk(str(u, "signature"))));
 		}
 		return Json.of("total", users.size(), "friends", page);
 	}
@@ -356,7 +345,7 @@ public class MessageEndpoints {
 
 	/** Checks the key and the number, then texts a new 6-digit code to the number. */
 	static AppServer.Response sendCode(String body, String key) throws Exception {
-		if (!md5(body + PACKAGE).equals(key)) {
+		if (!PlaybackEndpoints.sign(body).equals(key)) {
 			return ret(1, "请求校验失败");
 		}
 		Map<String, Object> req = Json.object(body);
@@ -412,7 +401,7 @@ public class MessageEndpoints {
 	}
 
 	static AppServer.Response ret(int ret, String msg) {
-		return AppServer.Response.text(Json.write(Json.of("ret", ret, "msg", gbk(msg))));
+		return AppServer.Response.text(Json.write(Json.of("ret", ret, "msg", UserStore.gbk(msg))));
 	}
 
 	// ---- user servlet
@@ -430,8 +419,8 @@ public class MessageEndpoints {
 		}
 		String login = str(u, "login_name");
 		String status = login.equals(owner) ? "3" : follows(owner, login) ? "2" : "1";
-		return Wire.reply(Json.of("resultCode", "1", "contactName", gbk(str(u, "nickname").isEmpty() ? login : str(u, "nickname")),
-				"loginName", gbk(login), "userPhoto", str(u, "userPhoto"), "phoneNumber", "0".equals(str(u, "userPhone")) ? "" : str(u, "userPhone"),
+		return Wire.reply(Json.of("resultCode", "1", "contactName", UserStore.gbk(str(u, "nickname").isEmpty() ? login : str(u, "nickname")),
+				"loginName", UserStore.gbk(login), "userPhoto", str(u, "userPhoto"), "phoneNumber", "0".equals(str(u, "userPhone")) ? "" : str(u, "userPhone"),
 				"status", status));
 	}
 
@@ -491,10 +480,6 @@ public class MessageEndpoints {
 		return v == null ? "" : v.toString();
 	}
 
-	static String gbk(String s) {
-		return UserStore.gbk(s);
-	}
-
 	static String gbkDecode(String s) throws Exception {
 		return URLDecoder.decode(s, "GBK");
 	}
@@ -505,13 +490,5 @@ public class MessageEndpoints {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	static String md5(String s) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-			hex.append(String.format("%02x", b & 0xff));
-		}
-		return hex.toString();
 	}
 }

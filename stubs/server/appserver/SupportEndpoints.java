@@ -6,7 +6,6 @@ import appserver.AppServer.Response;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,10 +57,10 @@ public class SupportEndpoints {
 		AppServer.routePrefix("/ads/", SupportEndpoints::page);
 	}
 
+	@SuppressWarnings("unchecked")
 	static synchronized Map<String, Object> data() throws IOException {
 		if (data == null) {
-			data = Json.object(new String(Files.readAllBytes(Catalog.dataDir().resolve("support.json")),
-					StandardCharsets.UTF_8));
+			data = (Map<String, Object>) Catalog.data("support.json");
 		}
 		return data;
 	}
@@ -78,12 +77,8 @@ public class SupportEndpoints {
 		return o == null ? "" : String.valueOf(o);
 	}
 
-	static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
 	static Response html(String title, String body) {
-		String page = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
+		String page = "<html><head><meta charset=\"utf-8\"><title>" + CatalogEndpoints.esc(title) + "</title></head><body>"
 				+ body + "</body></html>";
 		return new Response(200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 	}
@@ -100,13 +95,7 @@ public class SupportEndpoints {
 	 * ...}: kept and answered "ok"; unreadable bodies, an empty text or an unknown type are refused.
 	 */
 	static Response complain(Request r) throws Exception {
-		String text = Wire.decode(r.bodyText());
-		Map<String, Object> c;
-		try {
-			c = text == null ? null : Json.object(text);
-		} catch (RuntimeException e) {
-			c = null;
-		}
+		Map<String, Object> c = Wire.jsonOrNull(r);
 		if (c == null) {
 			return Response.text("请求无法识别");
 		}
@@ -278,7 +267,7 @@ public class SupportEndpoints {
 	}
 
 	static void tag(StringBuilder b, String name, Object value) {
-		b.append('<').append(name).append('>').append(esc(str(value))).append("</").append(name).append('>');
+		b.append('<').append(name).append('>').append(CatalogEndpoints.esc(str(value))).append("</").append(name).append('>');
 	}
 
 	// -- Pages
@@ -303,12 +292,12 @@ public class SupportEndpoints {
 				categories.add(c.trim());
 			}
 		}
-		StringBuilder b = new StringBuilder("<div style=\"background:#").append(esc(str(r.param("bc"))))
-				.append(";color:#").append(esc(str(r.param("tc")))).append("\"><ul>");
+		StringBuilder b = new StringBuilder("<div style=\"background:#").append(CatalogEndpoints.esc(str(r.param("bc"))))
+				.append(";color:#").append(CatalogEndpoints.esc(str(r.param("tc")))).append("\"><ul>");
 		for (Map<String, Object> app : list("exchangeApps")) {
 			if (categories.isEmpty() || categories.contains(str(app.get("category")))) {
-				b.append("<li><a href=\"").append(esc(str(app.get("downloadurl")))).append("\">")
-						.append(esc(str(app.get("name")))).append("</a> ").append(esc(str(app.get("description"))))
+				b.append("<li><a href=\"").append(CatalogEndpoints.esc(str(app.get("downloadurl")))).append("\">")
+						.append(CatalogEndpoints.esc(str(app.get("name")))).append("</a> ").append(CatalogEndpoints.esc(str(app.get("description"))))
 						.append("</li>");
 			}
 		}
@@ -323,8 +312,8 @@ public class SupportEndpoints {
 		}
 		StringBuilder b = new StringBuilder("<ul>");
 		for (Object city : (List<?>) data().get("cities")) {
-			b.append("<li><a href=\"http://w.tvportal.example/wangpiao/film.jsp?FilmInfoID=").append(esc(film))
-					.append("&amp;city=").append(esc(str(city))).append("\">").append(esc(str(city))).append("</a></li>");
+			b.append("<li><a href=\"http://w.tvportal.example/wangpiao/film.jsp?FilmInfoID=").append(CatalogEndpoints.esc(film))
+					.append("&amp;city=").append(CatalogEndpoints.esc(str(city))).append("\">").append(CatalogEndpoints.esc(str(city))).append("</a></li>");
 		}
 		return html("选择城市", b.append("</ul>").toString());
 	}
@@ -336,9 +325,9 @@ public class SupportEndpoints {
 		if (p == null) {
 			return Response.status(404);
 		}
-		String body = "<h3>" + esc(str(p.get("title"))) + "</h3><p>" + esc(str(p.get("body"))) + "</p>";
+		String body = "<h3>" + CatalogEndpoints.esc(str(p.get("title"))) + "</h3><p>" + CatalogEndpoints.esc(str(p.get("body"))) + "</p>";
 		if (p.get("link") != null) {
-			body += "<a href=\"" + esc(str(p.get("link"))) + "\">详情</a>";
+			body += "<a href=\"" + CatalogEndpoints.esc(str(p.get("link"))) + "\">详情</a>";
 		}
 		return html(str(p.get("title")), body);
 	}

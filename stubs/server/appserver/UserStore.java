@@ -2,8 +2,6 @@ package appserver;
 
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,15 +24,10 @@ public class UserStore {
 	static Map<String, Map<String, Object>> users() {
 		if (users == null) {
 			users = new LinkedHashMap<>();
-			try {
-				byte[] data = Files.readAllBytes(Catalog.dataDir().resolve("users.json"));
-				for (Object o : (List<Object>) Json.parse(new String(data, StandardCharsets.UTF_8))) {
-					Map<String, Object> u = (Map<String, Object>) o;
-					u.putIfAbsent("bindings", new ArrayList<Object>());
-					users.put((String) u.get("login_name"), u);
-				}
-			} catch (IOException e) {
-				throw new RuntimeException(e);
+			for (Object o : (List<Object>) Catalog.data("users.json")) {
+				Map<String, Object> u = (Map<String, Object>) o;
+				u.putIfAbsent("bindings", new ArrayList<Object>());
+				users.put((String) u.get("login_name"), u);
 			}
 		}
 		return users;

@@ -28,6 +28,15 @@ public class Wire {
 		return Json.object(decode(request.bodyText()));
 	}
 
+	/** The same, or null for a body that is not wire-encoded JSON of an object. */
+	public static java.util.Map<String, Object> jsonOrNull(AppServer.Request request) {
+		try {
+			return json(request);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
 	/** An object or array as a wire reply. */
 	public static AppServer.Response reply(Object json) {
 		return AppServer.Response.text(encode(Json.write(json)));

@@ -15,20 +15,24 @@ import java.io.OutputStream;
 public class JallaTixFileUtility {
 	public static String readStringFromFile(File file) {
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return readString(new FileInputStream(file));
 		} catch (IOException e) {
 			return null;
+		}
+	}
+
+	/** The whole stream as UTF-8 text; the stream is closed. */
+	public static String readString(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
 		}
 	}
 

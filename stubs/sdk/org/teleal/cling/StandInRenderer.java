@@ -15,8 +15,6 @@ import org.teleal.cling.model.meta.RemoteService;
 import org.teleal.cling.model.types.UDAServiceType;
 import org.teleal.cling.support.model.TransportState;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class StandInRenderer {
 
@@ -29,7 +27,6 @@ public class StandInRenderer {
 	}
 
 	private final RemoteDevice device;
-	private final List<String> uris = new ArrayList<String>();
 	private String uri;
 	private String metadata;
 	private TransportState state = TransportState.NO_MEDIA_PRESENT;
@@ -49,17 +46,8 @@ public class StandInRenderer {
 		return device;
 	}
 
-	/** The URIs set so far, oldest first. */
-	public synchronized List<String> getUris() {
-		return new ArrayList<String>(uris);
-	}
-
 	public synchronized String getUri() {
 		return uri;
-	}
-
-	public synchronized String getMetadata() {
-		return metadata;
 	}
 
 	public synchronized TransportState getState() {
@@ -82,7 +70,6 @@ public class StandInRenderer {
 		if ("SetAVTransportURI".equals(action)) {
 			uri = String.valueOf(invocation.getInput("CurrentURI"));
 			metadata = (String) invocation.getInput("CurrentURIMetaData");
-			uris.add(uri);
 			state = TransportState.STOPPED;
 			position = 0;
 		} else if ("Play".equals(action)) {

@@ -9,26 +9,13 @@ import android.content.Context;
 import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.android.JallaTixFileUtility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class AdSageAggIOUtils {
 	public static String readStringFromAssets(Context context, String name) {
 		try {
-			InputStream in = context.getAssets().open(name);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return JallaTixFileUtility.readString(context.getAssets().open(name));
 		} catch (IOException e) {
 			return null;
 		}

@@ -36,10 +36,6 @@ public class AdSageAggLog {
 		Log.w(TAG, text + " @" + where);
 	}
 
-	public static void e(String text) {
-		Log.e(TAG, String.valueOf(text));
-	}
-
 	public static void e(String text, String where) {
 		Log.e(TAG, text + " @" + where);
 	}
