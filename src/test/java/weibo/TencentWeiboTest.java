@@ -1,12 +1,10 @@
 package weibo;
 
+import static com.allavel.SupportTestSupport.redirectLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,19 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TencentWeiboTest {
 
-	/** What the authorize page sends the browser on to once the person approved. */
-	static String approve(String authorizeUrl) throws Exception {
-		HttpURLConnection page = (HttpURLConnection) new URL(authorizeUrl).openConnection();
-		page.setInstanceFollowRedirects(false);
-		return page.getHeaderField("Location");
-	}
-
 	@Test
 	public void signedInClientPostsAndFollows() throws Exception {
 		TencentWeibo client = new TencentWeibo("example-qq-key", "example-qq-secret");
 		String authorize = client.getRequestTokenUrl();
 		assertTrue(authorize.startsWith("http://open.t.qq.com/cgi-bin/authorize?oauth_token="));
-		String approved = approve(authorize);
+		// what the authorize page sends the browser on to once the person approved
+		String approved = redirectLocation(authorize);
 		assertTrue(approved.contains("checkType=verifycode&v="));
 		client.fetchAccessToken(approved.split("v=")[1]);
 		assertEquals("qqweibo_user", client.getShareName());
@@ -41,7 +33,8 @@ public class TencentWeiboTest {
 	@Test
 	public void aWrongVerifierLeavesTheClientWithoutToken() throws Exception {
 		TencentWeibo client = new TencentWeibo("example-qq-key", "example-qq-secret");
-		approve(client.getRequestTokenUrl());
+		// the person approves
+		redirectLocation(client.getRequestTokenUrl());
 		client.fetchAccessToken("wrong");
 		assertNull(client.getAccessToken());
 	}

@@ -1,5 +1,6 @@
 package com.allavel;
 
+import static com.allavel.SupportTestSupport.serverField;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,10 +31,9 @@ public class DownloadTestSupport {
 		return service;
 	}
 
-	/** The offline statistics the server replacement received (it runs outside the test sandbox). */
+	/** The offline statistics the server replacement received. */
 	@SuppressWarnings("unchecked")
 	public static List<Object> offlineUploadsReceived() throws Exception {
-		Class<?> endpoints = ClassLoader.getSystemClassLoader().loadClass("appserver.DownloadEndpoints");
-		return (List<Object>) endpoints.getField("offlineUploads").get(null);
+		return (List<Object>) serverField("DownloadEndpoints", "offlineUploads");
 	}
 }

@@ -12,7 +12,6 @@ import java.io.Reader;
 import java.io.StringReader;
 
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,9 +47,7 @@ public class ShadowXml {
 
 	private static XMLReader reader(ContentHandler handler) throws SAXException {
 		try {
-			SAXParserFactory factory = SAXParserFactory.newDefaultInstance();
-			factory.setNamespaceAware(true);
-			XMLReader reader = factory.newSAXParser().getXMLReader();
+			XMLReader reader = new AndroidSaxParserFactory().newSAXParser().getXMLReader();
 			reader.setContentHandler(handler);
 			return reader;
 		} catch (ParserConfigurationException e) {

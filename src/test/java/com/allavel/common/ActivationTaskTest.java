@@ -1,5 +1,6 @@
 package com.allavel.common;
 
+import static com.allavel.SupportTestSupport.storeActiveInfo;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -21,11 +22,6 @@ public class ActivationTaskTest {
 	void openedDaysAgo(int days) {
 		app.getSharedPreferences(app.getPackageName() + "." + AppActiveUtil.LAST_OPEN_TIME_KEY, 0).edit()
 				.putLong(AppActiveUtil.LAST_OPEN_TIME_KEY, System.currentTimeMillis() - days * 86400000L).commit();
-	}
-
-	void store(JSONObject record) {
-		app.getSharedPreferences(app.getPackageName() + ".activeinfo", 0).edit()
-				.putString(AppActiveUtil.ACTIVE_INFO_KEY, record.toString()).commit();
 	}
 
 	@Test
@@ -55,7 +51,7 @@ public class ActivationTaskTest {
 		JSONObject info = AppActiveUtil.readActiveInfo(app);
 		long twoDaysAgo = System.currentTimeMillis() - 2 * 86400000L;
 		info.put("lastVisitTime", twoDaysAgo);
-		store(info);
+		storeActiveInfo(app, info);
 		openedDaysAgo(2);
 
 		new ActivationTask(app, "android").run();
@@ -67,7 +63,7 @@ public class ActivationTaskTest {
 
 	@Test
 	public void aRecordMissingAKeyIsDroppedAndTheInstallActivatedAgain() throws Exception {
-		store(new JSONObject().put("token", "1"));
+		storeActiveInfo(app, new JSONObject().put("token", "1"));
 
 		new ActivationTask(app, "tcltv").run();
 

@@ -1,10 +1,13 @@
 package com.allavel.dlna;
 
+import static com.allavel.DownloadTestSupport.startService;
 import static com.allavel.SupportTestSupport.waitUntil;
+import static com.allavel.videoplayer.PlayerTests.FLV_1;
+import static com.allavel.videoplayer.PlayerTests.FLV_2;
+import static com.allavel.videoplayer.PlayerTests.FLV_PAGE;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -29,29 +32,24 @@ import org.teleal.cling.support.model.TransportState;
 @RunWith(RobolectricTestRunner.class)
 public class DlnaControlActivityTest {
 
-	static final String PART_1 = "http://www.player.example/media/100101_1.flv";
-	static final String PART_2 = "http://www.player.example/media/100101_2.flv";
-
 	final StandInRenderer tv = StandInRenderer.get();
 	DlnaControlActivity activity;
 
 	/** The system runs the UPnP service when the screen binds it. */
 	@Before
 	public void setUp() {
-		KsUpnpService service = Robolectric.buildService(KsUpnpService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), KsUpnpService.class), service.onBind(null));
+		startService(KsUpnpService.class);
 	}
 
 	/** The intent a detail screen's TV button builds (DlnaPlayAction) for a two-part flv source. */
 	static Intent detailIntent() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaControlActivity.class);
-		intent.putStringArrayListExtra("urls", new ArrayList<String>(Arrays.asList(PART_1, PART_2)));
+		intent.putStringArrayListExtra("urls", new ArrayList<String>(Arrays.asList(FLV_1, FLV_2)));
 		intent.putExtra("valid", -1);
 		intent.putExtra("videoType", 1);
 		intent.putExtra("isRealfilepath", 1);
 		intent.putExtra("assetName", "星际边境 第一季");
-		intent.putExtra("referer", "http://www.player.example/flv/100101.html");
+		intent.putExtra("referer", FLV_PAGE);
 		return intent;
 	}
 
@@ -62,7 +60,7 @@ public class DlnaControlActivityTest {
 		ListView devices = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("TV Renderer", devices.getAdapter().getItem(0).toString());
 		devices.performItemClick(null, 0, 0);
-		waitUntil(() -> tv.getState() == TransportState.PLAYING && PART_1.equals(tv.getUri()));
+		waitUntil(() -> tv.getState() == TransportState.PLAYING && FLV_1.equals(tv.getUri()));
 		// the player keeps what it last read from the renderer for a second
 		Thread.sleep(1100);
 	}
@@ -76,11 +74,11 @@ public class DlnaControlActivityTest {
 		SeekBar progress = seekBar(AppResources.IdResources.mediacontroller_progress);
 		shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 999, true);
 		waitUntil(() -> tv.getPositionMs() >= 599000);
-		for (int i = 0; i < 100 && !PART_2.equals(tv.getUri()); i++) {
+		for (int i = 0; i < 100 && !FLV_2.equals(tv.getUri()); i++) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			Thread.sleep(100);
 		}
-		waitUntil(() -> tv.getState() == TransportState.PLAYING && PART_2.equals(tv.getUri()));
+		waitUntil(() -> tv.getState() == TransportState.PLAYING && FLV_2.equals(tv.getUri()));
 	}
 
 	/** The player's TV button (ShareToDlnaClickListener) hands on the part and position it was at. */
@@ -103,9 +101,9 @@ public class DlnaControlActivityTest {
 		waitUntil(() -> tv.getState() == TransportState.PLAYING);
 
 		click(AppResources.IdResources.next);
-		waitUntil(() -> PART_2.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
+		waitUntil(() -> FLV_2.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
 		click(AppResources.IdResources.prev);
-		waitUntil(() -> PART_1.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
+		waitUntil(() -> FLV_1.equals(tv.getUri()) && tv.getState() == TransportState.PLAYING);
 
 		SeekBar volume = seekBar(AppResources.IdResources.dlna_volume_progress);
 		volume.setProgress(30);

@@ -1,10 +1,10 @@
 package com.allavel.ksfamily;
 
 import static com.allavel.DownloadTestSupport.mountStorage;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,8 +54,7 @@ public class KSFamilyListActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		final File apk = new File(new File(PreferenceUtil.getSystemDownloadDir()).getParent() + "/ksfamily/com.allavel.vodapp.apk");
-		waitUntil(() -> shadowOf(family).peekNextStartedActivity() != null);
-		Intent install = shadowOf(family).getNextStartedActivity();
+		Intent install = nextStarted(family);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 		assertTrue(apk.length() > 60000);

@@ -1,6 +1,7 @@
 package com.allavel.other;
 
 import static com.allavel.SupportTestSupport.waitUntil;
+import static com.allavel.user.UserTestSupport.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.widget.ListView;
 
 import com.allavel.AppResources;
 import com.allavel.exchange.info.ExchangeInfo;
-import com.allavel.user.UserService;
 
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class CheckInActivityTest {
 
 	@Test
 	public void aPostShowsOnTopAndASecondOneWithinTwoMinutesIsRefused() throws Exception {
-		UserService.getInstance().login("demo@example.com", "123456", 0, RuntimeEnvironment.getApplication());
+		loggedIn(RuntimeEnvironment.getApplication(), "demo@example.com", "123456");
 		final CheckInActivity screen = open(1002);
 
 		post(screen, "第一次评论");
@@ -75,7 +75,7 @@ public class CheckInActivityTest {
 
 	@Test
 	public void theRowMenuMarksAnotherUsersCommentUseful() throws Exception {
-		UserService.getInstance().login("demo@example.com", "123456", 0, RuntimeEnvironment.getApplication());
+		loggedIn(RuntimeEnvironment.getApplication(), "demo@example.com", "123456");
 		CheckInActivity screen = open(1001);
 		ListView list = screen.getListView();
 

@@ -2,6 +2,7 @@ package com.allavel.other;
 
 import static com.allavel.DownloadTestSupport.mountStorage;
 import static com.allavel.DownloadTestSupport.startService;
+import static com.allavel.SupportTestSupport.get;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,7 @@ import com.allavel.gamedownload.DownloadTask;
 import com.allavel.gamedownload.GameDownloadService;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,10 +57,7 @@ public class KSGameActivityTest {
 
 	/** The n-th download link of the game centre page. */
 	static String gameLink(int n) throws Exception {
-		InputStream in = new URL(GAMES_PAGE).openStream();
-		String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		Matcher m = Pattern.compile("href=\"(kuaishou://[^\"]+)\"").matcher(page);
+		Matcher m = Pattern.compile("href=\"(kuaishou://[^\"]+)\"").matcher(get(GAMES_PAGE));
 		for (int i = 0; i <= n; i++) {
 			m.find();
 		}

@@ -1,6 +1,7 @@
 package com.allavel.other;
 
 import static com.allavel.DownloadTestSupport.mountStorage;
+import static com.allavel.SupportTestSupport.storeActiveInfo;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import com.allavel.AppResources;
 import com.allavel.CloudShare.CloudShareManagerActivity;
-import com.allavel.common.AppActiveUtil;
 import com.allavel.common.PreferenceUtil;
 import com.allavel.user.UserService;
 
@@ -61,8 +61,7 @@ public class PreferenceSettingActivityTest {
 		mountStorage();
 		// as at the app's start, the download folder follows this run's storage
 		PreferenceUtil.setDownloadRootDir(app, null);
-		app.getSharedPreferences(app.getPackageName() + ".activeinfo", 0).edit()
-				.putString(AppActiveUtil.ACTIVE_INFO_KEY, new JSONObject().put("token", "1000000007").toString()).commit();
+		storeActiveInfo(app, new JSONObject().put("token", "1000000007"));
 		// the "more" popup opens it with this extra
 		settings = Robolectric.buildActivity(PreferenceSettingActivity.class,
 				new Intent(app, PreferenceSettingActivity.class).putExtra("SystemConfigFilter", true)).setup().get();

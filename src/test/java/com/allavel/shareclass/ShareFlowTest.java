@@ -1,8 +1,8 @@
 package com.allavel.shareclass;
 
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
-import static com.allavel.user.message.MessageTestSupport.server;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.SupportTestSupport.server;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,8 +1,10 @@
 package com.allavel.shareclass;
 
+import static com.allavel.user.UserTestSupport.finishSignInPage;
+import static com.allavel.user.UserTestSupport.releaseNetworkAccount;
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
-import static com.allavel.user.message.MessageTestSupport.server;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.SupportTestSupport.server;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.allavel.R;
@@ -26,8 +27,6 @@ import com.allavel.user.UserActivity;
 import com.allavel.user.UserLoginActivity;
 import com.allavel.user.UserService;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import org.junit.After;
@@ -51,12 +50,8 @@ public class SocialSignInTest {
 
 	/** Logs in a user with no account of this network bound, the network account bound to nobody. */
 	void freshUser(String name, String shareType, String shareName) {
-		Map<String, Object> holder = server("UserStore", "findByBinding", shareType, shareName);
-		if (holder != null) {
-			server("UserStore", "unbind", holder, shareType);
-		}
+		releaseNetworkAccount(shareType, shareName);
 		server("UserStore", "unbind", serverUser(name, ""), shareType);
-		UserService.getInstance().getBoundShares().clear();
 		loggedIn(host, name);
 	}
 
@@ -66,10 +61,7 @@ public class SocialSignInTest {
 		String[][] accounts = { { "1", "1860000001" }, { "2", "qqweibo_user" }, { "3", "kx_friend" }, { "4", "600000001" },
 				{ "5", "6A1F0C3B7D9E4F21A8B5C0D2E3F40001" } };
 		for (String[] a : accounts) {
-			Map<String, Object> holder = server("UserStore", "findByBinding", a[0], a[1]);
-			if (holder != null) {
-				server("UserStore", "unbind", holder, a[0]);
-			}
+			releaseNetworkAccount(a[0], a[1]);
 		}
 	}
 
@@ -95,18 +87,6 @@ public class SocialSignInTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** The sign-in page ends on the page the network's authorize page sends the browser to. */
-	static void finishSignInPage(Activity page) throws Exception {
-		WebView web = (WebView) page.findViewById(R.id.weibowebview);
-		String url = shadowOf(web).getLastLoadedUrl();
-		if (url.startsWith("http://open.t.qq.com/")) {
-			HttpURLConnection authorize = (HttpURLConnection) new URL(url).openConnection();
-			authorize.setInstanceFollowRedirects(false);
-			url = authorize.getHeaderField("Location");
-		}
-		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 	}
 
 	/**

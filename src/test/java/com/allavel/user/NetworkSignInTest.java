@@ -1,10 +1,11 @@
 package com.allavel.user;
 
 import static com.allavel.user.UserTestSupport.loggedIn;
+import static com.allavel.user.UserTestSupport.releaseNetworkAccount;
 import static com.allavel.user.UserTestSupport.signedOut;
 import static com.allavel.user.UserTestSupport.started;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
-import static com.allavel.user.message.MessageTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 
 import com.allavel.AppResources;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -33,26 +33,15 @@ public class NetworkSignInTest {
 	public void firstSinaSignInCompletesTheProfileAndMakesTheAccount() throws Exception {
 		signedOut();
 		// The stand-in signs in one fixed Weibo user: free it if an earlier test of this run bound it.
-		Map<String, Object> owner = server("UserStore", "findByBinding", "1", "1860000001");
-		if (owner != null) {
-			server("UserStore", "unbind", owner, "1");
-		}
+		releaseNetworkAccount("1", "1860000001");
 		final NewUserLoginActivity login = started(NewUserLoginActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewUserLoginActivity.class));
 		login.findViewById(AppResources.IdResources.sina_login).performClick();
-		final Intent[] next = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				if (next[0] == null) {
-					next[0] = shadowOf(login).getNextStartedActivity();
-				}
-				return next[0] != null;
-			}
-		});
-		assertEquals(UserInfoSupActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(1, next[0].getIntExtra("sharetype", 0));
+		Intent next = nextStarted(login);
+		assertEquals(UserInfoSupActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("sharetype", 0));
 
-		final UserInfoSupActivity form = started(UserInfoSupActivity.class, next[0]);
+		final UserInfoSupActivity form = started(UserInfoSupActivity.class, next);
 		((EditText) form.findViewById(AppResources.IdResources.ksusername)).setText("weibofan@example.com");
 		((EditText) form.findViewById(AppResources.IdResources.kspassword)).setText("fan2024");
 		((EditText) form.findViewById(AppResources.IdResources.nickname)).setText("微博粉丝");

@@ -1,7 +1,9 @@
 package com.allavel.user;
 
-import static com.allavel.user.message.MessageTestSupport.server;
+import static com.allavel.user.UserTestSupport.finishSignInPage;
+import static com.allavel.user.UserTestSupport.releaseNetworkAccount;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.SupportTestSupport.server;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +19,6 @@ import android.widget.TextView;
 import com.allavel.R;
 import com.allavel.user.message.MessageTestSupport;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ public class ShareAccountsTest {
 	/** The server's user, logged in. */
 	Map<String, Object> loggedIn(String name) {
 		Map<String, Object> user = serverUser(name, "");
-		UserService.getInstance().getBoundShares().clear();
 		MessageTestSupport.loggedIn(host, name);
 		return user;
 	}
@@ -54,10 +52,7 @@ public class ShareAccountsTest {
 	@After
 	public void releaseTheNetworkAccounts() {
 		for (String[] a : new String[][] { { "1", "1860000001" }, { "2", "qqweibo_user" } }) {
-			Map<String, Object> holder = server("UserStore", "findByBinding", a[0], a[1]);
-			if (holder != null) {
-				server("UserStore", "unbind", holder, a[0]);
-			}
+			releaseNetworkAccount(a[0], a[1]);
 		}
 	}
 
@@ -68,19 +63,13 @@ public class ShareAccountsTest {
 	@Test
 	public void promptScreenBindsTencentWeiboThroughTheWebView() throws Exception {
 		final Map<String, Object> user = loggedIn("a4-prompt@example.com");
-		Map<String, Object> holder = server("UserStore", "findByBinding", "2", "qqweibo_user");
-		if (holder != null) {
-			server("UserStore", "unbind", holder, "2");
-		}
+		releaseNetworkAccount("2", "qqweibo_user");
 		Intent intent = new Intent(host, WeiboPromptActivity.class).putExtra("text", "绑定腾讯微博").putExtra("action", "qq");
 		WeiboPromptActivity prompt = Robolectric.buildActivity(WeiboPromptActivity.class, intent).setup().get();
 		assertEquals("绑定腾讯微博", ((TextView) prompt.findViewById(R.id.qq_prompt)).getText().toString());
 		prompt.findViewById(R.id.goto_qq_button).performClick();
 		Activity page = Robolectric.buildActivity(WeiboWebViewActivity.class, shadowOf(prompt).getNextStartedActivity()).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.weibowebview);
-		HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		authorize.setInstanceFollowRedirects(false);
-		shadowOf(web).getWebViewClient().onPageFinished(web, authorize.getHeaderField("Location"));
+		finishSignInPage(page);
 		waitUntil(() -> binding(user, "2") != null);
 		assertEquals("qqweibo_user", binding(user, "2").get("shareName"));
 	}
@@ -93,8 +82,7 @@ public class ShareAccountsTest {
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(AuthorizeWebViewActivity.class.getName(), started.getComponent().getClassName());
 		Activity page = Robolectric.buildActivity(AuthorizeWebViewActivity.class, started).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.weibowebview);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		finishSignInPage(page);
 		waitUntil(() -> "授权成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(String.valueOf(binding(user, "1").get("access_token")).startsWith("2.00sina"));
 	}

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.allavel.common.PreferenceUtil;
 import com.allavel.other.CheckInMessageInfo;
@@ -32,7 +33,7 @@ public class AlarmReceiverTest {
 		app.sendBroadcast(new Intent(app, AlarmReceiver.class).setAction("repeating"));
 		waitUntil(() -> counter("usernotify:ustvapp") > polls);
 		Thread.sleep(100);
-		waitUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -1,32 +1,28 @@
 package com.allavel.ustvapp;
 
-import static com.allavel.SupportTestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
+import static com.allavel.SupportTestSupport.server;
+import static com.allavel.user.UserTestSupport.loggedIn;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allavel.common.PreferenceUtil;
-import com.allavel.user.UserService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared steps of the detail screen tests: waiting, logging in, finding texts, the server's state. */
+/** Shared steps of the detail screen tests: logging in, finding texts and tags, the server's state. */
 class DetailTestSupport {
 
 	/** Logs in with an account the server holds. */
 	static void logIn() {
-		UserService.getInstance().login("demo@example.com", "123456", 0, RuntimeEnvironment.getApplication());
+		loggedIn(RuntimeEnvironment.getApplication(), "demo@example.com", "123456");
 	}
 
 	/** Answers the player question for good: the built-in player. */
@@ -50,6 +46,24 @@ class DetailTestSupport {
 		return out;
 	}
 
+	/** The tags of the detail page below the view: the left column, then the right. */
+	static List<String> tags(View view) {
+		List<String> all = texts(view.findViewById(R.id.lefttab));
+		all.addAll(texts(view.findViewById(R.id.righttab)));
+		return all;
+	}
+
+	/** Taps the tag of the detail page below the view that reads this text. */
+	static void clickTag(View view, String tag) {
+		for (int id : new int[] { R.id.lefttab, R.id.righttab }) {
+			for (View v : view.findViewById(id).getTouchables()) {
+				if (v instanceof TextView && tag.equals(((TextView) v).getText().toString())) {
+					v.performClick();
+				}
+			}
+		}
+	}
+
 	static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -58,31 +72,10 @@ class DetailTestSupport {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** The next screen the activity started, waiting for it. */
-	static Intent nextStarted(final Activity activity) throws Exception {
-		final Intent[] found = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = shadowOf(activity).getNextStartedActivity();
-				return found[0] != null;
-			}
-		});
-		return found[0];
-	}
-
-	/** A static field of a server class; the server runs outside the test sandbox. */
-	static Object server(String className, String field) throws Exception {
-		Class<?> type = ClassLoader.getSystemClassLoader().loadClass("appserver." + className);
-		java.lang.reflect.Field f = type.getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(null);
-	}
-
 	/** The vote counts the catalogue holds for an asset: {good, bad}. */
 	static int[] votes(long assetId) throws Exception {
-		Class<?> catalog = ClassLoader.getSystemClassLoader().loadClass("appserver.Catalog");
-		Object c = catalog.getMethod("get").invoke(null);
-		Object asset = catalog.getMethod("find", long.class).invoke(c, assetId);
+		Object catalog = server("Catalog", "get");
+		Object asset = catalog.getClass().getMethod("find", long.class).invoke(catalog, assetId);
 		return new int[] { asset.getClass().getField("goodVoters").getInt(asset),
 				asset.getClass().getField("badVoters").getInt(asset) };
 	}

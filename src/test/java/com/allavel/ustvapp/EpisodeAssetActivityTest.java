@@ -1,8 +1,8 @@
 package com.allavel.ustvapp;
 
 import static com.allavel.ustvapp.DetailTestSupport.choosePlayer;
-import static com.allavel.ustvapp.DetailTestSupport.nextStarted;
-import static com.allavel.ustvapp.DetailTestSupport.server;
+import static com.allavel.SupportTestSupport.nextStarted;
+import static com.allavel.SupportTestSupport.serverField;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -93,7 +93,7 @@ public class EpisodeAssetActivityTest {
 
 		screen.findViewById(R.id.watchnowbutton).performClick();
 		@SuppressWarnings("unchecked")
-		final Map<String, List<Object>> pushes = (Map<String, List<Object>>) server("DetailEndpoints", "pushes");
+		final Map<String, List<Object>> pushes = (Map<String, List<Object>>) serverField("DetailEndpoints", "pushes");
 		waitUntil(() -> pushes.containsKey("tv-7788"));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}

@@ -1,6 +1,8 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.ustvapp.DetailTestSupport.clickTag;
 import static com.allavel.ustvapp.DetailTestSupport.logIn;
+import static com.allavel.ustvapp.DetailTestSupport.tags;
 import static com.allavel.ustvapp.DetailTestSupport.texts;
 import static com.allavel.ustvapp.DetailTestSupport.votes;
 import static com.allavel.SupportTestSupport.waitUntil;
@@ -113,15 +115,7 @@ public class GatherViewPagerActivityTest {
 				&& texts(details.findViewById(R.id.scrollAssetcodeView)).contains("音乐短片"));
 		assertTrue(tags(details).containsAll(java.util.Arrays.asList("约翰·卡特", "迈克·韦恩", "新剧推荐")));
 
-		TextView tag = null;
-		for (int id : new int[] { R.id.lefttab, R.id.righttab }) {
-			for (View v : details.findViewById(id).getTouchables()) {
-				if (v instanceof TextView && "艾米丽·罗斯".equals(((TextView) v).getText().toString())) {
-					tag = (TextView) v;
-				}
-			}
-		}
-		tag.performClick();
+		clickTag(details, "艾米丽·罗斯");
 		Intent search = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(Intent.ACTION_SEARCH, search.getAction());
@@ -130,12 +124,6 @@ public class GatherViewPagerActivityTest {
 		details.findViewById(R.id.relative_appicon).performClick();
 		Dialog app = DetailTestSupport.latestDialog();
 		assertTrue(texts(app.findViewById(R.id.appname).getRootView()).contains("音乐短片"));
-	}
-
-	static List<String> tags(View details) {
-		List<String> all = texts(details.findViewById(R.id.lefttab));
-		all.addAll(texts(details.findViewById(R.id.righttab)));
-		return all;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -115,14 +116,12 @@ public class MicroBlogActivityTest {
 		assertEquals(2, link.lastResult);
 
 		panel.findViewById(R.id.watchnow_btn).performClick();
-		waitUntil(() -> shadowOf(blog).peekNextStartedActivity() != null);
-		Intent player = shadowOf(blog).getNextStartedActivity();
+		Intent player = nextStarted(blog);
 		assertEquals(com.allavel.videoplayer.ThirdPartyVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("http://www.player.example/media/100104.mp4", player.getStringArrayListExtra("urls").get(0));
 
 		panel.findViewById(R.id.download_btn).performClick();
-		waitUntil(() -> shadowOf(blog).peekNextStartedActivity() != null);
-		Intent download = shadowOf(blog).getNextStartedActivity();
+		Intent download = nextStarted(blog);
 		assertEquals(DownloadServiceActivity.class.getName(), download.getComponent().getClassName());
 		assertEquals("http://www.example.com/mp4/100104.html", download.getStringExtra("refererPage"));
 		assertEquals(player.getStringArrayListExtra("urls"), download.getStringArrayListExtra("videoUrls"));

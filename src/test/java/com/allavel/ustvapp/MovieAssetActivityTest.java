@@ -1,7 +1,7 @@
 package com.allavel.ustvapp;
 
 import static com.allavel.ustvapp.DetailTestSupport.choosePlayer;
-import static com.allavel.ustvapp.DetailTestSupport.nextStarted;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,12 @@
 package com.allavel.ustvapp;
 
 import static com.allavel.ustvapp.DetailTestSupport.choosePlayer;
+import static com.allavel.ustvapp.DetailTestSupport.clickTag;
 import static com.allavel.ustvapp.DetailTestSupport.latestAlert;
 import static com.allavel.ustvapp.DetailTestSupport.logIn;
-import static com.allavel.ustvapp.DetailTestSupport.nextStarted;
+import static com.allavel.ustvapp.DetailTestSupport.tags;
 import static com.allavel.ustvapp.DetailTestSupport.texts;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,25 +135,14 @@ public class MovieEpisodeActivityTest {
 
 	@Test
 	public void tagsSearchAndRelatedAppsShow() throws Exception {
-		waitUntil(() -> tags(screen).contains("罗伯特·金")
+		final View page = screen.getWindow().getDecorView();
+		waitUntil(() -> tags(page).contains("罗伯特·金")
 				&& texts(screen.findViewById(R.id.scrollAssetcodeView)).contains("点播"));
-		assertTrue(tags(screen).containsAll(Arrays.asList("克里斯·霍尔", "莫妮卡·贝尔", "影院热映")));
+		assertTrue(tags(page).containsAll(Arrays.asList("克里斯·霍尔", "莫妮卡·贝尔", "影院热映")));
 
-		for (int id : new int[] { R.id.lefttab, R.id.righttab }) {
-			for (View v : screen.findViewById(id).getTouchables()) {
-				if (v instanceof TextView && "罗伯特·金".equals(((TextView) v).getText().toString())) {
-					v.performClick();
-				}
-			}
-		}
+		clickTag(page, "罗伯特·金");
 		Intent search = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("罗伯特·金", search.getStringExtra(SearchManager.QUERY));
-	}
-
-	static java.util.List<String> tags(MovieEpisodeActivity screen) {
-		java.util.List<String> all = texts(screen.findViewById(R.id.lefttab));
-		all.addAll(texts(screen.findViewById(R.id.righttab)));
-		return all;
 	}
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.allavel.common.VideoAsset;
 import com.allavel.user.history.HistoryItem;
 import com.allavel.user.history.HistoryService;
+import com.allavel.user.history.HistoryServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,11 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MyHistoryActivityTest {
 
 	static void watched(long id, String type, String name, long episode) throws Exception {
-		VideoAsset v = new VideoAsset();
-		v.setAssetId(id);
-		v.setAssetType(type);
-		v.setAssetName(name);
-		v.setKey(id + "_0");
+		VideoAsset v = HistoryServiceTest.asset(id, type, name);
 		Context app = RuntimeEnvironment.getApplication();
 		// as the detail screens record a play
 		HistoryService.getInstance().addSafely(v, "android", app.getString(R.string.appcode), type, app, episode, "");
@@ -41,7 +37,7 @@ public class MyHistoryActivityTest {
 		watched(1001, "11", "星际边境 第一季", 2);
 		watched(2001, "10", "深海救援", 0);
 
-		MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
+		MyKSActivity home = MyKSActivityTest.home();
 		home.getTabHost().setCurrentTab(1);
 		MyHistoryActivity tab = (MyHistoryActivity) MyKSActivityTest.tab(home, 1);
 		assertEquals(2, tab.getListAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.allavel.ustvapp;
 
+import static com.allavel.DownloadTestSupport.startService;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,12 +31,14 @@ public class MyKSActivityTest {
 
 	/** The launcher's intent; the download service the home screen binds is up, as on a device. */
 	static Intent launcher() {
+		startService(DownloadService.class);
 		Application app = RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, DownloadService.class);
-		DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownloadService.class),
-				service.onBind(bind));
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** The home screen, opened from the launcher. */
+	static MyKSActivity home() {
+		return Robolectric.buildActivity(MyKSActivity.class, launcher()).setup().get();
 	}
 
 	static void pressBack(MyKSActivity home) {
@@ -80,7 +82,7 @@ public class MyKSActivityTest {
 
 	@Test
 	public void backReturnsToTheFirstTabThenExitsOnTheSecondPress() throws Exception {
-		MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, launcher()).setup().get();
+		MyKSActivity home = home();
 		home.getTabHost().setCurrentTab(1);
 		pressBack(home);
 		assertEquals(0, home.getTabHost().getCurrentTab());

@@ -1,6 +1,7 @@
 package com.allavel.ustvapp;
 
 import static com.allavel.SupportTestSupport.waitUntil;
+import static com.allavel.user.UserTestSupport.storedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,14 +38,9 @@ public class MyViewsActivityTest {
 		UserService.getInstance().setUsername((String) null);
 	}
 
-	void savedLogin(String user, String password) {
-		app.getSharedPreferences("KuaiShouUserService", 0).edit().putString("username", user)
-				.putString("password", password).putString("usersharetype", "0").commit();
-	}
-
 	/** The favourites tab as the home screen shows it, once the rows named are in. */
 	static MyViewsActivity favouritesTab(final String... rows) throws Exception {
-		MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
+		MyKSActivity home = MyKSActivityTest.home();
 		final MyViewsActivity tab = (MyViewsActivity) MyKSActivityTest.tab(home, 0);
 		waitUntil(() -> {
 			for (String row : rows) {
@@ -68,7 +63,7 @@ public class MyViewsActivityTest {
 
 	@Test
 	public void afterLoginTheTabListsTheServersFavouritesAndOpensOne() throws Exception {
-		savedLogin("demo@example.com", "123456");
+		storedLogin(app, "demo@example.com", "123456");
 		// the two the account holds on the server, newest first (other runs may have added more)
 		final MyViewsActivity tab = favouritesTab("律师事务所", "深海救援");
 		assertTrue(names(tab).endsWith("律师事务所;深海救援;"));
@@ -90,7 +85,7 @@ public class MyViewsActivityTest {
 
 	@Test
 	public void editModeDeletesTheTickedFavouriteOnTheServer() throws Exception {
-		savedLogin("viewer@example.com", "abc123");
+		storedLogin(app, "viewer@example.com", "abc123");
 		UserService.getInstance().setUsername("viewer@example.com");
 		Asset movie = new Asset();
 		movie.setAssetId(2002);
@@ -121,7 +116,7 @@ public class MyViewsActivityTest {
 
 	@Test
 	public void withoutLoginTheTabAsksForIt() throws Exception {
-		MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
+		MyKSActivity home = MyKSActivityTest.home();
 		final MyViewsActivity tab = (MyViewsActivity) MyKSActivityTest.tab(home, 0);
 		waitUntil(() -> tab.findViewById(R.id.need_login_button).getVisibility() == View.VISIBLE);
 		assertEquals("登录后可以查看和同步你的追剧", ((TextView) tab.findViewById(R.id.no_favorites)).getText().toString());

@@ -1,6 +1,7 @@
 package com.allavel.ustvapp;
 
 import static com.allavel.SupportTestSupport.waitUntil;
+import static com.allavel.ustvapp.MyKSActivityTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,10 +39,6 @@ public class NavigationBarTest {
 		NavigationBar.favoriteUpdateCnt = 0;
 		NavigationBar.pmCnt = 0;
 		UserService.getInstance().setUsername((String) null);
-	}
-
-	static MyKSActivity home() {
-		return Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
 	}
 
 	static Intent click(MyKSActivity home, int id) {

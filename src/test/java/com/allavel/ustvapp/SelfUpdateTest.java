@@ -14,7 +14,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,7 +27,7 @@ public class SelfUpdateTest {
 	@Test
 	public void theHomeScreenOffersTheNewerBuildAndHandsItsDownloadToTheInstaller() throws Exception {
 		mountStorage();
-		final MyKSActivity home = Robolectric.buildActivity(MyKSActivity.class, MyKSActivityTest.launcher()).setup().get();
+		final MyKSActivity home = MyKSActivityTest.home();
 		waitUntil(() -> offersUpdate(ShadowAlertDialog.getLatestAlertDialog()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

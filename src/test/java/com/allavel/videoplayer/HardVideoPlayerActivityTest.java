@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.allavel.AppResources;
-import com.allavel.common.PreferenceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,8 +42,7 @@ public class HardVideoPlayerActivityTest {
 
 	@Before
 	public void setUp() {
-		PlayerTests.mediaLastAMinute();
-		PreferenceUtil.putDefaultStringPref(RuntimeEnvironment.getApplication(), "videoplayer_jc", "1");
+		PlayerTests.readyToPlay();
 	}
 
 	/** The intent the download manager builds for a finished mp4 download (DownItemClickListener). */

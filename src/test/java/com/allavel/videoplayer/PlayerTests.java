@@ -5,22 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.allavel.common.PreferenceUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the player tests share: every medium lasts a minute, the surface appears on demand. */
-final class PlayerTests {
+public final class PlayerTests {
 
-	static final String FLV_PAGE = "http://www.player.example/flv/100101.html";
-	static final String FLV_1 = "http://www.player.example/media/100101_1.flv";
-	static final String FLV_2 = "http://www.player.example/media/100101_2.flv";
+	public static final String FLV_PAGE = "http://www.player.example/flv/100101.html";
+	public static final String FLV_1 = "http://www.player.example/media/100101_1.flv";
+	public static final String FLV_2 = "http://www.player.example/media/100101_2.flv";
 	static final String MP4_PAGE = "http://www.example.com/mp4/100101.html";
 	static final String MP4 = "http://www.player.example/media/100101.mp4";
 
 	static void mediaLastAMinute() {
 		mediaLastAMinute(null);
+	}
+
+	/** Every medium lasts a minute, and the player's first-run guide was seen: playback starts at once. */
+	static void readyToPlay() {
+		mediaLastAMinute();
+		PreferenceUtil.putDefaultStringPref(RuntimeEnvironment.getApplication(), "videoplayer_jc", "1");
 	}
 
 	/** The medium at brokenUrl breaks off (error 1) a second into playing. */

@@ -1,5 +1,6 @@
 package com.allavel.videoplayer;
 
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static com.allavel.videoplayer.PlayerTests.surfaceCreated;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.allavel.AppResources;
-import com.allavel.common.PreferenceUtil;
 import com.allavel.common.model.StreamVariant;
 
 import java.util.ArrayList;
@@ -31,8 +31,7 @@ public class SoftLivePlaybackTest {
 
 	@Before
 	public void setUp() {
-		PlayerTests.mediaLastAMinute();
-		PreferenceUtil.putDefaultStringPref(RuntimeEnvironment.getApplication(), "videoplayer_jc", "1");
+		PlayerTests.readyToPlay();
 	}
 
 	/** A stream of the channel as LiveProgramLoader stores it (url holds the video type). */
@@ -77,8 +76,7 @@ public class SoftLivePlaybackTest {
 		assertEquals(Arrays.asList("news24", "sport1"), activity.liveShowList);
 
 		activity.controllerPopup.getContentView().findViewById(AppResources.IdResources.btn_next).performClick();
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent next = shadowOf(activity).getNextStartedActivity();
+		Intent next = nextStarted(activity);
 		assertEquals(SoftVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isLive", false));
 		assertEquals("sport1", next.getStringExtra("tvcode"));

@@ -36,8 +36,7 @@ public class SoftVideoPlayerActivityTest {
 
 	@Before
 	public void setUp() {
-		PlayerTests.mediaLastAMinute();
-		PreferenceUtil.putDefaultStringPref(RuntimeEnvironment.getApplication(), "videoplayer_jc", "1");
+		PlayerTests.readyToPlay();
 	}
 
 	/** The intent a detail screen builds for an flv source (AssetPlayTask). */

@@ -3,6 +3,7 @@ package com.allavel.videoplayer;
 import static com.allavel.videoplayer.PlayerTests.FLV_1;
 import static com.allavel.videoplayer.PlayerTests.FLV_2;
 import static com.allavel.videoplayer.PlayerTests.FLV_PAGE;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +50,7 @@ public class ThirdPartyVideoPlayerActivityTest {
 		shadowOf(activity).receiveResult(first, Activity.RESULT_OK, null);
 		final TextView countdown = (TextView) activity.findViewById(AppResources.IdResources.countdown_label);
 		waitUntil(() -> "3".equals(countdown.getText().toString()));
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent second = shadowOf(activity).getNextStartedActivity();
+		Intent second = nextStarted(activity);
 		assertEquals(FLV_2, second.getDataString());
 
 		shadowOf(activity).receiveResult(second, Activity.RESULT_OK, null);

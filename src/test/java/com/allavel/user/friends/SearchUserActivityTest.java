@@ -4,6 +4,7 @@ import static com.allavel.user.message.MessageTestSupport.follow;
 import static com.allavel.user.message.MessageTestSupport.follows;
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +52,7 @@ public class SearchUserActivityTest {
 	public void findsAUserByNumberAndFollowsItFromItsPage() throws Exception {
 		serverUser("a5-search@example.com", "");
 		final SearchUserActivity screen = search("a5-search@example.com", "13900000002");
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		Intent page = shadowOf(screen).getNextStartedActivity();
+		Intent page = nextStarted(screen);
 		assertEquals(AddFriendDetailActivity.class.getName(), page.getComponent().getClassName());
 
 		AddFriendDetailActivity detail = Robolectric.buildActivity(AddFriendDetailActivity.class, page).setup().get();
@@ -67,9 +67,7 @@ public class SearchUserActivityTest {
 		serverUser("a5-search2@example.com", "");
 		follow("a5-search2@example.com", "filmfan@example.com");
 		final SearchUserActivity screen = search("a5-search2@example.com", "filmfan@example.com");
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		AddFriendDetailActivity detail = Robolectric.buildActivity(AddFriendDetailActivity.class,
-				shadowOf(screen).getNextStartedActivity()).setup().get();
+		AddFriendDetailActivity detail = Robolectric.buildActivity(AddFriendDetailActivity.class, nextStarted(screen)).setup().get();
 		assertEquals("发送消息", text(detail, AppResources.IdResources.btnAddF));
 		detail.findViewById(AppResources.IdResources.btnAddF).performClick();
 		Intent talk = shadowOf(detail).getNextStartedActivity();
@@ -77,9 +75,7 @@ public class SearchUserActivityTest {
 		assertEquals("filmfan@example.com", talk.getStringExtra("fromUser"));
 
 		final SearchUserActivity self = search("a5-search2@example.com", "a5-search2@example.com");
-		waitUntil(() -> shadowOf(self).peekNextStartedActivity() != null);
-		AddFriendDetailActivity own = Robolectric.buildActivity(AddFriendDetailActivity.class,
-				shadowOf(self).getNextStartedActivity()).setup().get();
+		AddFriendDetailActivity own = Robolectric.buildActivity(AddFriendDetailActivity.class, nextStarted(self)).setup().get();
 		assertEquals(android.view.View.GONE, ((Button) own.findViewById(AppResources.IdResources.btnAddF)).getVisibility());
 	}
 

@@ -19,7 +19,8 @@ public class HistoryServiceTest {
 	final Context context = RuntimeEnvironment.getApplication();
 	final HistoryService history = HistoryService.getInstance();
 
-	static VideoAsset asset(long id, String type, String name) {
+	/** An asset as the detail screens hand it to the history. */
+	public static VideoAsset asset(long id, String type, String name) {
 		VideoAsset v = new VideoAsset();
 		v.setAssetId(id);
 		v.setAssetType(type);

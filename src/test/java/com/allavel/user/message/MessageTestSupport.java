@@ -1,41 +1,17 @@
 package com.allavel.user.message;
 
-import static org.junit.Assert.assertTrue;
+import static com.allavel.SupportTestSupport.server;
 
 import android.content.Context;
 
-import com.allavel.user.UserResult;
-import com.allavel.user.UserService;
+import com.allavel.user.UserTestSupport;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
 
-/**
- * Shared steps of the message, friend and phone-binding tests. The server runs in the test JVM
- * outside the Robolectric sandbox, which loads its own copies of the appserver classes; the
- * server's data is reached through the classes of the system class loader, which started it.
- */
+/** Shared steps of the message, friend and phone-binding tests, on the running server's data. */
 public class MessageTestSupport {
-
-	/** A static method of the running server's class. */
-	@SuppressWarnings("unchecked")
-	public static <T> T server(String className, String method, Object... args) {
-		try {
-			Class<?> type = ClassLoader.getSystemClassLoader().loadClass("appserver." + className);
-			for (Method m : type.getMethods()) {
-				if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
-					synchronized (type) {
-						return (T) m.invoke(null, args);
-					}
-				}
-			}
-			throw new IllegalArgumentException(className + "." + method);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	/** A user the server holds, created with this nickname (password "a5pass") when missing. */
 	public static Map<String, Object> serverUser(String name, String nickname) {
@@ -67,13 +43,8 @@ public class MessageTestSupport {
 		return server("MessageEndpoints", "lastSmsTo", phone);
 	}
 
-	/** Logs the user in through UserService, as the login screen does. */
+	/** Logs the user (password "a5pass") in through UserService, as the login screen does. */
 	public static void loggedIn(Context context, String name) {
-		UserService us = UserService.getInstance();
-		us.setUsername(null);
-		us.setPassword(null);
-		us.setUserPhone(null);
-		UserResult r = us.login(name, "a5pass", 0, context);
-		assertTrue(r.getMessage(), r.getCode() == 1);
+		UserTestSupport.loggedIn(context, name, "a5pass");
 	}
 }

@@ -3,6 +3,7 @@ package com.allavel.user.sms;
 import static com.allavel.user.message.MessageTestSupport.lastSmsTo;
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
+import static com.allavel.SupportTestSupport.nextStarted;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,8 +89,7 @@ public class BindSmsActivityTest {
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { pdu("10690000000000000", lastSmsTo("13911110001")) });
 		screen.sendBroadcast(sms);
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		Intent success = shadowOf(screen).getNextStartedActivity();
+		Intent success = nextStarted(screen);
 		assertEquals(BindSmsSuccess.class.getName(), success.getComponent().getClassName());
 		assertEquals("13911110001", serverUser("a5-bind@example.com", "").get("userPhone"));
 
@@ -125,8 +125,7 @@ public class BindSmsActivityTest {
 
 		box.setText(code(lastSmsTo("13911110003")));
 		screen.findViewById(AppResources.IdResources.btnnext).performClick();
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		assertEquals(BindSmsSuccess.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BindSmsSuccess.class.getName(), nextStarted(screen).getComponent().getClassName());
 		assertEquals("13911110003", serverUser("a5-bind3@example.com", "").get("userPhone"));
 	}
 
