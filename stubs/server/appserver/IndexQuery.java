@@ -96,7 +96,7 @@ public class IndexQuery {
 				return s.length() > 0;
 			}
 			if (TEXT.contains(field)) {
-				return s.contains(value);
+				return prefix ? s.startsWith(value) : s.contains(value);
 			}
 			if (LISTS.contains(field)) {
 				for (String part : s.split(",")) {

@@ -28,8 +28,8 @@ public class AppConfig {
 	/** Search index; callers append "&fq=..". */
 	public static String solrIndexUrl = "http://solr.tvportal.example/solr/spiderSchemaIndex/select/?q=*%3A*&start=0&rows=20";
 
-	/** Episodes of a type 12 asset by show time; the asset id is appended after "id%3A". */
-	public static String LATEST_ASSETS_URL = "http://solr.tvportal.example/solr/spiderSchemaIndex/select/?q=*%3A*&fq=platform%3A0+OR+platform%3A2&sort=showTime+desc&start=0&rows=20&fq=id%3A";
+	/** Episodes of a type 12 asset by show time; callers append the "&fq=id.." filter. */
+	public static String LATEST_ASSETS_URL = "http://solr.tvportal.example/solr/spiderSchemaIndex/select/?q=*%3A*&fq=platform%3A0+OR+platform%3A2&sort=showTime+desc&start=0&rows=20";
 
 	/** Prefix of the image paths in the index. */
 	public static String imageServerUrl = "http://w.tvportal.example/images/";

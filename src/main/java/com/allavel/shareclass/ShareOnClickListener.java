@@ -102,9 +102,9 @@ class ShareOnClickListener implements View.OnClickListener {
 				if (owner.video != null) {
 					sourceId = owner.video.getOplusPhoto();
 				}
-				exchangeInfo.setSourceId(sourceId);
-				exchangeInfo.setPlayUrl(playUrl);
-				exchangeInfo.setText(content);
+				exchangeInfo.setImageUrl(sourceId);
+				exchangeInfo.setUrl(playUrl);
+				exchangeInfo.setKey(content);
 
 				int firstsharetype = (Integer) owner.helper.pendingShareTypes.get(0);
 				if (firstsharetype == 1) {

@@ -30,7 +30,7 @@ class AssetLoadedHandler extends OnSuccessListener {
 
 			owner.lastUrl = AppConfig.NEW_ASSETS_URL + "&fq=id%3A";
 			if (owner.currentAsset.getAssetType().equals("12")) {
-				owner.lastUrl = AppConfig.LATEST_ASSETS_URL;
+				owner.lastUrl = AppConfig.LATEST_ASSETS_URL + "&fq=id%3A";
 			} else if (owner.currentAsset.getFinished() > 0) {
 				owner.lastUrl = StringUtils2.replace(owner.lastUrl, "desc",
 						"");

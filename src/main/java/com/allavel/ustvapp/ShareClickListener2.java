@@ -62,7 +62,7 @@ class ShareClickListener2 implements View.OnClickListener {
 			    ExchangeInfo exchangeInfo = new ExchangeInfo();
 			    exchangeInfo.setUrl(activity.webView.getUrl());
 			    exchangeInfo.setLink(activity.webView.getUrl());
-			    exchangeInfo.setText(sharacontent);
+			    exchangeInfo.setKey(sharacontent);
 			    (new QqZoneShareManager(activity.activity)).share(5, exchangeInfo, activity.activity, dialog);
 			}
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class CatalogLoaderTest {
 	@Test
 	public void episodePageIsSortedPagedAndCached() {
 		// As GatherPageLoadTask builds it for a show (type 12): latest first, then the next page.
-		String url = com.allavel.ustvapp.AppConfig.LATEST_ASSETS_URL + 1101 + siteQuery();
+		String url = com.allavel.ustvapp.AppConfig.LATEST_ASSETS_URL + "&fq=id%3A" + 1101 + siteQuery();
 		AssetSearchResult page = VideoAssetMap.getInstance().loadAssetList(url, app);
 
 		assertEquals(4, page.getTotalCount()); // the show and its three episodes

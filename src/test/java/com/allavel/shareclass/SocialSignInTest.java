@@ -2,6 +2,7 @@ package com.allavel.shareclass;
 
 import static com.allavel.user.UserTestSupport.finishSignInPage;
 import static com.allavel.user.UserTestSupport.releaseNetworkAccount;
+import static com.allavel.user.UserTestSupport.storedLogin;
 import static com.allavel.user.message.MessageTestSupport.loggedIn;
 import static com.allavel.user.message.MessageTestSupport.serverUser;
 import static com.allavel.SupportTestSupport.server;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each network's sign-in, from the button that starts it to the account bound on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,11 +155,22 @@ public class SocialSignInTest {
 	}
 
 	@Test
-	public void qqZoneRowOfTheAccountScreenBindsTheQqAccount() throws Exception {
+	public void qqZoneRowOfTheAccountScreenBindsTheQqAccountThatTheSharePickerThenSendsTo() throws Exception {
+		storedLogin(host, "a4-qzone@example.com", "a5pass"); // as the login screen keeps it
 		UserActivity screen = accountScreen("a4-qzone@example.com", "5", "6A1F0C3B7D9E4F21A8B5C0D2E3F40001");
 		screen.findViewById(R.id.rlayoutQQzone_binding).performClick();
 		receivedOnTheActivity(screen);
 		waitUntil(() -> "6A1F0C3B7D9E4F21A8B5C0D2E3F40001".equals(bound("a4-qzone@example.com", "5")));
+
+		waitUntil(() -> UserService.getInstance().hasBoundShare(5));
+		VideoAsset video = new VideoAsset();
+		video.setAssetName("测试影片");
+		new ShareHelper(host, "app").shareIfLoggedIn(UserService.getInstance(), video, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Dialog text = ShadowDialog.getLatestDialog();
+		((EditText) text.findViewById(R.id.sendrecommendcontent)).setText("值得一看");
+		text.findViewById(R.id.recommendpop_Ok_button).performClick();
+		waitUntil(() -> "成功同步到QQ空间".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -31,15 +31,27 @@ public class MovieAssetActivityTest {
 		waitUntil(() -> screen.getListAdapter().getCount() == 4);
 		assertEquals("星际边境 第一季", ((TextView) screen.findViewById(R.id.assetName)).getText().toString());
 
+		// the list runs from the newest episode down: row 1 is episode 3, the one above it episode 4
 		ListView list = screen.getListView();
 		list.getAdapter().getView(1, null, list).performClick();
 
 		Intent player = nextStarted(screen);
 		String first = player.getStringArrayListExtra("urls").get(0);
-		assertTrue(first, first.startsWith("http://www.player.example/media/10010"));
+		assertTrue(first, first.startsWith("http://www.player.example/media/100103"));
 
 		screen.onActivityResult(1, Activity.RESULT_OK, null);
-		Intent next = nextStarted(screen);
-		assertTrue(!next.getStringArrayListExtra("urls").get(0).equals(first));
+		String next = nextStarted(screen).getStringArrayListExtra("urls").get(0);
+		assertTrue(next, next.startsWith("http://www.player.example/media/100104"));
+	}
+
+	@Test
+	public void aShowListedByShowTimeLoadsItsEpisodesNewestFirst() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieAssetActivity.class);
+		intent.putExtra("assetKey", "1101_0");
+		intent.putExtra("assetType", "12");
+		final MovieAssetActivity screen = Robolectric.buildActivity(MovieAssetActivity.class, intent).setup().get();
+		waitUntil(() -> screen.getListAdapter().getCount() == 4); // the show and its three episodes
+		ListView list = screen.getListView();
+		assertEquals("2013-05-18", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.toptext)).getText().toString());
 	}
 }

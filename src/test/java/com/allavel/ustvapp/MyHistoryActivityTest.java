@@ -41,6 +41,9 @@ public class MyHistoryActivityTest {
 		home.getTabHost().setCurrentTab(1);
 		MyHistoryActivity tab = (MyHistoryActivity) MyKSActivityTest.tab(home, 1);
 		assertEquals(2, tab.getListAdapter().getCount());
+		// the favourites' edit controls don't show on the history tab
+		assertEquals(View.GONE, tab.findViewById(R.id.cbxall).getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.deleteselected).getVisibility());
 		View row = tab.getListAdapter().getView(1, null, tab.getListView());
 		assertEquals("星际边境 第一季 第2集", ((TextView) row.findViewById(R.id.toptext)).getText().toString());
 		assertEquals("深海救援", ((HistoryItem) tab.getItemAt(0)).getAssetName());

@@ -73,6 +73,8 @@ public class SearchActivityTest {
 		Cursor live = suggest(SearchSuggestionProvider.AUTHORITY, "xingji");
 		assertEquals("星际边境 第一季;", rows(live, SearchManager.SUGGEST_COLUMN_TEXT_1));
 		assertEquals("约翰·卡特;", rows(live, SearchManager.SUGGEST_COLUMN_TEXT_2));
+		// the typed pinyin is a prefix: "wu" is not found inside lvshishiwusuo
+		assertEquals("午夜厨房;", rows(suggest(SearchSuggestionProvider.AUTHORITY, "wu"), SearchManager.SUGGEST_COLUMN_TEXT_1));
 
 		// with nothing typed the saved searches show
 		SearchActivity activity = search("lvshi");

@@ -46,8 +46,6 @@ public class ExchangeInfo {
 	private int id;
 	private int usefulCount;
 	private int uselessCount;
-	private String sourceId;
-	private String playUrl;
 	
 	
 	/**
@@ -238,11 +236,5 @@ public class ExchangeInfo {
 	}
 	public void setUselessCount(int uselessCount) {
 		this.uselessCount = uselessCount;
-	}
-	public void setSourceId(String sourceId) {
-		this.sourceId = sourceId;
-	}
-	public void setPlayUrl(String playUrl) {
-		this.playUrl = playUrl;
 	}
 }
