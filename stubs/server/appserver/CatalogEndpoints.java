@@ -156,8 +156,8 @@ public class CatalogEndpoints {
 		if (item == null) {
 			return Response.status(404);
 		}
-		Response res = new Response(200, "text/html; charset=UTF-8", ("<html><head><title>" + esc(item.asset.name)
-				+ "</title></head><body>" + esc(item.name) + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		Response res = new Response(200, "text/html; charset=UTF-8", ("<html><head>\n<title>" + esc(item.asset.name)
+				+ "</title>\n</head><body>" + esc(item.name) + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		return res;
 	}
 

@@ -5,7 +5,8 @@ import java.text.DecimalFormat;
 
 /**
  * Static helpers for the space of the file system holding a directory. A null or missing
- * directory has 0 bytes, shown as "0B".
+ * directory has 0 bytes, shown as "0B"; the format methods measure the download folder in place
+ * of a null one (no folder chosen).
  */
 public class StorageUtils {
 
@@ -44,15 +45,21 @@ public class StorageUtils {
 	}
 
 	public static String formatTotalSize(String dir) {
-		return formatSize(getTotalBytes(dir));
+		return formatSize(getTotalBytes(chosenOrDownloadDir(dir)));
 	}
 
 	public static String formatUsedSize(String dir) {
+		dir = chosenOrDownloadDir(dir);
 		return formatSize(getTotalBytes(dir) - getAvailableBytes(dir));
 	}
 
 	public static String formatAvailableSize(String dir) {
-		return formatSize(getAvailableBytes(dir));
+		return formatSize(getAvailableBytes(chosenOrDownloadDir(dir)));
+	}
+
+	/** The chosen folder, or where none is chosen the folder the downloads use. */
+	private static String chosenOrDownloadDir(String dir) {
+		return dir != null ? dir : PreferenceUtil.getDownloadRootDir();
 	}
 
 }

@@ -281,7 +281,7 @@ public class VideoService {
 			URI uri = new URI(url);
 			String domain = ".com.cn|.com|.cn|.net|.org|.biz|.info|.cc|.tv";
 			for (String s : domain.split("\\|")) {
-				if (uri.getHost().endsWith(s)) {
+				if (uri.getHost() != null && uri.getHost().endsWith(s)) {
 					String gethost = uri.getHost().substring(0,
 							uri.getHost().lastIndexOf(s));
 					site = gethost.substring(gethost.lastIndexOf(".") + 1,

@@ -208,10 +208,11 @@ public class NewDownAssetActivity extends BaseListActivity{
 			});
 		}
 		
-		// The stale-data sync and the first list refresh both run off the UI thread. onCreate does
-		// not wait for either.
+		// The stale-data sync, the first list refresh and the tip all load off the UI thread.
+		// onCreate does not wait for any of them.
 		syncIfStale();
 		startLoadingThread();
+		new LoadTipsThread(this).start();
 	}
 	
 	void sendMessage(String message){

@@ -124,15 +124,20 @@ public class MicroBlogActivityTest {
 		Intent download = nextStarted(blog);
 		assertEquals(DownloadServiceActivity.class.getName(), download.getComponent().getClassName());
 		assertEquals("http://www.example.com/mp4/100104.html", download.getStringExtra("refererPage"));
+		assertEquals("星际边境 第一季", download.getStringExtra("videoName")); // the page's title
 		assertEquals(player.getStringArrayListExtra("urls"), download.getStringArrayListExtra("videoUrls"));
 	}
 
 	@Test
-	public void aLinkOfNoKnownVideoSiteIsReportedInTheVideoPanel() throws Exception {
+	public void aLinkOfNoKnownVideoSiteOrADeadLinkIsReportedInTheVideoPanel() throws Exception {
 		MicroBlogActivity.VideoClickSpan link = openLink(1);
 		View panel = link.videoView;
 		waitUntil(() -> "无法识别该视频地址".equals(((TextView) panel.findViewById(R.id.checkrealurl_tv)).getText().toString()));
 		assertEquals("http://www.player.example/flv/110103.html", link.sourceUrl);
 		assertEquals(View.GONE, panel.findViewById(R.id.downloadvideo_ll).getVisibility());
+
+		// a page that can't be fetched leaves no address to recognise
+		View dead = openLink(2).videoView;
+		waitUntil(() -> "无法识别该视频地址".equals(((TextView) dead.findViewById(R.id.checkrealurl_tv)).getText().toString()));
 	}
 }

@@ -85,6 +85,16 @@ public class NewDownAssetActivityTest {
 	}
 
 	@Test
+	public void theTipFromTheServerShowsAndOpensItsPage() throws Exception {
+		final NewDownAssetActivity asset = openFromTheManager();
+		waitUntil(() -> "离线下载的视频可随时观看".equals(asset.warningView.getText().toString()));
+		asset.warningView.performClick();
+		Intent page = shadowOf(asset).getNextStartedActivity();
+		assertEquals(PrepaidActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://w.service.example/ksapps/tips/offline.jsp", page.getStringExtra("url"));
+	}
+
+	@Test
 	public void editSelectAllAndDeleteRemoveTheEpisodesWithTheirFiles() throws Exception {
 		final NewDownAssetActivity asset = openFromTheManager();
 		asset.editButton.performClick();

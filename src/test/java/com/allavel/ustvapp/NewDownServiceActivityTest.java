@@ -65,7 +65,9 @@ public class NewDownServiceActivityTest {
 		waitUntil(() -> manager.getListAdapter().getCount() == 1);
 		assertEquals("星际边境 第一季", ((TextView) row(manager, 0).findViewById(R.id.assetsname)).getText().toString());
 		View header = manager.getListView().getAdapter().getView(0, null, manager.getListView());
-		assertTrue(((TextView) header.findViewById(R.id.memoryslable)).getText().toString().startsWith("总空间:"));
+		// with no folder chosen in the settings, the folder the downloads use is measured
+		String disk = ((TextView) header.findViewById(R.id.memoryslable)).getText().toString();
+		assertTrue(disk, disk.startsWith("总空间:") && !disk.startsWith("总空间:0B"));
 
 		manager.editButton.performClick();
 		assertEquals(View.VISIBLE, manager.columnLayout.getVisibility());
