@@ -111,12 +111,21 @@ public class DownloadEndpoints {
 		return new Response(200, "application/vnd.android.package-archive", bytes.toByteArray());
 	}
 
+	/** packagename: the tip the data holds for that app; {} for an app it doesn't list. */
 	static Response serviceTips(Request r) throws IOException {
-		return Response.text(Json.write(Json.of("tips", data().get("serviceTips"))));
+		Object tips = tipsOf("serviceTips", r);
+		return Response.text(Json.write(tips == null ? Json.of() : Json.of("tips", tips)));
 	}
 
+	/** packagename: the tip and its page the data holds for that app; {} for an app it doesn't list. */
 	static Response pageTips(Request r) throws IOException {
-		return Response.text(Json.write(data().get("pageTips")));
+		Object tips = tipsOf("pageTips", r);
+		return Response.text(Json.write(tips == null ? Json.of() : tips));
+	}
+
+	@SuppressWarnings("unchecked")
+	static Object tipsOf(String key, Request r) throws IOException {
+		return ((Map<String, Object>) data().get(key)).get(r.param("packagename"));
 	}
 
 	/**

@@ -3,7 +3,7 @@
  * app calls. Ads are not rebuilt: no config is fetched from the AdWhirl server. The layout runs the
  * custom events its interface names, in the order given, each by a method of that name (as the
  * SDK's custom events do). When a network reports no ad, the adapter rolls over to the next event;
- * after the last one the round ends and the next rotation comes after the refresh interval.
+ * after the last one the round ends. A round runs once: there is no refresh.
  */
 package com.adwhirl;
 
@@ -18,7 +18,6 @@ import java.lang.reflect.Method;
 
 public class AdWhirlLayout extends RelativeLayout {
 	private static final String TAG = "AdWhirl SDK";
-	private static final long REFRESH_MILLIS = 30 * 1000L;
 
 	/** Receives the layout's custom events, each a public method without arguments. */
 	public interface AdWhirlInterface {
@@ -68,10 +67,8 @@ public class AdWhirlLayout extends RelativeLayout {
 		b.post(rotateRunnable);
 	}
 
-	/** Schedules the next round after the refresh interval. */
+	/** Would schedule the next rotation; a round runs once here, so nothing is scheduled. */
 	public void b() {
-		b.removeCallbacks(rotateRunnable);
-		b.postDelayed(rotateRunnable, REFRESH_MILLIS);
 	}
 
 	/** Rolls over to the next custom event of the round. */
@@ -93,7 +90,6 @@ public class AdWhirlLayout extends RelativeLayout {
 		String event = j.next();
 		if (event == null) {
 			Log.d(TAG, "round ended without an ad");
-			b();
 			return;
 		}
 		try {

@@ -14,6 +14,7 @@ class AddFavoriteErrorHandler extends OnErrorListener {
 
 	@Override
 	public void onError(Context ctxt, Exception ex, Message msg) {
+		this.owner.owner.owner.setFavoriteStatus("");
 
 	}
 }

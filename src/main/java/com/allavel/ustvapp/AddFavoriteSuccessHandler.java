@@ -17,6 +17,7 @@ class AddFavoriteSuccessHandler extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context ctxt, Map<String, Object> result, Message msg) {
+		this.owner.owner.owner.setFavoriteStatus("");
 		this.owner.button.setTag(this.owner.owner.owner
 				.getString(R.string.alFavorites));
 		this.owner.button

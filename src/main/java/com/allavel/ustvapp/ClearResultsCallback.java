@@ -20,7 +20,7 @@ class ClearResultsCallback extends OnSuccessListener {
     }
 
     /**
-     * Only clears resultItems and sets needsRefresh. No view is updated here.
+     * Only clears toDownloadMap and sets dialogShown. No view is updated here.
      */
     @Override
     public void onSuccess(Context context, Map<String, Object> params,

@@ -185,6 +185,8 @@ public class GatherViewPagerActivity extends BaseActivity {
 	ArrayList<Map<String, String>> playOptions = new ArrayList<Map<String, String>>();
 	Map<String, Button> tabButtons = new HashMap<String, Button>();
 	boolean dialogShown = false;
+	/** What the favourite handlers last reported; they clear it when a request ends. */
+	String favoriteStatus = "";
 	DownloadService downloadService = null;
 	ServiceConnection serviceConnection = null;
 	private boolean serviceBound = false;
@@ -1372,6 +1374,10 @@ public class GatherViewPagerActivity extends BaseActivity {
 			submitVote("0", true);
 		} catch (Exception e) {
 		}
+	}
+
+	void setFavoriteStatus(String favoriteStatus) {
+		this.favoriteStatus = favoriteStatus;
 	}
 
 	/** Pages of pageSize that hold totalCount entries. */

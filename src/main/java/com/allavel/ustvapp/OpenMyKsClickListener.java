@@ -17,10 +17,10 @@ class OpenMyKsClickListener implements View.OnClickListener {
 		episodeActivity = null;
 	}
 
-    OpenMyKsClickListener(MovieEpisodeActivity activity) {
-        this.activity = null;
-        this.episodeActivity = activity;
-    }
+	OpenMyKsClickListener(MovieEpisodeActivity activity) {
+		this.activity = null;
+		this.episodeActivity = activity;
+	}
 
 	/**
 	 * From the episode screen: CLEAR_TOP brings an existing MyKSActivity forward, dropping screens
@@ -29,14 +29,14 @@ class OpenMyKsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (episodeActivity != null) {
-		Intent i = new Intent();
-		i.setComponent(new ComponentName(episodeActivity.getApplicationContext()
-				.getPackageName(), "com.allavel.ustvapp.MyKSActivity"));
-		i.putExtra("index", 0);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		episodeActivity.startActivity(i);
-		episodeActivity.finish();
-		return;
+			Intent i = new Intent();
+			i.setComponent(new ComponentName(episodeActivity.getApplicationContext()
+					.getPackageName(), "com.allavel.ustvapp.MyKSActivity"));
+			i.putExtra("index", 0);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			episodeActivity.startActivity(i);
+			episodeActivity.finish();
+			return;
 		}
 		Intent intent = new Intent();
         intent.setClass(activity.activity, MyKSActivity.class);

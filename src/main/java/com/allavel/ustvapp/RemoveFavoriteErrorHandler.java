@@ -14,5 +14,6 @@ class RemoveFavoriteErrorHandler extends OnErrorListener {
 
 	@Override
 	public void onError(Context ctxt, Exception ex, Message msg) {
+		this.owner.owner.owner.setFavoriteStatus("");
 	}
 }

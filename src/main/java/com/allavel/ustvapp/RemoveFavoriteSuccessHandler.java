@@ -31,6 +31,7 @@ class RemoveFavoriteSuccessHandler extends OnSuccessListener {
 						0,
 						R.drawable.btn_fav,
 						0, 0);
+		this.owner.owner.owner.setFavoriteStatus("");
 		FavoriteService.needsSync = true;
 	}
 }

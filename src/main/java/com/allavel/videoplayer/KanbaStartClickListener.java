@@ -12,7 +12,7 @@ class KanbaStartClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     activity.videoView.forward();
-    // Queued only when absent, so pressing start repeatedly never adds a second copy.
+    // Queued only when absent, so pressing forward repeatedly never adds a second copy.
     if (!activity.controlHandler.hasMessages(0)) {
       activity.controlHandler.sendEmptyMessage(0);
     }

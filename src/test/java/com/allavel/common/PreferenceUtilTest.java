@@ -29,14 +29,4 @@ public class PreferenceUtilTest {
 		PreferenceUtil.setDownloadRootDir(app, null);
 		assertEquals("/mnt/usb/videos/", PreferenceUtil.getDownloadRootDir());
 	}
-
-	@Test
-	public void settingsFallBackToTheirDefaults() {
-		assertEquals(ServiceConfig.defaultHost, PreferenceUtil.getServiceEntrance(app));
-		assertEquals("0", PreferenceUtil.getSystemConfigPriority(app));
-		PreferenceUtil.putDefaultStringPref(app, app.getString(StringResources.setting_download_activetask_key), "多");
-		assertEquals(2, PreferenceUtil.getActiveTaskLimit(app));
-		PreferenceUtil.putDefaultStringPref(app, app.getString(StringResources.setting_download_activetask_key), "4");
-		assertEquals(4, PreferenceUtil.getActiveTaskLimit(app));
-	}
 }

@@ -52,7 +52,7 @@ public class CheckInActivityTest {
 	@Test
 	public void theCommentsOfTheSeriesListNewestFirst() throws Exception {
 		CheckInActivity screen = open(1001);
-		assertEquals("kuaishou02", row(screen, 0).getUserName());
+		assertEquals("viewer02", row(screen, 0).getUserName());
 		assertEquals("特效不错", row(screen, 0).getText());
 		assertEquals("2012-09-25", row(screen, 0).getKey());
 	}
@@ -81,7 +81,7 @@ public class CheckInActivityTest {
 
 		list.performItemClick(null, 1, 1);
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("kuaishou01", shadowOf(menu).getTitle().toString());
+		assertEquals("viewer01", shadowOf(menu).getTitle().toString());
 		shadowOf(menu).clickOnItem(2);
 
 		waitUntil(() -> "点评成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -98,8 +98,8 @@ public class ShareFlowTest {
 
 	@Test
 	public void channelRowsAreSinaQqWeiboAndQqZoneAndAnUnboundRowAsksToBind() {
-		serverUser("a4-rows@example.com", "");
-		loggedIn(host, "a4-rows@example.com");
+		serverUser("share-rows@example.com", "");
+		loggedIn(host, "share-rows@example.com");
 		share();
 		ListAdapter rows = (ListAdapter) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getAdapter();
 		assertEquals(3, rows.getCount());

@@ -110,57 +110,57 @@ public class SocialSignInTest {
 
 	@Test
 	public void sinaRowOfTheSharePickerBindsTheWeiboAccount() throws Exception {
-		freshUser("a4-sina@example.com", "1", "1860000001");
+		freshUser("signin-sina@example.com", "1", "1860000001");
 		VideoAsset video = new VideoAsset();
 		video.setAssetName("测试影片");
 		new ShareHelper(host, "app").shareIfLoggedIn(UserService.getInstance(), video, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		finishSignInPage(next(host));
-		waitUntil(() -> "1860000001".equals(bound("a4-sina@example.com", "1")));
+		waitUntil(() -> "1860000001".equals(bound("signin-sina@example.com", "1")));
 		waitUntil(() -> UserService.getInstance().hasBoundShare(1));
 	}
 
 	@Test
 	public void sinaRowOfTheAccountScreenBindsThroughSingleSignOn() throws Exception {
-		UserActivity screen = accountScreen("a4-sina-sso@example.com", "1", "1860000001");
+		UserActivity screen = accountScreen("signin-sina-sso@example.com", "1", "1860000001");
 		screen.findViewById(R.id.rlayoutSina_binding).performClick();
-		waitUntil(() -> "1860000001".equals(bound("a4-sina-sso@example.com", "1")));
+		waitUntil(() -> "1860000001".equals(bound("signin-sina-sso@example.com", "1")));
 	}
 
 	@Test
 	public void tencentWeiboRowOfTheAccountScreenBindsThroughTheOAuthPages() throws Exception {
-		UserActivity screen = accountScreen("a4-qq@example.com", "2", "qqweibo_user");
+		UserActivity screen = accountScreen("signin-qq@example.com", "2", "qqweibo_user");
 		screen.findViewById(R.id.rlayoutQQ_binding).performClick();
 		finishSignInPage(next(screen));
-		waitUntil(() -> "qqweibo_user".equals(bound("a4-qq@example.com", "2")));
+		waitUntil(() -> "qqweibo_user".equals(bound("signin-qq@example.com", "2")));
 	}
 
 	@Test
 	public void renrenRowOfTheAccountScreenBindsTheRenrenAccount() throws Exception {
-		UserActivity screen = accountScreen("a4-renren@example.com", "4", "600000001");
+		UserActivity screen = accountScreen("signin-renren@example.com", "4", "600000001");
 		screen.findViewById(R.id.rlayoutrenren_binding).performClick();
 		finishSignInPage(next(screen));
-		waitUntil(() -> "600000001".equals(bound("a4-renren@example.com", "4")));
+		waitUntil(() -> "600000001".equals(bound("signin-renren@example.com", "4")));
 	}
 
 	@Test
 	public void kaixinRowOfTheAccountScreenBindsTheNameAndPasswordTyped() throws Exception {
-		UserActivity screen = accountScreen("a4-kaixin@example.com", "3", "kx_friend");
+		UserActivity screen = accountScreen("signin-kaixin@example.com", "3", "kx_friend");
 		screen.findViewById(R.id.rlayoutkaixin_binding).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.share_username_edit)).setText("kx_friend");
 		((EditText) dialog.findViewById(R.id.share_password_edit)).setText("secret");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "kx_friend".equals(bound("a4-kaixin@example.com", "3")));
+		waitUntil(() -> "kx_friend".equals(bound("signin-kaixin@example.com", "3")));
 	}
 
 	@Test
 	public void qqZoneRowOfTheAccountScreenBindsTheQqAccountThatTheSharePickerThenSendsTo() throws Exception {
-		storedLogin(host, "a4-qzone@example.com", "a5pass"); // as the login screen keeps it
-		UserActivity screen = accountScreen("a4-qzone@example.com", "5", "6A1F0C3B7D9E4F21A8B5C0D2E3F40001");
+		storedLogin(host, "signin-qzone@example.com", "testpass"); // as the login screen keeps it
+		UserActivity screen = accountScreen("signin-qzone@example.com", "5", "6A1F0C3B7D9E4F21A8B5C0D2E3F40001");
 		screen.findViewById(R.id.rlayoutQQzone_binding).performClick();
 		receivedOnTheActivity(screen);
-		waitUntil(() -> "6A1F0C3B7D9E4F21A8B5C0D2E3F40001".equals(bound("a4-qzone@example.com", "5")));
+		waitUntil(() -> "6A1F0C3B7D9E4F21A8B5C0D2E3F40001".equals(bound("signin-qzone@example.com", "5")));
 
 		waitUntil(() -> UserService.getInstance().hasBoundShare(5));
 		VideoAsset video = new VideoAsset();
@@ -175,14 +175,14 @@ public class SocialSignInTest {
 
 	@Test
 	public void renrenButtonOfTheLoginScreenSignsInTheUserWhoBoundTheAccount() throws Exception {
-		freshUser("a4-renren-login@example.com", "4", "600000001");
-		server("UserStore", "bind", server("UserStore", "find", "a4-renren-login@example.com"), "4", "600000001", "null", "old", "", "0");
-		UserService.getInstance().logout(host, "a4-renren-login@example.com");
+		freshUser("signin-renren-login@example.com", "4", "600000001");
+		server("UserStore", "bind", server("UserStore", "find", "signin-renren-login@example.com"), "4", "600000001", "null", "old", "", "0");
+		UserService.getInstance().logout(host, "signin-renren-login@example.com");
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, new Intent(host, UserLoginActivity.class)).setup().get();
 		login.findViewById(R.id.renren_button).performClick();
 		finishSignInPage(next(login));
-		waitUntil(() -> "a4-renren-login@example.com".equals(UserService.getInstance().getUsername()));
-		Map<String, Object> b = server("UserStore", "binding", server("UserStore", "find", "a4-renren-login@example.com"), "4");
+		waitUntil(() -> "signin-renren-login@example.com".equals(UserService.getInstance().getUsername()));
+		Map<String, Object> b = server("UserStore", "binding", server("UserStore", "find", "signin-renren-login@example.com"), "4");
 		assertTrue(String.valueOf(b.get("access_token")).startsWith("195"));
 		assertEquals("600000001", b.get("shareName"));
 	}

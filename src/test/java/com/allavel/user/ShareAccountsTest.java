@@ -62,7 +62,7 @@ public class ShareAccountsTest {
 
 	@Test
 	public void promptScreenBindsTencentWeiboThroughTheWebView() throws Exception {
-		final Map<String, Object> user = loggedIn("a4-prompt@example.com");
+		final Map<String, Object> user = loggedIn("share-prompt@example.com");
 		releaseNetworkAccount("2", "qqweibo_user");
 		Intent intent = new Intent(host, WeiboPromptActivity.class).putExtra("text", "绑定腾讯微博").putExtra("action", "qq");
 		WeiboPromptActivity prompt = Robolectric.buildActivity(WeiboPromptActivity.class, intent).setup().get();
@@ -76,7 +76,7 @@ public class ShareAccountsTest {
 
 	@Test
 	public void reauthorizingRenewsTheStoredWeiboToken() throws Exception {
-		final Map<String, Object> user = loggedIn("a4-reauth@example.com");
+		final Map<String, Object> user = loggedIn("share-reauth@example.com");
 		server("UserStore", "bind", user, "1", "1860000001", "null", "expired", "", "0");
 		new AuthorizeHelper().startAuthorize(host, 1);
 		Intent started = shadowOf(host).getNextStartedActivity();
@@ -89,9 +89,9 @@ public class ShareAccountsTest {
 
 	@Test
 	public void syncChoiceSendsTheTickedItems() throws Exception {
-		final Map<String, Object> user = loggedIn("a4-sync@example.com");
+		final Map<String, Object> user = loggedIn("share-sync@example.com");
 		user.put("autoShareAction", "1,2");
-		MessageTestSupport.loggedIn(host, "a4-sync@example.com");
+		MessageTestSupport.loggedIn(host, "share-sync@example.com");
 		UserSyncShareActivity sync = Robolectric.buildActivity(UserSyncShareActivity.class).setup().get();
 		ListView list = sync.getListView();
 		shadowOf(list).populateItems();
@@ -105,9 +105,9 @@ public class ShareAccountsTest {
 
 	@Test
 	public void aBoundRowOfTheAccountScreenUnbindsTheAccount() throws Exception {
-		final Map<String, Object> user = loggedIn("a4-unbind@example.com");
+		final Map<String, Object> user = loggedIn("share-unbind@example.com");
 		server("UserStore", "bind", user, "4", "600000002", "null", "195|t", "s", "2592000");
-		MessageTestSupport.loggedIn(host, "a4-unbind@example.com");
+		MessageTestSupport.loggedIn(host, "share-unbind@example.com");
 		UserActivity screen = Robolectric.buildActivity(UserActivity.class, new Intent(host, UserActivity.class)).setup().get();
 		final TextView row = (TextView) screen.findViewById(R.id.tvrenren_Binding);
 		assertTrue(row.getText().toString().startsWith("已绑定"));

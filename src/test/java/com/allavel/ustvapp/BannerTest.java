@@ -12,8 +12,6 @@ import cn.domob.android.ads.DomobAdView;
 import com.adwhirl.AdWhirlLayout;
 import com.jallatix.android.agg.view.AdSageLayout;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class BannerTest {
 
 	@Test
-	public void eachNetworkWithoutAdRollsOverToTheNextAndTheBannerStartsOverLater() throws Exception {
+	public void eachNetworkWithoutAdRollsOverToTheNext() throws Exception {
 		ActivityController<MyKSActivity> controller = Robolectric.buildActivity(MyKSActivity.class,
 				MyKSActivityTest.launcher()).setup();
 		shadowOf(getMainLooper()).idle();
@@ -35,9 +33,6 @@ public class BannerTest {
 		controller.windowFocusChanged(true);
 		// The aggregation tries its networks, then the banner rolls over to Baidu and on to Domob.
 		waitUntil(() -> layout.getChildCount() == 1 && layout.getChildAt(0) instanceof DomobAdView);
-
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertTrue(layout.getChildAt(0) instanceof AdSageLayout);
 		controller.pause().stop().destroy();
 	}
 

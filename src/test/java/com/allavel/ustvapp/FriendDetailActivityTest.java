@@ -56,22 +56,22 @@ public class FriendDetailActivityTest {
 
 	@Test
 	public void showsTheProfileAndFollows() throws Exception {
-		serverUser("a5-page@example.com", "");
-		FriendDetailActivity screen = open("a5-page@example.com", "添加好友");
+		serverUser("friends-page@example.com", "");
+		FriendDetailActivity screen = open("friends-page@example.com", "添加好友");
 		assertEquals("影迷老王", ((TextView) screen.findViewById(AppResources.IdResources.txtNickName)).getText().toString());
 		assertEquals("filmfan@example.com", ((TextView) screen.findViewById(AppResources.IdResources.txtLoginname)).getText().toString());
 		// area, birthday, sign, job, signature
 		assertEquals(5, screen.userButtons.getChildCount());
 
 		screen.findViewById(AppResources.IdResources.btnAddF).performClick();
-		waitUntil(() -> follows("a5-page@example.com", "filmfan@example.com"));
+		waitUntil(() -> follows("friends-page@example.com", "filmfan@example.com"));
 	}
 
 	@Test
 	public void aFollowedUserCanBeMessagedAndUnfollowed() throws Exception {
-		serverUser("a5-page2@example.com", "");
-		follow("a5-page2@example.com", "filmfan@example.com");
-		FriendDetailActivity screen = open("a5-page2@example.com", "发消息");
+		serverUser("friends-page2@example.com", "");
+		follow("friends-page2@example.com", "filmfan@example.com");
+		FriendDetailActivity screen = open("friends-page2@example.com", "发消息");
 
 		screen.findViewById(AppResources.IdResources.btnAddF).performClick();
 		Intent talk = shadowOf(screen).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class FriendDetailActivityTest {
 		// the last row is "取消关注"
 		screen.userButtons.getChildAt(screen.userButtons.getChildCount() - 1).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> !follows("a5-page2@example.com", "filmfan@example.com"));
-		assertFalse(follows("a5-page2@example.com", "filmfan@example.com"));
+		waitUntil(() -> !follows("friends-page2@example.com", "filmfan@example.com"));
+		assertFalse(follows("friends-page2@example.com", "filmfan@example.com"));
 	}
 }

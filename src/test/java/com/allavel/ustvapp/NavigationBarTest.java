@@ -104,10 +104,10 @@ public class NavigationBarTest {
 
 	@Test
 	public void theHomeScreenPollsTheInboxShowsTheMessageBadgeAndNotifies() throws Exception {
-		MessageTestSupport.serverUser("a5-poll@example.com", "");
-		MessageTestSupport.post(0, "xiaoqiang@example.com", "a5-poll@example.com", "新消息一");
-		MessageTestSupport.post(0, "lili@example.com", "a5-poll@example.com", "新消息二");
-		MessageTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "a5-poll@example.com");
+		MessageTestSupport.serverUser("messages-poll@example.com", "");
+		MessageTestSupport.post(0, "xiaoqiang@example.com", "messages-poll@example.com", "新消息一");
+		MessageTestSupport.post(0, "lili@example.com", "messages-poll@example.com", "新消息二");
+		MessageTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "messages-poll@example.com");
 		Field last = MessageService.class.getDeclaredField("lastCheckTime");
 		last.setAccessible(true);
 		last.setLong(MessageService.getInstance(), 0);

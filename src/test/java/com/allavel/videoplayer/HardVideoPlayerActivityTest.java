@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HardVideoPlayerActivityTest {
 
-	static final String FILE_1 = Uri.fromFile(new File("/sdcard/kuaishou/100101/1.mp4")).toString();
-	static final String FILE_2 = Uri.fromFile(new File("/sdcard/kuaishou/100101/2.mp4")).toString();
+	static final String FILE_1 = Uri.fromFile(new File("/sdcard/videos/100101/1.mp4")).toString();
+	static final String FILE_2 = Uri.fromFile(new File("/sdcard/videos/100101/2.mp4")).toString();
 
 	@Before
 	public void setUp() {

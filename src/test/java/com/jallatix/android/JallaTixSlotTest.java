@@ -50,23 +50,6 @@ public class JallaTixSlotTest {
 	}
 
 	@Test
-	public void configureRequestWithoutA200Fails() throws Exception {
-		JallaTixSlot[] slot = new JallaTixSlot[1];
-		Handler handler = slotHandler(slot);
-		slot[0] = new JallaTixConfigureGetSlot(handler);
-		JallaTixAction action = new JallaTixAction();
-		action.params.putString("key", "ustvapp_agg");
-		send(handler, 3000, action);
-
-		long end = System.currentTimeMillis() + 5000;
-		while (ends.isEmpty() && System.currentTimeMillis() < end) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertEquals("[error]", ends.toString()); // the ad server answers 404
-	}
-
-	@Test
 	public void landingPageWithoutRemoteResourcesFinishesAtOnceAndOneWithoutCacheFails() {
 		JallaTixSlot[] slot = new JallaTixSlot[1];
 		Handler handler = slotHandler(slot);

@@ -108,9 +108,9 @@ public class AdFriend4SMSListActivityTest {
 
 	@Test
 	public void sortsTheContactsIntoAddInviteAndAdded() throws Exception {
-		serverUser("a5-import@example.com", "");
-		follow("a5-import@example.com", "lili@example.com");
-		loggedIn(host, "a5-import@example.com");
+		serverUser("friends-import@example.com", "");
+		follow("friends-import@example.com", "lili@example.com");
+		loggedIn(host, "friends-import@example.com");
 
 		final AdFriend4SMSListActivity screen = Robolectric.buildActivity(AdFriend4SMSListActivity.class,
 				new Intent(host, AdFriend4SMSListActivity.class)).setup().get();

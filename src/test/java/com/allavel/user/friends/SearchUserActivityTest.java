@@ -50,8 +50,8 @@ public class SearchUserActivityTest {
 
 	@Test
 	public void findsAUserByNumberAndFollowsItFromItsPage() throws Exception {
-		serverUser("a5-search@example.com", "");
-		final SearchUserActivity screen = search("a5-search@example.com", "13900000002");
+		serverUser("friends-search@example.com", "");
+		final SearchUserActivity screen = search("friends-search@example.com", "13900000002");
 		Intent page = nextStarted(screen);
 		assertEquals(AddFriendDetailActivity.class.getName(), page.getComponent().getClassName());
 
@@ -59,14 +59,14 @@ public class SearchUserActivityTest {
 		assertEquals("丽丽", text(detail, AppResources.IdResources.txtname));
 		assertEquals("添加到通讯录", text(detail, AppResources.IdResources.btnAddF));
 		detail.findViewById(AppResources.IdResources.btnAddF).performClick();
-		waitUntil(() -> follows("a5-search@example.com", "lili@example.com"));
+		waitUntil(() -> follows("friends-search@example.com", "lili@example.com"));
 	}
 
 	@Test
 	public void aFollowedUserOffersAMessageAndOneselfNoButton() throws Exception {
-		serverUser("a5-search2@example.com", "");
-		follow("a5-search2@example.com", "filmfan@example.com");
-		final SearchUserActivity screen = search("a5-search2@example.com", "filmfan@example.com");
+		serverUser("friends-search2@example.com", "");
+		follow("friends-search2@example.com", "filmfan@example.com");
+		final SearchUserActivity screen = search("friends-search2@example.com", "filmfan@example.com");
 		AddFriendDetailActivity detail = Robolectric.buildActivity(AddFriendDetailActivity.class, nextStarted(screen)).setup().get();
 		assertEquals("发送消息", text(detail, AppResources.IdResources.btnAddF));
 		detail.findViewById(AppResources.IdResources.btnAddF).performClick();
@@ -74,15 +74,15 @@ public class SearchUserActivityTest {
 		assertEquals("com.allavel.user.message.UserMessageDetailActivity", talk.getComponent().getClassName());
 		assertEquals("filmfan@example.com", talk.getStringExtra("fromUser"));
 
-		final SearchUserActivity self = search("a5-search2@example.com", "a5-search2@example.com");
+		final SearchUserActivity self = search("friends-search2@example.com", "friends-search2@example.com");
 		AddFriendDetailActivity own = Robolectric.buildActivity(AddFriendDetailActivity.class, nextStarted(self)).setup().get();
 		assertEquals(android.view.View.GONE, ((Button) own.findViewById(AppResources.IdResources.btnAddF)).getVisibility());
 	}
 
 	@Test
 	public void anUnknownAccountIsReported() throws Exception {
-		serverUser("a5-search3@example.com", "");
-		search("a5-search3@example.com", "nobody-here@example.com");
+		serverUser("friends-search3@example.com", "");
+		search("friends-search3@example.com", "nobody-here@example.com");
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "没有找到该用户".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}

@@ -26,8 +26,8 @@ public class AccountEntriesTest {
 	@Test
 	public void theAccountScreenOpensMessagesFriendsAndFans() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		serverUser("a5-hub@example.com", "");
-		loggedIn(host, "a5-hub@example.com");
+		serverUser("messages-hub@example.com", "");
+		loggedIn(host, "messages-hub@example.com");
 		UserActivity account = Robolectric.buildActivity(UserActivity.class, new Intent(host, UserActivity.class)).setup().get();
 
 		account.findViewById(AppResources.IdResources.rlayoutmymessage).performClick();

@@ -40,9 +40,9 @@ public class InboxPollTest {
 
 	@Test
 	public void readMessagesAreNoLongerCountedAndASecondPollWaits() throws Exception {
-		serverUser("a5-poll2@example.com", "");
-		post(0, "xiaoqiang@example.com", "a5-poll2@example.com", "看过了");
-		loggedIn(app, "a5-poll2@example.com");
+		serverUser("messages-poll2@example.com", "");
+		post(0, "xiaoqiang@example.com", "messages-poll2@example.com", "看过了");
+		loggedIn(app, "messages-poll2@example.com");
 		MessageService.getInstance().loadConversation("xiaoqiang@example.com", 0, app);
 
 		final int[] count = { -1 };

@@ -13,11 +13,11 @@ import java.util.Map;
 /** Shared steps of the message, friend and phone-binding tests, on the running server's data. */
 public class MessageTestSupport {
 
-	/** A user the server holds, created with this nickname (password "a5pass") when missing. */
+	/** A user the server holds, created with this nickname (password "testpass") when missing. */
 	public static Map<String, Object> serverUser(String name, String nickname) {
 		Map<String, Object> u = server("UserStore", "find", name);
 		if (u == null) {
-			u = server("UserStore", "create", name, "a5pass");
+			u = server("UserStore", "create", name, "testpass");
 			u.put("nickname", nickname);
 		}
 		return u;
@@ -43,8 +43,8 @@ public class MessageTestSupport {
 		return server("MessageEndpoints", "lastSmsTo", phone);
 	}
 
-	/** Logs the user (password "a5pass") in through UserService, as the login screen does. */
+	/** Logs the user (password "testpass") in through UserService, as the login screen does. */
 	public static void loggedIn(Context context, String name) {
-		UserTestSupport.loggedIn(context, name, "a5pass");
+		UserTestSupport.loggedIn(context, name, "testpass");
 	}
 }

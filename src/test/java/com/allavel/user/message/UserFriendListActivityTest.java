@@ -49,16 +49,16 @@ public class UserFriendListActivityTest {
 
 	@Test
 	public void showsTheFansAndOpensAFansPage() throws Exception {
-		serverUser("a5-fans@example.com", "");
-		serverUser("a5-fan1@example.com", "");
-		follow("xiaoqiang@example.com", "a5-fans@example.com");
-		follow("a5-fan1@example.com", "a5-fans@example.com");
-		loggedIn(host, "a5-fans@example.com");
+		serverUser("friends-fans@example.com", "");
+		serverUser("friends-fan1@example.com", "");
+		follow("xiaoqiang@example.com", "friends-fans@example.com");
+		follow("friends-fan1@example.com", "friends-fans@example.com");
+		loggedIn(host, "friends-fans@example.com");
 
 		UserFriendListActivity screen = open("sel_fans");
 		assertEquals(2, screen.getListAdapter().getCount());
 		// newest first; a nickname is shown where there is one
-		assertEquals("a5-fan1@example.com", name(screen, 0));
+		assertEquals("friends-fan1@example.com", name(screen, 0));
 		assertEquals("小强", name(screen, 1));
 
 		shadowOf(screen.getListView()).performItemClick(1);
@@ -72,10 +72,10 @@ public class UserFriendListActivityTest {
 
 	@Test
 	public void showsTheFollowedUsers() throws Exception {
-		serverUser("a5-follower@example.com", "");
-		follow("a5-follower@example.com", "lili@example.com");
-		follow("a5-follower@example.com", "filmfan@example.com");
-		loggedIn(host, "a5-follower@example.com");
+		serverUser("friends-follower@example.com", "");
+		follow("friends-follower@example.com", "lili@example.com");
+		follow("friends-follower@example.com", "filmfan@example.com");
+		loggedIn(host, "friends-follower@example.com");
 		UserFriendListActivity screen = open("select");
 		assertEquals(2, screen.getListAdapter().getCount());
 		assertEquals("影迷老王", name(screen, 0));
@@ -84,8 +84,8 @@ public class UserFriendListActivityTest {
 
 	@Test
 	public void anEmptyListSaysSo() throws Exception {
-		serverUser("a5-nofans@example.com", "");
-		loggedIn(host, "a5-nofans@example.com");
+		serverUser("friends-nofans@example.com", "");
+		loggedIn(host, "friends-nofans@example.com");
 		UserFriendListActivity screen = open("sel_fans");
 		assertEquals(0, screen.getListAdapter().getCount());
 		assertEquals("还没有粉丝", ((TextView) screen.findViewById(AppResources.IdResources.retrieving)).getText().toString());

@@ -63,19 +63,19 @@ public class UserMessageDetailActivityTest {
 
 	@Test
 	public void showsTheConversationAndSendsAReply() throws Exception {
-		serverUser("a5-talk@example.com", "");
-		serverUser("a5-talk-b@example.com", "");
-		post(0, "a5-talk-b@example.com", "a5-talk@example.com", "第一条");
-		post(0, "a5-talk-b@example.com", "a5-talk@example.com", "第二条");
-		final UserMessageDetailActivity screen = open("a5-talk@example.com", "a5-talk-b@example.com");
+		serverUser("messages-talk@example.com", "");
+		serverUser("messages-talk-b@example.com", "");
+		post(0, "messages-talk-b@example.com", "messages-talk@example.com", "第一条");
+		post(0, "messages-talk-b@example.com", "messages-talk@example.com", "第二条");
+		final UserMessageDetailActivity screen = open("messages-talk@example.com", "messages-talk-b@example.com");
 		assertEquals(2, screen.getListAdapter().getCount());
 		assertEquals("第一条", text(row(screen, 0), AppResources.IdResources.txtContent));
-		assertEquals("a5-talk-b@example.com", text(row(screen, 1), AppResources.IdResources.fromusername));
+		assertEquals("messages-talk-b@example.com", text(row(screen, 1), AppResources.IdResources.fromusername));
 
 		((EditText) screen.findViewById(AppResources.IdResources.sendcontent)).setText("收到了");
 		screen.findViewById(AppResources.IdResources.send_button).performClick();
 		waitUntil(() -> screen.getListAdapter().getCount() == 3);
-		assertEquals(Arrays.asList("收到了"), texts("a5-talk@example.com", "a5-talk-b@example.com"));
+		assertEquals(Arrays.asList("收到了"), texts("messages-talk@example.com", "messages-talk-b@example.com"));
 		assertEquals("我", text(row(screen, 2), AppResources.IdResources.fromusername));
 		assertEquals("收到了", text(row(screen, 2), AppResources.IdResources.txtContent));
 		assertEquals("", ((EditText) screen.findViewById(AppResources.IdResources.sendcontent)).getText().toString());
@@ -83,27 +83,27 @@ public class UserMessageDetailActivityTest {
 
 	@Test
 	public void deletesTheLongPressedMessage() throws Exception {
-		serverUser("a5-del@example.com", "");
-		serverUser("a5-del-b@example.com", "");
-		post(0, "a5-del-b@example.com", "a5-del@example.com", "留着");
-		post(0, "a5-del-b@example.com", "a5-del@example.com", "删掉");
-		final UserMessageDetailActivity screen = open("a5-del@example.com", "a5-del-b@example.com");
+		serverUser("messages-del@example.com", "");
+		serverUser("messages-del-b@example.com", "");
+		post(0, "messages-del-b@example.com", "messages-del@example.com", "留着");
+		post(0, "messages-del-b@example.com", "messages-del@example.com", "删掉");
+		final UserMessageDetailActivity screen = open("messages-del@example.com", "messages-del-b@example.com");
 
 		row(screen, 1).performLongClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(1);
 		waitUntil(() -> screen.getListAdapter().getCount() == 1);
 		assertEquals("留着", text(row(screen, 0), AppResources.IdResources.txtContent));
-		assertEquals(Arrays.asList("留着"), texts("a5-del-b@example.com", "a5-del@example.com"));
+		assertEquals(Arrays.asList("留着"), texts("messages-del-b@example.com", "messages-del@example.com"));
 	}
 
 	@Test
 	public void deletingAllReturnsToTheInbox() throws Exception {
-		serverUser("a5-delall@example.com", "");
-		serverUser("a5-delall-b@example.com", "");
-		post(0, "a5-delall-b@example.com", "a5-delall@example.com", "一");
-		post(0, "a5-delall@example.com", "a5-delall-b@example.com", "二");
-		final UserMessageDetailActivity screen = open("a5-delall@example.com", "a5-delall-b@example.com");
+		serverUser("messages-delall@example.com", "");
+		serverUser("messages-delall-b@example.com", "");
+		post(0, "messages-delall-b@example.com", "messages-delall@example.com", "一");
+		post(0, "messages-delall@example.com", "messages-delall-b@example.com", "二");
+		final UserMessageDetailActivity screen = open("messages-delall@example.com", "messages-delall-b@example.com");
 		assertEquals(2, screen.getListAdapter().getCount());
 
 		// the own message offers the same choices; item 0 deletes the whole conversation
@@ -112,28 +112,28 @@ public class UserMessageDetailActivityTest {
 		waitUntil(() -> screen.isFinishing());
 		assertEquals(UserMessageListActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(texts("a5-delall-b@example.com", "a5-delall@example.com").isEmpty());
+		assertTrue(texts("messages-delall-b@example.com", "messages-delall@example.com").isEmpty());
 		// hidden for the user who deleted, still there for the other one
-		assertEquals(Arrays.asList("二"), texts("a5-delall@example.com", "a5-delall-b@example.com"));
+		assertEquals(Arrays.asList("二"), texts("messages-delall@example.com", "messages-delall-b@example.com"));
 	}
 
 	@Test
 	public void followsTheSenderOfAMessage() throws Exception {
-		serverUser("a5-follow@example.com", "");
-		serverUser("a5-follow-b@example.com", "");
-		post(0, "a5-follow-b@example.com", "a5-follow@example.com", "关注我吧");
-		UserMessageDetailActivity screen = open("a5-follow@example.com", "a5-follow-b@example.com");
+		serverUser("messages-follow@example.com", "");
+		serverUser("messages-follow-b@example.com", "");
+		post(0, "messages-follow-b@example.com", "messages-follow@example.com", "关注我吧");
+		UserMessageDetailActivity screen = open("messages-follow@example.com", "messages-follow-b@example.com");
 
 		row(screen, 0).performLongClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> follows("a5-follow@example.com", "a5-follow-b@example.com"));
+		waitUntil(() -> follows("messages-follow@example.com", "messages-follow-b@example.com"));
 		waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void aReplyToAnUnknownUserFails() throws Exception {
-		serverUser("a5-nobody@example.com", "");
-		UserMessageDetailActivity screen = open("a5-nobody@example.com", "a5-no-such-user@example.com");
+		serverUser("messages-nobody@example.com", "");
+		UserMessageDetailActivity screen = open("messages-nobody@example.com", "messages-no-such-user@example.com");
 		((EditText) screen.findViewById(AppResources.IdResources.sendcontent)).setText("有人吗");
 		screen.findViewById(AppResources.IdResources.send_button).performClick();
 		waitUntil(() -> "消息发送失败".equals(ShadowToast.getTextOfLatestToast()));

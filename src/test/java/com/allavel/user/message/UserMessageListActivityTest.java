@@ -35,18 +35,18 @@ public class UserMessageListActivityTest {
 
 	@Test
 	public void showsTheInboxBySenderAndOpensAConversation() throws Exception {
-		serverUser("a5-inbox@example.com", "");
-		serverUser("a5-inbox-a@example.com", "");
-		post(0, "a5-inbox-a@example.com", "a5-inbox@example.com", "你好");
-		post(0, "a5-inbox-a@example.com", "a5-inbox@example.com", "在吗");
+		serverUser("messages-inbox@example.com", "");
+		serverUser("messages-inbox-a@example.com", "");
+		post(0, "messages-inbox-a@example.com", "messages-inbox@example.com", "你好");
+		post(0, "messages-inbox-a@example.com", "messages-inbox@example.com", "在吗");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		loggedIn(host, "a5-inbox@example.com");
+		loggedIn(host, "messages-inbox@example.com");
 
 		final UserMessageListActivity screen = Robolectric.buildActivity(UserMessageListActivity.class,
 				new Intent(host, UserMessageListActivity.class)).setup().get();
 		waitUntil(() -> screen.getListAdapter().getCount() == 2);
 		// newest first: the two direct messages, then the seeded broadcast of the helper account
-		assertEquals("a5-inbox-a@example.com", rowText(screen, 0, AppResources.IdResources.fromusername));
+		assertEquals("messages-inbox-a@example.com", rowText(screen, 0, AppResources.IdResources.fromusername));
 		assertEquals("(2/2)", rowText(screen, 0, AppResources.IdResources.msgcount));
 		assertEquals("helper@example.com", rowText(screen, 1, AppResources.IdResources.fromusername));
 		assertEquals("(1/1)", rowText(screen, 1, AppResources.IdResources.msgcount));
@@ -55,22 +55,22 @@ public class UserMessageListActivityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserMessageDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("type"));
-		assertEquals("a5-inbox-a@example.com", next.getStringExtra("fromUser"));
+		assertEquals("messages-inbox-a@example.com", next.getStringExtra("fromUser"));
 		assertEquals("(0/2)", rowText(screen, 0, AppResources.IdResources.msgcount));
 	}
 
 	@Test
 	public void aLongPressFollowsTheSender() throws Exception {
-		serverUser("a5-inbox2@example.com", "");
-		post(0, "tvlover@example.com", "a5-inbox2@example.com", "加个关注");
+		serverUser("messages-inbox2@example.com", "");
+		post(0, "tvlover@example.com", "messages-inbox2@example.com", "加个关注");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		loggedIn(host, "a5-inbox2@example.com");
+		loggedIn(host, "messages-inbox2@example.com");
 		final UserMessageListActivity screen = Robolectric.buildActivity(UserMessageListActivity.class,
 				new Intent(host, UserMessageListActivity.class)).setup().get();
 		waitUntil(() -> screen.getListAdapter().getCount() == 2);
 
 		screen.getListView().getOnItemLongClickListener().onItemLongClick(screen.getListView(), null, 0, 0);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-		waitUntil(() -> follows("a5-inbox2@example.com", "tvlover@example.com"));
+		waitUntil(() -> follows("messages-inbox2@example.com", "tvlover@example.com"));
 	}
 }

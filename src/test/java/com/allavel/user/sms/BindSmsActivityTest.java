@@ -85,13 +85,13 @@ public class BindSmsActivityTest {
 
 	@Test
 	public void theCodeFromTheSmsBindsThePhone() throws Exception {
-		final BindSmsActivity screen = requestCode("a5-bind@example.com", "13911110001");
+		final BindSmsActivity screen = requestCode("sms-bind@example.com", "13911110001");
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { pdu("10690000000000000", lastSmsTo("13911110001")) });
 		screen.sendBroadcast(sms);
 		Intent success = nextStarted(screen);
 		assertEquals(BindSmsSuccess.class.getName(), success.getComponent().getClassName());
-		assertEquals("13911110001", serverUser("a5-bind@example.com", "").get("userPhone"));
+		assertEquals("13911110001", serverUser("sms-bind@example.com", "").get("userPhone"));
 
 		BindSmsSuccess done = Robolectric.buildActivity(BindSmsSuccess.class, success).setup().get();
 		assertEquals("13911110001", UserService.getInstance().getUserPhone());
@@ -100,19 +100,19 @@ public class BindSmsActivityTest {
 
 	@Test
 	public void anSmsFromAnotherSenderIsIgnored() throws Exception {
-		final BindSmsActivity screen = requestCode("a5-bind2@example.com", "13911110002");
+		final BindSmsActivity screen = requestCode("sms-bind2@example.com", "13911110002");
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { pdu("13800000000", lastSmsTo("13911110002")) });
 		screen.sendBroadcast(sms);
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(null, shadowOf(screen).peekNextStartedActivity());
-		assertEquals("0", serverUser("a5-bind2@example.com", "").get("userPhone"));
+		assertEquals("0", serverUser("sms-bind2@example.com", "").get("userPhone"));
 	}
 
 	@Test
 	public void theCodeCanBeTypedAndAWrongOneIsRefused() throws Exception {
-		requestCode("a5-bind3@example.com", "13911110003");
+		requestCode("sms-bind3@example.com", "13911110003");
 		Intent intent = new Intent(host, BindSmsEnterCaptcha.class);
 		intent.putExtra("phone", "13911110003");
 		final BindSmsEnterCaptcha screen = Robolectric.buildActivity(BindSmsEnterCaptcha.class, intent).setup().get();
@@ -126,13 +126,13 @@ public class BindSmsActivityTest {
 		box.setText(code(lastSmsTo("13911110003")));
 		screen.findViewById(AppResources.IdResources.btnnext).performClick();
 		assertEquals(BindSmsSuccess.class.getName(), nextStarted(screen).getComponent().getClassName());
-		assertEquals("13911110003", serverUser("a5-bind3@example.com", "").get("userPhone"));
+		assertEquals("13911110003", serverUser("sms-bind3@example.com", "").get("userPhone"));
 	}
 
 	@Test
 	public void aNumberBoundToAnotherAccountIsRefused() throws Exception {
-		serverUser("a5-bind4@example.com", "").put("userPhone", "0");
-		loggedIn(host, "a5-bind4@example.com");
+		serverUser("sms-bind4@example.com", "").put("userPhone", "0");
+		loggedIn(host, "sms-bind4@example.com");
 		BindSmsActivity screen = Robolectric.buildActivity(BindSmsActivity.class, new Intent(host, BindSmsActivity.class)).setup().get();
 		// the seeded account lili@example.com holds this number
 		((EditText) screen.findViewById(AppResources.IdResources.edtphone)).setText("13900000002");
@@ -144,18 +144,18 @@ public class BindSmsActivityTest {
 
 	@Test
 	public void theAccountScreenOpensTheBindingOrUnbinds() throws Exception {
-		serverUser("a5-unbind@example.com", "").put("userPhone", "0");
-		loggedIn(host, "a5-unbind@example.com");
+		serverUser("sms-unbind@example.com", "").put("userPhone", "0");
+		loggedIn(host, "sms-unbind@example.com");
 		UserActivity account = Robolectric.buildActivity(UserActivity.class, new Intent(host, UserActivity.class)).setup().get();
 		account.findViewById(AppResources.IdResources.rlayoutunbindsms).performClick();
 		assertEquals(BindSmsActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 
-		serverUser("a5-unbind@example.com", "").put("userPhone", "13911110005");
-		loggedIn(host, "a5-unbind@example.com");
+		serverUser("sms-unbind@example.com", "").put("userPhone", "13911110005");
+		loggedIn(host, "sms-unbind@example.com");
 		account = Robolectric.buildActivity(UserActivity.class, new Intent(host, UserActivity.class)).setup().get();
 		account.findViewById(AppResources.IdResources.rlayoutunbindsms).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "0".equals(serverUser("a5-unbind@example.com", "").get("userPhone")));
+		waitUntil(() -> "0".equals(serverUser("sms-unbind@example.com", "").get("userPhone")));
 		waitUntil(() -> "0".equals(UserService.getInstance().getUserPhone()));
 	}
 }
