@@ -47,10 +47,10 @@ class BaiduAdapterListener implements AdViewListener {
 		if (adapter.isVisible(adView)) {
 			adView.setVisibility(View.VISIBLE);
 			
-			// The first ready ad re-runs initialize on the container and sets the flag; later ones
+			// The first ready ad calls showLayout and sets the flag; later ones
 			// only call showLayout.
 			if(!adapter.isRollover()){
-				adapter.initialize(adapter.container);
+				adapter.showLayout();
 				adapter.setRollover(true); 
 				adapter.logDebug("baidu->resetRollover");
 			}else{
