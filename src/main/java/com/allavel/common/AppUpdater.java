@@ -126,7 +126,13 @@ public class AppUpdater {
 			throw new IOException("no content length: " + url);
 		}
 		InputStream in = connection.getInputStream();
-		FileOutputStream out = new FileOutputStream(path);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(path);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			sendMessage(0, Integer.valueOf(0));
 			byte[] buf = new byte[4096];
