@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -130,6 +131,10 @@ public class AsyncVideoLoader {
 				AppLog.logVerbose(tag, "Range: "+( cacheFile.length()-1)+"-");
 			}
 			cn.connect();
+			if (rangeStart > 0 && cn instanceof HttpURLConnection
+					&& ((HttpURLConnection) cn).getResponseCode() == HttpURLConnection.HTTP_OK) {
+				rangeStart = 0;
+			}
 			long contentLength = cn.getContentLength();
 			AppLog.logVerbose(tag, url + " Content type is "+cn.getContentType());
 			AppLog.logVerbose(tag, "Content length is " + contentLength);
@@ -148,6 +153,8 @@ public class AsyncVideoLoader {
 				if (stream == null) {
 					throw new IOException("stream is null");
 				}
+				RandomAccessFile raf = null;
+				try {
 
 				// A text response under 1 MiB (1048576 bytes) is taken as an error page, not
 				// media.
@@ -167,7 +174,7 @@ public class AsyncVideoLoader {
 				}
 
 				// "rw" keeps the existing bytes, so resumed data lands from rangeStart on.
-				RandomAccessFile raf = new RandomAccessFile(cacheFile, "rw");
+				raf = new RandomAccessFile(cacheFile, "rw");
 				if (rangeStart > 0) {
 					raf.seek(rangeStart);
 				}
@@ -223,11 +230,15 @@ public class AsyncVideoLoader {
 					} 
 				} while (!thread.isStopRequested());
 				
+				} finally {
 				try {
-					raf.close();
+					if (raf != null) {
+						raf.close();
+					}
 					stream.close();
 				} catch (IOException e) {
 					AppLog.logError(tag, "error: " + e.getMessage(), e);
+				}
 				}
 				
 				// A stop surfaces as IOException, which DownloadThread reports as MSG_ERROR.
@@ -285,7 +296,7 @@ public class AsyncVideoLoader {
 	 * @param filePath 本地文件的完整路径
 	 * @return 本地文件信息；远程文件返回null
 	 */
-	public FileInfo fetchFile(String url, String referer, String filePath, DownloadListener2 listener, Application application) {
+	public synchronized FileInfo fetchFile(String url, String referer, String filePath, DownloadListener2 listener, Application application) {
         FileInfo cacheInfo = null;
         // Network urls return null, and results arrive through the listener.
         if(!URLUtil.isNetworkUrl(url)) {
@@ -311,7 +322,10 @@ public class AsyncVideoLoader {
 	 * for a path with no listener are dropped.
 	 */
 	public void dispatchMessage(Message message, String filePath, String url) {	        
-        DownloadListener2 listener = listeners.get(filePath);
+        DownloadListener2 listener;
+        synchronized (this) {
+            listener = listeners.get(filePath);
+        }
         if(listener == null) {
             AppLog.logVerbose(tag, url+" callback is null");
             return;
@@ -320,20 +334,32 @@ public class AsyncVideoLoader {
         	case MSG_START:
     		{
     			FileInfo info = (FileInfo)message.obj;
-    			files.put(info.path, info);
+    			synchronized (this) {
+    				files.put(info.path, info);
+    			}
     			listener.onStart(info, url);
     		}
     		break;
         	case MSG_COMPLETE:
             {
-            	// Removing the entry allows fetchFile to download this path again.
-            	threads.remove(filePath);
+            	// Removing the entries allows fetchFile to download this path again; the finished listener is dropped too.
+            	synchronized (this) {
+            		threads.remove(filePath);
+            		if (listeners.get(filePath) == listener) {
+            			listeners.remove(filePath);
+            		}
+            	}
         		FileInfo info = (FileInfo)message.obj;
         		listener.onComplete(info, url);  
             }
             break;
 			case MSG_ERROR:
-				threads.remove(filePath);
+				synchronized (this) {
+					threads.remove(filePath);
+					if (listeners.get(filePath) == listener) {
+						listeners.remove(filePath);
+					}
+				}
 				listener.onError((Exception) message.obj, url, filePath);
 				break;
         	case MSG_PROGRESS:
@@ -358,7 +384,7 @@ public class AsyncVideoLoader {
 	/**
 	 * 添加下载监听器
 	 */
-	public void addListener(String filePath, DownloadListener2 listener) {	
+	public synchronized void addListener(String filePath, DownloadListener2 listener) {	
         listeners.put(filePath, listener);
 	}
 	
@@ -366,7 +392,7 @@ public class AsyncVideoLoader {
 	 * 停止文件下载
 	 * @param filePath 下载的文件路径（本地文件），参考fetchFile方法
 	 */
-	public void stopDownload(String filePath) {
+	public synchronized void stopDownload(String filePath) {
 		AppLog.logVerbose(tag,"stopping thread for " + filePath);
 		StoppableThread thread = threads.get(filePath);
 		if (thread != null) {
