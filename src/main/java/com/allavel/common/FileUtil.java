@@ -1,8 +1,10 @@
 package com.allavel.common;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 public class FileUtil {
@@ -17,6 +19,9 @@ public class FileUtil {
 			File f = new File(dirPath);
 			if(f != null && f.isDirectory()){
 				File[] flist = f.listFiles();
+				if(flist == null){
+					return dataSize;
+				}
 				for(File f1 : flist){
 					if(f1.isFile()){
 						dataSize += f1.length();
@@ -59,7 +64,11 @@ public class FileUtil {
 	 */
 	public static boolean deleteRecursively(File file){
 		if (file.isDirectory()) {
-			for (File child : file.listFiles()) {
+			File[] children = file.listFiles();
+			if (children == null) {
+				return false;
+			}
+			for (File child : children) {
 				if(child.isDirectory()){
 					if (!deleteRecursively(child)) {
 						return false;
@@ -88,19 +97,25 @@ public class FileUtil {
 			}
 			for (int i = 0; i < srcFiles.length; i++) {
 				if(srcFiles[i].isFile()){
+					FileInputStream in = null;
+					FileOutputStream out = null;
 					try {
-						FileInputStream in = new FileInputStream(srcFiles[i]); 
-						FileOutputStream out = new FileOutputStream(new File(destDir.getPath() + File.separator + srcFiles[i].getName())); 
-						byte[] buf = new byte[in.available()];  
-						if(in.read(buf) != -1){  
-							out.write(buf);  
+						in = new FileInputStream(srcFiles[i]); 
+						out = new FileOutputStream(new File(destDir.getPath() + File.separator + srcFiles[i].getName())); 
+						byte[] buf = new byte[8192];
+						int len;
+						while((len = in.read(buf)) != -1){
+							out.write(buf, 0, len);
 						}
 						out.close();  
 						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						succ = false;
-					}  
+					} finally {
+						closeQuietly(out);
+						closeQuietly(in);
+					}
 					
 				}
 				if(srcFiles[i].isDirectory()){
@@ -116,6 +131,16 @@ public class FileUtil {
 			succ = false;
 		}
 		return succ;
+	}
+	
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
