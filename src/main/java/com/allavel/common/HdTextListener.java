@@ -12,7 +12,11 @@ final class HdTextListener implements EndTextElementListener {
    */
   public void end(String body) {
     if (body != null) {
-      VideoService.currentUrl.setStatus(Integer.parseInt(body.trim()));
+      try {
+        VideoService.currentUrl.setStatus(Integer.parseInt(body.trim()));
+      } catch (NumberFormatException e) {
+        // the text is not a number: keep the current status
+      }
     }
   }
 }
