@@ -92,7 +92,7 @@ public class PreferenceUtil {
 		// throws, normal detection below runs instead.
 		if("tcltv".equals(context.getString(StringResources.partner))){
 			try {
-				File downloadroot = context.getDir("task", Context.MODE_WORLD_WRITEABLE);
+				File downloadroot = context.getDir("task", Context.MODE_PRIVATE);
 				if(downloadroot != null){
 					ks_rootdir = downloadroot.getAbsolutePath();
 				}else{
