@@ -1,6 +1,7 @@
 package com.allavel.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
@@ -24,14 +25,14 @@ public class RequestSender {
 		
 		UserService us = UserService.getInstance();
 		String urlStr = StringUtils2.replace(AppConfig.epgDetailUrl,
-				"{assettype}", assetType);
+				"{assettype}", Uri.encode(assetType));
 		urlStr = StringUtils2.replace(urlStr, "{assetid}", "" + iID);
 		urlStr = StringUtils2.replace(urlStr, "{itemid}", "" + ipID);
 		// The action argument fills the {platform} placeholder.
-		urlStr = StringUtils2.replace(urlStr, "{platform}", action);
-		urlStr = StringUtils2.replace(urlStr, "{appcode}", appCode);
-		urlStr = StringUtils2.replace(urlStr, "{type}", type);
-		urlStr = StringUtils2.replace(urlStr, "{username}", us.getUsername()==null?"":us.getUsername());
+		urlStr = StringUtils2.replace(urlStr, "{platform}", Uri.encode(action));
+		urlStr = StringUtils2.replace(urlStr, "{appcode}", Uri.encode(appCode));
+		urlStr = StringUtils2.replace(urlStr, "{type}", Uri.encode(type));
+		urlStr = StringUtils2.replace(urlStr, "{username}", us.getUsername()==null?"":Uri.encode(us.getUsername()));
 		urlStr = StringUtils2.replace(urlStr, "{deviceid}", imei);
 		urlStr = StringUtils2.replace(urlStr, "{mac}", macAddress);
 		AppLog.logVerbose("send request to ", "[" + urlStr + "]");
