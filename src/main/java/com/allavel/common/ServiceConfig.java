@@ -112,7 +112,11 @@ public class ServiceConfig {
 
 			// Open an InputStream to the URL.
 			InputStream is = HttpClient3.openStream(application, serviceConfigUrl);
-			status = parseConfig(is);
+			try {
+				status = parseConfig(is);
+			} finally {
+				if (is != null) is.close();
+			}
 		} catch (Exception e) {
 		}
 
