@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.allavel.user.UserService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Sends one share-count request off the UI thread. Every exception, including a null info or
  * username, is caught and printed, so the caller never sees a failure.
@@ -31,13 +34,13 @@ final class ShareCountThread extends Thread {
 			// Each placeholder appears once in the template, so the order of replacement does not
 			// change the result.
 			url = StringUtils2.replace(url,"{packagename}",activity.getPackageName());
-			url = StringUtils2.replace(url,"{assetid}",assetId);
+			url = StringUtils2.replace(url,"{assetid}",encode(assetId));
 			
-			url = StringUtils2.replace(url,"{assettype}",info.getAssetType());
+			url = StringUtils2.replace(url,"{assettype}",encode(info.getAssetType()));
 			url = StringUtils2.replace(url,"{sharetype}",String.valueOf(shareType));
-			url = StringUtils2.replace(url,"{username}",UserService.getInstance().getUsername());
+			url = StringUtils2.replace(url,"{username}",encode(UserService.getInstance().getUsername()));
 			url = StringUtils2.replace(url,"{type}",String.valueOf(type));
-			url = StringUtils2.replace(url,"{mac}",StatisticsHelper.getMacAddress(activity));
+			url = StringUtils2.replace(url,"{mac}",encode(StatisticsHelper.getMacAddress(activity)));
 			
 			// The response is not read. The request is fire-and-forget.
 			HttpClient3.get(activity.getApplication(), url);			
@@ -45,4 +48,8 @@ final class ShareCountThread extends Thread {
 			ex.printStackTrace();
 		}
   }
+
+	private static String encode(String value) throws UnsupportedEncodingException {
+		return value == null ? null : URLEncoder.encode(value, "UTF-8");
+	}
 }
