@@ -119,14 +119,17 @@ public class SiteRules {
 	}
 	
 	/**
-	 * The list is kept by reference, not copied. m3u8Sites, flvSdSites and mp4SdSites are not
-	 * cleared here, so each call appends to what they already hold.
+	 * The list is kept by reference, not copied. Every derived list is cleared first, so each
+	 * call rebuilds them from the given list.
 	 */
 	public void setSites(ArrayList<SiteRule> sites) {
 		mp4Sites.clear();
 		this.sites = sites;
 		flvSites.clear();
 		webpageSites.clear();
+		m3u8Sites.clear();
+		flvSdSites.clear();
+		mp4SdSites.clear();
 		
 		for(int i=0; i<this.sites.size(); i++) {
 			SiteRule rule = this.sites.get(i);
