@@ -20,14 +20,19 @@ final class UrlFetchTask implements Runnable{
 	}
 	
 	public void run() {
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(HttpClient3.openStream(context,url)));
+			br = new BufferedReader(new InputStreamReader(HttpClient3.openStream(context,url)));
 			String line = "";
 			StringBuffer sb = new StringBuffer("");
 			while((line=br.readLine())!=null){
 				sb.append(line+"\r\n");
 			}
-			br.close(); 
-		} catch (Exception e1) { }
+		} catch (Exception e1) {
+		} finally {
+			if (br != null) {
+				try { br.close(); } catch (Exception e2) { }
+			}
+		}
 	}
 }
