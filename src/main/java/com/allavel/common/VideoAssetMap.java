@@ -42,7 +42,11 @@ public class VideoAssetMap {
 			SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
 			InputStream is = HttpClient3.openStream(context, request);
 			if (is != null) {
-				sp.parse(is, handler);
+				try {
+					sp.parse(is, handler);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (SAXException e) {
 			e.printStackTrace();
