@@ -102,7 +102,11 @@ public class VideoService {
 				InputStream is = HttpClient3.openStream(app,
 						baseUrl);
 				if (is != null)
-					Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+					try {
+						Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+					} finally {
+						is.close();
+					}
 				else
 					AppLog.logVerbose(logTag, "inputStream is null: "
 							+ baseUrl);
@@ -234,6 +238,8 @@ public class VideoService {
 			HttpResponse response = HttpClient3.getHttpClient().execute(hg);
 
 			String error = ""+response.getStatusLine().getStatusCode();
+			if (!error.startsWith("2") && response.getEntity() != null)
+				response.getEntity().consumeContent();
 			 if(error.startsWith("5")||error.startsWith("4")){
 			        throw new
 			        CommonException(app.getString(AppResources.StringResources.flvcat_exception_notfound));
@@ -252,7 +258,12 @@ public class VideoService {
 			/*
 			 * xml 解析
 			 */
-			Xml.parse(is, Xml.Encoding.UTF_8, queryRoot.getContentHandler());
+			try {
+				Xml.parse(is, Xml.Encoding.UTF_8, queryRoot.getContentHandler());
+			} finally {
+				if (is != null)
+					is.close();
+			}
 		
 		} catch (CommonException e0) {
 			throw e0;
