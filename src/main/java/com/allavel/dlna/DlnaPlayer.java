@@ -1,6 +1,7 @@
 package com.allavel.dlna;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ProgressBar;
 
@@ -78,8 +79,8 @@ public class DlnaPlayer {
 	final void loadMedia(final String videoUri, String title,int milliSeconds) {
 		// 這裡才是指向真正含有位址的檔案.
 		if (remoteService != null && upnpService != null) {
-			// Fills the [res] and [title] placeholders of the DIDL-Lite template.
-			String metaData = context.getString(AppResources.StringResources.didl_lite_template).replace("[res]", videoUri).replace("[title]", title);
+			// Fills the [res] and [title] placeholders of the DIDL-Lite template with XML-escaped values.
+			String metaData = context.getString(AppResources.StringResources.didl_lite_template).replace("[res]", TextUtils.htmlEncode(videoUri)).replace("[title]", TextUtils.htmlEncode(title));
 			Log.v(TAG, "template:\"\""+metaData);
 			DIDLParser parser = new DIDLParser();
 			try {
