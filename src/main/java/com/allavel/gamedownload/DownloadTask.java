@@ -102,8 +102,11 @@ public class DownloadTask implements Serializable {
 			if (file.length() > 0) {
 				Properties properties = new Properties();
 				InputStream inStream = new FileInputStream(file);
-				properties.load(inStream);
-				inStream.close(); // 已经缓存到对象props中
+				try {
+					properties.load(inStream);
+				} finally {
+					inStream.close(); // 已经缓存到对象props中
+				}
 				// 初始化对象
 				String sSavePath = new File(PreferenceUtil
 						.getSystemDownloadDir()).getParent()
@@ -193,7 +196,7 @@ public class DownloadTask implements Serializable {
 			ResolveInfo info = list.get(i);
 			ActivityInfo ai = info.activityInfo;
 			if (ai.packageName != null
-					&& ai.packageName.startsWith(packageName)) {
+					&& ai.packageName.equals(packageName)) {
 				strActivity = ai.name;
 				break;
 			}
