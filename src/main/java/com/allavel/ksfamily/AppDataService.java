@@ -111,7 +111,7 @@ public class AppDataService {
 	   }
   } catch (Exception e) {
 	 e.printStackTrace();
-	 return apps;
+	 return null;
   }
   
   AppLog.logVerbose(TAG, "GetData end!! " );
