@@ -54,9 +54,9 @@ class DownloadMessageHandler extends Handler
 			// messages 0 and 1 carry the downloaded byte count
 			int progress = ((Integer)message.obj).intValue();
 			progressBar.setProgress(progress);
-			// Integer percent: 512 of 2048 bytes shows 25. The product 100 * progress stays within
-			// int only below about 21.4 million bytes.
-			contentView.setText("下载进度：" + 100 * progress / this.activity.contentLength + "%");
+			// Integer percent: 512 of 2048 bytes shows 25. The product 100 * progress is computed
+			// as a long so it does not overflow for large files.
+			contentView.setText("下载进度：" + 100L * progress / this.activity.contentLength + "%");
 		}
 		super.handleMessage(message);
 	}
