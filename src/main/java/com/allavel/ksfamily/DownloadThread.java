@@ -33,9 +33,6 @@ class DownloadThread extends Thread
 				downloadDir.mkdirs();
 			String apkPath = dirPath + this.item.getId() + ".apk";
 			AppLog.logDebug(KSFamilyListActivity.TAG, "downloadAPK start");
-			// The flag is keyed by this thread's id; the cancel listeners set it false through
-			// downloadThreadId.
-			this.activity.runningFlags.put(getId(), true);
 			this.activity.downloadFile(this.item.getDownloadUrl(), apkPath, getId());
 		} catch (Exception e) {
 			// Any exception is reported as message -1.

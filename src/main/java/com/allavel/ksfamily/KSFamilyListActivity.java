@@ -37,9 +37,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class KSFamilyListActivity extends BaseListActivity {
 	
@@ -57,7 +57,7 @@ public class KSFamilyListActivity extends BaseListActivity {
 	int contentLength;
 	Dialog dialog;
 	View dialogView;
-	Map<Long,Boolean> runningFlags = new HashMap<Long,Boolean>();
+	Map<Long,Boolean> runningFlags = new ConcurrentHashMap<Long,Boolean>();
 	long downloadThreadId = 0;
     
 	
@@ -273,8 +273,10 @@ public class KSFamilyListActivity extends BaseListActivity {
               ProgressBar progressBar = (ProgressBar) textEntryView.findViewById(AppResources.IdResources.download_pb);
               progressBar.setVisibility(View.VISIBLE);
               Thread dthread = new DownloadThread(KSFamilyListActivity.this, appInfo);
-              dthread.start();
               downloadThreadId = dthread.getId();
+              // Set before the start, so a cancel that comes first is not overwritten.
+              runningFlags.put(downloadThreadId, true);
+              dthread.start();
      
         
     }
@@ -294,6 +296,7 @@ public class KSFamilyListActivity extends BaseListActivity {
            throw new RuntimeException("stream is null");
         }
 		FileOutputStream fos = new FileOutputStream(downloadPath);
+		try {
 		byte buf[] = new byte[1024];
         int bytesRead = 0;
         sendMessage(MSG_START, 0);
@@ -302,6 +305,7 @@ public class KSFamilyListActivity extends BaseListActivity {
         	bytesRead = stream.read(buf);
         	if(bytesRead == -1)
             {
+               fos.close();
                sendMessage(MSG_DONE, downloadPath);
                try {
        			stream.close();
@@ -314,12 +318,18 @@ public class KSFamilyListActivity extends BaseListActivity {
         	// stop when the download of this thread was cancelled
         	if(!runningFlags.get(downloadThreadId))
             {
+               fos.close();
+               stream.close();
+               new File(downloadPath).delete();
                break; 
             }
         	fos.write(buf, 0, bytesRead);
             totalBytesRead += bytesRead;
             sendMessage(MSG_PROGRESS, totalBytesRead);
         }
+		} finally {
+			fos.close();
+		}
 	}
 	
 	private Handler messageHandler = new DownloadMessageHandler(KSFamilyListActivity.this);
