@@ -403,6 +403,14 @@ public class CheckInActivity extends BaseListActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if ((adapter != null) && (adapter.context == this)) {
+			adapter = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * ArrayAdapter over the caller's list; insertComment, addComment and replaceComment change it
 	 * directly and signal nothing, so callers call notifyDataSetChanged.
