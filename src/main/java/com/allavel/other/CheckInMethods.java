@@ -24,6 +24,7 @@ import com.allavel.common.VideoAssetMap;
 import com.allavel.exchange.info.ExchangeInfo;
 import com.allavel.user.UserService;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -128,7 +129,7 @@ public class CheckInMethods {
 			String adcommentUrl2 = commentUrl;			
 			adcommentUrl2 = StringUtils2.replace(adcommentUrl2, "{uid}", String.valueOf(userId));
 			adcommentUrl2 = StringUtils2.replace(adcommentUrl2, "{username}", String.valueOf(username));
-			adcommentUrl2 = StringUtils2.replace(adcommentUrl2, "{comment}", String.valueOf(newComment));	
+			adcommentUrl2 = StringUtils2.replace(adcommentUrl2, "{comment}", URLEncoder.encode(String.valueOf(newComment), "UTF-8"));	
 			String adRespBody = HttpClient3.get(application, 
 					adcommentUrl2);
 			System.out.println("adcommentUrl["+adcommentUrl2+"]");
