@@ -27,11 +27,11 @@ class DownloadMessageHandler extends Handler {
                 .findViewById(IdResources.svdownloading);
         switch (msg.what) {
         case 1:
-            if (tvState != null && tvState.getVisibility() == View.VISIBLE) {
+            if (tvState != null) {
                 tvState.setVisibility(View.VISIBLE);
                 tvState.setText("下载任务启动失败！！");
             }
-            if (downloadingScrollView != null && downloadingScrollView.getVisibility() == View.GONE) {
+            if (downloadingScrollView != null) {
                 downloadingScrollView.setVisibility(View.GONE);
             }
             break;
@@ -57,11 +57,11 @@ class DownloadMessageHandler extends Handler {
                 }
                 activity.showTaskList(tasks);
             } else {
-                if (tvState != null && tvState.getVisibility() == View.VISIBLE) {
+                if (tvState != null) {
                     tvState.setVisibility(View.VISIBLE);
                     tvState.setText("暂无下载游戏");
                 }
-                if (downloadingScrollView != null && downloadingScrollView.getVisibility() == View.GONE) {
+                if (downloadingScrollView != null) {
                     downloadingScrollView.setVisibility(View.GONE);
                 }
             }
