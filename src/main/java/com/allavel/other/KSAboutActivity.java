@@ -142,7 +142,7 @@ public class KSAboutActivity extends BaseActivity {
 		
 		// The partner panel is hidden when a non-blank detail URL exists or the "invite"
 		// preference equals 2; only otherwise does the submit button get a listener.
-		if ((appInfo.getDetailUrl()!=null && appInfo.getDetailUrl().trim().length() > 0) || (PreferenceUtil.getIntPref(getApplication(), "d_mobile_apps_log", "invite", 0) == 2)) { // 判断应用是否已经激活
+		if ((appInfo != null && appInfo.getDetailUrl()!=null && appInfo.getDetailUrl().trim().length() > 0) || (PreferenceUtil.getIntPref(getApplication(), "d_mobile_apps_log", "invite", 0) == 2)) { // 判断应用是否已经激活
 			AppLog.logVerbose(logTag, "client is actived!!!");
 			partnery.setVisibility(View.GONE);//设置合作商面板不可见
 		} else {
@@ -202,12 +202,13 @@ public class KSAboutActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	//将邀请码前三位按三十二进制还原，再拼接其余位得到token
+	//将邀请码前三或四位按三十二进制还原，再拼接其余位得到token
 	final long decodeInviteCode(String inviteCode){
 		long tokenl=0;
 		try{
 			String ltoken=inviteCode.toLowerCase();
-			tokenl=Long.valueOf(String.valueOf(Long.parseLong(ltoken.substring(0,3),32))+ltoken.substring(3,ltoken.length()));
+			int n=Long.parseLong(ltoken.substring(0,3),32)<10000?4:3;
+			tokenl=Long.valueOf(String.valueOf(Long.parseLong(ltoken.substring(0,n),32))+ltoken.substring(n,ltoken.length()));
 		}catch (Exception e){
 			return 0l;
 		}
