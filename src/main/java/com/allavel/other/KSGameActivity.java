@@ -776,6 +776,8 @@ public class KSGameActivity extends Activity implements GameDownloadService.Game
 				startActivity(intent);
 				finish();
 				returnValue = true;
+			} else {
+				returnValue = super.onKeyDown(keyCode, event);
 			}
 		} else {
 			returnValue = super.onKeyDown(keyCode, event);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -102,6 +103,15 @@ public class KSGameActivityTest {
 		row.findViewById(AppResources.IdResources.btndowninstall).performClick();
 		Intent install = shadowOf(games).getNextStartedActivityForResult().intent;
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void backLeavesTheScreenTheDownloadNotificationOpens() throws Exception {
+		KSGameActivity opened = Robolectric.buildActivity(KSGameActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), KSGameActivity.class)).setup().get();
+		opened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		opened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(opened.isFinishing());
 	}
 
 	@Test
