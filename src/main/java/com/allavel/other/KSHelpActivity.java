@@ -119,9 +119,10 @@ public class KSHelpActivity extends BaseActivity {
 		// per URL (15 s connect plus 15 s read).
 		URL serviceUrl;
 		int rc = 0;
+		HttpURLConnection connect = null;
 		try {
 			serviceUrl = new URL(url);
-			HttpURLConnection connect = (HttpURLConnection) serviceUrl
+			connect = (HttpURLConnection) serviceUrl
 							.openConnection();
 			// 15 * 1000 = 15000 ms, for both the connect and the read timeout.
 			connect.setConnectTimeout(15 * 1000);
@@ -141,6 +142,10 @@ public class KSHelpActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			rc = 0;
+		} finally {
+			if (connect != null) {
+				connect.disconnect();
+			}
 		}
 		return rc;
 	}
