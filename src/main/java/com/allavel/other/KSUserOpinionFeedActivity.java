@@ -47,7 +47,7 @@ public class KSUserOpinionFeedActivity extends BaseActivity {
 
 	final boolean isValidEmail(String email) {
 		//只允许英文字母、数字、下划线、英文句号、以及中划线组成，而且都有@
-        Pattern pattern = Pattern.compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+        Pattern pattern = Pattern.compile("^[a-zA-Z0-9_.-]*@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
         Matcher mc = pattern.matcher(email);
         return mc.matches();
 	}

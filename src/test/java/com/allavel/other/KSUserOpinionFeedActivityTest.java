@@ -63,6 +63,15 @@ public class KSUserOpinionFeedActivityTest {
 	}
 
 	@Test
+	public void aMailWithADotInItsNameIsAccepted() throws Exception {
+		KSUserOpinionFeedActivity form = form();
+		fill(form, "卡顿", "", "first.last@example.com");
+		form.findViewById(AppResources.IdResources.submit_btn).performClick();
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aBadMailOrPhoneIsRefusedAndAnEmptyTextIgnored() throws Exception {
 		KSUserOpinionFeedActivity form = form();
 		int before = complaints().size();
