@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.ListPreference;
 
+import java.util.Arrays;
+
 /**
  * Stores a multi-choice selection as comma-joined entry values; for example, checking the first
  * and third of a, b, c stores "a,c".
@@ -12,10 +14,11 @@ public class ListPreferenceMultiSelect extends ListPreference {
     boolean[] mClickedDialogEntryIndices;
 
     /**
-     * Checks each entry whose value equals a stored value after trimming. Stored values with no
+     * Clears every check, then checks each entry whose value equals a stored value after trimming. Stored values with no
      * matching entry are ignored. Needs mClickedDialogEntryIndices already sized by setEntries.
      */
     private void restoreCheckedItems() {
+        Arrays.fill(mClickedDialogEntryIndices, false);
         CharSequence[] entryValues = getEntryValues();
         String[] vals = splitValues(getValue());
         if (vals != null) {
@@ -34,11 +37,11 @@ public class ListPreferenceMultiSelect extends ListPreference {
     }
 
     /**
-     * "" means nothing is selected and gives null. The value must be a String for the cast to
+     * null or "" means nothing is selected and gives null. The value must be a String for the cast to
      * succeed.
      */
     public static String[] splitValues(CharSequence value) {
-        if ("".equals(value))
+        if (value == null || "".equals(value))
             return null;
         return ((String) value).split(",");
     }
