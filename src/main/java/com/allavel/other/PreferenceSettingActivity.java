@@ -642,12 +642,13 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.download_dirlist_dialog);
-			// Cuts the root at the first occurrence of the app folder name.
+			// Cuts the root at the first occurrence of the app folder name; a root without it is kept whole.
 			if (PreferenceUtil.getDownloadRootDir() != null) {
-				currentDir = PreferenceUtil.getDownloadRootDir().substring(
-						0,
-						PreferenceUtil.getDownloadRootDir().indexOf(
-								getString(R.string.kuaishou_downloadDir)));
+				String rootDir = PreferenceUtil.getDownloadRootDir();
+				int appDirIndex = rootDir.indexOf(
+						getString(R.string.kuaishou_downloadDir));
+				currentDir = appDirIndex >= 0 ? rootDir.substring(0,
+						appDirIndex) : rootDir;
 			}
 
 			// For this partner, falls back to "/mnt/" when the folder is missing, not writable,
@@ -656,13 +657,17 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 			// an int.
 			if ("examplepartner".equals(getString(R.string.partner))) {
 				File tmpDir = new File(currentDir);
-				StatFs sf = new StatFs(tmpDir.getAbsolutePath());
-				AppLog.logVerbose(logTag, " sf.getBlockCount() = " + sf.getBlockCount());
-				if (!tmpDir.exists()
-						|| ((long) sf.getBlockCount()) * (sf.getBlockSize()) < 1024L * 1024 * 1024
-						|| !tmpDir.canWrite() || !tmpDir.isDirectory()) {
+				if (!tmpDir.exists()) {
 					// 使用内部存储卡
 					currentDir = "/mnt/";
+				} else {
+					StatFs sf = new StatFs(tmpDir.getAbsolutePath());
+					AppLog.logVerbose(logTag, " sf.getBlockCount() = " + sf.getBlockCount());
+					if (((long) sf.getBlockCount()) * (sf.getBlockSize()) < 1024L * 1024 * 1024
+							|| !tmpDir.canWrite() || !tmpDir.isDirectory()) {
+						// 使用内部存储卡
+						currentDir = "/mnt/";
+					}
 				}
 			}
 
