@@ -148,12 +148,12 @@ class ShareChannelListener implements DialogInterface.OnClickListener {
 					helper.wxApi = WXAPIFactory.createWXAPI(helper.activity, weixinAppId);
 					helper.wxApi.registerApp(weixinAppId);
 					// No client installed, or a client below API 553779201 (too old),
-					// ends with a toast and nothing is sent.
+					// ends with a toast and nothing is sent; a null video sends nothing either.
 					if (!helper.wxApi.isWXAppInstalled()) {
 						Toast.makeText(helper.activity,"你的手机还没有安装微信客户端",Toast.LENGTH_LONG).show();
 					} else if (helper.wxApi.getWXAppSupportAPI() < 553779201) {
 						Toast.makeText(helper.activity,"当前微信客户端版本过低，请使用4.2以上版本",Toast.LENGTH_LONG).show();
-					} else {
+					} else if (video != null) {
 						WXWebpageObject webpage = new WXWebpageObject();
 						// The link uses the video argument's type and id.
 						webpage.webpageUrl = "http://m.videoshare.example/," + video.getAssetType() + "," + video.getAssetId()+ ".html?p=weixin";
@@ -161,10 +161,11 @@ class ShareChannelListener implements DialogInterface.OnClickListener {
 					
 						 WXMediaMessage msg = new WXMediaMessage(webpage);
 					
-					// helper.video keeps the first video set, so the title and thumbnail come from
-					// it rather than the argument.
-					if (helper.video == null) {
+					// helper.video and the cached thumbnail follow the video argument, so the title
+					// and thumbnail match the link.
+					if (helper.video != video) {
 						helper.video = video;
+						helper.thumbnail = null;
 					}
 					// The click total is narrowed to int. Only a positive count puts the viewer
 					// number into the title.
