@@ -147,6 +147,7 @@ class ShareOnClickListener implements View.OnClickListener {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+			Toast.makeText(v.getContext(), "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
