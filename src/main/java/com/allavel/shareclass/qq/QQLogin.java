@@ -80,10 +80,6 @@ public class QQLogin extends BaseActivity {
 		QQBindErrorHandler QQBindError = new QQBindErrorHandler(this);
 		runner.setErrorListener(QQBindError);
 		runner.execute();
-		syncShare();
-		Intent intent = new Intent();
-		intent.setClassName(hostActivity, callbackActivity);
-		startActivity(intent);
 	}
 	
 	final void syncShare() {
@@ -162,7 +158,7 @@ public class QQLogin extends BaseActivity {
 			WebSettings ws = t.getSettings();
 			ws.setJavaScriptEnabled(true);
 			// 设置WebView属性，能够执行Javascript脚本
-			ws.setSavePassword(true);
+			ws.setSavePassword(false);
 			ws.setSaveFormData(true);
 			ws.setSupportZoom(true);
 			ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
