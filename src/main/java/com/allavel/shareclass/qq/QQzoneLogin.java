@@ -37,6 +37,13 @@ public class QQzoneLogin {
 	}
 
 	private void registerAuthReceiver() {
+		if (authReceiver != null) {
+			try {
+				authReceiver.outer.activity.unregisterReceiver(authReceiver);
+			} catch (IllegalArgumentException e) {
+				// 已注销
+			}
+		}
 		authReceiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");
@@ -80,6 +87,11 @@ public class QQzoneLogin {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			try {
+				outer.activity.unregisterReceiver(this);
+			} catch (IllegalArgumentException e) {
+				// 已注销
+			}
 			Bundle data = intent.getExtras();
 			String raw = data.getString("raw");
 			String access_token = data.getString("access_token");
