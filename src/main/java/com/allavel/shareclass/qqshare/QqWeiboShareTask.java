@@ -79,7 +79,7 @@ class QqWeiboShareTask extends TaskWorker {
                                // Marked only on "ok", so a failed share can be sent again.
                                PreferenceUtil.putBooleanPref(activity.getApplication(), activity.getPackageName(),svo.getUserId()+ "_" + svo.getShareType() + "_" + userService.getUsername(), true);
                            }
-                           returnMap.put("resultCode", resultMap.get("resultCode"));
+                           returnMap.put("resultCode", resultMap != null ? resultMap.get("resultCode") : null);
                            returnMap.put("sharetype", svo.getShareType());
                        }
                     }
