@@ -1,7 +1,6 @@
 package com.allavel.shareclass.renren;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.AuthCallback;
@@ -37,11 +36,5 @@ class BindCallback implements AuthCallback {
 		taskRunner.setErrorListener(new BindErrorHandler(
 				this, activity));
 		taskRunner.execute();
-		
-		owner.bindSyncShare();
-
-		Intent intent = new Intent();
-		intent.setClassName(activity, owner.callbackActivity);
-		owner.startActivity(intent);
 	}
 }
