@@ -56,7 +56,7 @@ class RenrenShareTask extends TaskWorker {
 
 			AppLog.logVerbose(owner.logTag,
 					"@@@@@@@@@@@@@@@@@@@@@@@@@@@@ list.size():"
-							+ boundshares.size());
+							+ (boundshares == null ? "null" : String.valueOf(boundshares.size())));
 			if (boundshares != null && boundshares.size() > 0) {
 				for (ShareItem shareitem : boundshares) {
 					if (shareTypes != null && shareTypes.size() > 0) {
@@ -117,7 +117,7 @@ class RenrenShareTask extends TaskWorker {
 									}
 
 									result.put("resultCode",
-											shareResult.get("resultCode"));
+											shareResult != null ? shareResult.get("resultCode") : null);
 									result.put("sharetype",
 											shareitem.getShareType());
 								} else {
