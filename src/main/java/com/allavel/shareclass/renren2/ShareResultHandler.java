@@ -88,8 +88,8 @@ class ShareResultHandler extends OnSuccessListener {
 					i.putExtra("action", "AutoCreateBind");
 					activity.startActivity(i);
 				} else {
-					if (result != null && result.get("result") != null
-							&& "2003".equals(result.get("resultCode"))) {
+					if (result != null
+							&& StringUtils3.toInt(result.get("resultCode"), 1) == 2003) {
 						Toast.makeText(
 								activity,
 								"\u4eba\u4eba\u7f51\u5e10\u53f7\u88ab\u5c01\u6216\u88ab\u51bb\u7ed3,\u8bf7\u89e3\u51bb\u6216\u89e3\u5c01\u540e\u5728\u5206\u4eab!",
