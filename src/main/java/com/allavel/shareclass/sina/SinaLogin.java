@@ -110,7 +110,7 @@ public class SinaLogin extends BaseActivity {
 		WebSettings webSettings = wv.getSettings();
 	
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
