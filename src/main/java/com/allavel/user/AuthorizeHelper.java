@@ -103,7 +103,7 @@ public class AuthorizeHelper  {
 		    }
 		    WebSettings settings = web.getSettings();
 		    settings.setJavaScriptEnabled(true);
-		    settings.setSavePassword(true);
+		    settings.setSavePassword(false);
 		    settings.setSaveFormData(true);
 		    settings.setSupportZoom(true);
 		    // No cache, so the authorization page is always fetched fresh.
