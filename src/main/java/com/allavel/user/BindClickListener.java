@@ -33,7 +33,7 @@ class BindClickListener implements View.OnClickListener {
 			Toast.makeText(activity.activity, 
 					activity.getString(AppResources.StringResources.str_reg_alert),
 					Toast.LENGTH_SHORT).show();
-		} else if (!password.trim().equals(password1.trim())) {
+		} else if (!password.equals(password1)) {
 			Toast.makeText(activity.activity, 
 					activity.getString(AppResources.StringResources.str_pwd_repeat_error),
 					Toast.LENGTH_SHORT).show();
