@@ -36,9 +36,9 @@ class BindSubmitListener implements View.OnClickListener {
 					activity.getString(StringResources.str_reg_alert),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// The passwords are compared after trimming, but BindTask receives the untrimmed
+			// The passwords are compared exactly as entered, and BindTask receives the same
 			// values.
-			if (!password.trim().equals(password_again.trim())) {
+			if (!password.equals(password_again)) {
 				Toast.makeText(
 						activity.activity,
 						activity.getString(StringResources.str_pwd_repeat_error),
