@@ -64,6 +64,7 @@ class EditUserResultHandler extends OnSuccessListener {
         	Toast.makeText(context, decodeMsg, 0).show();
         
         } catch (JSONException e) {
+			Toast.makeText(context, "修改失败", 0).show();
 		}
 	}
 
