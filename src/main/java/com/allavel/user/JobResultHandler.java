@@ -53,6 +53,7 @@ class JobResultHandler extends OnSuccessListener {
         	String decodeMsg = StringUtils2.decode(message);
         	Toast.makeText(context, decodeMsg, 0).show();
         } catch (JSONException e) {
+        	Toast.makeText(context, "修改失败", 0).show();
         }
 	}
 
