@@ -19,7 +19,7 @@ class LoginEnterKeyListener implements android.view.View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
         	// Enter logs in only when a username has been typed. The keyboard is hidden before
         	// login starts.
         	if(usernameView.getText().toString() != null && usernameView.getText().toString().length() > 0){
