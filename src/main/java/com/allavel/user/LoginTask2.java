@@ -29,11 +29,11 @@ class LoginTask2 extends TaskWorker {
 	@Override
 	public int doInBackground(Context context, Map<String, Object> dataMap) {
 		UserService userService = UserService.getInstance();
-		if (activity.loginType == 0) {
+		if (loginType == 0) {
 			// do nothing
 		} else {
 			AbstractShareService shareService = ShareServiceFactory.getInstance()
-					.getShareService(activity.loginType);
+					.getShareService(loginType);
 			if (activity.loginType == 3) {
 				
 			}
