@@ -58,6 +58,7 @@ class ModifyUserResultHandler extends OnSuccessListener {
         	String decodeMsg = StringUtils2.decode(message);
         	Toast.makeText(context, decodeMsg, 0).show();
         } catch (JSONException e) {
+        	Toast.makeText(context, "修改失败", 0).show();
         }
 	}
 
