@@ -148,6 +148,7 @@ public class QqShareService {
 					return resultMap;
 				}		
 			}else{
+				resultMap = new HashMap<String,Object>();
 				resultMap.put("resultCode", 100016);
     			resultMap.put("result", "failed");
 				return null;
