@@ -47,6 +47,7 @@ class SaveAddressResultHandler extends OnSuccessListener {
 					}
 					Toast.makeText(context, StringUtils2.decode(message), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
+					Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
