@@ -30,25 +30,31 @@ public class ShareResponseHandler extends DefaultHandler {
 		super.characters(ch, start, length);
 		String value = new String(ch, start, length);
 		
-		// Text is stored under the key of the most recent matching start tag. The initial -1
-		// matches no case, so text before the first match is dropped.
+		// Text is appended under the key of the matching element it appears in. The value -1
+		// matches no case, so text outside those elements is dropped.
 		switch (currentTag) {
 		case retTag:
-			result.put("ret", value);
+			appendValue("ret", value);
 			break;
 		case msgTag:
-			result.put("msg", value);
+			appendValue("msg", value);
 			break;
 		case shareIdTag:
-			result.put("share_id", value);
+			appendValue("share_id", value);
 			break;
 		}
+	}
+
+	private void appendValue(String key, String value) {
+		Object prev = result.get(key);
+		result.put(key, (prev != null) ? prev + value : value);
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentTag = -1;
 	}
 
 	@Override
