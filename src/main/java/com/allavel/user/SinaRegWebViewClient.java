@@ -23,10 +23,9 @@ class SinaRegWebViewClient extends WebViewClient {
 		if (url.startsWith("sms:")) {
 			// replaceAll takes a regex, and "sms:" has no special characters.
 			String phone = url.replaceAll("sms:", "");
-			Uri uri = Uri.parse("sms://");
+			Uri uri = Uri.parse("smsto:" + phone);
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);  
 			it.putExtra("address",phone);
-			it.setType("vnd.android-dir/mms-sms");	
 			sinaRegActivity.startActivity(it);
 			handled = true;
 		}
