@@ -100,7 +100,7 @@ public class WeiboBinder  {
 			clearCookies(activity, webView,shareType);
 			WebSettings wSettings = webView.getSettings();
 			wSettings.setJavaScriptEnabled(true);
-			wSettings.setSavePassword(true);
+			wSettings.setSavePassword(false);
 			wSettings.setSaveFormData(true);
 			wSettings.setSupportZoom(true);
 			// Caching is off, so the authorize page is always fetched fresh.
