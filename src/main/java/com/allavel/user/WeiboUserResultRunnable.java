@@ -8,8 +8,8 @@ import weibo4j2.http.AccessToken2;
 import weibo4j2.model.User;
 
 /**
- * Runs on the UI thread. Only the callback is checked, so the token and its user must be non-null
- * here.
+ * Runs on the UI thread. A null token means the exchange failed and opens the home screen, as
+ * having no callback does; otherwise its user must be non-null here.
  */
 class WeiboUserResultRunnable implements Runnable {
 		final WeiboTokenFetcher fetcher;
@@ -21,7 +21,7 @@ class WeiboUserResultRunnable implements Runnable {
 		}
 
 		public void run() {
-			if (fetcher.client.callback != null) {
+			if (fetcher.client.callback != null && token != null) {
 				User user = token.getUser();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("username", user.getScreenName());
