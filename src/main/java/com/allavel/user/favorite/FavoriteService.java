@@ -109,6 +109,7 @@ public class FavoriteService {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			favorite = null;
 		}
 		
 		return favorite;
@@ -134,8 +135,13 @@ public class FavoriteService {
     		httpMethod.addRequestHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
 
     		client.getParams().setContentCharset("UTF-8");
-    		client.executeMethod(httpMethod); 
-    		res = httpMethod.getResponseBodyAsString();
+    		try {
+    			client.executeMethod(httpMethod); 
+    			res = httpMethod.getResponseBodyAsString();
+    		} finally {
+    			httpMethod.releaseConnection();
+    			connectionManager.shutdown();
+    		}
 		} catch (IOException e) {
 		}  
         
