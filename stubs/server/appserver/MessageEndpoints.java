@@ -224,7 +224,7 @@ public class MessageEndpoints {
 	// ---- pollMessageUrl
 
 	static synchronized AppServer.Response poll(AppServer.Request request) {
-		String user = String.valueOf(request.param("username"));
+		String user = String.valueOf(request.param("username", "GBK"));
 		int unread = 0;
 		long lastBroadcast = 0;
 		for (Map<String, Object> m : messages) {

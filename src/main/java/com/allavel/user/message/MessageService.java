@@ -428,9 +428,9 @@ public class MessageService {
 		String contactStr = URLDecoder.decode(friendName,"GBK");
 		String ownerStr = URLDecoder.decode(ownerName,"GBK");
 		sql = "select * from user_message t where t.FROMUSERNAME in (?) and t.TOUSERNAME ='' and t.TYPE in (1)order by t.id desc";
-		List<UserMessage> conversation = db.queryMessages(sql,new String[]{URLDecoder.decode(contactStr,"GBK")});
+		List<UserMessage> conversation = db.queryMessages(sql,new String[]{contactStr});
 		String sql2 = "select * from user_message t where t.FROMUSERNAME in (?,?) and t.TOUSERNAME in (?,?) order by t.id desc";
-		List<UserMessage> conversation2 = db.queryMessages(sql2,new String[]{URLDecoder.decode(contactStr,"GBK"),URLDecoder.decode(ownerStr,"GBK"),URLDecoder.decode(ownerStr,"GBK"),URLDecoder.decode(contactStr,"GBK")});
+		List<UserMessage> conversation2 = db.queryMessages(sql2,new String[]{contactStr,ownerStr,ownerStr,contactStr});
 		// Appended rather than merged: broadcasts come first, then the conversation, each list
 		// newest first.
 		conversation.addAll(conversation2);
@@ -503,7 +503,7 @@ public class MessageService {
 		try{
 			if(isMessageSwitchOn(context)){
 				String urlString = AppConfig.pollMessageUrl;
-				String urlStr =	urlString+"?username="+username;  
+				String urlStr =	urlString+"?username="+URLEncoder.encode(username, "GBK");  
 				String inboxCount = fetchUrl(urlStr);  
 				if(inboxCount!=null&&inboxCount.trim().length()!=0){
 					inboxCount = inboxCount.trim();
@@ -535,17 +535,18 @@ public class MessageService {
 						} catch (Exception e) {
 							
 						}
+						int mailCount = inboxCountInt;
 				  		if(broadcastMessageId!=null){
 				  			saveLastBroadcastId(broadcastMessageId,context);  
 				  			inboxCountInt +=countBroadcastIds(context);
 				  		}	
 				  		
-						//将新收到的广播消息和邮箱消息存入shared preferences
+						//将邮箱消息数存入shared preferences，通知显示邮箱与广播消息总数
 						if(inboxCountInt >0){
 							SharedPreferences pref = context.getSharedPreferences(
 									"USER_MESSAGE_SHAREDPREFERENCES", 0); // 0为私有权限，外部应用是不能访问的
 							SharedPreferences.Editor localEditor = pref.edit();
-							localEditor.putString("INBOX_MESSAGE_COUNT", inboxCountInt+"");
+							localEditor.putString("INBOX_MESSAGE_COUNT", mailCount+"");
 							localEditor.commit();
 							showUnreadNotification(context, inboxCountInt);
 						}

@@ -49,6 +49,8 @@ public class InboxPollTest {
 		MessageService.getInstance().refreshInboxCount(app, c -> count[0] = c);
 		waitUntil(() -> count[0] >= 0);
 		assertEquals(1, count[0]);
+		// the broadcast is counted once in the total the account screen shows
+		assertEquals(1, MessageService.getInstance().getTotalUnread(app));
 
 		// within the minute no second poll starts
 		count[0] = -1;
