@@ -57,7 +57,8 @@ class ShareTask extends TaskWorker
 		Map results = new HashMap();
 		ShareParams shareParams = new ShareParams(content, picture);
 		AppLog.logVerbose(ShareManager.tag,
-				"@@@@@@@@@@@@@@@@@@@@@@@@@@@@ list.size():" + boundShares.size());
+				"@@@@@@@@@@@@@@@@@@@@@@@@@@@@ list.size():"
+						+ (boundShares != null ? boundShares.size() : 0));
 		if ((boundShares != null) && (boundShares.size() > 0))
 		{
 			Iterator iterator = boundShares.iterator();
@@ -142,7 +143,8 @@ class ShareTask extends TaskWorker
 
 						}
 
-						results.put("resultCode", shareResult.get("resultCode"));
+						results.put("resultCode",
+								shareResult != null ? shareResult.get("resultCode") : null);
 						results.put("sharetype", Integer.valueOf(shareItem
 								.getShareType()));
 					}
