@@ -40,7 +40,7 @@ class UnbindResultCallback extends OnSuccessListener {
 					handler.obtainMessage().sendToTarget();
 				}
 			} catch (Exception ex) {
-				
+				Toast.makeText(context, "解除失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(context, "解除失败", Toast.LENGTH_LONG).show();
