@@ -33,8 +33,8 @@ class ShareLoginTask2 extends TaskWorker {
 		}
 		String res = null;
 		if (token != null && owner.shareType == 1) {
-			res = client.queryText(username, password);
 			WeiboOauth2.token = token;
+			res = client.queryText(username, password);
 		} else if (token != null && owner.shareType == 4) {
 			Renren.accessToken = token;
 			res = service.queryField(username, password);

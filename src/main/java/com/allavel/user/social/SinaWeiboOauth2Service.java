@@ -22,8 +22,6 @@ public class SinaWeiboOauth2Service extends AbstractShareClient {
 
 	private static String TAG = "SinaWeiboOauth2Service";
 
-	private String accessToken;
-
 	private static SinaWeiboOauth2Service INSTANCE = new SinaWeiboOauth2Service();
 
 	private SinaWeiboOauth2Service() {
@@ -53,14 +51,14 @@ public class SinaWeiboOauth2Service extends AbstractShareClient {
 	}
 
 	/**
-	 * Returns "" when accessToken is set, and null otherwise; the credentials are not checked.
+	 * Returns "" when WeiboOauth2.token is set, and null otherwise; the credentials are not checked.
 	 */
 	@Override
 	public String queryText(String userId, String password) {
 		String result = null;
 		try {
 			AppLog.logVerbose(TAG, "login");
-			if (accessToken != null) {
+			if (WeiboOauth2.token != null) {
 				result = "";
 			}
 		} catch (Exception e) {
