@@ -20,16 +20,16 @@ class AlarmCheckTask extends TaskWorker{
 			Map<String, Object> userInfo) throws Exception {
 		String result = null;
 		// Polls once a minute, up to 3600 times (about 60 hours), and stops at the first non-null
-		// reply. An exception skips the sleep, so the next try runs at once. "result" stays null
+		// reply. A failed try also waits a minute before the next one. "result" stays null
 		// if no reply ever arrives.
 		for (int i = 0; i < 3600; ++i) {
 			try {
 				result = receiver.fetchUserNotify();
 				if (result != null)
 					break;
-				Thread.sleep(60000L); // sleep 1 minute
 			} catch (Exception e) {
 			}
+			Thread.sleep(60000L); // sleep 1 minute
 		}
 
 		putResult("result", result);
