@@ -163,7 +163,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				            userIntent.putExtras(bundle);
 				            userIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							
-							PendingIntent contentIntent= PendingIntent.getActivity(context, 0, userIntent, 0);
+							PendingIntent contentIntent= PendingIntent.getActivity(context, 2, userIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 							Notification notification = new Notification(R.drawable.ksustv, userNotify.getContent(), System.currentTimeMillis());
 							notification.setLatestEventInfo(context, userNotify.getTitle(), userNotify.getContent(), contentIntent);
 							notification.defaults =  Notification.DEFAULT_SOUND;
@@ -185,7 +185,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			            userIntent.putExtras(bundle);
 			            userIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						
-						PendingIntent contentIntent= PendingIntent.getActivity(context, 0, userIntent, 0);
+						PendingIntent contentIntent= PendingIntent.getActivity(context, 2, userIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 						Notification notification = new Notification(R.drawable.ksustv, userNotify.getContent(), System.currentTimeMillis());
 						notification.setLatestEventInfo(context, userNotify.getTitle(), userNotify.getContent(), contentIntent);
 						notification.defaults =  Notification.DEFAULT_SOUND;
