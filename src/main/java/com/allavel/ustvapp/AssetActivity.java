@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class AssetActivity extends Activity {
 		else {
 			String voteUrl = AppConfig.VOTE_URL+"&assetid="+assetIdStr
 					+"&assettype="+getAsset().getAssetType()+"&type="+voteType
-					+"&usercode="+UserService.getInstance().getUsername()
+					+"&usercode="+Uri.encode(UserService.getInstance().getUsername())
 					+"&deviceid="+deviceId+"&mac="+macAddress;
 			
 			AppLog.logVerbose("sentvoteUrl=",voteUrl);
@@ -446,7 +447,7 @@ public class AssetActivity extends Activity {
 		
 		// Link buttons are added only when the type is not "0" or the asset type is "10". All four
 		// start disabled.
-		if(!asset.getType().equals("0")||asset.getAssetType().equals("10")) {
+		if(asset != null && (!asset.getType().equals("0")||asset.getAssetType().equals("10"))) {
 			LinearLayout rootLayout = (LinearLayout)findViewById(R.id.root);
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
 			View linkButtonsView = mInflater.inflate(R.layout.asset_activity_link_buttons, rootLayout);
