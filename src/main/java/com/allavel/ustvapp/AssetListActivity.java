@@ -143,6 +143,7 @@ public class AssetListActivity extends BaseListActivity {
 						prevPage = 1;
 						nextPage = 0;
 						currentPage = 1;
+						isLoading = false;
 						loadPage(0);
 					}
 				}).show();
