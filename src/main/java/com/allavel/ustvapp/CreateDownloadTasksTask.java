@@ -110,15 +110,17 @@ class CreateDownloadTasksTask extends TaskWorker {
                     if (activity.downloadService == null) {
                         AppLog.logVerbose("GatherViewPagerActivity",
                                 "cannot handle intent: downloadService is null.");
+                        errorcount += 1;
+                        errorMsg += videoInfo.getEpisodeNumber() + ",";
                     } else if (refererPage == null) {
                         AppLog.logVerbose("GatherViewPagerActivity",
                                 "cannot handle intent: refererPage is null.");
                     }
-                    // Items skipped for a missing service or refererPage are not added to
-                    // errorcount.
+                    // Items skipped for a missing refererPage are not added to errorcount.
                     continue;
                 }
-            } else if (flvsResult != null && flvsResult.getUrls().size() == 0) {
+            } else if (flvsResult != null
+                    && (flvsResult.getUrls() == null || flvsResult.getUrls().size() == 0)) {
                 errorcount += 1;
                 errorMsg += (errorMsg.length() == 0) ? (fileTitle + " 第")
                         : "";
