@@ -33,14 +33,12 @@ public class DeleteMyViewsActivity extends ListActivity {
 	private static String logTag = "DeleteMyViewsActivity";
     private com.allavel.common.ImageLoader imageLoader = null;
     private Map favorites = null;
-    Activity activity = null;
     ArrayList<CheckBox> checkBoxes = new ArrayList<CheckBox>();
     Map<String, com.allavel.common.Asset> assetsById = new HashMap<String, com.allavel.common.Asset>();
 
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        activity = DeleteMyViewsActivity.this;
         setContentView(R.layout.detele_myviews_activity);
         
         com.allavel.common.AppLog.logDebug(logTag, "onCreate");
@@ -67,6 +65,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 			// Entries that fail to parse or have status 2 are not listed.
 			if (asset != null && asset.getStatus() != 2) {
 				assets.add(asset);
+				assetsById.put(key, asset);
 			}
 		}
 
@@ -123,7 +122,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 		settings.edit();
 
 		Button confirmButton = (Button)findViewById(R.id.btnDelete);
-		confirmButton.setEnabled(false);
+		confirmButton.setEnabled(true);
 		confirmButton.setOnClickListener(new OnClickListener() { 
 
         	public void onClick(View v) { 
@@ -134,9 +133,9 @@ public class DeleteMyViewsActivity extends ListActivity {
 				    String key = (String)iter.next();
 				    com.allavel.common.Asset asset = (com.allavel.common.Asset)assetsById.get(key);
 				    if (asset != null && asset.isChecked()) {
-				        // The removed key is the map key plus a comma and the status, so key "123"
-				        // with status 0 removes "123,0"; each removal is committed on its own.
-				        editor.remove(key+","+asset.getStatus()).commit();
+				        // The removed key is the stored preference key the asset was read from;
+				        // each removal is committed on its own.
+				        editor.remove(key).commit();
 				    }
 			    }				
 				
@@ -168,9 +167,11 @@ public class DeleteMyViewsActivity extends ListActivity {
 			return;
 		}
 		
-		// checkBoxes gains one entry per bind of a non-null asset, so a position maps to its row
-		// only while each row has been bound once and in order.
-		CheckBox cb = checkBoxes.get(position);
+		// The checkbox is taken from the clicked row view itself.
+		CheckBox cb = (CheckBox) v.findViewById(R.id.cbxasset);
+		if (cb == null) {
+			return;
+		}
 		if (cb.isChecked()) {
 			cb.setChecked(false);
 		} else {
@@ -191,7 +192,7 @@ public class DeleteMyViewsActivity extends ListActivity {
     }
     
     /**
-     * Binds Asset rows and records each row checkbox in checkBoxes for select-all and row clicks.
+     * Binds Asset rows and records each row checkbox in checkBoxes for select-all.
      */
     final class DeleteAssetAdapter extends ArrayAdapter<com.allavel.common.Asset> {
 
@@ -213,12 +214,14 @@ public class DeleteMyViewsActivity extends ListActivity {
             final com.allavel.common.Asset asset = (com.allavel.common.Asset)this.items.get(position);
             if (asset != null) {
             	
-            	ImageView assetImage = (ImageView)v.findViewById(R.id.assetImage);
+            	final ImageView assetImage = (ImageView)v.findViewById(R.id.assetImage);
 
             	final CheckBox cb = (CheckBox)v.findViewById(R.id.cbxasset);
 
-            	// Appended on every bind, recycled views included.
-            	checkBoxes.add(cb);
+            	// Appended once per distinct row checkbox; recycled views are not added again.
+            	if (!checkBoxes.contains(cb)) {
+            		checkBoxes.add(cb);
+            	}
 
             	// Replaced on each bind so a recycled checkbox updates the asset it now shows.
             	cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -240,9 +243,7 @@ public class DeleteMyViewsActivity extends ListActivity {
 	            		assetImage.setTag(asset.getImageUrl());
 		            	Bitmap orgBitmap = imageLoader.loadBitmapAsync(asset.getImageUrl(), new com.allavel.common.ImageLoader.BitmapCallback() {
 			            		public void onBitmapLoaded(Bitmap imageBitmap, String imageUrl){
-				            		// activity.findViewById returns the first view with this id in
-				            		// the whole activity, not necessarily this row's image.
-				            		ImageView assetImage = (ImageView) activity.findViewById(R.id.assetImage);
+				            		// Uses this row's own image view, checked against its tag.
 				            		if (assetImage != null && assetImage.getTag().equals(imageUrl)){
 				            			assetImage.setImageBitmap(imageBitmap);		
 				            		}
