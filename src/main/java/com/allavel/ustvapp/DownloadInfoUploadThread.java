@@ -90,15 +90,18 @@ class DownloadInfoUploadThread extends Thread {
 				HttpClient3.post(AppConfig.offlineDownloadUrl,
 						ResponseDecoder.encode(jObject.toString(4)));
 	
-				// clear() also removes the stored time, which is written back just below.
-				editor.clear();
+				// Only the entries read above are removed. This also removes the stored time, which is
+				// written back just below.
+				for (String key : all.keySet()) {
+					editor.remove(key);
+				}
 				editor.commit();
 				
 				// 记录上传时间
 				PreferenceUtil.putLongPref(activity.getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConfig.LAST_OFFLINE_DR, System.currentTimeMillis());
 			}
 	    } catch (Exception e) {
-	    	// Any failure still records the time. Because clear() was not reached, the entries
+	    	// Any failure still records the time. Because the removal was not reached, the entries
 	    	// stay in the preferences.
 	    	e.printStackTrace();
 	    	// 记录时间戳
