@@ -27,7 +27,7 @@ class DownloadProgressHandler extends Handler{
     		case 1:
     			int result = (Integer)msg.obj;
     			bar.setProgress(result);
-    			textView.setText("下载进度："+result*100/activity.fileSize+"%");
+    			textView.setText("下载进度："+(long)result*100/activity.fileSize+"%");
     			break;
     		case 2:
     			textView.setText("文件下载完成");
