@@ -33,7 +33,7 @@ final MovieEpisodeActivity this$0;
         case 1:
           int progress = (Integer)message.obj;
           progressBar.setProgress(progress);
-          resultView.setText("下载进度：" + progress * 100 / this.this$0.contentLength + "%");
+          resultView.setText("下载进度：" + progress * 100L / this.this$0.contentLength + "%");
           break;
         case 2:
           resultView.setText("文件下载完成");
