@@ -198,12 +198,20 @@ public class DownloadService extends Service {
 		        
 			    if((inStream = HttpClient3.openStream(task.getBigImageUrl())) == null) return 4;
 			    
-		        byte[]  data = readStream(inStream);
+		        byte[]  data;
+		        try {
+		        	data = readStream(inStream);
+		        } finally {
+		        	inStream.close();
+		        }
 		        
 		        FileOutputStream outStream = new FileOutputStream(new File(savaDirPath, task.getTaskId()+task.getImageSuffix()));
 		        
-		        outStream.write(data);
-		        outStream.close();
+		        try {
+		        	outStream.write(data);
+		        } finally {
+		        	outStream.close();
+		        }
 		        success = 3;
 		        
 			}
@@ -333,7 +341,7 @@ public class DownloadService extends Service {
 				    			if(!silent) showMessage(getString(R.string.put_into_queue_text));
 				    			success = 3;
 			    	        }
-			    			return success;
+			    			return saved == 3 ? success : -1;
 			    		}
 			    		else if(success == 0 || success == 1) return success;
 				    }
@@ -367,8 +375,11 @@ public class DownloadService extends Service {
             	
 		        File file = new File(downloadDir, task.getTaskId() + ".task");		        
 		        FileOutputStream fos = new FileOutputStream(file);
-		        task.store(fos, "");
-		        fos.close();
+		        try {
+		        	task.store(fos, "");
+		        } finally {
+		        	fos.close();
+		        }
 		        
 		        return 3;
         	}else {
@@ -902,8 +913,8 @@ public class DownloadService extends Service {
         // initialize service foreground state management stuff
         try {
             // startForeground and stopForeground are looked up by reflection. When they are
-            // missing, setForeground plus a manual notification is used. setForeground must be
-            // found on every path, or creation fails.
+            // missing, setForeground plus a manual notification is used. Creation fails only when
+            // neither startForeground nor setForeground is found.
             startForegroundMethod = getClass().getMethod("startForeground", mStartForegroundSignature);
             stopForegroundMethod = getClass().getMethod("stopForeground", mStopForegroundSignature);
         } catch (NoSuchMethodException e) {
@@ -913,7 +924,8 @@ public class DownloadService extends Service {
         try {
             setForegroundMethod = getClass().getMethod("setForeground", mSetForegroundSignature);
         } catch (NoSuchMethodException e) {
-            throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+            if (startForegroundMethod == null)
+                throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
         }
 	}
 	
