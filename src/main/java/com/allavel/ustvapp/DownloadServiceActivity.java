@@ -124,6 +124,8 @@ public class DownloadServiceActivity extends ListActivity implements
 					if (task.getTaskInfo() != null && task.getTaskInfo().getDuration() > 0 && task.getTaskInfo().getIndex() > 0) {			
 						title.setText(Html.fromHtml("<u>" + task.getVideoName() + "</u>"));
 						title.setOnClickListener(new DownloadTaskItemClickListener(this,task));
+					} else {
+						title.setOnClickListener(null);
 					}
 					// Highlights the last played task in green. The else branch resets the colour
 					// to white, because rows are recycled through convertView and would otherwise
