@@ -33,6 +33,7 @@ class DownloadServiceUiHandler extends Handler {
 			
 			if (activity.downloadService == null) {
 				AppLog.logVerbose(DownloadServiceActivity.TAG,"downloadService is null in handleMessage");
+				activity.hideLoading();
 				return;
 			}
 			activity.taskList.clear();
