@@ -67,8 +67,9 @@ public class EpisodeAssetActivity extends AssetActivity {
 	public AssetSearchResult parseSearchResult(String urlStr) {
 		AssetSearchResult myResult = new AssetSearchResult();
 		AssetListSaxHandler myHandler = new AssetListSaxHandler(this, myResult);
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = HttpClient3.openStream(urlStr);
+			inputStream = HttpClient3.openStream(urlStr);
 			if (inputStream == null) {
 				throw new IOException("inputStream is null:" + urlStr);
 			}
@@ -80,6 +81,14 @@ public class EpisodeAssetActivity extends AssetActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			myResult = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return myResult;
 	}
