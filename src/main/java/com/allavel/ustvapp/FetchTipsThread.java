@@ -25,6 +25,7 @@ class FetchTipsThread extends Thread {
 	public void run() {
 		// A filled cache skips the request. Any failure resets the cache to null, so a later run
 		// tries again.
+		synchronized (FetchTipsThread.class) {
 		if (NewDownServiceActivity.taskCache == null) {
 			NewDownServiceActivity.taskCache = new HashMap<String, Object>();
 			
@@ -58,6 +59,7 @@ class FetchTipsThread extends Thread {
 			// 4: show the tips
 			msg.what = 4;
 			msg.sendToTarget();
+		}
 		}
 	}
 
