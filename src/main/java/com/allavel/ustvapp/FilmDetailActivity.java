@@ -36,6 +36,7 @@ public class FilmDetailActivity extends BaseListActivity
   View footerView = null;
   Activity activity = null;
   int totalCount = 0;
+  boolean loading = false;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) 
@@ -85,7 +86,7 @@ public class FilmDetailActivity extends BaseListActivity
 	  super.onResume();
 	   
 	  // Loads only when empty, so returning to the screen does not refetch the first page.
-	  if (getListAdapter().getCount() == 0)
+	  if (getListAdapter() != null && getListAdapter().getCount() == 0)
 	  {
 		  loadAssets();
 	  }
@@ -139,6 +140,11 @@ public class FilmDetailActivity extends BaseListActivity
 
   private void loadAssets()
   {
+	  if (loading)
+	  {
+		  return;
+	  }
+	  loading = true;
 	  // The first page uses the full-screen loading view; later pages use the footer spinner.
 	  if (this.getListAdapter().getCount() == 0)
 	  {
@@ -188,7 +194,8 @@ public class FilmDetailActivity extends BaseListActivity
 		
 		  @Override
 		  public void afterExecute(JSONArray myActionInfoJSONArray) {
-			
+			  // Runs after message 12 and also when the fetch failed, so the next load can start.
+			  loading = false;
 		  }
 	  });
 	
@@ -263,7 +270,7 @@ public class FilmDetailActivity extends BaseListActivity
   {
 		com.allavel.common.FilmListAsset asset = (com.allavel.common.FilmListAsset)view.getTag();
    	    String url = com.allavel.common.StringUtils2.replace(com.allavel.common.Constants.POT_VOTE_URL, "{assetcode}", asset.getAssetCode());
-   	    url = com.allavel.common.StringUtils2.replace(url, "{pdtype}", film.getName());
+   	    url = com.allavel.common.StringUtils2.replace(url, "{pdtype}", com.allavel.common.StringUtils2.encode(film.getName(), "gbk"));
       
 	    com.allavel.common.task.AsyncTaskRunner myTask = new com.allavel.common.task.AsyncTaskRunner(activity);
        
@@ -304,7 +311,8 @@ public class FilmDetailActivity extends BaseListActivity
 		
 		  @Override
 		  public void afterExecute(JSONArray myActionInfoJSONArray) {
-			
+			  // Runs after message 12 and also when the fetch failed, so the next load can start.
+			  loading = false;
 		  }
 	    });
 	
@@ -335,16 +343,15 @@ public class FilmDetailActivity extends BaseListActivity
             com.allavel.common.FilmListAsset asset = this.items.get(position);
             if (asset != null) {
             	
-	            ImageView assetImage = (ImageView)v.findViewById(R.id.assetImage);
+	            final ImageView assetImage = (ImageView)v.findViewById(R.id.assetImage);
 	            if (assetImage != null) {
             		assetImage.setImageResource(R.drawable.loading90_50);
             		assetImage.setTag(asset.getImageUrl());
 	            	Bitmap orgBitmap = com.allavel.common.ImageLoader.getInstance().loadBitmapAsync(asset.getImageUrl(), new com.allavel.common.ImageLoader.BitmapCallback() {
 		            		public void onBitmapLoaded(Bitmap imageBitmap, String imageUrl){
-		                		ImageView assetImage = (ImageView) activity.findViewById(R.id.assetImage);
 		                		// The tag is checked so an image arriving late for a recycled view
 		                		// is not shown.
-		                		if (assetImage != null && assetImage.getTag() != null && 
+		                		if (assetImage.getTag() != null && 
 		                				assetImage.getTag().equals(imageUrl)){
 		                			assetImage.setImageBitmap(imageBitmap);		
 		                		}
@@ -376,6 +383,8 @@ public class FilmDetailActivity extends BaseListActivity
 		                voteTV.setTextColor(getResources().getColor(R.drawable.white));
 		            }
 		            voteTV.setText(potvoteText);
+		        } else if (voteTV != null) {
+		            voteTV.setText("");
 		        }
 		        
                 TextView assetTV = (TextView)v.findViewById(R.id.assetTotal);
