@@ -1151,8 +1151,9 @@ public class GatherViewPagerActivity extends BaseActivity {
 				+ "&packagename=" + getPackageName() + "&s="
 				+ PreferenceUtil.getStringPref(getApplication(),
 						EntrancePref.KEY, new String(EntrancePref.DEFAULT_VALUE));
+		InputStream stream = null;
 		try {
-			InputStream stream = HttpClient3.openStream(getApplication(), fullUrl);
+			stream = HttpClient3.openStream(getApplication(), fullUrl);
 			if (stream == null) {
 				throw new IOException("inputStream is null:" + fullUrl);
 			}
@@ -1160,6 +1161,13 @@ public class GatherViewPagerActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -1190,30 +1198,44 @@ public class GatherViewPagerActivity extends BaseActivity {
 		if (is == null)
 			throw new RuntimeException("stream is null");
 		FileOutputStream fos = new FileOutputStream(destPath);
+		try {
 
-		int buflen = 1024;
-		byte[] buf = new byte[buflen];
-		sendUiMessage(0, Integer.valueOf(0));
-		int totalRead = 0;
+			int buflen = 1024;
+			byte[] buf = new byte[buflen];
+			sendUiMessage(0, Integer.valueOf(0));
+			int totalRead = 0;
 
-		while (true) {
-			int i = is.read(buf);
-			if (i == -1) {
-				sendUiMessage(2, destPath);
-				try {
-					is.close();
-				} catch (Exception ex) {
-					AppLog.logError("tag", "error: " + ex.getMessage(), ex);
+			while (true) {
+				int i = is.read(buf);
+				if (i == -1) {
+					fos.close();
+					sendUiMessage(2, destPath);
+					try {
+						is.close();
+					} catch (Exception ex) {
+						AppLog.logError("tag", "error: " + ex.getMessage(), ex);
+					}
+					return;
 				}
-				return;
+				// stop when the download has been cancelled
+				if (!downloadFlags.get(threadid).booleanValue()) {
+					break;
+				}
+				fos.write(buf, 0, i);
+				totalRead += i;
+				sendUiMessage(1, Integer.valueOf(totalRead));
 			}
-			// stop when the download has been cancelled
-			if (!downloadFlags.get(threadid).booleanValue()) {
-				break;
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException ex) {
+				AppLog.logError("tag", "error: " + ex.getMessage(), ex);
 			}
-			fos.write(buf, 0, i);
-			totalRead += i;
-			sendUiMessage(1, Integer.valueOf(totalRead));
+			try {
+				is.close();
+			} catch (IOException ex) {
+				AppLog.logError("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 
 	}
@@ -1350,11 +1372,10 @@ public class GatherViewPagerActivity extends BaseActivity {
 							DownloadService.class), serviceConnection,
 					Context.BIND_AUTO_CREATE)) {
 				AppLog.logVerbose("GatherViewPagerActivity", "succeeding in binding service");
+				serviceBound = true;
 			} else {
 				AppLog.logVerbose("GatherViewPagerActivity", "failed in binding service");
 			}
-
-			serviceBound = true;
 		} catch (Exception e) {
 			serviceBound = false;
 		}
