@@ -21,10 +21,10 @@ class LoadTipsThread extends Thread{
 	}
 	
 	public void run() {
-		// The cache is built only while it is null. Failure resets it to null so a later run tries
+		// The cache is built only while it is null. Failure leaves it null so a later run tries
 		// again.
 		if(NewDownAssetActivity.cache == null){
-			NewDownAssetActivity.cache = new HashMap<String,String>();
+			HashMap<String,String> map = new HashMap<String,String>();
 			try {
 				String pageViewsUrl = AppConfig.pageViews;
 								
@@ -46,10 +46,10 @@ class LoadTipsThread extends Thread{
 				json = new JSONObject(tipstr);
 				// Both keys are stored together. NewDownHandler case 2 reads both without a null
 				// check.
-				NewDownAssetActivity.cache.put("tips", json.getString("tips"));
-				NewDownAssetActivity.cache.put("url", json.getString("url"));
+				map.put("tips", json.getString("tips"));
+				map.put("url", json.getString("url"));
+				NewDownAssetActivity.cache = map;
 			} catch (Exception e) {
-				NewDownAssetActivity.cache = null;
 			}
 		}
 		if(NewDownAssetActivity.cache != null && NewDownAssetActivity.cache.size() != 0){
