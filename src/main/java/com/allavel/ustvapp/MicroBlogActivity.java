@@ -76,8 +76,9 @@ public class MicroBlogActivity extends ListActivity {
 		BlogResultList blogResultList = null;
 		BlogResultHandler resultHandler = new BlogResultHandler();
 		AppLog.logVerbose(TAG,"weiboListUrl  " + url);
+		InputStream is = null;
 		try {
-			InputStream is = HttpClient3.openStream(url);
+			is = HttpClient3.openStream(url);
 			if (is != null) {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				javax.xml.parsers.SAXParser sp = spf.newSAXParser();
@@ -89,6 +90,14 @@ public class MicroBlogActivity extends ListActivity {
 		} catch (Exception e) {
 			blogResultList = null;
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return blogResultList;
 	}
@@ -385,6 +394,7 @@ public class MicroBlogActivity extends ListActivity {
 							tvCreateTime.setText(monthStr+"-"+dayStr+" "+hoursStr+":"+minuteStr);
 						}
 					} catch (ParseException e) {
+						tvCreateTime.setText(createTime);
 						e.printStackTrace();
 					}
 				}
