@@ -39,7 +39,7 @@ class MicroBlogHandler extends Handler {
             BlogResultList result = (BlogResultList) msg.obj;
                     
             // pageIndex grows by the number of items received, so 20 items take it from 40 to 60.
-            activity.pageIndex = activity.pageIndex + result.getSize();
+            activity.pageIndex = activity.pageIndex + (result != null ? result.getSize() : 0);
             
             if(result != null){
                 for (int i = 0; i < result.getSize(); i++) {                
