@@ -903,8 +903,9 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 		AssetListSaxHandler handler = new AssetListSaxHandler(this, searcher);
 
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = HttpClient3.openStream(
+			inputStream = HttpClient3.openStream(
 					getApplication(), ctrlurl);
 			if (inputStream == null) {
 				throw new IOException("inputStream is null:" + ctrlurl);
@@ -915,6 +916,13 @@ public class MovieEpisodeActivity extends BaseActivity {
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			searcher = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return searcher;
 	}
@@ -1053,27 +1061,39 @@ public class MovieEpisodeActivity extends BaseActivity {
 			throw new RuntimeException("stream is null");
 		}
 		FileOutputStream out = new FileOutputStream(saveFileName);
-		byte[] buf = new byte[1024];
-		sendMessage(0, 0);
+		try {
+			byte[] buf = new byte[1024];
+			sendMessage(0, 0);
 
-		int total = 0;
-		while (true) {
-			int readed = in.read(buf);
-			if (readed == -1) {
-				sendMessage(2, saveFileName);// 发送文件绝对路径消息
-				try {
-					in.close();
-				} catch (Exception ex) {
-					AppLog.logError("tag", "error: " + ex.getMessage(), ex);
+			int total = 0;
+			while (true) {
+				int readed = in.read(buf);
+				if (readed == -1) {
+					out.close();
+					sendMessage(2, saveFileName);// 发送文件绝对路径消息
+					try {
+						in.close();
+					} catch (Exception ex) {
+						AppLog.logError("tag", "error: " + ex.getMessage(), ex);
+					}
+					return;
 				}
-				return;
+				if (!downloadFlags.get(trheadid)) {
+					break;
+				}
+				out.write(buf, 0, readed);
+				total += readed;
+				sendMessage(1, total);
 			}
-			if (!downloadFlags.get(trheadid)) {
-				break;
+		} finally {
+			try {
+				out.close();
+			} catch (IOException ex) {
 			}
-			out.write(buf, 0, readed);
-			total += readed;
-			sendMessage(1, total);
+			try {
+				in.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 
@@ -1144,7 +1164,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		if ("qvod".equals(urlEntry.getSource())) {
 			playWithQvod(urlEntry);
 		} else if (!PreferenceUtil.hasDefaultPref(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key))
-						&& (urlEntry.type == 2) || (urlEntry.type == 5)) {
+						&& ((urlEntry.type == 2) || (urlEntry.type == 5))) {
 			// Set video player
 			new AlertDialog.Builder(this)
 			.setIcon( R.drawable.ksicon )
@@ -1255,8 +1275,11 @@ public class MovieEpisodeActivity extends BaseActivity {
 						requestUrl, "{assetname}", StringUtils2.encode(this.asset.getAssetName()));
 				requestUrl = StringUtils2.replace(
 						requestUrl, "{usercode}", UserService.getInstance().getUsername());
-				HttpClient3.openStream(getApplication(),
+				InputStream notifyStream = HttpClient3.openStream(getApplication(),
 						requestUrl);
+				if (notifyStream != null) {
+					notifyStream.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1312,7 +1335,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 		ImageView checkinView = (ImageView) findViewById(R.id.btncheckin);
 		checkinView.setOnClickListener(new CheckinClickListener(this));
-		if (!this.asset.getAssetType().equals("0")) {
+		if (this.asset != null && !this.asset.getAssetType().equals("0")) {
 			watchNowButton.setEnabled(false);
 			watchNowButton.setTextColor(0xff808080);
 			watchNowButton.setOnClickListener(new MovieWatchClickListener(this));
