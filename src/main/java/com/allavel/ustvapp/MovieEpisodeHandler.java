@@ -76,7 +76,8 @@ class MovieEpisodeHandler extends Handler {
 					watchNowLabel += " ["
 							+ entry.getLabel().substring(
 									0,
-									entry.getLabel().indexOf("\u0020"))
+									entry.getLabel().indexOf("\u0020") < 0 ? entry.getLabel().length()
+											: entry.getLabel().indexOf("\u0020"))
 							+ "]";
 					activity.watchNowButton.setText(watchNowLabel);
 					AppLog.logVerbose("MovieEpisodeActivity",
@@ -89,7 +90,8 @@ class MovieEpisodeHandler extends Handler {
 				default:
 					watchNowLabel += " [";
 					watchNowLabel += entry.getLabel().substring(0,
-							entry.getLabel().indexOf("\u0020"));
+							entry.getLabel().indexOf("\u0020") < 0 ? entry.getLabel().length()
+									: entry.getLabel().indexOf("\u0020"));
 					watchNowLabel += "]";
 					activity.watchNowButton.setText(watchNowLabel);
 					AppLog.logVerbose("MovieEpisodeActivity",
