@@ -113,6 +113,7 @@ public class MyHistoryActivity extends CommonListActivity {
 		if (pageData.size() == 0) {
 			empty.setText(activity.getString(R.string.str_ks_no_history));
 			empty.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.GONE);
 		} else {
 			deleteButton.setVisibility(View.VISIBLE);
 			empty.setVisibility(View.GONE);

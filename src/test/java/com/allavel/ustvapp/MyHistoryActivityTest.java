@@ -64,5 +64,6 @@ public class MyHistoryActivityTest {
 		assertEquals(0, tab.getListAdapter().getCount());
 		assertEquals("还没有观看记录", ((TextView) tab.findViewById(R.id.empty)).getText().toString());
 		assertEquals(0, HistoryService.getInstance().getHistory(tab, "").size());
+		assertEquals(View.GONE, tab.findViewById(R.id.favoritedelete_button).getVisibility());
 	}
 }
