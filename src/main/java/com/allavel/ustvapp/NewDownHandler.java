@@ -77,7 +77,9 @@ class NewDownHandler extends Handler{
 				activity.taskCountView.setText("共"+0+"个任务");
 			}
 			
-			activity.taskCountView.setVisibility(View.GONE);
+			if(orderedTaskList.size() > 0){
+				activity.taskCountView.setVisibility(View.GONE);
+			}
 			
 			// The list is ordered by AssetDateComparator before being added to the adapter.
 			Collections.sort(orderedTaskList, activity.new AssetDateComparator());
@@ -99,7 +101,7 @@ class NewDownHandler extends Handler{
 					// Plays the item after the saved one. Example: saved 2 with 3 items gives
 					// nextPos 3, which equals the count, so auto-play stops.
 					int nextPos = activity.savedState.getInt("position") + 1;
-					if (nextPos == assetAdapter.getCount()) {
+					if (nextPos >= assetAdapter.getCount()) {
 						// Invalidate the state
 						activity.position = -1;
 						NewDownAssetActivity.listEmpty = false;
