@@ -359,7 +359,10 @@ public class NewDownServiceActivity extends ListActivity implements DownloadServ
 		AppLog.logInfo(TAG, "Stop looping the child thread's message queue");
 		// Binding in startAndBindService uses the application context, so unbinding must use the
 		// same context.
-		getApplicationContext().unbindService(serviceConnection);
+		if (serviceBound && serviceConnection != null) {
+			getApplicationContext().unbindService(serviceConnection);
+			serviceBound = false;
+		}
 		super.onDestroy();
 	}
 
