@@ -22,7 +22,7 @@ class PageSeekBarListener implements VerticalSeekBar.VerticalSeekBarListener {
 	public void onStartTrackingTouch2(VerticalSeekBar vsb) {
 		if (!activity.loadingPending) {
             TextView page = (TextView)activity.findViewById(R.id.txtPage);
-            if (page.getVisibility() == View.GONE) {
+            if (page != null && page.getVisibility() == View.GONE) {
             	page.setVisibility(View.VISIBLE);
             }
         }
