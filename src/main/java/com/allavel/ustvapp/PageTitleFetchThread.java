@@ -30,6 +30,7 @@ class PageTitleFetchThread extends Thread {
         try {
             URL fullurl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) fullurl.openConnection();
+            try {
 
             // getContent forces the request, so getURL below reflects any redirects.
             conn.getContent();
@@ -42,6 +43,7 @@ class PageTitleFetchThread extends Thread {
                 String charset  = MicroBlogActivity.getCharsetFromHeaders(conn.getHeaderFields());
                 
                 InputStream is = conn.getInputStream();
+                try {
 
                 // A gzip body is unwrapped before decoding. Any other encoding is read as is.
                 if (conn.getContentEncoding()!=null && conn.getContentEncoding().equalsIgnoreCase("gzip")) {
@@ -68,9 +70,13 @@ class PageTitleFetchThread extends Thread {
 
                 page.sourceName = sb.toString();
 
+                } finally {
                 if (is != null) {
                     is.close();
                 }
+                }
+            }
+            } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
