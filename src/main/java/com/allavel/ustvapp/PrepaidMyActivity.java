@@ -2,6 +2,7 @@ package com.allavel.ustvapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -285,7 +286,11 @@ public class PrepaidMyActivity extends BaseActivity {
                 String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(tag, "No activity to open download " + url, e);
+            }
         }
     }
 
