@@ -33,8 +33,9 @@ public class PreviewImageActivity extends Activity {
 	 * also when the bytes do not decode as an image.
 	 */
 	public static Bitmap loadBitmap(String url) {
+		InputStream in = null;
 		try {
-			InputStream in = HttpClient3.openStream(url);
+			in = HttpClient3.openStream(url);
 	        ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        OutputStream outputStream = new BufferedOutputStream(out, 4096);
 	        copyStream(in, outputStream); 
@@ -45,7 +46,15 @@ public class PreviewImageActivity extends Activity {
 	        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		} catch(IOException e) {
 			 e.printStackTrace();
-		} 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return null;
 	}
 	  /**
