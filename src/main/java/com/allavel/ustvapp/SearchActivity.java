@@ -126,11 +126,12 @@ public class SearchActivity extends BaseListActivity {
 		
 		AssetSearchResult results = new AssetSearchResult();
 		AssetListSaxHandler handler = new AssetListSaxHandler(this, results);
+		InputStream stream = null;
 		
 		try {
  			SAXParserFactory saxPF = SAXParserFactory.newInstance();
  			SAXParser saxP = saxPF.newSAXParser();
-			InputStream stream = HttpClient3.openStream(searchUrl);
+			stream = HttpClient3.openStream(searchUrl);
  			if (stream != null) {
  				saxP.parse(stream, handler);
  			}
@@ -142,6 +143,14 @@ public class SearchActivity extends BaseListActivity {
  			e.printStackTrace();
  		}catch(ParserConfigurationException e){
  			e.printStackTrace();
+ 		}finally{
+ 			if (stream != null) {
+ 				try {
+ 					stream.close();
+ 				} catch (IOException e) {
+ 					e.printStackTrace();
+ 				}
+ 			}
  		}
 
 		return results;
@@ -248,6 +257,7 @@ public class SearchActivity extends BaseListActivity {
 
 							bottomText.setText(voteText);
 						} else {
+							bottomText.setText("");
 							int color = SearchActivity.this.getResources().getColor(R.drawable.white);
 							bottomText.setTextColor(color);
 						}
