@@ -47,19 +47,28 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
 
 		AssetSearchResult results = new AssetSearchResult();
 		AssetListSaxHandler handler =  new AssetListSaxHandler(getContext(),results);
+		InputStream stream = null;
 		
 		try {
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
 			
-			InputStream stream = HttpClient3.openStream(searchUrl);
+			stream = HttpClient3.openStream(searchUrl);
 
 			sp.parse(stream, handler);
 
 		} catch (Exception e) {
 			noResultFlag = true;
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		AssetSearchResult r = results;
 		if (noResultFlag)
