@@ -34,7 +34,7 @@ class ServiceTipsLoadThread extends Thread {
 		        // The URL is the text between the first two single quotes; for example, "<a
 		        // href='u'>" gives "u".
 		        String[] resultStrings = DownloadServiceActivity.tips.split("'");
-		        if((resultStrings!=null)&&(resultStrings.length>0)) {
+		        if((resultStrings!=null)&&(resultStrings.length>1)) {
 		        	DownloadServiceActivity.tipsUrl = resultStrings[1];
 		        }
 			} catch(Exception e) {
