@@ -37,9 +37,9 @@ class VoteLoadThread extends Thread {
 	public void run() {
 		Message msg = Message.obtain(activity.downloadHandler);
 
-		// 最多只访问server一次
+		// 成功取到数据后不再访问server
 		if (activity.extraParams == null) {
-			// Created before the fetch, so even after a failed fetch later runs skip the network.
+			// Created before the fetch; a failed fetch resets it so a later run fetches again.
 			activity.extraParams = new HashMap<String, String>();
 			// 访问网络数据
 			try {
@@ -57,6 +57,7 @@ class VoteLoadThread extends Thread {
 				activity.extraParams.put("mac", mac);
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.extraParams = null;
 				// Code 6 makes the handler show the network toast.
 				msg.what = 6;
 				msg.sendToTarget();
