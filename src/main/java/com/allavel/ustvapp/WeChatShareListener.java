@@ -24,6 +24,7 @@ class WeChatShareListener implements DialogInterface.OnClickListener {
 		} else {
 		    if (!activity.weixinApi.isWXAppSupportAPI()) {
 		        Toast.makeText(activity.context, "当前微信客户端版本过低，请使用4.0以上版本", Toast.LENGTH_LONG).show();
+		        return;
 		    } else if (activity.weixinApi.getWXAppSupportAPI() < 553779201) {
 		        // 553779201 (0x21020001): first WeChat API level that supports the timeline
 		        Toast.makeText(activity.context, "当前微信客户端版本过低，请使用4.2以上版本", Toast.LENGTH_LONG).show();
