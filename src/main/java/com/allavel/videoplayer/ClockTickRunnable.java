@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Never exits: it sends what=1 every 60 s. Ticks are not aligned to the minute, so the clock can
- * lag by up to a minute. An interrupt is only logged and the loop continues.
+ * Sends what=1 every 60 s until interrupted. Ticks are not aligned to the minute, so the clock can
+ * lag by up to a minute. An interrupt ends the loop.
  */
 class ClockTickRunnable implements Runnable {
     private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
@@ -17,14 +17,15 @@ class ClockTickRunnable implements Runnable {
     }
 	@Override
 	public void run() {
-		while(true){
+		while(!Thread.currentThread().isInterrupted()){
 			try {
 				Thread.sleep(60000);
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
