@@ -40,6 +40,8 @@ class EpisodeUiRunnable
         	task.activity.urlPathText.setText(Html.fromHtml((new StringBuilder("<a href=\"")).append(task.activity.playItems.get(task.index).referer).append("\" link=\"#FFFFFF\">").append(task.activity.playItems.get(task.index).referer).append("</a>").toString()));
         	task.activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
         }
+        else
+        	task.activity.urlPathText.setVisibility(8);
         if(task.activity.isLive)
         	task.activity.urlPathText.setVisibility(8);
         Log.v(task.activity.logTag, (new StringBuilder("loading real url: ")).append(url).toString());
