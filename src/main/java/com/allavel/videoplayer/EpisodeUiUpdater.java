@@ -44,6 +44,8 @@ class EpisodeUiUpdater extends OnSuccessListener {
 					activity.playList.get(index).referer + "\" link=\"#FFFFFF\">" +
 					activity.playList.get(index).referer + "</a>"));
 			activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			activity.urlPathText.setVisibility(View.GONE);
 		}
 		// Live playback hides the link even when a referer exists.
 		if (activity.isLive) {
