@@ -36,10 +36,11 @@ class HardVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 	// 长按
 	@Override
 	public void onLongPress(MotionEvent e) {
-		// Long press toggles the controls even while locked, unlike the other gestures.
+		// Long press toggles the controls; while locked it only reveals the lock button, like the other gestures.
 		if (activity.locked) {
 			// 切换锁定按钮显示状态
 			activity.showLockButton(true);
+			return;
 		}
 
 		if (activity.controlsShown) {
