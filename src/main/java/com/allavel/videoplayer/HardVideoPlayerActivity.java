@@ -133,6 +133,8 @@ public class HardVideoPlayerActivity extends BaseActivity {
 	long index = 0;
 	String showTime = "";
 	String referer = "";
+	String refreshPage = null;
+	ArrayList<String> refreshedUrls = null;
 
 	int exitPressCount = 0;
 
@@ -310,6 +312,7 @@ public class HardVideoPlayerActivity extends BaseActivity {
 			resourceName.setText("加载中... ");
 		}
 		if (validSeconds > -1 && (System.currentTimeMillis() - startTime) / 1000L > validSeconds) {
+			refreshPage = playList.getFirst().referer;
 			TaskRunner runner = new TaskRunner(this);
 			runner.setMessage(getString(AppResources.StringResources.get_video_ing));
 			runner.setWorker(new RefreshUrlsWorker());
@@ -754,18 +757,7 @@ public class HardVideoPlayerActivity extends BaseActivity {
 	class RefreshUrlsWorker extends TaskWorker {
 		@Override
 		public int doInBackground(Context context, Map<String, Object> params) throws Exception {
-			String pageUrl = playList.getFirst().referer;
-			ArrayList<String> urls = VideoService.getFlvUrls(pageUrl, getApplication(), videoType).getUrls();
-			if (urls != null && urls.size() > 0) {
-				playList.clear();
-				startTime = System.currentTimeMillis();
-				chapterTitles = new CharSequence[urls.size()];
-				for (int i = 0; i < urls.size(); i++) {
-					PlayItem item = new PlayItem("第" + (i + 1) + "节", urls.get(i), pageUrl);
-					playList.add(item);
-					chapterTitles[i] = item.title;
-				}
-			}
+			refreshedUrls = VideoService.getFlvUrls(refreshPage, getApplication(), videoType).getUrls();
 			return 0;
 		}
 	}
@@ -779,7 +771,24 @@ public class HardVideoPlayerActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(Context context, Map<String, Object> result, Message message) {
-			playResolved(position, playList.get(position).url);
+			ArrayList<String> urls = refreshedUrls;
+			refreshedUrls = null;
+			if (urls != null && urls.size() > 0) {
+				playList.clear();
+				startTime = System.currentTimeMillis();
+				chapterTitles = new CharSequence[urls.size()];
+				for (int i = 0; i < urls.size(); i++) {
+					PlayItem item = new PlayItem("第" + (i + 1) + "节", urls.get(i), refreshPage);
+					playList.add(item);
+					chapterTitles[i] = item.title;
+				}
+			}
+			int p = position;
+			if (p >= playList.size()) {
+				p = playList.size() - 1;
+				playedTime = 0;
+			}
+			playResolved(p, playList.get(p).url);
 		}
 	}
 

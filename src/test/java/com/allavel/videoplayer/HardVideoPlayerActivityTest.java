@@ -100,6 +100,21 @@ public class HardVideoPlayerActivityTest {
 	}
 
 	@Test
+	public void aSavedChapterBeyondTheFetchedAgainListPlaysItsLastChapter() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("video_progress_settings", 0).edit()
+				.putInt(MP4_PAGE + "_2_position", 1).putInt(MP4_PAGE + "_2_playedTime", 5000).commit();
+		Intent intent = downloadIntent("http://www.player.example/media/expired.mp4", "http://www.player.example/media/expired2.mp4");
+		intent.putExtra("valid", 0);
+		ActivityController<HardVideoPlayerActivity> controller = Robolectric.buildActivity(HardVideoPlayerActivity.class, intent).create().start();
+		final HardVideoPlayerActivity activity = controller.get();
+		Thread.sleep(1100);
+		controller.resume().visible();
+		surfaceCreated(activity.videoView);
+		waitUntil(() -> activity.videoView.isPlaying());
+		assertEquals(MP4, activity.videoView.uri.toString());
+	}
+
+	@Test
 	public void progressIsSavedOnPauseAndResumed() throws Exception {
 		ActivityController<HardVideoPlayerActivity> first = Robolectric.buildActivity(HardVideoPlayerActivity.class, downloadIntent(FILE_1, FILE_2)).setup();
 		final HardVideoPlayerActivity activity = first.get();
