@@ -14,8 +14,8 @@ class KanbaClockTicker implements Runnable {
 
   @Override
   public void run() {
-    // Never ends. Each 60 s sleep is followed by one message with what 1. An interrupt skips only
-    // that tick.
+    // Runs until interrupted. Each 60 s sleep is followed by one message with what 1. An interrupt
+    // ends the loop.
     while (true) {
       try {
         // sleep for 60 seconds
@@ -25,6 +25,7 @@ class KanbaClockTicker implements Runnable {
         this.handler.sendMessage(msg);
       } catch (InterruptedException ie) {
         ie.printStackTrace();
+        return;
       }
     }
   }
