@@ -16,8 +16,9 @@ class KanbaCompletionListener implements MediaPlayer.OnCompletionListener {
     
     // 更新节目位置
     activity.currentIndex = activity.selectedPosition;
-   // Finishes when currentIndex is the last item of playVideoList. A null list skips this check.
-   if  (activity.playVideoList != null &&  activity.playVideoList.size() - 1 == activity.currentIndex) {
+   // Finishes when currentIndex is the last item of playVideoList and its last segment has played. A null list skips this check.
+   if  (activity.playVideoList != null &&  activity.playVideoList.size() - 1 == activity.currentIndex
+       && activity.savedPosition + 1 >= activity.playList.size()) {
       activity.showMessageOnUi("已经播放到最后一个视频或者无法获取到下一个视频");
       activity.finish();
       return;
