@@ -59,6 +59,6 @@ class KanbaErrorListener implements MediaPlayer.OnErrorListener {
         .setPositiveButton("外置播放器软解",
             new ThirdPartyPlayClickListener(this))
         .setCancelable(false).show();
-    return false;
+    return true;
   }
 }
