@@ -29,9 +29,10 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-      // When locked this re-shows the lock UI, yet the controller is still toggled below.
+      // When locked this only re-shows the lock UI and leaves the controller alone.
       if(activity.screenLocked){
         activity.showLockButton(true);
+        return;
        }
 
       if (activity.controlsVisible) {
@@ -55,8 +56,8 @@ class KanbaGestureListener extends GestureDetector.SimpleOnGestureListener {
       activity.overlayHandler.removeMessages(0);
 
       float x = e1.getX();
-      float y1 = e1.getY();
-      // y1 is view-relative while y2 is raw. The delta is divided by screen height: y1 400, y2
+      float y1 = e1.getRawY();
+      // y1 and y2 are both raw. The delta is divided by screen height: y1 400, y2
       // 100, height 1000 gives 0.3 upward. Downward swipes are negative.
       int y2 = (int) e2.getRawY();
       Display display = activity.getWindowManager().getDefaultDisplay();
