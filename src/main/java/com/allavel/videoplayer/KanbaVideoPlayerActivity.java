@@ -333,7 +333,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         } else if (uri != null) {
         	chapterNames = new CharSequence[1];
         	currentUrl = uri.toString();
-        	PlayItem item = new PlayItem(uri.getLastPathSegment(), uri.toString(), null);
+        	PlayItem item = new PlayItem(uri.getLastPathSegment() != null ? uri.getLastPathSegment() : uri.toString(), uri.toString(), null);
             this.playList.add(item);
             chapterNames[0] = new String(item.title);
         }
@@ -747,14 +747,14 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet getMethod = new HttpGet(uri);
 				HttpContext httpContext = new BasicHttpContext();  
-				httpContext.setAttribute("Accept", "*/*");
-				httpContext.setAttribute("Accept-Encoding",	"gzip, deflate");
-				httpContext.setAttribute("Accept-Language", "zh-cn");
+				getMethod.setHeader("Accept", "*/*");
+				getMethod.setHeader("Accept-Encoding",	"gzip, deflate");
+				getMethod.setHeader("Accept-Language", "zh-cn");
 				if (referer != null) {
 					Log.v(logTag, "setting referer in getRedirectedUrl " + referer);
-					httpContext.setAttribute("Referer", referer);
+					getMethod.setHeader("Referer", referer);
 				}
-				httpContext.setAttribute("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");        
+				getMethod.setHeader("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");        
 			
 				HttpResponse response = null;
 				try {
@@ -787,6 +787,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				client.getConnectionManager().shutdown();
 			}
 		}
 		
@@ -819,10 +820,9 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
     	// validSeconds above -1 means the URLs expire that many seconds after parseIntent set
     	// startTime. With valid 600 and 700 s elapsed, the episode list is fetched again and
     	// playback resumes at pos through EpisodeUiUpdater.
-    	if (validSeconds > -1) {
-    		long now = System.currentTimeMillis();
-    		long duration = (now - startTime) / 1000;
-    		if (duration > validSeconds) {
+    	long now = System.currentTimeMillis();
+    	long duration = (now - startTime) / 1000;
+    	if (validSeconds > -1 && duration > validSeconds) {
     			Log.v(logTag, playList.getFirst().referer + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
     			Log.v(logTag, "this.valid = " + validSeconds);
     			final int position = pos;
@@ -832,7 +832,6 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
             	runner.setSuccessListener(new EpisodeUiUpdater(KanbaVideoPlayerActivity.this, position));
             	runner.setErrorListener(new ParseErrorHandler(KanbaVideoPlayerActivity.this));
             	runner.execute();
-    		} 
     	} else {
 			Thread thread = new Thread(new ResolveEpisodeUrlTask(
 					KanbaVideoPlayerActivity.this, pos));
