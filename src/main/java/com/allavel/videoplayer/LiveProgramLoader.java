@@ -40,6 +40,9 @@ class LiveProgramLoader implements Runnable {
 			// Example: with [a, b, c] and current b, direction 1 picks a and direction 2 picks c.
 			// Any direction other than 1 moves forward.
 			int currentIndex = activity.liveShowList.indexOf(activity.tvCode);
+			if(currentIndex < 0){
+				return;
+			}
 			// direction 1 switches to the previous channel, 2 to the next one
 			if(currentIndex == 0 && direction == 1){
 				playlistcode = null;
@@ -84,11 +87,12 @@ class LiveProgramLoader implements Runnable {
 		JSONArray jsonArray = null;
 		// A null or "[]" response ends here silently, without the noliveshowurl message.
 		if (result != null && !result.equals("[]")) {
+			boolean parsed = false;
 			try {
 				JSONObject programJson = new JSONObject(result);
 				if(programJson != null && !"".equals(programJson)){
-					// videoInfo is replaced before parsing, so a later parse error still leaves it
-					// non-null and leads to ShowLiveProgramRunnable.
+					// liveGroup is replaced before parsing; a later parse error leaves it
+					// non-null but does not lead to ShowLiveProgramRunnable.
 					activity.liveGroup = new ItemGroup();
 					if(programJson.has("playurllist"))
 						jsonArray = programJson.getJSONArray("playurllist");
@@ -157,7 +161,7 @@ class LiveProgramLoader implements Runnable {
 					
 					if(urlInfos != null){
 						// Sorted after the labels are built, so the labels keep JSON order while
-						// videoInfo and urlInfosCopy follow the comparator.
+						// liveGroup and liveUrlInfos follow the comparator.
 						Collections.sort(urlInfos, activity.new BitrateComparator());
 						activity.liveGroup.setItems(urlInfos);
 						activity.liveUrlInfos = (ArrayList<StreamVariant>) urlInfos;
@@ -165,13 +169,15 @@ class LiveProgramLoader implements Runnable {
 					activity.liveGroup.setTvName(programJson.has("tvname") ? programJson.getString("tvname") : null);
 					activity.liveGroup.setTvCode(programJson.has("tvcode") ? programJson.getString("tvcode") : null);
 				}
+				parsed = true;
 					
 			} catch (JSONException e) {
+				Log.e(activity.logTag, "getprogramlist parse failed", e);
 			}
 			
 			// Playback starts on the UI thread, while showInfo is called directly from this
 			// thread.
-			if(activity.liveGroup != null){
+			if(parsed && activity.liveGroup != null){
 				activity.runOnUiThread(new ShowLiveProgramRunnable(this));
 			}else{
 				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.noliveshowurl));

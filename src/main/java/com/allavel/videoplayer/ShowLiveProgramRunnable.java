@@ -11,7 +11,7 @@ class ShowLiveProgramRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Plays the first source of the sorted list, so urlInfosCopy must be non-empty.
+        // Plays the first source of the sorted list, so liveUrlInfos must be non-empty.
         SoftVideoPlayerActivity.access$5800(loader.activity, (StreamVariant) loader.activity.liveUrlInfos.get(0));
         
     }
