@@ -12,7 +12,7 @@ public class LocalProxyServer extends Thread {
 	public static String logTag = "LocalProxy";
 	private HashMap<String, String> cache = new HashMap<String, String>();
 	private static LocalProxyServer instance = null;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
     private ServerSocket serverSocket = null;
     private int port = 8070;
     private String proxyHost = "";
@@ -37,7 +37,7 @@ public class LocalProxyServer extends Thread {
     	}else{
     		if(instance.isStopped()){
     		  AppLog.logVerbose(logTag, "trying to restart proxy");
-		      instance.setStopped(false);
+		      instance = new LocalProxyServer(instance.port);
 		      instance.start();
     		}
     	}
@@ -93,6 +93,7 @@ public class LocalProxyServer extends Thread {
         } catch (Exception e) {
         	if (verbosity > 0)
         		logStream.println("jProxy Thread error: " + e);
+        	this.setStopped(true);
         }
 
         this.closeServerSocket();
