@@ -62,7 +62,7 @@ class ParseVideoTask implements Runnable {
 			return;
 		}
 		
-		if (result != null && (result.getUrls() != null & result.getUrls().size() > 0)) {
+		if (result != null && (result.getUrls() != null && result.getUrls().size() > 0)) {
 
 			ArrayList<String> urls = new ArrayList<String>();
 			for (int i = 0; i < result.getUrls().size();i++) {
