@@ -104,8 +104,8 @@ class ProxyConnectionThread extends Thread {
 	    			}
 	    			
 	    			String referer = proxy.lookup(fullUrl);
-	    			if(referer!=null)
-	    				response.append("Referer:" +referer);
+	    			if(referer!=null && response.indexOf("Referer:") < 0)
+	    				response.append("Referer:" +referer + "\r\n");
 	    			
     			}
     			
@@ -134,7 +134,7 @@ class ProxyConnectionThread extends Thread {
     		response.append("\r\n"); // end of headers
 
 			// send the received headers and response code
-    		toStream.write(response.toString().getBytes(), 0, response.length());
+    		toStream.write(response.toString().getBytes());
     		AppLog.logVerbose(logTag, "header: " + response);
     		
     		// read entity body and stream to the client if necessary
@@ -156,7 +156,7 @@ class ProxyConnectionThread extends Thread {
     					
     					totalRead += readBytes;
     					
-    					if(!bsegmentfound)
+    					if(!bsegmentfound && reqInfo != null)
     					{
     						if((totalRead>3000000) || 
     								(contentType.contains("video")) || 
@@ -261,6 +261,7 @@ class ProxyConnectionThread extends Thread {
 	}
 	
 	public void run() {	
+		Socket outbound = null;
 		try
 		{
 		    long time = System.currentTimeMillis();
@@ -298,10 +299,11 @@ class ProxyConnectionThread extends Thread {
 				  host.setLength(0);
 				  host.append(oriHost);
 				}
-				String tmpUrl = tmp.substring(0, hostStart-1) + tmp.substring(hostEnd);
+				String tmpUrl = (oriHost == null) ? tmp : tmp.substring(0, hostStart-1) + tmp.substring(hostEnd);
 				
 				tmpUrl = tmpUrl.replace("http://127.0.0.1:8070/", "");
-				tmpUrl = tmpUrl.replace("127.0.0.1:8070", oriHost);
+				if (oriHost != null)
+					tmpUrl = tmpUrl.replace("127.0.0.1:8070", oriHost);
 				
 				AppLog.logVerbose(logTag, "new Request:" + tmpUrl);
 				AppLog.logVerbose(logTag, "host:" + host);
@@ -321,7 +323,7 @@ class ProxyConnectionThread extends Thread {
 				try { hostPort = Integer.parseInt(hostStr.substring(urlPort + 1));	} catch (Exception e) {}
 				hostStr = hostStr.substring(0, urlPort);
 			}
-			Socket outbound = null;
+			outbound = null;
 			
 			try {
 				if ((upstreamHost.length() > 0) 
@@ -336,7 +338,7 @@ class ProxyConnectionThread extends Thread {
 				}
 			} catch(Exception e) {
 				String error = "HTTP/1.0 500\nContent Type: text/plain\n\nError connecting to the server:\n" + e + "\n";
-				toClient.write(error.getBytes(), 0, error.length());
+				toClient.write(error.getBytes());
 			}
 			RequestInfo reqInfo = new RequestInfo();
 			reqInfo.requestBytes = request;
@@ -367,7 +369,7 @@ class ProxyConnectionThread extends Thread {
 				toServer.close();
 			}
 			
-			if (verbosity > 1) {
+			if (verbosity > 1 && response != null) {
 				toClient.write(response, 0, responseLen);
 			}
 
@@ -378,7 +380,7 @@ class ProxyConnectionThread extends Thread {
 				logStream.flush();
 			}
 			
-			if (verbosity > 1) {
+			if (verbosity > 1 && response != null) {
 				logStream.println("REQUEST:\n" + new String(request));
 				logStream.println("RESPONSE:\n" + new String(response));
 				logStream.flush();
@@ -393,6 +395,11 @@ class ProxyConnectionThread extends Thread {
 			if (verbosity > 0)
 				logStream.println("Error in ProxyThread: " + e);
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { clientSocket.close(); } catch (Exception e) {}
+			try { if (outbound != null) outbound.close(); } catch (Exception e) {}
 		}
     }
 }
