@@ -492,14 +492,14 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			HttpContext context = new BasicHttpContext();
-			context.setAttribute("Accept", "*/*");
-			context.setAttribute("Accept-Encoding", "gzip, deflate");
-			context.setAttribute("Accept-Language", "zh-cn");
+			get.setHeader("Accept", "*/*");
+			get.setHeader("Accept-Encoding", "gzip, deflate");
+			get.setHeader("Accept-Language", "zh-cn");
 			if (referer != null) {
 				Log.v(logTag, "setting referer in getRedirectedUrl " + referer);
-				context.setAttribute("Referer", referer);
+				get.setHeader("Referer", referer);
 			}
-			context.setAttribute("User-Agent",
+			get.setHeader("User-Agent",
 					"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 			try {
 				HttpResponse response = client.execute(get, context);
@@ -514,6 +514,8 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			try {
 				/* the last request and host after redirects give the real url */
