@@ -99,8 +99,8 @@ class SwitchLiveChannelTask implements Runnable {
 						JSONObject jObject = new JSONObject(canshu);
 						
 						if(jObject != null && !"".equals(jObject)) {
-							// This is created before any variant is parsed, so playInfoHelper is
-							// non-null from here on even if a later JSON read throws.
+							// This is created before any variant is parsed; a later JSON read
+							// that throws clears playInfoHelper again.
 							activity.playInfoHelper = new ItemGroup();
 							JSONArray playurllist = null;
 							if(jObject.has("playurllist")) {
@@ -108,7 +108,7 @@ class SwitchLiveChannelTask implements Runnable {
 							}
 							
 							ArrayList<StreamVariant> vitems = null;
-							if(playurllist != null && !"[]".equals(playurllist)) {
+							if(playurllist != null && playurllist.length() > 0) {
 									
 								vitems = new ArrayList<StreamVariant>();                                            
 								int playurllistLength = playurllist.length();
@@ -146,15 +146,19 @@ class SwitchLiveChannelTask implements Runnable {
 								Collections.sort(vitems, activity.new BitrateComparator());
 								activity.playInfoHelper.setItems(vitems);
 								activity.resolutionList = vitems;
+							} else {
+								activity.resolutionList = null;
 							}
 	        	
 							activity.playInfoHelper.setTvName(jObject.has("tvname")?jObject.getString("tvname"):null);	       	
 							activity.playInfoHelper.setTvCode(jObject.has("tvcode")?jObject.getString("tvcode"):null);  
 							
 						}
-					} catch (JSONException e) {}
+					} catch (JSONException e) {
+						activity.playInfoHelper = null;
+					}
 					
-					if (activity.playInfoHelper != null) {
+					if (activity.playInfoHelper != null && activity.resolutionList != null) {
 						activity.runOnUiThread(new StartLiveStreamTask(this));
 					} else {
 						activity.showMessageOnUi(activity.getString(StringResources.noliveshowurl));
