@@ -115,7 +115,7 @@ class ThirdPartyPlayerHandler extends Handler {
 					sectionInfoLabel = StringUtils2.replace(
 							sectionInfoLabel, 
 							"{currentSection}", 
-							StringUtils3.orDefault(activity.currentUrlIndex, "1"));
+							StringUtils3.orDefault(activity.currentUrlIndex + 1, "1"));
 					sectionInfoLabel = StringUtils2.replace(
 							sectionInfoLabel, 
 							"{totalSection}", 
