@@ -42,8 +42,8 @@ class ThirdPartyRefreshTask extends TimerTask {
 					if (intervalSeconds > activity.validSeconds) {
 						AppLog.logVerbose(activity.logTag, "-----------------------this.valid = "
 								+ activity.validSeconds);
-						// The fetch runs on the timer's own thread; a CommonException skips both
-						// the update and the replay, and the task is still cancelled below.
+						// The fetch runs on the timer's own thread; a CommonException skips the
+						// update and reports the network problem, and the task is cancelled below.
 						try {
 							QueryResult result = VideoService.getFlvUrls(
 									activity.referer, 
@@ -59,6 +59,8 @@ class ThirdPartyRefreshTask extends TimerTask {
 
 							activity.requestPlayback(-1);
 						} catch (CommonException e) {
+							AppLog.logVerbose(activity.logTag, "refresh urls failed: " + e);
+							activity.messageHandler.sendEmptyMessage(0);
 						}
 					} else {
 						activity.requestPlayback(-1);
