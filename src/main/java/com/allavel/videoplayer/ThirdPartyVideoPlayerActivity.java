@@ -69,8 +69,9 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 	String resolveUrl(String sourceUrl){
 		String realFilePath = sourceUrl;
 		if (realFilePathFlag != 1 && sourceUrl != null && sourceUrl.startsWith("http://")) {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(sourceUrl).openConnection();
+				conn = (HttpURLConnection) new URL(sourceUrl).openConnection();
 				// The read timeout is 15 seconds.
 				conn.setReadTimeout(15000);
 				conn.setRequestProperty("Connection", "close");
@@ -85,6 +86,10 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 				}
 			} catch (Exception ex) {
 				return null;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return realFilePath;
@@ -109,7 +114,7 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 	/**
 	 * With a validity window, the URLs are reloaded only once more than validSeconds whole seconds
 	 * have passed; for example, valid 600 needs 601 s, since 600.9 s counts as 600. Inside the
-	 * window nothing is sent. Without a window, -1 posts FAILED and any other code posts RETRY.
+	 * window, as without a window, -1 posts FAILED and any other code posts RETRY.
 	 */
 	final void requestPlayback(int errorcode) {
 		if (validSeconds > -1) {
@@ -125,6 +130,12 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 				loadVideoTask.setErrorListener(new ThirdPartyErrorCallback(this));
 				loadVideoTask.execute();
 
+			} else {
+				Message message = Message.obtain(messageHandler);
+				isWaiting = false;
+				message.what = (errorcode == -1) ? STATE_FAILED : STATE_RETRY;
+				message.arg2 = errorcode;
+				message.sendToTarget();
 			}
 		} else {
 			Message message = Message.obtain(messageHandler);
@@ -273,6 +284,10 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		isFinished = true;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -291,11 +306,11 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 		TextView sectionView = (TextView) this
 				.findViewById(AppResources.IdResources.sectioninfo_label);
 		if (sectionView != null && urls != null && urls.size() > 0) {
-			// currentUrlIndex is inserted without adding 1.
+			// currentUrlIndex is inserted plus 1, as a 1-based section number.
 			String sectionInfo = StringUtils2.replace(this
 					.getString(AppResources.StringResources.sectioninfo_label),
 					"{currentSection}",
-					StringUtils3.orDefault(currentUrlIndex, "1"));
+					StringUtils3.orDefault(currentUrlIndex + 1, "1"));
 			sectionInfo = StringUtils2.replace(sectionInfo,
 					"{totalSection}",
 					StringUtils3.orDefault(urls.size(), "1"));

@@ -46,6 +46,8 @@ public class ThirdPartyVideoPlayerActivityTest {
 		assertEquals(Intent.ACTION_VIEW, first.getAction());
 		assertEquals(FLV_1, first.getDataString());
 		assertEquals("video/*", first.getType());
+		TextView section = (TextView) activity.findViewById(AppResources.IdResources.sectioninfo_label);
+		assertEquals("第1节/共2节", section.getText().toString());
 
 		shadowOf(activity).receiveResult(first, Activity.RESULT_OK, null);
 		final TextView countdown = (TextView) activity.findViewById(AppResources.IdResources.countdown_label);
@@ -55,6 +57,16 @@ public class ThirdPartyVideoPlayerActivityTest {
 
 		shadowOf(activity).receiveResult(second, Activity.RESULT_OK, null);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void nextSectionIsHandedOverInsideTheValidityWindow() throws Exception {
+		Intent intent = outsidePlayerIntent(1, FLV_1, FLV_2).putExtra("valid", 600);
+		ThirdPartyVideoPlayerActivity activity = Robolectric.buildActivity(ThirdPartyVideoPlayerActivity.class, intent).setup().get();
+		assertEquals(FLV_1, shadowOf(activity).getNextStartedActivity().getDataString());
+
+		activity.findViewById(AppResources.IdResources.btnNext).performClick();
+		assertEquals(FLV_2, nextStarted(activity).getDataString());
 	}
 
 	@Test
