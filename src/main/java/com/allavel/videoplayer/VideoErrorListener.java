@@ -58,8 +58,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
                     .setCancelable(false)
             .show();
 
-            // Only errors that reach the dialog return false. The live and -38 paths return true.
-            return false;
+            // Errors that reach the dialog also return true, like the live and -38 paths.
+            return true;
         }
         
         return true;
