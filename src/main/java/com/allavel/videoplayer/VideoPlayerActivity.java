@@ -50,7 +50,7 @@ import com.allavel.common.AppLog;
 import com.allavel.common.task.TaskRunner;
 
 public class VideoPlayerActivity extends Activity {
-	private static Button screenSizeButton = null;// 全屏按钮对象
+	private Button screenSizeButton = null;// 全屏按钮对象
 	private static int screenWidth = 0;// 屏幕的宽度
 	private static int screenHeight = 0;// 屏幕的高度
 
@@ -235,22 +235,22 @@ public class VideoPlayerActivity extends Activity {
 		HttpGet httpGET = new HttpGet(url);
 		HttpContext httpContext = new BasicHttpContext();
 		// 设置http链接头部
-		httpContext.setAttribute("Accept", "*/*");
-		httpContext.setAttribute("Accept-Encoding", "gzip, deflate");
-		httpContext.setAttribute("Accept-Language", "zh-cn");
+		httpGET.setHeader("Accept", "*/*");
+		httpGET.setHeader("Accept-Encoding", "gzip, deflate");
+		httpGET.setHeader("Accept-Language", "zh-cn");
 		if (referer != null) {
 			AppLog.logVerbose(logTag, "setting referer in getRedirectedUrl "
 					+ referer);
-			httpContext.setAttribute("Referer", referer);
+			httpGET.setHeader("Referer", referer);
 		}
-		httpContext
-				.setAttribute(
+		httpGET
+				.setHeader(
 						"User-Agent",
 						"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 		try {
 			// 执行http链接
 			HttpResponse httpRsp = httpClient.execute(httpGET, httpContext);
-			// 响应状态不是ok时抛出异常，异常只打印
+			// 响应状态不是ok时抛出异常，异常打印后返回原地址
 			if (httpRsp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				throw new IOException(httpRsp.getStatusLine().toString());
 			}
@@ -260,16 +260,20 @@ public class VideoPlayerActivity extends Activity {
 					+ httpRsp.getStatusLine().toString());
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			return url;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return url;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		HttpUriRequest finalReq = (HttpUriRequest) httpContext
 				.getAttribute(ExecutionContext.HTTP_REQUEST);
 		HttpHost finalHost = (HttpHost) httpContext
 				.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
 		// After execute, the context holds the last request and target host, so after any
-		// redirects HttpClient followed this rebuilds the final address. Errors above are only
-		// printed and execution still reaches this line.
+		// redirects HttpClient followed this rebuilds the final address. Errors above return the
+		// original address before this line.
 		url = finalHost.toURI() + String.valueOf(finalReq.getURI());
 		AppLog.logVerbose(logTag, "real flv is at " + url);
 		return url;
@@ -342,7 +346,8 @@ public class VideoPlayerActivity extends Activity {
 			}
 		} else if (intentUri != null) {
 			titles = new CharSequence[1];
-			VideoEntry entry = new VideoEntry(intentUri.getLastPathSegment(),intentUri.toString(),null);			
+			String lastSegment = intentUri.getLastPathSegment();
+			VideoEntry entry = new VideoEntry(lastSegment != null ? lastSegment : intentUri.toString(),intentUri.toString(),null);			
 			entries.add(entry);
 			titles[0] = new String(entry.title);	        		
 		}
@@ -434,12 +439,10 @@ public class VideoPlayerActivity extends Activity {
 		dlnaButton = (Button) headView
 				.findViewById(IdResources.video_dlna);
 		if (dlnaButton != null) {
+			dlnaButton.setOnClickListener(new ShareToDlnaClickListener(this));
 			if (entries.size() > 0) {
 				if ("true".equals(getString(StringResources.isDlnaSupported)) && URLUtil.isNetworkUrl(entries.getFirst().url)) {
 					dlnaButton.setVisibility(View.VISIBLE);
-					// The click listener is attached only when the button is visible at creation
-					// time.
-					dlnaButton.setOnClickListener(new ShareToDlnaClickListener(this));
 				} else {
 					dlnaButton.setVisibility(View.GONE);
 				}
