@@ -60,8 +60,8 @@ class VideoPlayerErrorListener implements MediaPlayer.OnErrorListener {
               .setCancelable(false).show();	
 		}
 		
-		// false reports the error as unhandled; under the MediaPlayer contract that also triggers
-		// the completion callback.
-		return false;
+		// true reports the error as handled, so the completion callback is not triggered and
+		// the dialog choice decides how playback goes on.
+		return true;
 	}
 }
