@@ -110,6 +110,11 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 			}
 		} catch (IOException | IllegalArgumentException e) {
 			AppLog.logWarn(logTag, "Unable to open content: " + uri, e);
+			// The player never left the idle state, so it is released before the listener stops it.
+			release();
+			if (errorListener != null) {
+				errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
