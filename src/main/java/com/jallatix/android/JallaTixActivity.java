@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -50,7 +51,7 @@ public final class JallaTixActivity  extends Activity {
 		    		  ViewGroup.LayoutParams.FILL_PARENT);
 	/**
 	 * These flags are static, so they outlive one activity instance and are seen by the next.
-	 * release() resets useUriSource and playbackError but never configurationChanged.
+	 * release() resets useUriSource, playbackError and configurationChanged.
 	 */
 	private static boolean useUriSource = false;	// we choose to build URI or use url directly
 	private static boolean playbackError = false;
@@ -441,10 +442,10 @@ public final class JallaTixActivity  extends Activity {
 		// Ids 0, 1 and 2 are the back, forward and close items added in onCreateOptionsMenu.
 		switch (item.getItemId()) {
 		case 0:
-				webView.goBack();
+				if(webView!=null) webView.goBack();
 				break;
 		case 1:
-				webView.goForward();
+				if(webView!=null) webView.goForward();
 				break;
 		case 2:finish();
 			break;
@@ -508,13 +509,22 @@ public final class JallaTixActivity  extends Activity {
 		
 		// If one icon asset fails to open, the items after it are not added.
 		try{
-			menu.add(0,0,0,"后退").setIcon(Drawable.createFromStream(this.getAssets().open("jallatix/back.png"), null));
-			menu.add(0,1,0,"前进").setIcon(Drawable.createFromStream(this.getAssets().open("jallatix/foward.png"), null));
-			menu.add(0,2,0,"关闭").setIcon(Drawable.createFromStream(this.getAssets().open("jallatix/close.png"), null));
+			menu.add(0,0,0,"后退").setIcon(loadIcon("jallatix/back.png"));
+			menu.add(0,1,0,"前进").setIcon(loadIcon("jallatix/foward.png"));
+			menu.add(0,2,0,"关闭").setIcon(loadIcon("jallatix/close.png"));
 		}catch(IOException ioe){
 			
 		}
 		return super.onCreateOptionsMenu(menu);
+	}
+	
+	private Drawable loadIcon(String path) throws IOException {
+		InputStream in = this.getAssets().open(path);
+		try {
+			return Drawable.createFromStream(in, null);
+		} finally {
+			in.close();
+		}
 	}
 	
 	@Override
@@ -542,6 +552,7 @@ public final class JallaTixActivity  extends Activity {
 			}
 			useUriSource = false;
 			playbackError = false;
+			configurationChanged = false;
 			if(rootLayout!=null){
 				rootLayout.removeAllViews();
 				rootLayout = null;
