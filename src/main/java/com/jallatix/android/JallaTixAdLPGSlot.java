@@ -42,7 +42,7 @@ class JallaTixAdLPGSlot extends JallaTixSlot{
 				
 				sourceURL = subAction.params.getString("SourceURL");
 				// html pages go out with message 1014, all other resources with message 1013
-				String tempStr = sourceURL.substring(sourceURL.indexOf(".") + 1);
+				String tempStr = sourceURL.substring(sourceURL.lastIndexOf(".") + 1);
 		        if (!tempStr.equals("html") && !tempStr.equals("htm")) {
 		        	Message msg = handler.obtainMessage(1013);
 		        	msg.obj = subAction;
