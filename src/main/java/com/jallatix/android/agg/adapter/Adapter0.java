@@ -62,6 +62,15 @@ public abstract class Adapter0 {
 		isFirstShowFullScreenAd = true;
 	}
 
+	// Reports whether the named class can be loaded; a missing class gives false.
+	private static boolean hasClass(String className) {
+		try {
+			return Class.forName(className) != null;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
 	// 生成UnsupportedAdapter
 	private static Adapter0 createUnsupportedAdapter(AdSageLayout adSageLayout, AdSageAggRation ration) {
 		// Returns null. getAdapter passes that on, and the static handle() turns it into an
@@ -122,10 +131,9 @@ public abstract class Adapter0 {
 				}
 				break;
 			case 2:
-				// The || short-circuits on a throw. If the first class is missing, the second is
-				// never looked up and the whole case goes to the catch.
-				if ((Class.forName("cn.domob.android.ads.DomobAdView") != null)
-						|| (Class.forName("cn.domob.android.ads.DomobInterstitialAd") != null)) {
+				// Either SDK class is enough; a missing one is checked without ending the case.
+				if (hasClass("cn.domob.android.ads.DomobAdView")
+						|| hasClass("cn.domob.android.ads.DomobInterstitialAd")) {
 					localAdapter = createAdapter("com.jallatix.android.agg.adapter.Adapter02", layout, ration, token);
 				} else {
 					localAdapter = createUnsupportedAdapter(layout, ration);
@@ -277,7 +285,7 @@ public abstract class Adapter0 {
 				}
 				break;
 			case 28:
-				if (Class.forName("cn.guomob.android.GuomobAdView") != null)
+				if (Class.forName("com.qiang.escore.sdk.view.BannerView") != null)
 					localAdapter = createAdapter("com.jallatix.android.agg.adapter.Adapter28YJF",
 							layout, ration, token);
 				else {
