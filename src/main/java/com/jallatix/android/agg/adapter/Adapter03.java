@@ -205,7 +205,7 @@ public class Adapter03 extends Adapter0 implements AdListener, FullScreenAdListe
 	 * release does not throw.
 	 */
 	public void releaseFullAdResource(){
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		Runnable release = new Runnable() {
 			@Override
 			public void run() {
 				if (displayer != null) {
@@ -217,7 +217,12 @@ public class Adapter03 extends Adapter0 implements AdListener, FullScreenAdListe
 					}
 				}
 			}
-		});
+		};
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			release.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(release);
+		}
 	}
 	@Override
 	public void showFullAd() {
