@@ -124,7 +124,10 @@ public class Adapter10 extends Adapter0 implements AdViewLinstener {
     
     @Override
     protected void destroyAd() {
-    	
+        if (adView != null) {
+            ((AdView)adView).setAdListener(null);
+            adView = null;
+        }
     }
 
 	@Override
