@@ -326,7 +326,12 @@ public class AdSageManager {
 	
 	private void applyConfig(String jsonConfig, boolean flushLocalConfig){
 		if(flushLocalConfig){
-			writeLocalConfig(jsonConfig);
+			try{
+				new JSONObject(jsonConfig);
+				writeLocalConfig(jsonConfig);
+			}catch(JSONException e){
+				AdSageAggLog.w("[config] 配置文件JSON解析出现异常", "applyConfig");
+			}
 		}
 		
 		parseConfig(jsonConfig);
@@ -411,13 +416,13 @@ public class AdSageManager {
 					tempBannerRationList = parseRations(jsonArray);
 				}
 				
-				if(jsonObject.has("cn_fullscreen_rations")){
-					jsonArray = jsonObject.getJSONArray("cn_fullscreen_rations");
+				if(jsonObject.has("en_fullscreen_rations")){
+					jsonArray = jsonObject.getJSONArray("en_fullscreen_rations");
 					mstempFullScreenRationListg = parseRations(jsonArray);
 				}
 				
-				if(jsonObject.has("cn_startscreen_rations")){
-					jsonArray = jsonObject.getJSONArray("cn_startscreen_rations");
+				if(jsonObject.has("en_startscreen_rations")){
+					jsonArray = jsonObject.getJSONArray("en_startscreen_rations");
 					tempStartScreenRationList = parseRations(jsonArray);
 				}
 				
@@ -522,15 +527,16 @@ public class AdSageManager {
 			String[] files = assetManager.list(""); // 获得assets中的所有文件（包括文件夹）
 			// 遍历assets目录下的文件
 			for (String filename : files) {
-				if (filename.endsWith(".config")) // 取得配置文件"adSageAgg_"为前缀的.config文件
+				if (filename.startsWith("adSageAgg_") && filename.endsWith(".config")) // 取得配置文件"adSageAgg_"为前缀的.config文件
 				{
 					// The bounds strip the prefix and suffix: 10 is the length of "adSageAgg_" and
-					// 7 of ".config", so "adSageAgg_abc.config" yields "abc". Each .config file
-					// overwrites bFind, so only the last one listed decides the result.
+					// 7 of ".config", so "adSageAgg_abc.config" yields "abc". The search stops at
+					// the first matching file.
 					String str = filename.substring(10, filename.length() - 7);
 					if(str.equals(publishId))
 					{
 						bFind = true;
+						break;
 					}
 					else
 					{
@@ -660,8 +666,8 @@ public class AdSageManager {
 			
 			AdSageAggLog.i("[config] 更新配置:statusCode = " + statusCode);
 			
-			// Both 200 and 302 bodies are treated as a config. A non-empty body is applied and
-			// also stored as the local config.
+			// Both 200 and 302 bodies are treated as a config. A non-empty body is applied and,
+			// when it is valid JSON, also stored as the local config.
 			if((statusCode == 200) || (statusCode == 302)){
 				String bodyString = EncodingUtils.getString(result.result.getByteArray("ResponseBody"), "UTF-8");
 				
