@@ -45,6 +45,7 @@ public class ResponseParser {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		try {
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq <= 0) {
@@ -61,15 +62,20 @@ public class ResponseParser {
 					+ "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
 					.getBytes("UTF-8"));
 			InputStream in = new FileInputStream(f);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
+		} finally {
+			out.close();
+		}
 		return read(conn);
 	}
 
