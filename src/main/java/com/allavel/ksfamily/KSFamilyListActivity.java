@@ -33,6 +33,7 @@ import com.allavel.common.activity.BaseListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -295,7 +296,13 @@ public class KSFamilyListActivity extends BaseListActivity {
 		if (stream == null) {
            throw new RuntimeException("stream is null");
         }
-		FileOutputStream fos = new FileOutputStream(downloadPath);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(downloadPath);
+		} catch (IOException e) {
+			stream.close();
+			throw e;
+		}
 		try {
 		byte buf[] = new byte[1024];
         int bytesRead = 0;

@@ -1197,7 +1197,13 @@ public class GatherViewPagerActivity extends BaseActivity {
 			throw new RuntimeException("无法获知文件大小 ");
 		if (is == null)
 			throw new RuntimeException("stream is null");
-		FileOutputStream fos = new FileOutputStream(destPath);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(destPath);
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 		try {
 
 			int buflen = 1024;

@@ -1060,7 +1060,13 @@ public class MovieEpisodeActivity extends BaseActivity {
 		if (in == null) {
 			throw new RuntimeException("stream is null");
 		}
-		FileOutputStream out = new FileOutputStream(saveFileName);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(saveFileName);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[1024];
 			sendMessage(0, 0);
