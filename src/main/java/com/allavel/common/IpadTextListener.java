@@ -12,7 +12,11 @@ final class IpadTextListener implements EndTextElementListener {
    */
   public void end(String body) {
     if (body != null) {
-      VideoService.currentUrl.setType(Integer.parseInt(body.trim()));
+      try {
+        VideoService.currentUrl.setType(Integer.parseInt(body.trim()));
+      } catch (NumberFormatException e) {
+        // the text is not a number: keep the current type
+      }
     }
   }
 }
