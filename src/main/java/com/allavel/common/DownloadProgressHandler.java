@@ -31,7 +31,7 @@ final class DownloadProgressHandler extends Handler {
                 int increase = ((Integer) msg.obj).intValue();
                 progressBar.setProgress(increase);
                 progressText.setText("下载进度："
-                        + (increase * 100 / AppUpdater.downloadMax) + "%");
+                        + (increase * 100L / AppUpdater.downloadMax) + "%");
                 break;
             }
             case 2: {
