@@ -3,6 +3,7 @@ package com.allavel.user.favorite;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.net.Uri;
 
 import com.allavel.common.AppConfig;
 import com.allavel.common.AppLog;
@@ -152,7 +153,7 @@ public class FavoriteService {
 		int notUpdateCount = 0;
 		String username = com.allavel.user.UserService.getInstance().getUsername();
 		if (username != null && username.trim().length() != 0) {
-			String url = BASE_URL+"&action=synupdate&packagename="+packageName+"&username="+username;
+			String url = BASE_URL+"&action=synupdate&packagename="+packageName+"&username="+Uri.encode(username);
 			AppLog.logVerbose(TAG, url);
 			String responseStr = httpGet(url);
 			if (responseStr != null && responseStr.trim().length()>0) {
@@ -217,7 +218,7 @@ public class FavoriteService {
 					assetStrs += asset.getAssetId()+"$"+asset.getAssetType()+"$"+asset.getOptaction()+",";
 				}
 			}
-			String url = BASE_URL+"&action=synfavorite&packagename="+packageName+"&username="+username+"&assetstrs="+assetStrs;
+			String url = BASE_URL+"&action=synfavorite&packagename="+packageName+"&username="+Uri.encode(username)+"&assetstrs="+assetStrs;
 			AppLog.logVerbose(TAG, url);
 			String responseStr = httpGet(url);
 			if (responseStr != null && responseStr.trim().length()>0) {
@@ -262,7 +263,7 @@ public class FavoriteService {
 		
 		String username = com.allavel.user.UserService.getInstance().getUsername();
 		if (username != null && username.trim().length() != 0) {
-			String url = BASE_URL+"&action=add&packagename="+packageName+"&username="+username
+			String url = BASE_URL+"&action=add&packagename="+packageName+"&username="+Uri.encode(username)
 						+"&assetid="+asset.getAssetId()+"&assettype="+asset.getAssetType();
 			
 			String responseStr = ResponseDecoder.decode(httpGet(url));
@@ -319,7 +320,7 @@ public class FavoriteService {
 				assetStrs += items[i].getAssetId()+"$"+items[i].getAssetType()+",";
 			}
 			
-			String url = BASE_URL+"&action=del&packagename="+packageName+"&username="+username
+			String url = BASE_URL+"&action=del&packagename="+packageName+"&username="+Uri.encode(username)
 			+"&assetstrs="+assetStrs;
 			String responseStr = httpGet(url);
 
