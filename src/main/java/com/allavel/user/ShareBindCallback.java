@@ -1,7 +1,6 @@
 package com.allavel.user;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.social.QQWeiboService;
@@ -18,8 +17,8 @@ class ShareBindCallback implements AuthCallback {
 	}
 
 	/**
-	 * Stores the tokens and starts the bind request, then opens the callback activity at once
-	 * without waiting for the server reply.
+	 * Stores the tokens and starts the bind request; BindSuccessHandler syncs sharing and opens the
+	 * callback activity once the server reports success.
 	 */
 	@Override
 	public void onAuthorized(Activity activity, Map<String, Object> map) {
@@ -67,9 +66,5 @@ class ShareBindCallback implements AuthCallback {
 		taskRunner.setSuccessListener(new BindSuccessHandler(this, activity));
 		taskRunner.setErrorListener(new BindErrorHandler2(this, activity));
 		taskRunner.execute();
-		this.activity.bindSyncShare();
-		Intent intent = new Intent();
-		intent.setClassName(activity, this.activity.callbackActivity);
-		this.activity.startActivity(intent);
 	}
 }
