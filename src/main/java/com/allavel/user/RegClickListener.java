@@ -42,7 +42,7 @@ class RegClickListener implements View.OnClickListener {
 			Toast.makeText(activity.activity, 
 					activity.getString(AppResources.StringResources.registerError),
 					Toast.LENGTH_SHORT).show();
-		} else if (!password.trim().equals(password1.trim())) {
+		} else if (!password.equals(password1)) {
 			Toast.makeText(activity.activity, 
 					activity.getString(AppResources.StringResources.str_pwd_repeat_error),
 					Toast.LENGTH_SHORT).show();
