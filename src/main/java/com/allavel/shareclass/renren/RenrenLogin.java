@@ -100,7 +100,7 @@ public class RenrenLogin extends BaseActivity {
 		}
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSaveFormData(true);
 		settings.setSupportZoom(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
