@@ -85,7 +85,7 @@ class KaixinShareTask extends TaskWorker {
                                     // retried with the same title.
                                     PreferenceUtil.putBooleanPref(activity.getApplication(), activity.getPackageName(),svo.getUserId()+ "_" + svo.getShareType() + "_" + userService.getUsername(), true);
                                 }
-                                returnMap.put("resultCode", resultMap.get("resultCode"));//resultCode对不同分享的错误进行处理
+                                returnMap.put("resultCode", resultMap != null ? resultMap.get("resultCode") : null);//resultCode对不同分享的错误进行处理
                                 returnMap.put("sharetype", svo.getShareType());
                             }
                         }
