@@ -1309,7 +1309,7 @@ public class GatherViewPagerActivity extends BaseActivity {
 		} else {
 			String sentvoteUrl = AppConfig.VOTE_URL + "&assetid=" + assetid + "&assettype="
 					+ currentAsset.getAssetType() + "&type=" + voteType
-					+ "&usercode=" + UserService.getInstance().getUsername()
+					+ "&usercode=" + Uri.encode(UserService.getInstance().getUsername())
 					+ "&deviceid=" + deviceid + "&mac=" + mac;
 			AppLog.logVerbose("sentvoteUrl=", sentvoteUrl);
 			String usercode = UserService.getInstance().getUsername();

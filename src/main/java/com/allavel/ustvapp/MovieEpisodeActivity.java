@@ -1144,7 +1144,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		voteUrl += "&assetid="
 				+ assetid + "&assettype="
 				+ getAsset().getAssetType() + "&type=" + type+ "&usercode="
-		+ UserService.getInstance().getUsername()
+		+ Uri.encode(UserService.getInstance().getUsername())
 						+ "&deviceid=" + deviceid + "&mac=" + mac;
 		AppLog.logVerbose("sentvoteUrl=", voteUrl);
 		String userCode =  UserService.getInstance().getUsername();
