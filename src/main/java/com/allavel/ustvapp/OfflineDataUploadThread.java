@@ -76,8 +76,11 @@ class OfflineDataUploadThread extends Thread{
 			String jsonStr = ResponseDecoder.encode(obj.toString(4));
 			
 			HttpClient3.post(activity.getApplication(), AppConfig.offlineDownloadUrl, jsonStr);
-			// clear() also removes the timestamp, so it is written again right after.
-			editor.clear();
+			// Only the entries read above are removed. This also removes the timestamp, so it is
+			// written again right after.
+			for (String key : map.keySet()) {
+				editor.remove(key);
+			}
 			editor.commit();
 			PreferenceUtil.putLongPref(activity.getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConfig.LAST_OFFLINE_DR, System.currentTimeMillis());
 		}catch(Exception e){

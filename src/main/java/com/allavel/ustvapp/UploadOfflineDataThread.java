@@ -70,9 +70,12 @@ class UploadOfflineDataThread extends Thread{
         		// The JSON is indented by 4 spaces before it is encrypted.
         		String encryptedSubmitString = ResponseDecoder.encrypt(jsonObject.toString(4));
         		HttpClient3.post(activity.getApplication(), com.allavel.common.AppConfig.offlineDownloadUrl, encryptedSubmitString);
-        		// Records are cleared only after the post returns without throwing. clear() also
-        		// removes LAST_OFFLINE_DR, so the upload time is written again just after.
-        		editor.clear();
+        		// Records are cleared only after the post returns without throwing, and only those
+        		// read above. This also removes LAST_OFFLINE_DR, so the upload time is written again
+        		// just after.
+        		for (String key : allEntries.keySet()) {
+        			editor.remove(key);
+        		}
 				editor.commit();
 
 				PreferenceUtil.putLongPref(activity.getApplication(), AppConfig.OFFLINE_PLAYASSET_DR_PREFERENCE, AppConfig.LAST_OFFLINE_DR, System.currentTimeMillis());
