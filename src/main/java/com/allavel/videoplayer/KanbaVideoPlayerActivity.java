@@ -234,6 +234,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
     com.allavel.common.SiteRules statHelper = null;
     
     private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);    
+    private Thread clockThread;
     
 	Handler uiHandler = new ResourceDialogHandler(this);	
     
@@ -989,7 +990,8 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         	String dateStr = DateUtils.format(new Date(), "HH:mm");
         	clockText.setText(dateStr);
         	KanbaClockHandler clockHandler = new KanbaClockHandler(this);    
-        	new Thread(new KanbaClockTicker(this,clockHandler)).start();        	
+        	clockThread = new Thread(new KanbaClockTicker(this,clockHandler));
+        	clockThread.start();
         }        
         
         batteryText = (TextView) headView.findViewById(IdResources.batterychange);
@@ -1042,6 +1044,9 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
         }
         controlHandler.removeMessages(0);        
         controlHandler.removeMessages(1);
+        if (clockThread != null) {
+        	clockThread.interrupt();
+        }
         try{
             if(batteryReceiver!=null){
         	unregisterReceiver(batteryReceiver);

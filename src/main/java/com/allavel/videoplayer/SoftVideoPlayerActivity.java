@@ -213,6 +213,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	private LinearLayout adContainer = null;
 	
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
+	private Thread clockThread;
 	
 	Handler mainHandler = new SourceChooserHandler(this);
 	Handler operationHandler = new HideViewHandler(this);
@@ -693,7 +694,8 @@ public class SoftVideoPlayerActivity extends BaseActivity {
         	
         	ClockHandler clockHandler = new ClockHandler(this);
         	
-        	new Thread(new ClockTickRunnable(this, clockHandler)).start();
+        	clockThread = new Thread(new ClockTickRunnable(this, clockHandler));
+        	clockThread.start();
         }
         
         batteryText = (TextView) headerView.findViewById(AppResources.IdResources.batterychange);
@@ -1135,6 +1137,9 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 		// Only the scale and controller-hide messages are removed here.
 		controlHandler.removeMessages(VIDEO_CHANGE_SCALE_MESSAGE);
 		controlHandler.removeMessages(VIDEO_HIDE_CONTROLLER_MESSAGE);
+		if (clockThread != null) {
+			clockThread.interrupt();
+		}
 		try {
 			if (batteryReceiver != null) {
 				unregisterReceiver(batteryReceiver);
