@@ -43,6 +43,8 @@ class EpisodePlayTask extends OnSuccessListener
             activity.urlPathText.setText(Html.fromHtml((new StringBuilder("<a href=\"")).append(activity.playItems.get(index).referer).append("\" link=\"#FFFFFF\">").append(activity.playItems.get(index).referer).append("</a>").toString()));
             activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
         }
+        else
+            activity.urlPathText.setVisibility(8);
         if(activity.isLive)
             activity.urlPathText.setVisibility(8);
         String tempUrl = activity.playItems.get(index).url;

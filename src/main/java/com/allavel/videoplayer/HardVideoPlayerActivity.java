@@ -336,6 +336,8 @@ public class HardVideoPlayerActivity extends BaseActivity {
 			urlPathText.setVisibility(View.VISIBLE);
 			urlPathText.setText(Html.fromHtml("<a href=\"" + item.referer + "\" link=\"#FFFFFF\">" + item.referer + "</a>"));
 			urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			urlPathText.setVisibility(View.GONE);
 		}
 		Log.v(logTag, "loading real url: " + url);
 		videoView.setVideoURI(Uri.parse(url));

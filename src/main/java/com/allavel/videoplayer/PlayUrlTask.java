@@ -41,6 +41,8 @@ class PlayUrlTask implements Runnable {
 					"link=\"#FFFFFF\">" + task.activity.playList.get(task.index).referer + "</a>";
 			task.activity.urlPathText.setText(Html.fromHtml(subjectStr));
 			task.activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			task.activity.urlPathText.setVisibility(View.GONE);
 		}
 		if (task.activity.isLive) {
 			task.activity.urlPathText.setVisibility(View.GONE);

@@ -44,6 +44,8 @@ class VideoPlayerPlayCallback extends OnSuccessListener {
 							+ "\" link=\"#FFFFFF\">"
 							+ activity.entries.get(index).referer + "</a>"));
 			activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			activity.urlPathText.setText("");
 		}
 		String real = (String) result.get("realUrl");
 		activity.videoView.setVideoURI(Uri.parse(real));

@@ -34,6 +34,8 @@ class VideoPlayerUiUpdateRunnable implements Runnable {
 							+ "\" link=\"#FFFFFF\">"
 							+ task.activity.entries.get(task.index).referer + "</a>"));
 			task.activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			task.activity.urlPathText.setText("");
 		}
 		AppLog.logVerbose(task.activity.logTag, "loading real url: " + url);
 		task.activity.videoView.setVideoURI(Uri.parse(url));
