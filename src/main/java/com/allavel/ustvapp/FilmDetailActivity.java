@@ -311,8 +311,7 @@ public class FilmDetailActivity extends BaseListActivity
 		
 		  @Override
 		  public void afterExecute(JSONArray myActionInfoJSONArray) {
-			  // Runs after message 12 and also when the fetch failed, so the next load can start.
-			  loading = false;
+			
 		  }
 	    });
 	

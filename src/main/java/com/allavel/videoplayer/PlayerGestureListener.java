@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 /**
- * While locked, every gesture runs lockController(true) instead of its normal action. A long press
- * is the exception: it then still toggles the controller.
+ * While locked, every gesture, a long press included, only runs showLockButton(true) instead of its
+ * normal action.
  */
 class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
@@ -83,6 +83,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public void onLongPress(MotionEvent event) {
 		if(activity.isLocked){
 			SoftVideoPlayerActivity.access$6900(activity, true);
+			return;
 		}
 		if(activity.controllerShown){
 			activity.hideController();
