@@ -63,7 +63,7 @@ class HardVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		activity.controlsHandler.removeMessages(0);
 		// 滑动坐标改变
-		float mOldX = e1.getX(), mOldY = e1.getY();
+		float mOldX = e1.getX(), mOldY = e1.getRawY();
 		// Measured from where the drag began, not per event. Example: start y 600, current y 300,
 		// height 1200 gives (600 - 300) / 1200 = 0.25; upward drags are positive.
 		int y = (int) e2.getRawY();

@@ -61,8 +61,8 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Cancels a pending gesture reset while the finger is still moving.
 		activity.operationHandler.removeMessages(0);
 		float downX = e1.getX();
-		float downY = e1.getY();
-		// downY is relative to the view and upY is a raw screen coordinate. Example: 900 to 600 on
+		float downY = e1.getRawY();
+		// downY and upY are both raw screen coordinates. Example: 900 to 600 on
 		// a 1200 px screen gives 300 / 1200 = 0.25, and dragging up is positive.
 		int upY = (int) e2.getRawY();
 		WindowManager manager = activity.getWindowManager();
