@@ -1041,7 +1041,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 		} else if (uri != null) {
 			chapterTitles = new CharSequence[1];
 			url = uri.toString();
-			PlayItem item = new PlayItem(uri.getLastPathSegment(), uri.toString(), null);
+			PlayItem item = new PlayItem(uri.getLastPathSegment() != null ? uri.getLastPathSegment() : uri.toString(), uri.toString(), null);
 			playItems.add(item);
 			chapterTitles[0] = new String(item.title);
 		}
