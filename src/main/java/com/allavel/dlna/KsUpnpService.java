@@ -86,14 +86,14 @@ public class KsUpnpService extends AndroidUpnpServiceImpl {
 			httpClient = new DefaultHttpClient();
 			HttpGet httpRequest = new HttpGet(flv);
 			HttpContext localContext = new BasicHttpContext();
-			localContext.setAttribute("Accept", "*/*");
-			localContext.setAttribute("Accept-Encoding", "gzip, deflate");
-			localContext.setAttribute("Accept-Language", "zh-cn");
+			httpRequest.setHeader("Accept", "*/*");
+			httpRequest.setHeader("Accept-Encoding", "gzip, deflate");
+			httpRequest.setHeader("Accept-Language", "zh-cn");
 			if (referer!=null) {
 				Log.v(TAG, "setting referer in getRedirectedUrl " + referer);
-				localContext.setAttribute("Referer", referer);
+				httpRequest.setHeader("Referer", referer);
 			}
-			localContext.setAttribute("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
+			httpRequest.setHeader("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpRequest, localContext);
@@ -110,6 +110,8 @@ public class KsUpnpService extends AndroidUpnpServiceImpl {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			final HttpUriRequest realRequest = (HttpUriRequest) localContext.getAttribute(ExecutionContext.HTTP_REQUEST);
 			final HttpHost realHost = (HttpHost) localContext.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
