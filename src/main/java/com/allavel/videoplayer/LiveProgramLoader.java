@@ -97,7 +97,7 @@ class LiveProgramLoader implements Runnable {
 					if(programJson.has("playurllist"))
 						jsonArray = programJson.getJSONArray("playurllist");
 					List<StreamVariant> urlInfos = null;
-					if(jsonArray != null && !"[]".equals(jsonArray)){
+					if(jsonArray != null && jsonArray.length() > 0){
 							urlInfos = new ArrayList<StreamVariant>();
 							size = jsonArray.length();
 							    // resolutionLabels is resized to this channel's sources, while
@@ -165,6 +165,8 @@ class LiveProgramLoader implements Runnable {
 						Collections.sort(urlInfos, activity.new BitrateComparator());
 						activity.liveGroup.setItems(urlInfos);
 						activity.liveUrlInfos = (ArrayList<StreamVariant>) urlInfos;
+					} else {
+						activity.liveUrlInfos = null;
 					}
 					activity.liveGroup.setTvName(programJson.has("tvname") ? programJson.getString("tvname") : null);
 					activity.liveGroup.setTvCode(programJson.has("tvcode") ? programJson.getString("tvcode") : null);
@@ -177,7 +179,7 @@ class LiveProgramLoader implements Runnable {
 			
 			// Playback starts on the UI thread, while showInfo is called directly from this
 			// thread.
-			if(parsed && activity.liveGroup != null){
+			if(parsed && activity.liveGroup != null && activity.liveUrlInfos != null){
 				activity.runOnUiThread(new ShowLiveProgramRunnable(this));
 			}else{
 				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.noliveshowurl));
