@@ -43,6 +43,9 @@ class SwitchLiveChannelTask implements Runnable {
 			return;
 		}else {				
 			int position = activity.liveShowList.indexOf(activity.tvCode);
+			if (position < 0) {
+				return;
+			}
 			String tempTvCode = null;
 			// There is no wrap-around. Going back from the first channel or forward from the last
 			// leaves tempTvCode null, which shows a message instead.
