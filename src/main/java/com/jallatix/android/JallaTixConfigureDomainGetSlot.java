@@ -47,6 +47,7 @@ class JallaTixConfigureDomainGetSlot extends JallaTixSlot{
 			}
 			else
 			{
+				boolean finished = false;
 				try
 				{
 					if (message.result.containsKey("ResponseBody"))
@@ -65,10 +66,7 @@ class JallaTixConfigureDomainGetSlot extends JallaTixSlot{
 							if (action.isActionFinish())
 							{
 								this.pendingActions.remove(action.actionUUID);
-								if (action.callback != null)
-								{
-									action.callback.onJallaTixActionFinish(action);
-								}
+								finished = true;
 							}
 						}
 					}
@@ -81,6 +79,10 @@ class JallaTixConfigureDomainGetSlot extends JallaTixSlot{
 				{
 					// invalid json
 					processJallaTixActionError(action);
+				}
+				if (finished && action.callback != null)
+				{
+					action.callback.onJallaTixActionFinish(action);
 				}
 			}
 		}
