@@ -10,19 +10,19 @@ import com.allavel.common.StringUtils2;
 import com.allavel.common.model.PlaybackSource;
 
 class AdCountRunnable implements Runnable {
-final MovieEpisodeActivity this$0;
-  final PlaybackSource val$app;
+final MovieEpisodeActivity activity;
+  final PlaybackSource app;
 
   AdCountRunnable(MovieEpisodeActivity activity, PlaybackSource source) {
     super();
-      this.this$0 = activity;
-      this.val$app = source;
+      this.activity = activity;
+      this.app = source;
   }
 
   @Override
   public void run() {
     WifiManager wifiManager =
-      (WifiManager)this.this$0.getSystemService(Context.WIFI_SERVICE);
+      (WifiManager)this.activity.getSystemService(Context.WIFI_SERVICE);
     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
     String macAddress = null;
     try {
@@ -35,12 +35,12 @@ final MovieEpisodeActivity this$0;
       String adCountUrl =
         "http://w.video.example/webservice/adCount.jsp?packagename={packagename}&adid={adid}&mac={mac}";
       adCountUrl =
-          StringUtils2.replace(adCountUrl, "{packagename}", this.this$0.context10.getPackageName());
+          StringUtils2.replace(adCountUrl, "{packagename}", this.activity.context10.getPackageName());
       adCountUrl =
-          StringUtils2.replace(adCountUrl, "{adid}", this.val$app.getSourceId());
+          StringUtils2.replace(adCountUrl, "{adid}", this.app.getSourceId());
       adCountUrl =
           StringUtils2.replace(adCountUrl, "{mac}", macAddress);
-      HttpClient3.get(this.this$0.getApplication(), adCountUrl);
+      HttpClient3.get(this.activity.getApplication(), adCountUrl);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -4,11 +4,11 @@ import com.allavel.common.HttpClient3;
 import com.allavel.common.StringUtils2;
 
 class ApkCountRunnable implements Runnable{
-final MovieEpisodeActivity this$0;
+final MovieEpisodeActivity activity;
 
   ApkCountRunnable(MovieEpisodeActivity activity) {
     super();
-      this.this$0 = activity;
+      this.activity = activity;
   }
 
   @Override
@@ -17,10 +17,10 @@ final MovieEpisodeActivity this$0;
       String apkCountUrl =
         "http://w.video.example/webservice/apkCount.jsp?productcode={productcode}&apksoftname={apksoftname}";
       apkCountUrl =
-          StringUtils2.replace(apkCountUrl, "{productcode}", this.this$0.productCode);
+          StringUtils2.replace(apkCountUrl, "{productcode}", this.activity.productCode);
       apkCountUrl =
-          StringUtils2.replace(apkCountUrl, "{apksoftname}", StringUtils2.encode(this.this$0.apkSoftName));
-      HttpClient3.get(this.this$0.getApplication(), apkCountUrl);
+          StringUtils2.replace(apkCountUrl, "{apksoftname}", StringUtils2.encode(this.activity.apkSoftName));
+      HttpClient3.get(this.activity.getApplication(), apkCountUrl);
     } catch (Exception e) {
       e.printStackTrace();
     }

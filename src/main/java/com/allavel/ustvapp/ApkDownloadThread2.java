@@ -6,11 +6,11 @@ import com.allavel.common.AppLog;
 import com.allavel.common.PreferenceUtil;
 
 class ApkDownloadThread2 extends Thread {
-final MovieEpisodeActivity this$0;
+final MovieEpisodeActivity activity;
 
   ApkDownloadThread2(MovieEpisodeActivity activity) {
     super();
-      this.this$0 = activity;
+      this.activity = activity;
   }
 
   @Override
@@ -20,7 +20,7 @@ final MovieEpisodeActivity this$0;
       File destDirFile = new File(destDir);
       destDir = destDirFile.getParent();
       String finDestDir =
-        destDir + this.this$0.context10.getString(R.string.ksfamily_downloadDir);
+        destDir + this.activity.context10.getString(R.string.ksfamily_downloadDir);
       File finDestDirFile = new File(finDestDir);
       if (!finDestDirFile.exists()) {
         finDestDirFile.mkdirs();
@@ -33,10 +33,10 @@ final MovieEpisodeActivity this$0;
       }
       AppLog.logDebug("MovieEpisodeActivity", "downloadAPK start");
       long flagId = this.getId();
-      this.this$0.downloadFlags.put(flagId, true);
-      this.this$0.downloadFile(this.this$0.downloadUrl, filepath, flagId);
+      this.activity.downloadFlags.put(flagId, true);
+      this.activity.downloadFile(this.activity.downloadUrl, filepath, flagId);
     } catch (Exception e) {
-      this.this$0.sendMessage(-1, null);
+      this.activity.sendMessage(-1, null);
     }
   }
 

@@ -10,39 +10,39 @@ import com.allavel.common.model.PlaybackSource;
 import com.allavel.common.StringUtils2;
 
 class AppDownloadClickListener implements View.OnClickListener {
-final MovieEpisodeActivity this$0;
-  final PlaybackSource val$app;
-  final boolean val$confirmed;
+final MovieEpisodeActivity activity;
+  final PlaybackSource app;
+  final boolean confirmed;
 
   AppDownloadClickListener(MovieEpisodeActivity activity,
                            PlaybackSource source, boolean confirmed) {
     super();
-      this.this$0 = activity;
-      this.val$app = source;
-      this.val$confirmed = confirmed;
+      this.activity = activity;
+      this.app = source;
+      this.confirmed = confirmed;
   }
 
   @Override
   public void onClick(View arg0) {
-    if (this.val$app.getPriority() == 1) {
+    if (this.app.getPriority() == 1) {
       String tip =
-        this.this$0.getString(R.string.newvod_appdownload_dialogtip);
+        this.activity.getString(R.string.newvod_appdownload_dialogtip);
       tip =
-          StringUtils2.replace(tip, "{appname}", this.val$app.getSourceTitle());
+          StringUtils2.replace(tip, "{appname}", this.app.getSourceTitle());
 
-      Resources res = this.this$0.getResources();
+      Resources res = this.activity.getResources();
       BitmapDrawable bitmapd =
         (BitmapDrawable)res.getDrawable(R.drawable.ksustv);
       Bitmap bitmap = bitmapd.getBitmap();
       bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
-      new AlertDialog.Builder(this.this$0.context10).setIcon(new BitmapDrawable(bitmap))
-                      .setTitle(this.this$0.getString(R.string.app_name)).setMessage(tip)
+      new AlertDialog.Builder(this.activity.context10).setIcon(new BitmapDrawable(bitmap))
+                      .setTitle(this.activity.getString(R.string.app_name)).setMessage(tip)
                       .setPositiveButton("确定",
                                          new ConfirmDownloadListener(this))
                       .setNegativeButton("取消",
                                          new DismissDialogListener2(this)).show();
     } else {
-      this.this$0.openExternalPage(this.val$confirmed, this.val$app);
+      this.activity.openExternalPage(this.confirmed, this.app);
     }
   }
 }

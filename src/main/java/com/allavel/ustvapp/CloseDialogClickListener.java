@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 
 class CloseDialogClickListener implements View.OnClickListener{
-final MovieEpisodeActivity this$0;
-  final Dialog val$dialog;
+final MovieEpisodeActivity activity;
+  final Dialog dialog;
 
   CloseDialogClickListener(MovieEpisodeActivity activity, Dialog dialog) {
     super();
-      this.this$0 = activity;
-      this.val$dialog = dialog;
+      this.activity = activity;
+      this.dialog = dialog;
   }
 
   @Override
   public void onClick(View v) {
-    this.this$0.startDownloadThread();
-    this.val$dialog.cancel();
+    this.activity.startDownloadThread();
+    this.dialog.cancel();
   }
 
 }

@@ -3,16 +3,16 @@ package com.allavel.ustvapp;
 import android.content.DialogInterface;
 
 class DialogOkListener implements DialogInterface.OnClickListener {
-final LoadErrorHandler this$0;
+final LoadErrorHandler owner;
 
-  DialogOkListener(LoadErrorHandler this$0) {
+  DialogOkListener(LoadErrorHandler owner) {
     super();
-      this.this$0 = this$0;
+      this.owner = owner;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    this.this$0.activity.loadVideoInfo();
+    this.owner.activity.loadVideoInfo();
   }
 
 }

@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-final MovieEpisodeActivity this$0;
-  final Dialog val$dialog;
+final MovieEpisodeActivity activity;
+  final Dialog dialog;
   
   DismissClickListener(MovieEpisodeActivity activity, Dialog dialog) {
     super();
-    this.this$0 = activity;
-    this.val$dialog = dialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View v) {
-    if (this.val$dialog != null) {
-      this.val$dialog.dismiss();
+    if (this.dialog != null) {
+      this.dialog.dismiss();
     }
   }
 }

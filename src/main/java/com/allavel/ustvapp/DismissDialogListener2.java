@@ -3,11 +3,11 @@ package com.allavel.ustvapp;
 import android.content.DialogInterface;
 
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
-final AppDownloadClickListener this$0;
+final AppDownloadClickListener owner;
 
   DismissDialogListener2(AppDownloadClickListener listener) {
     super();
-      this.this$0 = listener;
+      this.owner = listener;
   }
 
   @Override

@@ -8,24 +8,24 @@ import com.allavel.common.AppLog;
 
 // the service connector
 class DownloadServiceConnection3 implements ServiceConnection {
-final ServiceBindRunnable this$0;
+final ServiceBindRunnable owner;
 
   DownloadServiceConnection3(ServiceBindRunnable r) {
     super();
-      this.this$0 = r;
+      this.owner = r;
   }
 
   @Override
   public void onServiceConnected(ComponentName className,
                                  IBinder service) {
-    this.this$0.this$0.downloadService =
+    this.owner.activity.downloadService =
       ((DownloadService.LocalBinder)service).getService();
     AppLog.logVerbose("MovieEpisodeActivity", "downloadService is connected");
   }
 
   @Override
   public void onServiceDisconnected(ComponentName className) {
-    this.this$0.this$0.downloadService = null;
+    this.owner.activity.downloadService = null;
     AppLog.logVerbose("MovieEpisodeActivity", "downloadService is disconnected");
   }
 }

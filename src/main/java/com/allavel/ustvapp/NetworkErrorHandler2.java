@@ -8,18 +8,18 @@ import android.widget.TextView;
 import com.allavel.common.task.OnErrorListener;
 
 class NetworkErrorHandler2 extends OnErrorListener { 
-final MovieEpisodeActivity this$0;
-  final TextView val$statusView;
+final MovieEpisodeActivity activity;
+  final TextView statusView;
   
   NetworkErrorHandler2(MovieEpisodeActivity activity, TextView textView) {
     super();
-    this.this$0 = activity;
-    this.val$statusView = textView;
+    this.activity = activity;
+    this.statusView = textView;
   }
 
   @Override
   public void onError(Context context, Exception exception, Message message) {
-    this.val$statusView.setText(this.this$0.getString(R.string.network_problem));
-    this.val$statusView.setVisibility(View.VISIBLE);
+    this.statusView.setText(this.activity.getString(R.string.network_problem));
+    this.statusView.setVisibility(View.VISIBLE);
   }
 }

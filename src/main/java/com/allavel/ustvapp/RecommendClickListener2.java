@@ -11,45 +11,45 @@ import com.allavel.common.PreferenceUtil;
 import com.allavel.user.share.ShareManager;
 
 class RecommendClickListener2 implements View.OnClickListener {
-final MovieEpisodeActivity this$0;
-  final EditText val$input;
-  final String val$comment;
-  final Dialog val$dialog;
+final MovieEpisodeActivity owner;
+  final EditText input;
+  final String comment;
+  final Dialog dialog;
   
   RecommendClickListener2(MovieEpisodeActivity activity, EditText editText,String str,  Dialog dialog) {
     super();
-    this.this$0= activity;
-    this.val$comment = str;
-    this.val$input = editText;
-    this.val$dialog = dialog;
+    this.owner= activity;
+    this.comment = str;
+    this.input = editText;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View v) {
     try {
-      if (this$0.recommendTargets != null && this$0.recommendTargets.size() > 0) {
+      if (owner.recommendTargets != null && owner.recommendTargets.size() > 0) {
         String targets = "";
-        for (int i = 0; i < this$0.recommendTargets.size(); i++) {
-          targets += this$0.recommendTargets.get(i) + ",";
+        for (int i = 0; i < owner.recommendTargets.size(); i++) {
+          targets += owner.recommendTargets.get(i) + ",";
         }
-        PreferenceUtil.putStringPref(this$0.context10, this$0.getString(StringResources.recommendtypesfile), "recommendtyps",
+        PreferenceUtil.putStringPref(owner.context10, owner.getString(StringResources.recommendtypesfile), "recommendtyps",
                                      targets);
         String recommendContent =
-          "".equals(val$input.getText().toString().trim()) ? "推荐：" : 
-            "推荐：" + val$input.getText().toString().trim();
-        recommendContent += val$comment;
+          "".equals(input.getText().toString().trim()) ? "推荐：" : 
+            "推荐：" + input.getText().toString().trim();
+        recommendContent += comment;
 
         String activity = "推荐了 ";
-        String location = this$0.relatedAsset.getAssetName();
+        String location = owner.relatedAsset.getAssetName();
         DownloadTaskInfo downloadTaskInfo = 
-          new DownloadTaskInfo(this$0.asset, activity, location);
+          new DownloadTaskInfo(owner.asset, activity, location);
 
-        if (Integer.parseInt(this$0.recommendTargets.get(0).toString()) != 5) {
-          ShareManager.getInstance().share(recommendContent, this$0.recommendTargets, this$0.self,
-                                           this$0.asset.getSmallPhoto(), downloadTaskInfo, val$dialog);
+        if (Integer.parseInt(owner.recommendTargets.get(0).toString()) != 5) {
+          ShareManager.getInstance().share(recommendContent, owner.recommendTargets, owner.self,
+                                           owner.asset.getSmallPhoto(), downloadTaskInfo, dialog);
         }
       } else {
-        Toast.makeText(this$0.context10, "请选择同步微博", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.context10, "请选择同步微博", Toast.LENGTH_SHORT).show();
       }
     } catch (Exception e) {
       e.printStackTrace();

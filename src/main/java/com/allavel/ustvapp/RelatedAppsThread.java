@@ -16,17 +16,17 @@ import com.allavel.common.HttpClient3;
 import com.allavel.common.StringUtils2;
 
 class RelatedAppsThread extends Thread {
-final MovieEpisodeActivity this$0;
+final MovieEpisodeActivity activity;
 
   RelatedAppsThread(MovieEpisodeActivity activity) {
     super();
-      this.this$0 = activity;
+      this.activity = activity;
   }
 
   @Override
   public void run() {
-    long assetId = this.this$0.asset.getAssetId();
-    String assetType = this.this$0.asset.getAssetType();
+    long assetId = this.activity.asset.getAssetId();
+    String assetType = this.activity.asset.getAssetType();
     if ((assetId == 0L) || (assetType == null) || (assetType.length() == 0)) {
       return;
     }
@@ -38,11 +38,11 @@ final MovieEpisodeActivity this$0;
     relativeappurl = StringUtils2.replace(relativeappurl, "{assettype}", assetType);
     AppLog.logVerbose("MovieEpisodeActivity", "relativeapp======" + relativeappurl);
     String jsonStr = 
-      HttpClient3.get(this.this$0.getApplication(), relativeappurl);
+      HttpClient3.get(this.activity.getApplication(), relativeappurl);
     List<Map<String,Object>> relativeApps2 = new ArrayList<Map<String,Object>>();
 
     if (jsonStr == null || jsonStr.length() == 0) {
-      Message msg = Message.obtain(this.this$0.uiHandler);
+      Message msg = Message.obtain(this.activity.uiHandler);
       msg.what = 6;
       msg.sendToTarget();
       return;
@@ -82,13 +82,13 @@ final MovieEpisodeActivity this$0;
       }
     } catch (JSONException e) {
       AppLog.logVerbose("MovieEpisodeActivity", "getrelativeapp error " + e.toString());
-      Message msg = Message.obtain(this.this$0.uiHandler);
+      Message msg = Message.obtain(this.activity.uiHandler);
       msg.what = 7;
       msg.sendToTarget();
       return;
     }
 
-    Message msg = Message.obtain(this.this$0.uiHandler);
+    Message msg = Message.obtain(this.activity.uiHandler);
     if (relativeApps2 != null && relativeApps2.size() != 0) {
       msg.what = 8;
       msg.obj = relativeApps2;

@@ -5,28 +5,28 @@ import android.content.Intent;
 import android.view.View;
 
 class SearchClickListener2 implements View.OnClickListener {
-final MovieEpisodeActivity this$0;
-  final boolean val$skipSearch;
-  final String val$keyword;
+final MovieEpisodeActivity activity;
+  final boolean skipSearch;
+  final String keyword;
   
   SearchClickListener2(MovieEpisodeActivity activity, boolean skipSearch, 
                        String keyword) {
     super();
-    this.this$0 = activity;
-    this.val$skipSearch = skipSearch;
-    this.val$keyword = keyword;
+    this.activity = activity;
+    this.skipSearch = skipSearch;
+    this.keyword = keyword;
   }
 
   @Override
   public void onClick(View v) {
-    if (!this.val$skipSearch) {
+    if (!this.skipSearch) {
       Intent intent = new Intent();
 
-      if (this.val$keyword != null) {
+      if (this.keyword != null) {
         intent.setAction(Intent.ACTION_SEARCH);
-        intent.putExtra(SearchManager.QUERY, this.val$keyword);
-        intent.setClass(this$0.context10, SearchActivity.class);
-        this.this$0.startActivity(intent);
+        intent.putExtra(SearchManager.QUERY, this.keyword);
+        intent.setClass(activity.context10, SearchActivity.class);
+        this.activity.startActivity(intent);
       }
     }
   }

@@ -1,18 +1,18 @@
 package com.allavel.ustvapp;
 
 class ServiceBindRunnable implements Runnable {
-final MovieEpisodeActivity this$0;
+final MovieEpisodeActivity activity;
 
-  ServiceBindRunnable(MovieEpisodeActivity this$0) {
+  ServiceBindRunnable(MovieEpisodeActivity activity) {
     super();
-      this.this$0 = this$0;
+      this.activity = activity;
   }
 
   @Override
   public void run() {
     try {
-      this.this$0.serviceConnection = new DownloadServiceConnection3(this);
-      this.this$0.bindDownloadService();
+      this.activity.serviceConnection = new DownloadServiceConnection3(this);
+      this.activity.bindDownloadService();
     } catch (Exception e) {
       e.printStackTrace();
     }

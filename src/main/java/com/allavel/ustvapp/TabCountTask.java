@@ -7,21 +7,21 @@ import java.util.Map;
 import com.allavel.common.task.TaskWorker;
 
 class TabCountTask extends TaskWorker {
-final MovieEpisodeActivity this$0;
+final MovieEpisodeActivity activity;
 
   TabCountTask(MovieEpisodeActivity activity) {
     super();
-      this.this$0 = activity;
+      this.activity = activity;
   }
 
   @Override
   public int doInBackground(Context context,
                             Map<String, Object> parameters) throws Exception {
-      this.this$0.episodeItems = this.this$0.fetchAdList();
-    if (this.this$0.episodeItems != null && this.this$0.episodeItems.size() > 0) {
-        this.this$0.selectedIndex = this.this$0.dirItems.size() + this.this$0.episodeItems.size();
+      this.activity.episodeItems = this.activity.fetchAdList();
+    if (this.activity.episodeItems != null && this.activity.episodeItems.size() > 0) {
+        this.activity.selectedIndex = this.activity.dirItems.size() + this.activity.episodeItems.size();
     } else {
-        this.this$0.selectedIndex = this.this$0.dirItems.size();
+        this.activity.selectedIndex = this.activity.dirItems.size();
     }
 
     return 0;

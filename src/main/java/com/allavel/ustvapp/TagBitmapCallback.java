@@ -7,16 +7,16 @@ import android.widget.ListView;
 import com.allavel.common.ImageLoader.BitmapCallback;
 
 class TagBitmapCallback implements BitmapCallback {
-final MovieAssetActivity.EpisodeRowAdapter this$0;
+final MovieAssetActivity.EpisodeRowAdapter owner;
 
-  TagBitmapCallback(MovieAssetActivity.EpisodeRowAdapter this$0) {
+  TagBitmapCallback(MovieAssetActivity.EpisodeRowAdapter owner) {
     super();
-      this.this$0 = this$0;
+      this.owner = owner;
   }
 
   @Override
   public void onBitmapLoaded(Bitmap bitmap, String imageUrl) {
-    ListView listView = this.this$0.this$0.getListView();
+    ListView listView = this.owner.activity.getListView();
     ImageView imageView = (ImageView)listView.findViewWithTag(imageUrl);
     if (imageView != null) {
       imageView.setImageBitmap(bitmap);

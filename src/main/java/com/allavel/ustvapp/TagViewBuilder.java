@@ -13,42 +13,42 @@ import com.allavel.common.model.PlaybackSource;
 import com.allavel.common.task.OnSuccessListener;
 
 class TagViewBuilder extends OnSuccessListener {
-final MovieEpisodeActivity this$0;
-  final TextView val$headerView;
+final MovieEpisodeActivity activity;
+  final TextView headerView;
 
   TagViewBuilder(MovieEpisodeActivity activity, TextView textView) {
     super();
-      this.this$0 = activity;
-      this.val$headerView = textView;
+      this.activity = activity;
+      this.headerView = textView;
   }
 
   @Override
   public void onSuccess(Context context, Map<String, Object> parameters,
                         Message message) {
-    if (this.this$0.selectedIndex == 0) {
-      this.val$headerView.setText("暂无标签");
+    if (this.activity.selectedIndex == 0) {
+      this.headerView.setText("暂无标签");
     } else {
-      this.val$headerView.setVisibility(View.GONE);
-      Display display = this.this$0.getWindowManager().getDefaultDisplay();
-      this.this$0.screenWidth = display.getWidth();
+      this.headerView.setVisibility(View.GONE);
+      Display display = this.activity.getWindowManager().getDefaultDisplay();
+      this.activity.screenWidth = display.getWidth();
       // 得到随机数
       int seed = MovieEpisodeActivity.tabBackgrounds.length;
       int switchkey = 0;
 
       int lastleftrandom = 0;
       int lastrighrandom = 0;
-      LinearLayout leftLL = (LinearLayout)this.this$0.findViewById(R.id.lefttab);
-      LinearLayout rightLL = (LinearLayout)this.this$0.findViewById(R.id.righttab);
+      LinearLayout leftLL = (LinearLayout)this.activity.findViewById(R.id.lefttab);
+      LinearLayout rightLL = (LinearLayout)this.activity.findViewById(R.id.righttab);
       leftLL.removeAllViews();
       rightLL.removeAllViews();
 
-      for (int i = 0; i < this$0.selectedIndex; i++) {
+      for (int i = 0; i < activity.selectedIndex; i++) {
         int adcount = 0;
         int sourcecount = 0;
-        if (this$0.episodeItems != null) {
-          adcount = this$0.episodeItems.size();
+        if (activity.episodeItems != null) {
+          adcount = activity.episodeItems.size();
         }
-        sourcecount = this$0.dirItems.size();
+        sourcecount = activity.dirItems.size();
 
         int randomnum = (int)(Math.random() * seed);
 
@@ -73,31 +73,31 @@ final MovieEpisodeActivity this$0;
           lastrighrandom = randomnum;
         }
         // 使用CustomView的形式创建TextView
-        View view = View.inflate(this$0.context10, R.layout.relativead_textview,
+        View view = View.inflate(activity.context10, R.layout.relativead_textview,
                                  null);
         TextView playecounttext = (TextView)view.findViewById(R.id.director_actor);
-        playecounttext.setMaxWidth(this$0.screenWidth / 2 - 20);
+        playecounttext.setMaxWidth(activity.screenWidth / 2 - 20);
         TextView pricelable = (TextView)view.findViewById(R.id.pricelable);
         MarqueeText episzodeTV = (MarqueeText)view.findViewById(R.id.adname);
 
         if ((switchkey + 2) % 3 == 0) {
           if (adcount != 0) {
-            PlaybackSource source = this$0.episodeItems.get(0);
-            this$0.bindAdEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
+            PlaybackSource source = activity.episodeItems.get(0);
+            activity.bindAdEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
                                     randomnum, view, pricelable);
           } else if (sourcecount != 0) {
-            PlaybackSource source = this$0.dirItems.get(0);
-            this$0.bindSimpleEpisodeView(switchkey, source, playecounttext, leftLL, rightLL,
+            PlaybackSource source = activity.dirItems.get(0);
+            activity.bindSimpleEpisodeView(switchkey, source, playecounttext, leftLL, rightLL,
                                          randomnum, view);
           }
         } else {
           if (sourcecount != 0) {
-            PlaybackSource source = this$0.dirItems.get(0);
-            this$0.bindSimpleEpisodeView(switchkey, source, playecounttext, leftLL, rightLL,
+            PlaybackSource source = activity.dirItems.get(0);
+            activity.bindSimpleEpisodeView(switchkey, source, playecounttext, leftLL, rightLL,
                                          randomnum, view);
           } else if (adcount != 0) {
-            PlaybackSource source = this$0.episodeItems.get(0);
-            this$0.bindAdEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
+            PlaybackSource source = activity.episodeItems.get(0);
+            activity.bindAdEpisodeView(switchkey, source, episzodeTV, playecounttext, leftLL, rightLL,
                                      randomnum, view, pricelable);
           }
         }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.allavel.common.task.OnErrorListener;
 
 class ToastErrorHandler extends OnErrorListener {
-final AssetActivity this$0;
+final AssetActivity activity;
 
   ToastErrorHandler(AssetActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
   }
 
   @Override

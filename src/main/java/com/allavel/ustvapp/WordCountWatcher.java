@@ -10,16 +10,16 @@ import android.widget.TextView;
 import java.io.UnsupportedEncodingException;
 
 class WordCountWatcher  implements TextWatcher {
-final MovieEpisodeActivity this$0;
-  final EditText val$input;
-  final TextView val$remaining;
+final MovieEpisodeActivity activity;
+  final EditText input;
+  final TextView remaining;
 	
 	WordCountWatcher(MovieEpisodeActivity activity, TextView textView,
 			EditText editText) {
 		super();
-		this.this$0 = activity;
-		this.val$remaining = textView;
-		this.val$input = editText;
+		this.activity = activity;
+		this.remaining = textView;
+		this.input = editText;
 	}
 
 	@Override
@@ -33,11 +33,11 @@ final MovieEpisodeActivity this$0;
 			} else {
 				tmpLen = tempLen;
 			}
-			int tempSelection = (this.this$0.remainingBytes - tmpLen)/2;
-            this.val$remaining.setText(String.valueOf(tempSelection));
+			int tempSelection = (this.activity.remainingBytes - tmpLen)/2;
+            this.remaining.setText(String.valueOf(tempSelection));
             if(tempSelection == 0) {
             	InputFilter[] filters = { new InputFilter.LengthFilter(edt.length()) };
-                this.val$input.setFilters(filters);
+                this.input.setFilters(filters);
             }
             Log.v("--------->", "afterTextChanged :" + tempSelection);
 		} catch (UnsupportedEncodingException e) {
