@@ -167,7 +167,7 @@ public class CheckInActivity extends BaseListActivity {
 	/**
 	 * Static bridge so other classes can call the private appendComment.
 	 */
-	static boolean access$3000(CheckInActivity activity, ExchangeInfo info) {
+	static boolean appendComment(CheckInActivity activity, ExchangeInfo info) {
 		return activity.appendComment(info);
 	}
 

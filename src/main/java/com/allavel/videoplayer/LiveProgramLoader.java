@@ -62,9 +62,9 @@ class LiveProgramLoader implements Runnable {
 		// At either end of the list a message is shown instead of wrapping around.
 		if(playlistcode == null){
 			if(direction == 1){
-				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.nolastlivechannel));
+				SoftVideoPlayerActivity.postUiUpdate(activity, activity.getString(AppResources.StringResources.nolastlivechannel));
 			}else{
-				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.nonextlivechannel));
+				SoftVideoPlayerActivity.postUiUpdate(activity, activity.getString(AppResources.StringResources.nonextlivechannel));
 			}
 			
 			return;
@@ -74,7 +74,7 @@ class LiveProgramLoader implements Runnable {
 		if(activity.liveShowMap != null){
 			String messageTemplate = activity.getString(AppResources.StringResources.switching_channel);
 			String message = StringUtils2.replace(messageTemplate, "{tvname}", activity.liveShowMap.get(playlistcode));
-			SoftVideoPlayerActivity.access$5900(activity, message);
+			SoftVideoPlayerActivity.postUiUpdate(activity, message);
 		}
 		// Both placeholders are replaced, and the key is derived from the application and the
 		// chosen tvcode.
@@ -182,7 +182,7 @@ class LiveProgramLoader implements Runnable {
 			if(parsed && activity.liveGroup != null && activity.liveUrlInfos != null){
 				activity.runOnUiThread(new ShowLiveProgramRunnable(this));
 			}else{
-				SoftVideoPlayerActivity.access$5900(activity, activity.getString(AppResources.StringResources.noliveshowurl));
+				SoftVideoPlayerActivity.postUiUpdate(activity, activity.getString(AppResources.StringResources.noliveshowurl));
 			}
 		}
 		

@@ -29,7 +29,7 @@ class LiveStartTask extends TaskWorker {
             throws Exception {
         // getUrl holds the JSON videotype value as LiveProgramLoader stores it.
         String videoPlayURL = channelInfo.getUrl();
-        int videoType = SoftVideoPlayerActivity.access$6500(activity, videoPlayURL);
+        int videoType = SoftVideoPlayerActivity.getVideoType(activity, videoPlayURL);
 
         Intent intent = new Intent();
         intent.setClass(activity, SoftVideoPlayerActivity.class);

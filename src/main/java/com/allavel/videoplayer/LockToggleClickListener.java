@@ -7,7 +7,7 @@ import com.allavel.AppResources;
 
 /**
  * Unlocking shows the controller and schedules the hide, while locking hides it.
- * lockController(true) runs in both cases after isLocked changes.
+ * showLockButton(true) runs in both cases after isLocked changes.
  */
 class LockToggleClickListener implements View.OnClickListener {
 	private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
@@ -31,7 +31,7 @@ class LockToggleClickListener implements View.OnClickListener {
 			activity.isLocked = true;
 			activity.hideController();
 		}
-		SoftVideoPlayerActivity.access$6900(activity, true);
+		SoftVideoPlayerActivity.showLockButton(activity, true);
 	}
 	
 }

@@ -21,7 +21,7 @@ class NextClickListener2
     	Log.v(activity.logTag, (new StringBuilder("click Previous on position ")).append(activity.savedPosition).append("==isLive====").append(activity.isLive).toString());
         if(activity.isLive)
         {
-        	SoftVideoPlayerActivity.access$6800(activity, 2);
+        	SoftVideoPlayerActivity.startBackgroundTask(activity, 2);
         } else
         {
         	++activity.savedPosition;

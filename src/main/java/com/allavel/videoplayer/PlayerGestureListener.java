@@ -20,7 +20,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		if(activity.isLocked){
-			SoftVideoPlayerActivity.access$6900(activity, true);
+			SoftVideoPlayerActivity.showLockButton(activity, true);
 			return true;
 		}
 		if(!activity.controllerShown){
@@ -36,7 +36,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		if(activity.isLocked){
-			SoftVideoPlayerActivity.access$6900(activity, true);
+			SoftVideoPlayerActivity.showLockButton(activity, true);
 			return true;
 		}
 		
@@ -54,7 +54,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		if(activity.isLocked){
-			SoftVideoPlayerActivity.access$6900(activity, true);
+			SoftVideoPlayerActivity.showLockButton(activity, true);
 			return true;
 		}
 		
@@ -71,9 +71,9 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		int screenHeight = display.getHeight();
 		// right third of the screen adjusts brightness, left third adjusts volume
 		if(downX > screenWidth * 2.0 / 3){
-			SoftVideoPlayerActivity.access$6700(activity, (downY - upY) / screenHeight);
+			SoftVideoPlayerActivity.onBrightnessSlide(activity, (downY - upY) / screenHeight);
 		}else if(downX < screenWidth / 3.0){
-			SoftVideoPlayerActivity.access$5600(activity, (downY - upY) / screenHeight);
+			SoftVideoPlayerActivity.onVolumeSlide(activity, (downY - upY) / screenHeight);
 		}
 		// Returns the superclass result rather than true.
 		return super.onScroll(e1, e2, distanceX, distanceY);
@@ -82,7 +82,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public void onLongPress(MotionEvent event) {
 		if(activity.isLocked){
-			SoftVideoPlayerActivity.access$6900(activity, true);
+			SoftVideoPlayerActivity.showLockButton(activity, true);
 			return;
 		}
 		if(activity.controllerShown){

@@ -21,7 +21,7 @@ class PreviousClickListener2
     	Log.v(activity.logTag, (new StringBuilder("click Previous on position ")).append(activity.savedPosition).append("==isLive====").append(activity.isLive).toString());
         if(activity.isLive)
         {
-            SoftVideoPlayerActivity.access$6800(activity, 1);
+            SoftVideoPlayerActivity.startBackgroundTask(activity, 1);
         } else
         {
         	--activity.savedPosition;

@@ -12,7 +12,7 @@ class ShowLiveProgramRunnable implements Runnable {
     @Override
     public void run() {
         // Plays the first source of the sorted list, so liveUrlInfos must be non-empty.
-        SoftVideoPlayerActivity.access$5800(loader.activity, (StreamVariant) loader.activity.liveUrlInfos.get(0));
+        SoftVideoPlayerActivity.switchStream(loader.activity, (StreamVariant) loader.activity.liveUrlInfos.get(0));
         
     }
     

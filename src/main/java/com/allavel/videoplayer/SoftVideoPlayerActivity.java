@@ -261,15 +261,15 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 		runner.execute();
 	}
 	
-	static void access$5600(SoftVideoPlayerActivity activity, float percent) {
+	static void onVolumeSlide(SoftVideoPlayerActivity activity, float percent) {
 		activity.onVolumeSlide(percent);
 	}
 	
-	static void access$5800(SoftVideoPlayerActivity activity, StreamVariant info) {
+	static void switchStream(SoftVideoPlayerActivity activity, StreamVariant info) {
 		activity.switchStream(info);
 	}
 	
-	static void access$5900(SoftVideoPlayerActivity activity, String s) {
+	static void postUiUpdate(SoftVideoPlayerActivity activity, String s) {
 		activity.postUiUpdate(s);
 	}
 	
@@ -277,7 +277,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 		runOnUiThread(new ToastRunnable(this, s));
 	}
 	
-	static int access$6500(SoftVideoPlayerActivity activity, String playType) {
+	static int getVideoType(SoftVideoPlayerActivity activity, String playType) {
 		return activity.getVideoType(playType);
 	}
 	
@@ -314,15 +314,15 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 		operationPercent.setLayoutParams(layoutParams);
 	}
 	
-	static void access$6700(SoftVideoPlayerActivity activity, float percent) {
+	static void onBrightnessSlide(SoftVideoPlayerActivity activity, float percent) {
 		activity.onBrightnessSlide(percent);
 	}
 	
-	static void access$6800(SoftVideoPlayerActivity activity, int value) {
+	static void startBackgroundTask(SoftVideoPlayerActivity activity, int value) {
 		activity.startBackgroundTask(value);
 	}
 	
-	static void access$6900(SoftVideoPlayerActivity activity, boolean scheduleHide) {
+	static void showLockButton(SoftVideoPlayerActivity activity, boolean scheduleHide) {
 		activity.showLockButton(scheduleHide);
 	}
 	

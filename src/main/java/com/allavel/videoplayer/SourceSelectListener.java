@@ -47,7 +47,7 @@ class SourceSelectListener
                         // The playlist is cleared and refilled with a single item, so loadVideo(0)
                         // always plays the chosen source.
                         handler.activity.playItems.clear();
-                        handler.activity.videoType = SoftVideoPlayerActivity.access$6500(handler.activity, tempvariant.getUrl());
+                        handler.activity.videoType = SoftVideoPlayerActivity.getVideoType(handler.activity, tempvariant.getUrl());
                         handler.activity.isRealFilePath = tempvariant.getQualityLevel();
                         SoftVideoPlayerActivity.PlayItem playitem = handler.activity.new PlayItem("", (String)temparray.get(0), tempvariant.getName());
                         handler.activity.playItems.add(playitem);
