@@ -17,7 +17,7 @@ class ToastHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
 		String message = (String)msg.obj;
-		Toast.makeText(service, message, 0).show();
+		Toast.makeText(service, message, Toast.LENGTH_SHORT).show();
         super.handleMessage(msg);
     }
 }

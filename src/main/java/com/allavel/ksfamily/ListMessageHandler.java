@@ -2,6 +2,7 @@ package com.allavel.ksfamily;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,13 +47,12 @@ class ListMessageHandler extends Handler
 				for (int i = 0; i < this.activity.status; i++)
 					listAdapter.add((KsAppInfo) list.get(i));
 			}
-			// 8 is View.GONE.
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			countView.setText(StringUtils2.replace(this.activity.getString(AppResources.StringResources.ksfamily_mode_count), "{total}", "" + listAdapter.getCount()));
 			((BaseAdapter)this.activity.getListAdapter()).notifyDataSetChanged();
 			break;
 		case 2:
-			Toast.makeText(this.activity, this.activity.getString(AppResources.StringResources.network_problem), 0).show();
+			Toast.makeText(this.activity, this.activity.getString(AppResources.StringResources.network_problem), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -62,7 +62,7 @@ class ListMessageHandler extends Handler
 		if (listAdapter.getCount() == 0)
 		{
 			countView.setText(AppResources.StringResources.nodata);
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			if (countView != null)
 				countView.setText(this.activity.getString(AppResources.StringResources.nodata));
 		}

@@ -20,7 +20,7 @@ class EditUserErrorHandler extends OnErrorListener {
 
 	@Override
 	public void onError(Context context, Exception e, Message msg) {
-		Toast.makeText(context, "修改失败", 0).show();
+		Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 	}
 
 }

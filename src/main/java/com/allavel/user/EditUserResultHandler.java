@@ -35,7 +35,7 @@ class EditUserResultHandler extends OnSuccessListener {
 			Message msg) {
 		Object res = resultMap.get("res");
         if(res == null){
-        	Toast.makeText(context, "修改失败", 0).show();
+        	Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
         	return;
         }
         try {
@@ -61,10 +61,10 @@ class EditUserResultHandler extends OnSuccessListener {
         	
         	// Shown for success and failure codes alike.
         	String decodeMsg = StringUtils2.decode(message);
-        	Toast.makeText(context, decodeMsg, 0).show();
+        	Toast.makeText(context, decodeMsg, Toast.LENGTH_SHORT).show();
         
         } catch (JSONException e) {
-			Toast.makeText(context, "修改失败", 0).show();
+			Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -37,7 +37,7 @@ class ModifyUserResultHandler extends OnSuccessListener {
 			Message msg) {
 		Object res = resultMap.get("res");
         if(res == null){
-        	Toast.makeText(context, "修改失败", 0).show();
+        	Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
         	return;
         }
         try {
@@ -56,9 +56,9 @@ class ModifyUserResultHandler extends OnSuccessListener {
         	}
         	
         	String decodeMsg = StringUtils2.decode(message);
-        	Toast.makeText(context, decodeMsg, 0).show();
+        	Toast.makeText(context, decodeMsg, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-        	Toast.makeText(context, "修改失败", 0).show();
+        	Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
         }
 	}
 

@@ -64,7 +64,7 @@ public class UserForVideoActivity extends BaseActivity {
 		
 		if (!showMessage)
 		{
-			mymessage_btn.setVisibility(8);
+			mymessage_btn.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -80,7 +80,7 @@ public class UserForVideoActivity extends BaseActivity {
 		
 		if (!showFriend)
 		{
-			myfriends_btn.setVisibility(8);
+			myfriends_btn.setVisibility(View.GONE);
 		}
 		else
 		{

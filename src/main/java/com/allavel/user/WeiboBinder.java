@@ -79,7 +79,7 @@ public class WeiboBinder  {
 		// A null or blank authorize URL means the request failed; the user is sent to UserActivity
 		// and no page is loaded.
 		if(account==null||account.trim().length()==0){
-			Toast.makeText(activity,"网络问题请稍候再试!", 0).show();
+			Toast.makeText(activity,"网络问题请稍候再试!", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			intent.setClass(activity, UserActivity.class);
 			activity.startActivity(intent);

@@ -16,8 +16,8 @@ class BlogForwardErrorCallback extends OnErrorListener {
 
 	@Override
 	public void onError(Context context, Exception e, Message msg) {
-		// Duration 1 is Toast.LENGTH_LONG. The exception itself is neither shown nor logged.
-		Toast.makeText(context,owner.activity.getString(R.string.operate_failure), 1).show();
+		// The exception itself is neither shown nor logged.
+		Toast.makeText(context,owner.activity.getString(R.string.operate_failure), Toast.LENGTH_LONG).show();
 		
 	}
 }

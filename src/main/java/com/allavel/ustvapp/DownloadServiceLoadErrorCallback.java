@@ -17,7 +17,7 @@ class DownloadServiceLoadErrorCallback	extends OnErrorListener {
 
 		@Override
 		public void onError(Context context, Exception exception, Message message) {
-			// Every exception shows the same timeout text. Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "网络超时，下载服务载入失败", 1).show();
+			// Every exception shows the same timeout text.
+			Toast.makeText(context, "网络超时，下载服务载入失败", Toast.LENGTH_LONG).show();
 		}
 	}

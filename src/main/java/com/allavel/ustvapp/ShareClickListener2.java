@@ -28,7 +28,7 @@ class ShareClickListener2 implements View.OnClickListener {
         try{
 			// With no type chosen it only shows a toast and shares nothing.
 			if(activity.shareTypes == null || activity.shareTypes.size() <= 0) {
-			    Toast.makeText(activity.activity, "\u8bf7\u9009\u62e9\u540c\u6b65\u5fae\u535a", 0).show();
+			    Toast.makeText(activity.activity, "\u8bf7\u9009\u62e9\u540c\u6b65\u5fae\u535a", Toast.LENGTH_SHORT).show();
 			    return;
 			}
 			// Types are saved comma-joined with a trailing comma, so [1, 3] is stored as "1,3,".

@@ -2,6 +2,7 @@ package com.allavel.videoplayer;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.View;
 
 import com.allavel.common.task.OnSuccessListener;
 
@@ -23,12 +24,12 @@ class AdVisibilityTask extends OnSuccessListener
     @Override
     public void onSuccess(Context context, Map<String, Object> map, Message message)
     {
-        // Nothing happens when the button view is absent. Visibility 0 is VISIBLE and 8 is GONE.
+        // Nothing happens when the button view is absent.
         if(activity.liveChangeButton != null)
             if(activity.isLive && activity.resolutionLabels != null && 1 < activity.resolutionLabels.length)
-                activity.liveChangeButton.setVisibility(0);
+                activity.liveChangeButton.setVisibility(View.VISIBLE);
             else
-                activity.liveChangeButton.setVisibility(8);
+                activity.liveChangeButton.setVisibility(View.GONE);
     }
     
     final SoftVideoPlayerActivity activity;

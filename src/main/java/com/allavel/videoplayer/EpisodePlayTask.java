@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allavel.AppResources.IdResources;
@@ -39,20 +40,20 @@ class EpisodePlayTask extends OnSuccessListener
         // The referer is shown as a clickable link. Live playback hides it again below.
         if(activity.playItems.get(index).referer != null)
         {
-            activity.urlPathText.setVisibility(0);
+            activity.urlPathText.setVisibility(View.VISIBLE);
             activity.urlPathText.setText(Html.fromHtml((new StringBuilder("<a href=\"")).append(activity.playItems.get(index).referer).append("\" link=\"#FFFFFF\">").append(activity.playItems.get(index).referer).append("</a>").toString()));
             activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
         }
         else
-            activity.urlPathText.setVisibility(8);
+            activity.urlPathText.setVisibility(View.GONE);
         if(activity.isLive)
-            activity.urlPathText.setVisibility(8);
+            activity.urlPathText.setVisibility(View.GONE);
         String tempUrl = activity.playItems.get(index).url;
         Log.v(activity.logTag, (new StringBuilder("loading real url: ")).append(tempUrl).toString());
         activity.videoView.setVideoURI(Uri.parse(tempUrl));
         LinearLayout showseekbar = (LinearLayout)activity.findViewById(IdResources.loading_progress_middle);
         if(showseekbar != null)
-            showseekbar.setVisibility(0);
+            showseekbar.setVisibility(View.VISIBLE);
         // savedPosition tracks the current chapter, so Previous and Next step from here.
         activity.savedPosition = index;
         // A positive playedTime resumes from that offset. Playback starts only if shouldResume is

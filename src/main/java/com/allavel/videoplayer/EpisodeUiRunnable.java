@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allavel.AppResources.DrawableResources;
@@ -36,19 +37,19 @@ class EpisodeUiRunnable
         // A non-null referer is shown as a clickable link. Live playback hides it again below.
         if(task.activity.playItems.get(task.index).referer != null)
         {
-        	task.activity.urlPathText.setVisibility(0);
+        	task.activity.urlPathText.setVisibility(View.VISIBLE);
         	task.activity.urlPathText.setText(Html.fromHtml((new StringBuilder("<a href=\"")).append(task.activity.playItems.get(task.index).referer).append("\" link=\"#FFFFFF\">").append(task.activity.playItems.get(task.index).referer).append("</a>").toString()));
         	task.activity.urlPathText.setMovementMethod(LinkMovementMethod.getInstance());
         }
         else
-        	task.activity.urlPathText.setVisibility(8);
+        	task.activity.urlPathText.setVisibility(View.GONE);
         if(task.activity.isLive)
-        	task.activity.urlPathText.setVisibility(8);
+        	task.activity.urlPathText.setVisibility(View.GONE);
         Log.v(task.activity.logTag, (new StringBuilder("loading real url: ")).append(url).toString());
         task.activity.videoView.setVideoURI(Uri.parse(url));
         LinearLayout showseekbar = (LinearLayout)task.activity.findViewById(com.allavel.AppResources.IdResources.loading_progress_middle);
         if(showseekbar != null)
-        	showseekbar.setVisibility(0);
+        	showseekbar.setVisibility(View.VISIBLE);
         // savedPosition tracks the current chapter, so Previous and Next step from here.
         task.activity.savedPosition =task.index;
         // A positive playedTime resumes from that offset.

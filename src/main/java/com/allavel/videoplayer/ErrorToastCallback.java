@@ -7,8 +7,7 @@ import android.widget.Toast;
 import com.allavel.common.task.OnErrorListener;
 
 /**
- * Error callback that reports a failed task with a long toast (duration 1 is LENGTH_LONG) of the
- * exception message.
+ * Error callback that reports a failed task with a long toast of the exception message.
  */
 class ErrorToastCallback extends OnErrorListener
 {
@@ -22,7 +21,7 @@ class ErrorToastCallback extends OnErrorListener
     @Override
     public void onError(Context context, Exception exception, Message message)
     {
-        Toast.makeText(context, exception.getMessage(), 1).show();
+        Toast.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
     }
     
     final SoftVideoPlayerActivity activity;

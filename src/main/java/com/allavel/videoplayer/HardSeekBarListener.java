@@ -1,5 +1,6 @@
 package com.allavel.videoplayer;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ class HardSeekBarListener
                 LinearLayout progress_layout = (LinearLayout)activity.findViewById(IdResources.loading_progress_middle);
                 if(progress_layout != null && activity.videoView.isPlaying())
                 {
-                	progress_layout.setVisibility(0);
+                	progress_layout.setVisibility(View.VISIBLE);
                     TextView textview = (TextView)activity.findViewById(IdResources.request_resourcename);
                     if(textview != null)
                         textview.setText("缓冲 ...");

@@ -2,6 +2,7 @@ package com.allavel.videoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Any message hides the volume/brightness panel, whatever its what value.
@@ -17,7 +18,7 @@ class HideViewHandler extends Handler
 
     public void handleMessage(Message msg)
     {
-    	activity.volumeBrightnessPanel.setVisibility(8);
+    	activity.volumeBrightnessPanel.setVisibility(View.GONE);
     }
     final SoftVideoPlayerActivity activity;
 }

@@ -53,7 +53,7 @@ class PlayUrlTask implements Runnable {
 		loadingLayout = (LinearLayout)task.activity.findViewById(AppResources.IdResources.loading_progress_middle);
 		if (loadingLayout != null)
 		{
-			loadingLayout.setVisibility(0);
+			loadingLayout.setVisibility(View.VISIBLE);
 		}
 		task.activity.savedPosition = task.index;
 

@@ -33,7 +33,7 @@ class PlaybackHandler extends Handler
             break;
 
         case 3:
-            Toast toast = Toast.makeText(activity.hostContext, (String)msg.obj, 0);
+            Toast toast = Toast.makeText(activity.hostContext, (String)msg.obj, Toast.LENGTH_SHORT);
             // Gravity 80 is Gravity.BOTTOM.
             toast.setGravity(80, 0, 0);
             toast.show();
@@ -66,7 +66,7 @@ class PlaybackHandler extends Handler
                         textview.setText((new StringBuilder("缓冲 ")).append(""+activity.videoView.getBufferPercentage()).append("%").toString());
                     ProgressBar progressbar = (ProgressBar)activity.findViewById(IdResources.loading_progress);
                     if(progressbar != null)
-                        progressbar.setVisibility(0);
+                        progressbar.setVisibility(View.VISIBLE);
                 }
             }
             // Live streams have no seekable position, so the seek bar and played time stay

@@ -18,8 +18,7 @@ class ToastRunnable
 
     public void run()
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.hostContext, message, 0).show();
+        Toast.makeText(activity.hostContext, message, Toast.LENGTH_SHORT).show();
     }
     
     final String message;

@@ -17,7 +17,7 @@ class ToastErrorHandler extends OnErrorListener {
   @Override
   public void onError(Context context,
       Exception exception, Message message) {
-    // Shows the exception's own message; duration 1 is Toast.LENGTH_LONG.
-    Toast.makeText(context, exception.getMessage(), 1).show();
+    // Shows the exception's own message as a long toast.
+    Toast.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
   }
 }

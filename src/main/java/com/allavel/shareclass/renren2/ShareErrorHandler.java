@@ -20,11 +20,11 @@ class ShareErrorHandler extends OnErrorListener {
 	@Override
 	public void onError(Context context, Exception e, Message message) {
 		// Any exception from the task lands here. The toast uses the stored activity, not the
-		// passed context, and duration 0 is Toast.LENGTH_SHORT.
+		// passed context.
 		Toast.makeText(
 				activity,
 				"\u5206\u4eab\u5931\u8d25,\u8bf7\u91cd\u8bd5.",
-				0).show();
+				Toast.LENGTH_SHORT).show();
 
 	}
 }

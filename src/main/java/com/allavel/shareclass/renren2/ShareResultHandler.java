@@ -61,7 +61,7 @@ class ShareResultHandler extends OnSuccessListener {
 				Toast.makeText(
 						activity,
 						"\u8bf7\u4e0d\u8981\u53d1\u9001\u592a\u5feb,\u4f11\u606f\u4e00\u4e0b",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				// Reads the static Renren.resultCode, not the map, so it reflects whatever the
 				// Renren client last stored.
@@ -69,18 +69,18 @@ class ShareResultHandler extends OnSuccessListener {
 					Toast.makeText(
 							context,
 							"\u60a8\u6240\u53d1\u5185\u5bb9\u5df2\u7ecf\u91cd\u590d,\u8bf7\u572810\u5206\u949f\u540e\u91cd\u65b0\u5206\u4eab",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (result.get("repeat") != null) {
 					Toast.makeText(
 							context,
 							"\u8bf7\u4e0d\u8981\u53d1\u9001\u91cd\u590d\u5185\u5bb9",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (result != null
 						&& result.get("result") != null
 						&& Renren.resultCode == 21332) {
 					Toast.makeText(
 							context,
-							"\u60a8\u6388\u6743\u7684\u672c\u5e94\u7528\u7684\u65f6\u95f4\u5df2\u5230,\u8bf7\u91cd\u65b0\u6388\u6743", 0)
+							"\u60a8\u6388\u6743\u7684\u672c\u5e94\u7528\u7684\u65f6\u95f4\u5df2\u5230,\u8bf7\u91cd\u65b0\u6388\u6743", Toast.LENGTH_SHORT)
 							.show();
 					Intent i = new Intent();
 					i.putExtra("shareType", 4);
@@ -93,7 +93,7 @@ class ShareResultHandler extends OnSuccessListener {
 						Toast.makeText(
 								activity,
 								"\u4eba\u4eba\u7f51\u5e10\u53f7\u88ab\u5c01\u6216\u88ab\u51bb\u7ed3,\u8bf7\u89e3\u51bb\u6216\u89e3\u5c01\u540e\u5728\u5206\u4eab!",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					// Any positive code, including the default 1, or a missing "list" means
 					// failure. Success needs a code of zero or below and at least one listed item.
@@ -103,7 +103,7 @@ class ShareResultHandler extends OnSuccessListener {
 						Toast.makeText(
 								activity,
 								"\u5206\u4eab\u5931\u8d25,\u7a0d\u5019\u518d\u8bd5!",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						// 成功
 						List list = (List) result.get("list");
@@ -136,7 +136,7 @@ class ShareResultHandler extends OnSuccessListener {
 						if (dialog != null) {
 							dialog.dismiss();
 						}
-						Toast.makeText(activity, shareOk, 0).show();
+						Toast.makeText(activity, shareOk, Toast.LENGTH_SHORT).show();
 						StatisticsHelper.sendShareCount(requestCode, callback, activity, 4);
 					}
 				}
@@ -146,7 +146,7 @@ class ShareResultHandler extends OnSuccessListener {
 			Toast.makeText(
 					activity,
 					"\u5206\u4eab\u5931\u8d25!!!",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			Intent i = new Intent();
 			i.putExtra("shareType", 4);
 			i.setClass(activity, RenrenLogin.class);

@@ -50,7 +50,7 @@ class ShareCallback extends OnSuccessListener
 			// An empty map means no bound account matched, so the user is sent to authorize.
 			if(resultMap.size() == 0)
 			{
-				Toast.makeText(activity, "分享失败!!!", 0).show();
+				Toast.makeText(activity, "分享失败!!!", Toast.LENGTH_SHORT).show();
 				new AuthorizeHelper().startAuthorize(context, 1);
 				return;
 			}
@@ -66,13 +66,13 @@ class ShareCallback extends OnSuccessListener
 			// map.
 			if(WeiboOauth2.resultCode ==  20019  && resultMap.get("sharetype") != null)
 			{
-				Toast.makeText(context, "您所发内容已经重复,请在10分钟后重新分享", 0).show();
+				Toast.makeText(context, "您所发内容已经重复,请在10分钟后重新分享", Toast.LENGTH_SHORT).show();
 			}else if (resultMap.get("repeat") != null)
 			{
-				Toast.makeText(context, "请不要发送重复内容", 0).show();
+				Toast.makeText(context, "请不要发送重复内容", Toast.LENGTH_SHORT).show();
 			}else if(resultMap != null && resultMap.get("result") != null && WeiboOauth2.resultCode == 21332)
 			{
-				Toast.makeText(context, "您授权的本应用的时间已到,请重新授权", 0).show();
+				Toast.makeText(context, "您授权的本应用的时间已到,请重新授权", Toast.LENGTH_SHORT).show();
 				new AuthorizeHelper().startAuthorize(context, 1);
 			}else if (StringUtils3.toInt(resultMap.get("resultCode"), 1) <=0 && resultMap.containsKey("list"))
 			{
@@ -113,12 +113,12 @@ class ShareCallback extends OnSuccessListener
 					new Thread(new RecommendRunnable(this)).start();
 				}
 				dialog.dismiss();
-				Toast.makeText(activity, text, 0).show();
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
 
-				Toast.makeText(activity, "分享失败", 0).show();
+				Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 				
 				int shareType = StringUtils3.toInt(resultMap.get("sharetype"), -1);
 				// Only a failed type 1 share starts reauthorization.
@@ -128,7 +128,7 @@ class ShareCallback extends OnSuccessListener
 		}
 		else
 		{
-			Toast.makeText(activity, "分享失败!!!", 0).show();
+			Toast.makeText(activity, "分享失败!!!", Toast.LENGTH_SHORT).show();
 			new AuthorizeHelper().startAuthorize(context, 1);
 		}
 	}

@@ -25,6 +25,6 @@ class ShareErrorCallback extends OnErrorListener
 	@Override
 	public void onError(Context context, Exception exception, Message message)
 	{
-		Toast.makeText(activity, "分享失败,请重试.", 0).show();
+		Toast.makeText(activity, "分享失败,请重试.", Toast.LENGTH_SHORT).show();
 	}
 }
