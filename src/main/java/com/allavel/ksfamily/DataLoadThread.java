@@ -26,7 +26,7 @@ class DataLoadThread extends Thread
 	{
 		try
 		{
-			this.activity.appsByPackage = AppDataService.getInstalledAllavelApps(this.activity.context3);
+			this.activity.appsByPackage = AppDataService.getInstalledAllavelApps(this.activity.context);
 			List<KsAppInfo> apps;
 			// Only a refresh or an empty cache goes to the network.
 			if (this.refresh)

@@ -24,7 +24,7 @@ class DownloadThread extends Thread
 		{
 			File systemDir = new File(PreferenceUtil.getSystemDownloadDir());
 			String parentPath = systemDir.getParent();
-			String dirName = this.activity.context3.getString(AppResources.StringResources.ksfamily_downloadDir);
+			String dirName = this.activity.context.getString(AppResources.StringResources.ksfamily_downloadDir);
 			// Plain concatenation, so the dirName resource carries both separators: "/a" + "/b/" +
 			// id + ".apk".
 			String dirPath = parentPath + dirName;

@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class KSFamilyListActivity extends BaseListActivity {
 	
 	static String TAG = "KSFamilyListActivity";
-	KSFamilyListActivity context3;
+	KSFamilyListActivity context;
 	private ImageLoader imageLoader = null;
 	private	final int MSG_START = 0;
 	private final int MSG_PROGRESS = 1;
@@ -68,7 +68,7 @@ public class KSFamilyListActivity extends BaseListActivity {
 		 setContentView(AppResources.LayoutResources.ksfamily_activity);
 	     super.onCreate(savedInstanceState);
 	     
-	     context3 = this;
+	     context = this;
 	     
 	     imageLoader = ImageLoader.getInstance();
 	     
@@ -153,17 +153,17 @@ public class KSFamilyListActivity extends BaseListActivity {
 	    	actionresId = AppResources.StringResources.immediate_open;
 	    }
 	    
-	    if(context3.getString(AppResources.StringResources.partner).equals("lephone")) {
+	    if(context.getString(AppResources.StringResources.partner).equals("lephone")) {
 	    	Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(app.getDownloadPage()));
-			context3.startActivity(intent);
+			context.startActivity(intent);
 	    	 
 	    } else {
-		     LayoutInflater factory = LayoutInflater.from(context3);  
+		     LayoutInflater factory = LayoutInflater.from(context);  
 			 final View textEntryView = factory.inflate(AppResources.LayoutResources.dialog_view, null);
 			 TextView appdesc = (TextView) textEntryView.findViewById(AppResources.IdResources.dialogcontent);
 			 appdesc.setText(app.getAppName() + " " +app.getVersionName() + "\n" + app.getDescription());
-		     Dialog details = new AlertDialog.Builder(context3)
+		     Dialog details = new AlertDialog.Builder(context)
 		        .setIcon(AppResources.DrawableResources.ksicon)
 		        .setTitle(app.getAppName())
 		        .setView(textEntryView)
@@ -257,11 +257,11 @@ public class KSFamilyListActivity extends BaseListActivity {
     
 	synchronized void showDownloadDialog(final KsAppInfo appInfo) {
              
-             LayoutInflater factory = LayoutInflater.from(context3);  
+             LayoutInflater factory = LayoutInflater.from(context);  
              final View textEntryView = factory.inflate(AppResources.LayoutResources.dialog_view, null);
              TextView appdesc = (TextView) textEntryView.findViewById(AppResources.IdResources.dialogcontent);
     		 appdesc.setText("准备下载...");
-    		 dialog = new AlertDialog.Builder(context3)
+    		 dialog = new AlertDialog.Builder(context)
             .setIcon(AppResources.DrawableResources.ksicon)
             .setTitle(appInfo.getAppName())
             .setView(textEntryView)

@@ -74,7 +74,7 @@ public class CheckInActivity extends BaseListActivity {
 	 * rebuilds the list.
 	 */
 	static CheckInActivity.CommentAdapter adapter;
-	CheckInActivity context4;
+	CheckInActivity context;
 	String assetKey = "";
 
 	private final String checkinPackage = "com.allavel.checkin";
@@ -98,7 +98,7 @@ public class CheckInActivity extends BaseListActivity {
 
 		this.codeEmpty = 4;
 
-		this.context4 = null;
+		this.context = null;
 
 		this.itemClickListener = new CheckInItemClickListener(this);
 
@@ -176,7 +176,7 @@ public class CheckInActivity extends BaseListActivity {
 	 * wait message; CheckInResultHandler and CheckInErrorCallback receive the outcome.
 	 */
 	final void showCommentDialog() {
-		EditText contentEdit = (EditText) this.context4
+		EditText contentEdit = (EditText) this.context
 				.findViewById(AppResources.IdResources.checkin_content);
 		String content = "";
 		if (contentEdit != null) {
@@ -237,8 +237,8 @@ public class CheckInActivity extends BaseListActivity {
 						params.put("text_comments", URLEncoder.encode(commentText));
 						this.comment.setText(commentText);
 					}
-					String macAddress = checkInMethods.getMacAddress2(this.context4);
-					String deviceId = checkInMethods.getDeviceId2(this.context4);
+					String macAddress = checkInMethods.getMacAddress2(this.context);
+					String deviceId = checkInMethods.getDeviceId2(this.context);
 					// Device mac and id are sent only when non-null.
 					if (macAddress != null) {
 						params.put("mac", macAddress);
@@ -297,23 +297,23 @@ public class CheckInActivity extends BaseListActivity {
 	}
 
 	/**
-	 * Needs context4 set first; onCreate assigns it before calling this.
+	 * Needs context set first; onCreate assigns it before calling this.
 	 */
 	public void bindButtons() {
-		Button submitButton = (Button) this.context4
+		Button submitButton = (Button) this.context
 				.findViewById(AppResources.IdResources.checkin_submitbtn);
-		ImageView hideView = (ImageView) this.context4
+		ImageView hideView = (ImageView) this.context
 				.findViewById(AppResources.IdResources.hideconent);
 		submitButton.setOnClickListener(this.submitClickListener);
 		hideView.setOnClickListener(new HideLayoutClickListener(this));
 	}
 
 	/**
-	 * The context argument must be a CheckInActivity and replaces the context4 field. Shows the
+	 * The context argument must be a CheckInActivity and replaces the context field. Shows the
 	 * footer's loading view, then starts CommentLoadThread.
 	 */
-	protected void loadData(boolean refresh, Context context4) {
-		this.context4 = (CheckInActivity) context4;
+	protected void loadData(boolean refresh, Context context) {
+		this.context = (CheckInActivity) context;
 		footerView.findViewById(
 				AppResources.IdResources.listLoading).setVisibility(
 				View.VISIBLE);
@@ -333,15 +333,15 @@ public class CheckInActivity extends BaseListActivity {
 		this.comment = null;
 		// Drops any adapter left over from an earlier instance.
 		adapter = null;
-		this.context4 = this;
+		this.context = this;
 		CheckInMethods checkInMethods = CheckInMethods.getInstance();
 
-		friendTextArray = this.context4.getResources().getStringArray(
+		friendTextArray = this.context.getResources().getStringArray(
 				AppResources.ArrayResources.friend_text_array);
 
 		// The footer goes in before setListAdapter; older ListView versions reject addFooterView
 		// once an adapter is set.
-		this.footerView = View.inflate(this.context4,
+		this.footerView = View.inflate(this.context,
 				AppResources.LayoutResources.listfooter, null);
 		getListView().setFooterDividersEnabled(false);
 		getListView().addFooterView(this.footerView);
@@ -354,7 +354,7 @@ public class CheckInActivity extends BaseListActivity {
 		String assetType = getIntent().getStringExtra("assettype");
 		String bigImageUrl = getIntent().getStringExtra("bigimageurl");
 		this.assetKey = getIntent().getStringExtra("assetKey");
-		this.loginName = checkInMethods.getUserName(this.context4);
+		this.loginName = checkInMethods.getUserName(this.context);
 		this.assetInfo = new VideoAsset();
 		this.assetInfo.setItemId(itemId);
 		this.assetInfo.setAssetId(assetId);
@@ -375,7 +375,7 @@ public class CheckInActivity extends BaseListActivity {
 		getListView().setOnScrollListener(this.scrollListener);
 
 		// Runs after the footer and adapter exist, since loadData shows the footer's loading view.
-		loadData(true, this.context4);
+		loadData(true, this.context);
 		bindButtons();
 		getListView().setOnItemClickListener(this.itemClickListener);
 		Button backButton = (Button) findViewById(AppResources.IdResources.logout_back_button);
@@ -396,7 +396,7 @@ public class CheckInActivity extends BaseListActivity {
 		// A blank name is re-read on each resume, so a login made on another screen shows up on
 		// return.
 		if ("".equals(this.loginName.trim()) || this.loginName == null) {
-			this.loginName = CheckInMethods.getInstance().getUserName(this.context4);
+			this.loginName = CheckInMethods.getInstance().getUserName(this.context);
 		}
 		Log.v("CheckInActivity", "LoginName = " + this.loginName);
 

@@ -30,7 +30,7 @@ class CheckInHandler extends Handler {
         try {
             if (msg.what != 4 && msg.what != 101) {
                 if (exinfo == null) {
-                    checkInMethods.showResultToast(1, activity.context4);
+                    checkInMethods.showResultToast(1, activity.context);
                     return;
                 }
                 TextView loadcheckincontext = (TextView) activity
@@ -41,7 +41,7 @@ class CheckInHandler extends Handler {
                 }
             }
         } catch (Exception e) {
-            checkInMethods.showResultToast(1, activity.context4);
+            checkInMethods.showResultToast(1, activity.context);
             return;
         }
         switch (msg.what) {
@@ -49,79 +49,79 @@ class CheckInHandler extends Handler {
             if (exinfo != null) {
                 boolean flag = activity.appendComment(exinfo);
                 if (!flag) {
-                    checkInMethods.showResultToast(1, activity.context4);
+                    checkInMethods.showResultToast(1, activity.context);
                 }
                 if (flag) {
-                    checkInMethods.showResultToast(0, activity.context4);
+                    checkInMethods.showResultToast(0, activity.context);
                 }
             }
             break;
         case 1:
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.commit();
-            checkInMethods.showResultToast(1, activity.context4);
+            checkInMethods.showResultToast(1, activity.context);
             break;
         case 2:
-            checkInMethods.showResultToast(2, activity.context4);
+            checkInMethods.showResultToast(2, activity.context);
             break;
         case 3:
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.commit();
-            checkInMethods.showResultToast(3, activity.context4);
+            checkInMethods.showResultToast(3, activity.context);
             break;
         case 4:
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.commit();
-            checkInMethods.showResultToast(4, activity.context4);
+            checkInMethods.showResultToast(4, activity.context);
             break;
         case 7:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("qqshareflag");
             editor.commit();
-            checkInMethods.showResultToast(7, activity.context4);
+            checkInMethods.showResultToast(7, activity.context);
             break;
         case 8:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("sinashareflag");
             editor.commit();
-            checkInMethods.showResultToast(8, activity.context4);
+            checkInMethods.showResultToast(8, activity.context);
             break;
         case 13:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("kaixinshareflag");
             editor.commit();
-            checkInMethods.showResultToast(13, activity.context4);
+            checkInMethods.showResultToast(13, activity.context);
             break;
         case 14:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("renrenshareflag");
             editor.commit();
-            checkInMethods.showResultToast(14, activity.context4);
+            checkInMethods.showResultToast(14, activity.context);
             break;
         case 101:
-            Toast.makeText(activity.context4, "请输入评论内容", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, "请输入评论内容", Toast.LENGTH_SHORT).show();
             break;
         case 200:
             if (exinfo != null) {
-                checkInMethods.showResultToast(200, activity.context4);
+                checkInMethods.showResultToast(200, activity.context);
             }
             break;
         case 404:
-            Toast.makeText(activity.context4, "您授权的本应用的时间已到,请重新授权", Toast.LENGTH_SHORT)
+            Toast.makeText(activity.context, "您授权的本应用的时间已到,请重新授权", Toast.LENGTH_SHORT)
                     .show();
-            new AuthorizeHelper().startAuthorize(activity.context4, 1);
+            new AuthorizeHelper().startAuthorize(activity.context, 1);
             break;
         case 405:
-            Toast.makeText(activity.context4, "您授权的本应用的时间已到,请重新授权", Toast.LENGTH_SHORT)
+            Toast.makeText(activity.context, "您授权的本应用的时间已到,请重新授权", Toast.LENGTH_SHORT)
                     .show();
-            new AuthorizeHelper().startAuthorize(activity.context4, 4);
+            new AuthorizeHelper().startAuthorize(activity.context, 4);
             break;
         default:
-            checkInMethods.showResultToast(1, activity.context4);
+            checkInMethods.showResultToast(1, activity.context);
         }
     }
 

@@ -29,15 +29,15 @@ class CheckInHandler2 extends Handler {
 		switch (msg.what) {
 		case 0:
 			if("ok".equalsIgnoreCase(resultCode.trim())){
-				Toast.makeText(activity.context4, "关注成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "关注成功", Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(activity.context4, "关注失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "关注失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
 		case 2:
 			if("ok".equalsIgnoreCase(resultCode.trim())){
-				methods.showResultToast(methods.VOTE_UP_OK, activity.context4);
+				methods.showResultToast(methods.VOTE_UP_OK, activity.context);
 				
 				// Re-reads the adapter from the activity into the shared static before patching
 				// the row, so the count change lands on the list now shown.
@@ -52,15 +52,15 @@ class CheckInHandler2 extends Handler {
 				// "repeat" means this user already voted. Any other non-ok reply is shown as a
 				// failure.
 				if("repeat".equalsIgnoreCase(resultCode.trim())){
-					methods.showResultToast(methods.VOTE_ALREADY_DONE, activity.context4);
+					methods.showResultToast(methods.VOTE_ALREADY_DONE, activity.context);
 				}else{
-    				methods.showResultToast(methods.VOTE_UP_FAILED, activity.context4);
+    				methods.showResultToast(methods.VOTE_UP_FAILED, activity.context);
 				}
 			}
 			break;
 		case 3:
 			if("ok".equalsIgnoreCase(resultCode.trim())){
-				methods.showResultToast(methods.VOTE_UP_OK, activity.context4);
+				methods.showResultToast(methods.VOTE_UP_OK, activity.context);
 				
 				CheckInActivity.adapter =(CheckInActivity.CommentAdapter)activity .getListAdapter();
 				
@@ -71,9 +71,9 @@ class CheckInHandler2 extends Handler {
 
 			}else {
 				if("repeat".equalsIgnoreCase(resultCode.trim())){
-					methods.showResultToast(methods.VOTE_ALREADY_DONE, activity.context4);
+					methods.showResultToast(methods.VOTE_ALREADY_DONE, activity.context);
 				}else{
-    				methods.showResultToast(methods.VOTE_UP_FAILED, activity.context4);
+    				methods.showResultToast(methods.VOTE_UP_FAILED, activity.context);
 				}
 			}
 			break;

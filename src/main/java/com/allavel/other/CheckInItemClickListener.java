@@ -30,10 +30,10 @@ class CheckInItemClickListener implements AdapterView.OnItemClickListener{
 			// When not logged in, result toast 4 is shown instead of the menu.
 			if("".equals(activity.loginName)) {
 				CheckInMethods checkInMethods = CheckInMethods.getInstance();
-				checkInMethods.showResultToast(4, activity.context4);
+				checkInMethods.showResultToast(4, activity.context);
 			}else{
 				String addFriendUrl = AppConfig.signCommentUrl;
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity.context4);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 				builder.setTitle(info.getUserName());
 				// Menu positions map to the which cases: 0 follow, 1 profile, 2 useful, 3 useless.
 				builder.setItems(CheckInActivity.friendTextArray, new CheckInItemDialogClickListener(this, info, addFriendUrl, position));

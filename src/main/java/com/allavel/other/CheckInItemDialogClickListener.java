@@ -40,7 +40,7 @@ class CheckInItemDialogClickListener implements DialogInterface.OnClickListener{
 		case 1:
 			// 查看签到个人主页
 			Intent intent=new Intent();  
-			intent.setClass(owner.activity.context4, UserMessageDetailActivity.class);
+			intent.setClass(owner.activity.context, UserMessageDetailActivity.class);
 			intent.putExtra("type", "0");
 			intent.putExtra("fromUser", item.getUserName());
 			owner.activity.startActivity(intent);

@@ -30,7 +30,7 @@ class CheckInMessageHandler extends Handler {
 	    int totalVisibleItemCount = 0;
 	    ArrayList<ExchangeInfo> arrList = null;
 
-		TextView recommendcontext = (TextView) activity.context4.findViewById(IdResources.loadcheckincontext);
+		TextView recommendcontext = (TextView) activity.context.findViewById(IdResources.loadcheckincontext);
 
 		// completed cases leave this block and skip the trailing log
 		handled: {

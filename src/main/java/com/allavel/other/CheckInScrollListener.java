@@ -24,7 +24,7 @@ class CheckInScrollListener implements AbsListView.OnScrollListener{
 		if (firstVisibleItem + visibleItemCount == totalItemCount - 1 
 				 && !loading) {
 			loading = true;
-			activity.loadData(false, activity.context4);
+			activity.loadData(false, activity.context);
 			
 		} else {
 			// Any other scroll clears loading, so the flag only blocks repeat loads while that

@@ -16,14 +16,14 @@ class CheckInSubmitClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		//检测是否繁忙
-		EditText editText=(EditText)activity.context4.findViewById(AppResources.IdResources.checkin_content);
+		EditText editText=(EditText)activity.context.findViewById(AppResources.IdResources.checkin_content);
 		String str;
 		// A missing input view counts as empty text.
 		str = editText == null ? "" : editText.getText().toString();
 		CheckInMethods msgUtil=CheckInMethods.getInstance();
 		// loginState holds the last accepted text. It is replaced, and the dialog shown, only when
 		// checkRepeatComment accepts the new text.
-		if(msgUtil.checkRepeatComment(str,CheckInActivity.loginState,activity.context4))
+		if(msgUtil.checkRepeatComment(str,CheckInActivity.loginState,activity.context))
 		{
 			CheckInActivity.loginState=str;
 			activity.showCommentDialog();

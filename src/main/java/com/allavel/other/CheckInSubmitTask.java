@@ -23,7 +23,7 @@ class CheckInSubmitTask extends TaskWorker{
 	public int doInBackground(Context context, Map<String, Object> previousResult) throws Exception {
 		CheckInMethods msgUtil=CheckInMethods.getInstance();
 		// Without stored credentials, msgType 4 is reported and nothing is submitted.
-		if(!UserService.getInstance().hasStoredCredentials(activity.context4)){
+		if(!UserService.getInstance().hasStoredCredentials(activity.context)){
 			putResult("msgType", 4);
 			putResult("msgObj", activity.comment);
 		} else {

@@ -21,7 +21,7 @@ class FeedbackMessageHandler extends Handler {
         // obj must be non-null, since toString is called on it. Any other what value is ignored.
         case 1:
             result = msg.obj.toString();
-            Toast.makeText(activity.context7, result, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, result, Toast.LENGTH_SHORT).show();
             break;
         default:
             break;

@@ -22,13 +22,13 @@ class HelpDetectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // run probes
 		activity.inflateDialogView();
-        activity.dialogBuilder = new AlertDialog.Builder(activity.context6);
+        activity.dialogBuilder = new AlertDialog.Builder(activity.context);
         activity.dialogBuilder.setTitle(StringResources.detection_btn);
         
         try {
         	// If the lookup throws, lastUrl keeps its previous value and the substitution below
         	// uses that value.
-        	activity.lastUrl = activity.context6.getPackageManager().getPackageInfo(activity.context6.getPackageName(), 0).packageName;
+        	activity.lastUrl = activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).packageName;
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class HelpFeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
     	// fire feedback
-		Intent intent=new Intent(activity.context6, KSUserOpinionFeedActivity.class);
+		Intent intent=new Intent(activity.context, KSUserOpinionFeedActivity.class);
 		KsAppInfo appInfo=new KsAppInfo();
 		appInfo.setAppName(activity.getString(StringResources.app_name));
 		appInfo.setDetailUrl(activity.getString(StringResources.partner));

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class KSAboutActivity extends BaseActivity {
 	private String logTag = "KSAboutActivity";
-	Context context5 = null;
+	Context context = null;
 	private final int msgInviteOk = 0;
 	private final int msgInviteFail = 1;
 	private final int msgRetry = 2;
@@ -79,7 +79,7 @@ public class KSAboutActivity extends BaseActivity {
 	
 	void submitInviteCode(String inviteCode) {
 		
-		final TaskRunner tr = new TaskRunner(context5);
+		final TaskRunner tr = new TaskRunner(context);
 		tr.setMessage("正在提交邀请码...");
 		tr.setWorker(new InviteTask(this,inviteCode));
 		tr.setSuccessListener(new InviteResultCallback(this));
@@ -107,7 +107,7 @@ public class KSAboutActivity extends BaseActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		context5 = this;
+		context = this;
 
 		config = ImageLoader.getInstance();
 		
@@ -124,7 +124,7 @@ public class KSAboutActivity extends BaseActivity {
 		LinearLayout partnery = (LinearLayout) this
 				.findViewById(AppResources.IdResources.ksapp_partner_layout);   // 合作商
 		
-		JSONObject activeObj = AppActiveUtil.readActiveInfo(context5);
+		JSONObject activeObj = AppActiveUtil.readActiveInfo(context);
 		if (activeObj != null)
 			try {
 				// These values are not kept, but if "status" or "partner" is missing, getInt or

@@ -32,7 +32,7 @@ public class KSHelpActivity extends BaseActivity {
 
 	private String tag = "KSHelpActivity";
 	
-	Context context6 = null;
+	Context context = null;
 	
 	private final int stateIdle     = 0;
 	private final int stateConnecting = 1;
@@ -291,7 +291,7 @@ public class KSHelpActivity extends BaseActivity {
 			setContentView(AppResources.LayoutResources.kshelp_activity);
 			super.onCreate(savedInstanceState);
 		
-	        context6 = this; 
+	        context = this; 
 	        
 	        appConfig=ImageLoader.getInstance();
 	        

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * AppConfig.complainUrl together with device details.
  */
 public class KSUserOpinionFeedActivity extends BaseActivity {
-	Context context7 = null;
+	Context context = null;
 	/**
 	 * Sent as "complaintype". It is 1 until a type button changes it.
 	 */
@@ -105,7 +105,7 @@ public class KSUserOpinionFeedActivity extends BaseActivity {
 		// Any failure here, such as a missing permission or a null device id, leaves deviceId and
 		// uuid as "".
 		try {
-			final TelephonyManager tm = (TelephonyManager) context7
+			final TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			deviceId = tm.getDeviceId();
@@ -175,7 +175,7 @@ public class KSUserOpinionFeedActivity extends BaseActivity {
 			setContentView(AppResources.LayoutResources.opinionfeed);
 			super.onCreate(savedInstanceState);
 
-	        context7 = this;
+	        context = this;
 	        
 	        KsAppInfo appInfo = (KsAppInfo) this.getIntent().getSerializableExtra("ksAppInfo");
 	        

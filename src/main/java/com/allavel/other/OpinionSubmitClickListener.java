@@ -72,7 +72,7 @@ class OpinionSubmitClickListener implements View.OnClickListener {
 		}
 		
 		// The worker posts the result text itself, and the success and error callbacks do nothing.
-		TaskRunner taskRunner = new TaskRunner(activity.context7);
+		TaskRunner taskRunner = new TaskRunner(activity.context);
         taskRunner.setMessage(activity.getString(StringResources.submit_waiting));
         TaskWorker worker = new SubmitWaitTask(this, content, phone, email);
         taskRunner.setWorker(worker);

@@ -27,6 +27,6 @@ class ShareClickListener implements View.OnClickListener {
                         , "{apkdownloadurl}", activity.appInfo.getDownloadUrl()));
         intent = Intent.createChooser(intent, activity.getTitle());
         activity.startActivity(intent);
-        KSAboutActivity.recordShare(activity.context5);
+        KSAboutActivity.recordShare(activity.context);
     }
 }

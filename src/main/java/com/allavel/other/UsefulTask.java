@@ -21,7 +21,7 @@ class UsefulTask extends TaskWorker{
 		// receiver knows which row it belongs to.
 		String res = checkInMethods.submitAdComment(owner.owner.activity.getApplication(), 
 				"com.allavel.checkin",
-			    owner.owner.activity.context4,
+			    owner.owner.activity.context,
 			    owner.userName, 
 			    owner.item, "useful");
 		putResult("res", res);

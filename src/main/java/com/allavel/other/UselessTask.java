@@ -19,7 +19,7 @@ class UselessTask extends TaskWorker{
 		// Same call as UsefulTask but with "useless". The result keys are identical, so both
 		// success callbacks read them the same way.
 		String res = checkInMethods.submitAdComment(owner.owner.activity.getApplication(), 
-				"com.allavel.checkin", owner.owner.activity.context4, owner.userName, 
+				"com.allavel.checkin", owner.owner.activity.context, owner.userName, 
 				owner.item, "useless");
 		putResult("index", owner.index);
 		putResult("res", res);

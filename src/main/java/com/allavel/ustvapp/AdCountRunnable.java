@@ -35,7 +35,7 @@ final MovieEpisodeActivity activity;
       String adCountUrl =
         "http://w.video.example/webservice/adCount.jsp?packagename={packagename}&adid={adid}&mac={mac}";
       adCountUrl =
-          StringUtils2.replace(adCountUrl, "{packagename}", this.activity.context10.getPackageName());
+          StringUtils2.replace(adCountUrl, "{packagename}", this.activity.context.getPackageName());
       adCountUrl =
           StringUtils2.replace(adCountUrl, "{adid}", this.app.getSourceId());
       adCountUrl =

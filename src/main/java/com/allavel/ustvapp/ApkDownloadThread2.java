@@ -20,7 +20,7 @@ final MovieEpisodeActivity activity;
       File destDirFile = new File(destDir);
       destDir = destDirFile.getParent();
       String finDestDir =
-        destDir + this.activity.context10.getString(R.string.ksfamily_downloadDir);
+        destDir + this.activity.context.getString(R.string.ksfamily_downloadDir);
       File finDestDirFile = new File(finDestDir);
       if (!finDestDirFile.exists()) {
         finDestDirFile.mkdirs();

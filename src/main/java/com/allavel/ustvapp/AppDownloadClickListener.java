@@ -35,7 +35,7 @@ final MovieEpisodeActivity activity;
         (BitmapDrawable)res.getDrawable(R.drawable.ksustv);
       Bitmap bitmap = bitmapd.getBitmap();
       bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
-      new AlertDialog.Builder(this.activity.context10).setIcon(new BitmapDrawable(bitmap))
+      new AlertDialog.Builder(this.activity.context).setIcon(new BitmapDrawable(bitmap))
                       .setTitle(this.activity.getString(R.string.app_name)).setMessage(tip)
                       .setPositiveButton("确定",
                                          new ConfirmDownloadListener(this))

@@ -28,7 +28,7 @@ class BindAccountTask2 extends TaskWorker {
 	public int doInBackground(Context context, Map<String, Object> resultMap) {
 		// Share id 3 is the same id checked by hasBoundShare(3) before the login dialog opened.
 		// The return value is 0 whatever the bind outcome; the result codes are read later.
-		UserResult userResult = UserService.getInstance().bindShareAccount(3, "开心网", username, password, parent.parent.activity.context10, null, null, null);
+		UserResult userResult = UserService.getInstance().bindShareAccount(3, "开心网", username, password, parent.parent.activity.context, null, null, null);
 		putResult("UserResult", userResult);
 		return 0;
 	}

@@ -31,18 +31,18 @@ class BindResultHandler extends OnSuccessListener {
     	// A missing result shows nothing at all.
     	if (userResult != null) {
     		if (userResult.getCode() == 1) {
-    			Toast.makeText(parent.parent.activity.context10, "绑定成功!", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(parent.parent.activity.context, "绑定成功!", Toast.LENGTH_SHORT).show();
     			Intent intent = new Intent();
-    			intent.setClass(parent.parent.activity.context10,UserActivity.class);
+    			intent.setClass(parent.parent.activity.context,UserActivity.class);
     			parent.parent.activity.startActivity(intent);
     		} else if (userResult.getCode() == 4) {
-    			Toast.makeText(parent.parent.activity.context10, 
+    			Toast.makeText(parent.parent.activity.context, 
     					"您绑定的"+userSession.getShareTypeName(3)
 						+"用户已经被绑定过,绑定失败 !", Toast.LENGTH_SHORT).show();
     		}else if(userResult.getCode() ==2){
-    			Toast.makeText(parent.parent.activity.context10, "您已经绑定过该分享,绑定失败", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(parent.parent.activity.context, "您已经绑定过该分享,绑定失败", Toast.LENGTH_SHORT).show();
     		} else {
-    			Toast.makeText(parent.parent.activity.context10, "绑定失败", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(parent.parent.activity.context, "绑定失败", Toast.LENGTH_SHORT).show();
     		}
     	}
 	}

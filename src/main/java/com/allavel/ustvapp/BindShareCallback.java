@@ -21,7 +21,7 @@ class BindShareCallback extends OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Context context1, Map<String, Object> map, Message message) {
+    public void onSuccess(Context context, Map<String, Object> map, Message message) {
     	UserService userservice = UserService.getInstance();
         UserResult userresult = (UserResult)map.get("UserResult");
         // Codes 1, 4 and 2 each get their own toast, and code 1 also opens UserActivity. Any other

@@ -21,7 +21,7 @@ class DlnaItemClickListener implements DialogInterface.OnClickListener {
 		SiteUrlBuilder.UrlEntry urlEntry = (SiteUrlBuilder.UrlEntry) list.get(which);
 		// DlnaPlayAction runs under a progress message. Success goes to PlayReportCallback,
 		// failure to ToastErrorCallback.
-		TaskRunner task = new TaskRunner(parent.activity.context10);
+		TaskRunner task = new TaskRunner(parent.activity.context);
 		task.setMessage(parent.activity.getString(com.allavel.AppResources.StringResources.get_video_ing));
 		task.setWorker(new DlnaPlayAction(this, urlEntry));
 		task.setSuccessListener(new PlayReportCallback(this));

@@ -16,6 +16,6 @@ class EpisodeDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		UserService.getInstance().autoLogin(owner.activity.context10);
+		UserService.getInstance().autoLogin(owner.activity.context);
 	}
 }

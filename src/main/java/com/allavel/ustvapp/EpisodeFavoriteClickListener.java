@@ -43,7 +43,7 @@ class EpisodeFavoriteClickListener implements View.OnClickListener {
 	   		FavoriteService.needsSync = true;
 	   		
 	   		final Asset assetParam = new Asset(activity.relatedAsset);
-	   		final TaskRunner taskRunner = new TaskRunner(activity.context10);
+	   		final TaskRunner taskRunner = new TaskRunner(activity.context);
 	   		taskRunner.setMessage("同步服务器……");
 			// This button decides by its tag: a tag equal to the alFavorites string removes,
 			// anything else adds. A null tag throws here.

@@ -15,7 +15,7 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       // Clear the stored history before refreshing, so the list and view are rebuilt after the
       // clear. Then restore the normal delete icon.
-      HistoryService.getInstance().clear(activity.context11);
+      HistoryService.getInstance().clear(activity.context);
 
       activity.clearItems();
       activity.loadMore();

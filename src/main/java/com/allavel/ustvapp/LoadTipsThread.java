@@ -29,10 +29,10 @@ class LoadTipsThread extends Thread{
 				String pageViewsUrl = AppConfig.pageViews;
 								
 					String varCode = 
-							 activity.context12.getPackageManager().getPackageInfo(activity.context12.getPackageName(), 0).versionCode + "";
+							 activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).versionCode + "";
 					String varName = 
-						activity.context12.getPackageManager().getPackageInfo(activity.context12.getPackageName(), 0).packageName;
-					String partner = activity.context12.getString(R.string.partner);
+						activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).packageName;
+					String partner = activity.context.getString(R.string.partner);
 					
 					// Fills the URL placeholders with the package name, the partner string and the
 					// version code.

@@ -118,7 +118,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 	VideoAsset asset;
 
-	Context context10 = this;
+	Context context = this;
 	MovieEpisodeActivity self = this;
 	private final List<String> assetKeyList = new ArrayList<String>();
 
@@ -401,7 +401,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 		}
 
-		TaskRunner tabrunner = new TaskRunner(context10);
+		TaskRunner tabrunner = new TaskRunner(context);
 		tabrunner.setWorker(new TabCountTask(this));
 		tabrunner.setSuccessListener(new TagViewBuilder(this, loadingTip));
 		tabrunner.setErrorListener(new NetworkErrorHandler2(this, loadingTip));
@@ -426,11 +426,11 @@ public class MovieEpisodeActivity extends BaseActivity {
 		String content = showparams.get("Introduction") != null ? showparams
 				.get("Introduction").toString() : "";
 		Display d = getWindowManager().getDefaultDisplay();
-		View layout_appversion = View.inflate(context10,
+		View layout_appversion = View.inflate(context,
 				R.layout.relativeapp_dialog, null);
 
 		if (layout_appversion != null) {
-			final Dialog builder = new Dialog(context10,
+			final Dialog builder = new Dialog(context,
 					R.style.relativeappstyle);
 			builder.setContentView(layout_appversion);
 
@@ -494,7 +494,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 	}
 
 	void loadVideoInfo(boolean pausePlayer) {
-		TaskRunner runner = new TaskRunner(context10);
+		TaskRunner runner = new TaskRunner(context);
 		runner.setMessage(getString(AppResources.StringResources.get_videoinfo_ing));
 		runner.setWorker(new VideoInfoTask(this));
 		runner.setSuccessListener(new VideoInfoSuccessListener(this, pausePlayer));
@@ -507,7 +507,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		if (isPay) {
 			new Thread(new AdCountRunnable(this, playbackSource)).start();
 			Intent localIntent = new Intent();
-			localIntent.setClass(context10, PrepaidActivity.class);
+			localIntent.setClass(context, PrepaidActivity.class);
 
 			startActivity(localIntent.putExtra("url",
 					playbackSource.getAudioUrl()));
@@ -536,7 +536,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 				"android", getString(R.string.appcode), "2", this, idx,
 				idxval);
 
-		TaskRunner runner = new TaskRunner(context10);
+		TaskRunner runner = new TaskRunner(context);
 		runner.setMessage("下载视频文件获取中...");
 		runner.setWorker(new DownloadAction(this, urlEntry));
 		runner.setSuccessListener(new DownloadRecordCallback(this, urlEntry));
@@ -563,7 +563,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 		HistoryService.getInstance().addSafely(videoAsset,
 				"android", getString(R.string.appcode),
 				"2", this, idx, idxval);
-		TaskRunner taskRunner = new TaskRunner(context10);
+		TaskRunner taskRunner = new TaskRunner(context);
 		taskRunner.setMessage(getString(R.string.get_video_ing));
 		taskRunner.setWorker(new VideoPlayAction(this, urlEntry));
 		taskRunner.setSuccessListener(new PlayRecordCallback(this, urlEntry));
@@ -596,7 +596,7 @@ public class MovieEpisodeActivity extends BaseActivity {
     	    	startActivity(intent);
 
     			// send access request.
-    			RequestSender.sendRequest(asset.getAssetType(), asset.getAssetId(), asset.getItemId(), "android", getString(R.string.appcode), "1", context10);
+    			RequestSender.sendRequest(asset.getAssetType(), asset.getAssetId(), asset.getItemId(), "android", getString(R.string.appcode), "1", context);
     	    } catch ( Exception ex ) {
     	    	sendToastMessage(getString(R.string.setting_support_qvod_message));
     	    }
@@ -760,12 +760,12 @@ public class MovieEpisodeActivity extends BaseActivity {
 		case 1:
 			DestinationAdapter mDest = new DestinationAdapter(this,
 					AppResources.LayoutResources.choose_dest, destinationList);
-			dialog = new AlertDialog.Builder(context10).setTitle(
+			dialog = new AlertDialog.Builder(context).setTitle(
 					getString(AppResources.StringResources.choose_recomend)).setAdapter(mDest,
 					new ShareOptionClickListener2(this)).create();
 			break;
 		case 2:
-			AlertDialog.Builder builder = new AlertDialog.Builder(context10)
+			AlertDialog.Builder builder = new AlertDialog.Builder(context)
 					.setIcon(R.drawable.ksicon)
 					.setTitle(R.string.app_name)
 					.setMessage(R.string.get_videoinfo_fail)
@@ -780,7 +780,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 						.parseInt(apkSizeText.substring(0, apkSizeText
 								.indexOf("."))) : 0;
 			// 缓存一个logo,用作sd下载对话中的icon初始icon图
-			LayoutInflater factory = LayoutInflater.from(context10);
+			LayoutInflater factory = LayoutInflater.from(context);
 			View dialogView = factory.inflate(R.layout.dialog_view, null);
 			TextView tx = (TextView) dialogView.findViewById(AppResources.IdResources.dialogcontent);
 			tx.setText("准备下载...");
@@ -790,7 +790,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 					new DrawableLoadCallback(this));
 			if (temdrawable != null)
 				downloadIcon = temdrawable;
-			downloadDialog = new AlertDialog.Builder(context10).setView(dialogView)
+			downloadDialog = new AlertDialog.Builder(context).setView(dialogView)
 					.setNegativeButton("取消", new DownloadCancelClickListener(this))
 					.setOnKeyListener(new DownloadCancelKeyListener(this)).create(); // 定义"取消"按钮的动作
 			progressDialogView = dialogView;
@@ -822,7 +822,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 			if (gohomeFlag != null) {
 				if ("true".equals(gohomeFlag)) {
 					Intent myKsIntent = new Intent();
-					myKsIntent.setClass(context10, MyKSActivity.class);
+					myKsIntent.setClass(context, MyKSActivity.class);
 					startActivity(myKsIntent);
 					finish();
 					return true;
@@ -930,9 +930,9 @@ public class MovieEpisodeActivity extends BaseActivity {
 	public void showRecommendDialog() {
 		recommendTargets = new ArrayList<Integer>();
 		Display d = getWindowManager().getDefaultDisplay();
-		View layout_recommend = View.inflate(context10,
+		View layout_recommend = View.inflate(context,
 				AppResources.LayoutResources.recommend_dialog1, null);
-		final Dialog builder = new Dialog(context10,
+		final Dialog builder = new Dialog(context,
 				AppResources.StyleResources.dialog);
 		builder.setContentView(layout_recommend);
 
@@ -982,7 +982,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 			recommendcontent = recommendcontent.substring(0, 20);
 		recommendcontent = "《" + recommendcontent + "》"
 				+ UrlFactory.buildUrl(this.asset.getAssetType(), this.asset.getKey(),
-						context10);
+						context);
 		try {
 			remainingBytes = maxMessageBytes
 					- recommendcontent.getBytes("gbk").length;
@@ -1113,7 +1113,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 	public void requestVote(String type, boolean isRotation) {
 		if (getAsset() == null)
 			return;
-		TelephonyManager tm = (TelephonyManager) context10
+		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceid = tm.getDeviceId();
 		if(deviceid == null || deviceid.trim().length() ==0){
@@ -1122,7 +1122,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 		String mac = "";
 		try {
-			WifiManager wifi = (WifiManager) context10
+			WifiManager wifi = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			mac = wifi.getConnectionInfo().getMacAddress();
 		} catch (Exception e) {
@@ -1267,7 +1267,7 @@ public class MovieEpisodeActivity extends BaseActivity {
 				}
 				String requestUrl = "http://w.service.example/webservice/usernotifyCount.jsp?packagename={packagename}&type={type}&assetid={assetid}&assettype={assettype}&assetname={assetname}&usercode={usercode}&mac={mac}";
 				requestUrl = StringUtils2.replace(
-						requestUrl, "{packagename}", context10.getPackageName());
+						requestUrl, "{packagename}", context.getPackageName());
 				requestUrl = StringUtils2.replace(
 						requestUrl, "{mac}", mac);
 				requestUrl = StringUtils2.replace(

@@ -35,14 +35,14 @@ class MovieEpisodeHandler extends Handler {
 		
 		// Looked up for every message, but only codes 7 and 8 use it.
 		final TextView dataTipView = (TextView) activity.findViewById(R.id.datatip);
-		String watchNowLabel = activity.context10.getString(R.string.watchNowLabel);
+		String watchNowLabel = activity.context.getString(R.string.watchNowLabel);
 			
 		switch (msg.what) {
 		// play urls loaded
 		case 0:
 			if (activity.videoUrls != null) {
 				final ArrayList<SiteUrlBuilder.UrlEntry> urSource = activity.videoUrls.getEntries();
-				final String lastPlayAsset = PreferenceUtil.getStringPref(activity.context10,
+				final String lastPlayAsset = PreferenceUtil.getStringPref(activity.context,
 						AppConfig.LAST_PLAYASSET_PREFERENCE, "" + activity.asset.getAssetId());
 				// The stored value is split on ",". Part 0 is compared with getSource and part 1
 				// is parsed as an int for getType, e.g. "src,2".
@@ -147,12 +147,12 @@ class MovieEpisodeHandler extends Handler {
 			break;
 		// storage state error
 		case 1:
-			Toast.makeText(activity.context10, activity.getString(R.string.msg_storage_state_error), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.context, activity.getString(R.string.msg_storage_state_error), Toast.LENGTH_LONG).show();
 			break;
 		// show the message text
 		case 2:
 			final String message = (String) msg.obj;
-			Toast.makeText(activity.context10, message, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.context, message, Toast.LENGTH_LONG).show();
 			break;
 		// no related apps
 		case 7:
@@ -171,13 +171,13 @@ class MovieEpisodeHandler extends Handler {
 				scrollAssetcodeView.removeAllViews();
 				LinearLayout.LayoutParams lpLayout =new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		  		lpLayout.setMargins(5, 5, 0, 0);
-		  		LinearLayout layoutApplist=new LinearLayout(activity.context10);
+		  		LinearLayout layoutApplist=new LinearLayout(activity.context);
 		  		layoutApplist.setLayoutParams(lpLayout);
 		  		layoutApplist.setOrientation(LinearLayout.HORIZONTAL);
-		  		AnalyticsHelper.onEvent(activity.context10, "applist_show", activity.assetType);
+		  		AnalyticsHelper.onEvent(activity.context, "applist_show", activity.assetType);
 		  		for(int j=0,size=alist.size();j<size;j++){
 		  			Map<String, String>  appMap =(Map<String,String>)alist.get(j);
-		  			View item = View.inflate(activity.context10, R.layout.relativeapp_row, null);
+		  			View item = View.inflate(activity.context, R.layout.relativeapp_row, null);
 		  			String apkIcon = (appMap.get("IconUrl") != null ? (String) appMap.get("IconUrl").toString(): "");
 		  			final String appName = (appMap.get("ApkSoftname") != null ? (String) appMap.get("ApkSoftname").toString() : "");
 		  			final ImageView app_icon = (ImageView) item.findViewById(R.id.relative_appicon);

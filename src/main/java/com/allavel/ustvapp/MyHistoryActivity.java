@@ -36,7 +36,7 @@ public class MyHistoryActivity extends CommonListActivity {
 
 	private MyHistoryActivity activity = this;
 	
-	Context context11 = this;
+	Context context = this;
 	
 	private ImageLoader imageLoader = null;
 
@@ -141,7 +141,7 @@ public class MyHistoryActivity extends CommonListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		rootView = LayoutInflater.from(context11).inflate(R.layout.myviews_activity, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.myviews_activity, null);
 		setContentView(rootView);
 
 		deleteButton = (Button) findViewById(R.id.favoritedelete_button);

@@ -61,7 +61,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 	long assetId; 
 	
 	int position = 0;
-	Context context12 = this;
+	Context context = this;
 	
 	private String assetName;
 	
@@ -115,7 +115,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 		//***********************显示底部bar
 		NavigationBar.setupBar(this);
 		
-		headView = View.inflate(context12, R.layout.newdown_headview, null);
+		headView = View.inflate(context, R.layout.newdown_headview, null);
 		getListView().addHeaderView(headView, null, false);
 		
 		storageInfoView = (TextView)headView.findViewById(R.id.memoryslable);
@@ -496,7 +496,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 						@Override
 						public void onClick(View v) {
 							if(asset.getTaskInfo()==null || asset.getTaskInfo().getPlayUrl() == null || "".equals(asset.getTaskInfo().getPlayUrl())){
-								Toast.makeText(context12, "链接为空", 2000).show();
+								Toast.makeText(context, "链接为空", 2000).show();
 								return;
 							}
 							Intent netIntent = new Intent(Intent.ACTION_VIEW , Uri.parse(asset.getTaskInfo().getPlayUrl()));
@@ -718,7 +718,7 @@ public class NewDownAssetActivity extends BaseListActivity{
 			}
 			index++;
 		}
-		TaskRunner runner =  new TaskRunner (this.context12);  
+		TaskRunner runner =  new TaskRunner (this.context);  
 		runner.setMessage("下载空间资产删除中...");
 		runner.setWorker(new RemoveTasksTask(this, deleteAssetInfos));
 		runner.setSuccessListener(new DeleteTasksCallback(this, deleteAssetInfos));

@@ -30,7 +30,7 @@ class NewDownHandler extends Handler{
 		NewDownAssetActivity.AssetAdapter assetAdapter = (NewDownAssetActivity.AssetAdapter) activity.getListAdapter();		
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(activity.context12, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 			
 		case 1:

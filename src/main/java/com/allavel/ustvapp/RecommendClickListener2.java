@@ -32,7 +32,7 @@ final MovieEpisodeActivity owner;
         for (int i = 0; i < owner.recommendTargets.size(); i++) {
           targets += owner.recommendTargets.get(i) + ",";
         }
-        PreferenceUtil.putStringPref(owner.context10, owner.getString(StringResources.recommendtypesfile), "recommendtyps",
+        PreferenceUtil.putStringPref(owner.context, owner.getString(StringResources.recommendtypesfile), "recommendtyps",
                                      targets);
         String recommendContent =
           "".equals(input.getText().toString().trim()) ? "推荐：" : 
@@ -49,7 +49,7 @@ final MovieEpisodeActivity owner;
                                            owner.asset.getSmallPhoto(), downloadTaskInfo, dialog);
         }
       } else {
-        Toast.makeText(owner.context10, "请选择同步微博", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.context, "请选择同步微博", Toast.LENGTH_SHORT).show();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -17,7 +17,7 @@ class RelatedAppClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The click is logged with the asset type before the app info for this row's map opens.
-		AnalyticsHelper.onEvent(parent.activity.context10, "applist_click", parent.activity.assetType);				
+		AnalyticsHelper.onEvent(parent.activity.context, "applist_click", parent.activity.assetType);				
 		parent.activity.showAppInfo(item);
 		return;
 	}

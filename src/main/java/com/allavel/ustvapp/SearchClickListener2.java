@@ -25,7 +25,7 @@ final MovieEpisodeActivity activity;
       if (this.keyword != null) {
         intent.setAction(Intent.ACTION_SEARCH);
         intent.putExtra(SearchManager.QUERY, this.keyword);
-        intent.setClass(activity.context10, SearchActivity.class);
+        intent.setClass(activity.context, SearchActivity.class);
         this.activity.startActivity(intent);
       }
     }

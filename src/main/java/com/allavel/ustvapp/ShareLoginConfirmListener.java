@@ -32,13 +32,13 @@ class ShareLoginConfirmListener implements DialogInterface.OnClickListener {
 		if (username == null || username.trim().length() == 0 ||
 			password == null || password.trim().length() == 0) 
 		{
-			Toast.makeText(parent.activity.context10, parent.activity.getString(com.allavel.AppResources.StringResources.str_login_failed_msg), Toast.LENGTH_SHORT).show();
+			Toast.makeText(parent.activity.context, parent.activity.getString(com.allavel.AppResources.StringResources.str_login_failed_msg), Toast.LENGTH_SHORT).show();
 		} 
 		else 
 		{
 			// The worker's result goes to BindResultHandler. A thrown failure goes to
 			// BindErrorHandler.
-			TaskRunner task = new TaskRunner(parent.activity.context10);
+			TaskRunner task = new TaskRunner(parent.activity.context);
 			task.setMessage("绑定中,请稍等...");
 			task.setWorker(new BindAccountTask2(this, username, password));
 			task.setSuccessListener(new BindResultHandler(this));

@@ -31,10 +31,10 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 			// An account that is not bound goes to the bind web page instead of sharing. The
 			// shareType extra 1 matches the id checked here.
 			if (!MovieEpisodeActivity.userSession.hasBoundShare(1)) {
-				Toast.makeText(activity.context10, "必须先绑定新浪微博才能分享哦", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "必须先绑定新浪微博才能分享哦", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.putExtra("shareType", 1);
-				intent.setClass(activity.context10,WeiboWebViewActivity.class);
+				intent.setClass(activity.context,WeiboWebViewActivity.class);
 				intent.putExtra("action", "UserBindShare");
 				intent.putExtra("packagename", activity.getApplication().getPackageName());
 				activity.startActivity(intent);
@@ -46,7 +46,7 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 				// "123sina") is true. It defaults to false, meaning this asset was not pushed here
 				// yet.
 				Toast.makeText(
-						activity.context10,
+						activity.context,
 						activity.getString(com.allavel.AppResources.StringResources.have_pushed_video)
 								+ "到新浪微博上了", Toast.LENGTH_SHORT).show();
 			} else {
@@ -58,9 +58,9 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 			activity.shareType = "qq";
 			// Same bind redirect as row 0, with shareType 2, and no packagename extra.
 			if (!MovieEpisodeActivity.userSession.hasBoundShare(2)) {
-				Toast.makeText(activity.context10, "必须先绑定腾讯微博才能分享哦", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "必须先绑定腾讯微博才能分享哦", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				intent.setClass(activity.context10,WeiboWebViewActivity.class);
+				intent.setClass(activity.context,WeiboWebViewActivity.class);
 				intent.putExtra("action", "UserBindShare");
 				intent.putExtra("shareType", 2);
 				activity.startActivity(intent);
@@ -69,7 +69,7 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 					.getAssetId()
 					+ "qq", false)) {
 				Toast.makeText(
-						activity.context10,
+						activity.context,
 						activity.getString(com.allavel.AppResources.StringResources.have_pushed_video)
 								+ "到腾讯微博上了", Toast.LENGTH_SHORT).show();
 			} else {
@@ -81,14 +81,14 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 			// Target 3 binds in the app through a username and password dialog, not the web page.
 			if (!MovieEpisodeActivity.userSession.hasBoundShare(3)) {
 
-				Toast.makeText(activity.context10, "必须先绑定开心网帐号才能分享哦", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "必须先绑定开心网帐号才能分享哦", Toast.LENGTH_SHORT).show();
 
-		    	LayoutInflater inflater = LayoutInflater.from(activity.context10);
+		    	LayoutInflater inflater = LayoutInflater.from(activity.context);
 		    	// Inflated with no parent because the AlertDialog takes the view through setView.
 		    	final View view = inflater.inflate(com.allavel.AppResources.LayoutResources.sharelogindialog, null);
 		    	
 		    	// Both button listeners get this listener so they can reach the activity.
-		    	new AlertDialog.Builder(activity.context10)
+		    	new AlertDialog.Builder(activity.context)
 		    	.setTitle("请输入开心网用户名密码")
 		    	.setView(view)
 	    		.setPositiveButton(com.allavel.AppResources.StringResources.str_ok, new ShareLoginConfirmListener(this, view))
@@ -100,7 +100,7 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 					.getAssetId()
 					+ "kaixin", false)) {
 				Toast.makeText(
-						activity.context10,
+						activity.context,
 						activity.getString(com.allavel.AppResources.StringResources.have_pushed_video)
 								+ "到开心网上了", Toast.LENGTH_SHORT).show();
 			} else {
@@ -111,10 +111,10 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 			// This target has no already-pushed check: a bound account always gets the recommend
 			// dialog.
 			if (!MovieEpisodeActivity.userSession.hasBoundShare(4)) {
-				Toast.makeText(activity.context10, "必须先绑定人人网帐号才能分享哦", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "必须先绑定人人网帐号才能分享哦", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.putExtra("shareType", 4);
-				intent.setClass(activity.context10,WeiboWebViewActivity.class);
+				intent.setClass(activity.context,WeiboWebViewActivity.class);
 				intent.putExtra("action", "UserBindShare");
 				activity.startActivity(intent);
 		}else{
@@ -123,7 +123,7 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 	} else if (which == 4) {         //ten xun
 		activity.shareType = "tenxun";
 		if (!MovieEpisodeActivity.userSession.hasBoundShare(5)) {
-			Toast.makeText(activity.context10, "必须先绑定腾讯帐号才能分享哦", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, "必须先绑定腾讯帐号才能分享哦", Toast.LENGTH_SHORT).show();
 			// Target 5 binds through QQzoneLogin instead of the web page.
 			new QQzoneLogin(activity).login();
 		}
@@ -132,7 +132,7 @@ class ShareOptionClickListener2 implements DialogInterface.OnClickListener {
 				.getAssetId()
 				+ "tenxun", false)) {
 			Toast.makeText(
-					activity.context10,
+					activity.context,
 					activity.getString(com.allavel.AppResources.StringResources.have_pushed_video)
 							+ "到" + "QQ空间上了",
 					Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ final MovieEpisodeActivity activity;
           lastrighrandom = randomnum;
         }
         // 使用CustomView的形式创建TextView
-        View view = View.inflate(activity.context10, R.layout.relativead_textview,
+        View view = View.inflate(activity.context, R.layout.relativead_textview,
                                  null);
         TextView playecounttext = (TextView)view.findViewById(R.id.director_actor);
         playecounttext.setMaxWidth(activity.screenWidth / 2 - 20);

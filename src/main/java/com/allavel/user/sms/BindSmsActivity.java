@@ -73,7 +73,7 @@ public class BindSmsActivity extends BaseActivity {
 		return false;
 	}
 	
-	private Context context9 = this;
+	private Context context = this;
 	
     private BroadcastReceiver smsReceiver = new SmsReceiver(this);
     
