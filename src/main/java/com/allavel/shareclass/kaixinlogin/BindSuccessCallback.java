@@ -21,7 +21,7 @@ class BindSuccessCallback extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result, Message to) {
-		UserService shareManager2 = UserService.getInstance();
+		UserService shareManager = UserService.getInstance();
 
 		UserResult shareResult = (UserResult) result.get("UserResult");
 		if (shareResult.getCode() == 1) {
@@ -35,7 +35,7 @@ class BindSuccessCallback extends OnSuccessListener {
 			owner.owner.activity.startActivity(intent);
 
 		} else if (shareResult.getCode() == 4) {
-			String shareContent = shareManager2.getShareTypeName(owner.userInfo
+			String shareContent = shareManager.getShareTypeName(owner.userInfo
 					.getShareType());
 			Toast.makeText(owner.owner.activity,
 					"您绑定的" + shareContent + "用户已经被绑定过,绑定失败 !",

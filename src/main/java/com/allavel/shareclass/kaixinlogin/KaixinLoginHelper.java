@@ -27,9 +27,9 @@ public class KaixinLoginHelper {
 	final void bindSyncShare() {
 		try {
 			AppLog.logVerbose(tag, "bindSyncShare!!");
-			UserService shareManager2 = UserService.getInstance();
-			String username = shareManager2.getUsername();
-			shareManager2.setAutoShareAction(username, "1,2,3,4,5", activity);
+			UserService shareManager = UserService.getInstance();
+			String username = shareManager.getUsername();
+			shareManager.setAutoShareAction(username, "1,2,3,4,5", activity);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -23,20 +23,20 @@ class LoginResultCallback extends OnSuccessListener {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result, Message to) {
-		UserService shareManager2 = UserService.getInstance();
+		UserService shareManager = UserService.getInstance();
 		if (owner.loginType != 0) {
 			String resultValue = (String) result.get("res");
 			// the task does not put "res" on every path
 			if (resultValue != null && resultValue.trim().equals("success")) {
-				owner.saveUser(shareManager2.getUsername(),	shareManager2.getPassword(),
-						shareManager2.getUserShareType(),shareManager2.getNickname());
+				owner.saveUser(shareManager.getUsername(),	shareManager.getPassword(),
+						shareManager.getUserShareType(),shareManager.getNickname());
 				Toast.makeText(owner.activity, owner.activity.getString(StringResources.str_login_success),
 						Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				if (targetClassName != null && targetClassName.indexOf("com.allavel.ssmapp") != -1) {
 					intent.setClassName(owner.activity, targetClassName);
 				} else {
-					String accountKey = shareManager2.getAccountKey();
+					String accountKey = shareManager.getAccountKey();
 					if (accountKey == null) {
 						intent.setClass(owner.activity, UserActivity.class);
 					} else {

@@ -33,7 +33,7 @@ class LoginTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> result) {
-		UserService shareManager2 = UserService.getInstance();
+		UserService shareManager = UserService.getInstance();
 
 		if (owner.loginType != 0) {
 
@@ -60,7 +60,7 @@ class LoginTask extends TaskWorker {
 				tokenSecret = requestToken.getTokenSecret();
 
 				AppLog.logVerbose(owner.tag, "res====" + resultValue);
-				UserResult shareResult = shareManager2.loginWithShare(
+				UserResult shareResult = shareManager.loginWithShare(
 						userName, shareType, token, tokenSecret,
 						owner.activity.getPackageName(), owner.activity);
 
@@ -97,7 +97,7 @@ class LoginTask extends TaskWorker {
 					putResult("UserResult", "");
 				}
 				else if (shareResult.getCode() == 1) {
-					shareManager2.autoLogin(owner.activity);
+					shareManager.autoLogin(owner.activity);
 					owner.activity.finish();
 				} else {
 					putResult("UserResult", shareResult);

@@ -41,9 +41,9 @@ class SinaSyncTask extends TaskWorker {
     @Override
     public int doInBackground(Context context, Map<String, Object> map)
             throws Exception {
-        UserService shareManager2 = UserService.getInstance();
+        UserService shareManager = UserService.getInstance();
         ArrayList __sendlist = new ArrayList();
-        ArrayList list = shareManager2.getBoundShares();
+        ArrayList list = shareManager.getBoundShares();
         Map sinaResult = new HashMap();
 
         ShareParams params = null;
@@ -77,7 +77,7 @@ class SinaSyncTask extends TaskWorker {
                                     .getApplication(), activity.getPackageName(),
                                     shareItem.getUserId() + "_"
                                             + shareItem.getShareType() + "_"
-                                            + shareManager2.getUsername(),
+                                            + shareManager.getUsername(),
                                     false)) {
                                 sinaResult.put("repeat", 1);
                             } else {
@@ -104,7 +104,7 @@ class SinaSyncTask extends TaskWorker {
                                                             + shareItem
                                                                     .getShareType()
                                                             + "_"
-                                                            + shareManager2
+                                                            + shareManager
                                                                     .getUsername(),
                                                     true);
                                 } else {

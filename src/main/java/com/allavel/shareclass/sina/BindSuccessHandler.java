@@ -20,7 +20,7 @@ class BindSuccessHandler extends OnSuccessListener {
 	@Override
 	public void onSuccess(Context context, Map<String, Object> values,
 			Message message) {
-		UserService shareManager2 = UserService.getInstance();
+		UserService shareManager = UserService.getInstance();
 		final UserResult result = (UserResult) values.get("UserResult");
 		if (result.getCode() == 1) {
 			Toast.makeText(context, "绑定成功!", Toast.LENGTH_SHORT).show();
@@ -33,7 +33,7 @@ class BindSuccessHandler extends OnSuccessListener {
 			
 		} else if (result.getCode() == 4) {
 
-			Toast.makeText(context, "您绑定的" + shareManager2.getShareTypeName(owner.shareType) + "已经被绑定过,绑定失败 !", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "您绑定的" + shareManager.getShareTypeName(owner.shareType) + "已经被绑定过,绑定失败 !", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else if (result.getCode() == 2) {
 			Toast.makeText(context, "您已经绑定过该分享,绑定失败", Toast.LENGTH_SHORT).show();

@@ -25,11 +25,11 @@ class BindTask extends TaskWorker {
 
 	@Override
 	public int doInBackground(Context context, Map<String, Object> values) {
-		UserService shareManager2 = UserService.getInstance();
+		UserService shareManager = UserService.getInstance();
 		
 	
-		UserResult result = shareManager2.bindShareAccount(owner.shareType, 
-				shareManager2.getShareTypeName(owner.shareType), userid, null, context,access_token,access_token_secret,sina_access_expireIn);
+		UserResult result = shareManager.bindShareAccount(owner.shareType, 
+				shareManager.getShareTypeName(owner.shareType), userid, null, context,access_token,access_token_secret,sina_access_expireIn);
 		this.putResult("UserResult", result);
 		return 0;
 	}

@@ -40,10 +40,10 @@ class LoginResultHandler extends TaskWorker {
     
     @Override
     public int doInBackground(Context context, Map<String, Object> values) {
-        UserService shareManager2 = UserService.getInstance();
+        UserService shareManager = UserService.getInstance();
         int shareType = 1;
         AppLog.logErrorMessage("dev", "userid--ok--" + userid);
-        UserResult result = shareManager2.loginWithShareMap(userid, shareType, userMap, owner.login.getApplication().getPackageName(),activity);
+        UserResult result = shareManager.loginWithShareMap(userid, shareType, userMap, owner.login.getApplication().getPackageName(),activity);
         if(result.getCode() == 3) {
             Intent i = new Intent();
             i.setClass(owner.login.getApplication(), UserInfoSupActivity.class);
@@ -74,7 +74,7 @@ class LoginResultHandler extends TaskWorker {
             activity.finish();
          
         } else if(result.getCode() == 1) {
-            shareManager2.autoLogin(activity);
+            shareManager.autoLogin(activity);
             
             activity.finish();
         } 

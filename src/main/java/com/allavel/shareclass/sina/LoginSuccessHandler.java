@@ -22,11 +22,11 @@ class LoginSuccessHandler extends OnSuccessListener {
     @Override
     public void onSuccess(Context context, Map<String, Object> values,
             Message message) {
-        UserService shareManager2 = UserService.getInstance();
+        UserService shareManager = UserService.getInstance();
         final UserResult result = (UserResult) values.get("UserResult");
         if (result.getCode() == 1) {
             Toast.makeText(context, "登录成功!", Toast.LENGTH_SHORT).show();
-            String callbackActivity = shareManager2.getAccountKey();
+            String callbackActivity = shareManager.getAccountKey();
             if(callbackActivity==null){
             	owner.login.syncShareBind();
             	Intent i = new Intent();

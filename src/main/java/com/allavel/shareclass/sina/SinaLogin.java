@@ -59,9 +59,9 @@ public class SinaLogin extends BaseActivity {
 	final void syncShareBind() {
 		try{
 			AppLog.logVerbose(TAG, "bindSyncShare!!");
-			UserService shareManager2 = UserService.getInstance();
-			String nickname = shareManager2.getUsername();
-			shareManager2.setAutoShareAction(nickname, "1,2,3,4,5", hostActivity);
+			UserService shareManager = UserService.getInstance();
+			String nickname = shareManager.getUsername();
+			shareManager.setAutoShareAction(nickname, "1,2,3,4,5", hostActivity);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

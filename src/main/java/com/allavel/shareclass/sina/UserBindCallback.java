@@ -27,12 +27,12 @@ class UserBindCallback implements AuthCallback {
 		final String access_token_secret = authresultmap.get("access_token_secret")==null?"":authresultmap.get("access_token_secret").toString();
 		final String userid = authresultmap.get("userId") == null?"":authresultmap.get("userId").toString();
 		final String sina_access_expireIn =authresultmap.get("sina_access_expireIn") == null ? "" :authresultmap.get("sina_access_expireIn").toString();
-        UserService shareManager2 = UserService.getInstance();
+        UserService shareManager = UserService.getInstance();
        
-			if(!shareManager2.hasStoredCredentials(activity)){
-				shareManager2.saveShareTokens(shareType, userid, activity,access_token,sina_access_expireIn);
+			if(!shareManager.hasStoredCredentials(activity)){
+				shareManager.saveShareTokens(shareType, userid, activity,access_token,sina_access_expireIn);
 			} else {
-				shareManager2.saveShareTokens(shareType, shareManager2.getUsername(), activity,access_token,sina_access_expireIn);
+				shareManager.saveShareTokens(shareType, shareManager.getUsername(), activity,access_token,sina_access_expireIn);
 			}
 		
 
