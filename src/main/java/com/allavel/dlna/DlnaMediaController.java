@@ -56,8 +56,8 @@ public class DlnaMediaController extends FrameLayout {
     private View.OnClickListener firstUnusedListener = new RewindClickListener(this);
     private View.OnClickListener secondUnusedListener = new ForwardClickListener(this);
 
-    private View.OnClickListener nextListener = new PreviousClickListener(this);
-    private View.OnClickListener prevListener = new NextClickListener(this);
+    private View.OnClickListener nextListener = new NextClickListener(this);
+    private View.OnClickListener prevListener = new PreviousClickListener(this);
 
     Context context;
     private boolean controlsEnabled;

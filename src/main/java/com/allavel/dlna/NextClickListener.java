@@ -11,7 +11,6 @@ class NextClickListener implements View.OnClickListener {
 	 * Delegates entirely to the player. No button state is refreshed here.
 	 */
 	public void onClick(View v) {
-		controller.mediaPlayer.previous();
-	}
-	
+		controller.mediaPlayer.next();
+	}		
 }

@@ -11,6 +11,7 @@ class PreviousClickListener implements View.OnClickListener {
 	 * Delegates entirely to the player. No button state is refreshed here.
 	 */
 	public void onClick(View v) {
-		controller.mediaPlayer.next();
-	}		
+		controller.mediaPlayer.previous();
+	}
+	
 }
