@@ -18,9 +18,8 @@ class DownloadKeyListener
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK, seen on key down and up alike. Returning false keeps default key
-    // handling.
-    if (keyCode == 4)
+    // Back is seen on key down and up alike. Returning false keeps default key handling.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       activity.runningFlags.put(activity.downloadThreadId, false);
       AppLog.logVerbose(KSFamilyListActivity.TAG, "downloadThreadID = " + activity.downloadThreadId);

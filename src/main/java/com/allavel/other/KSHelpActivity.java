@@ -129,7 +129,7 @@ public class KSHelpActivity extends BaseActivity {
 			connect.setReadTimeout(15 * 1000);
 			connect.connect();
 			// 返回 HTTP 状态码
-			if (connect.getResponseCode() == 200) {
+			if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				rc = 1;
 			} else {
 				rc = 2;

@@ -18,8 +18,7 @@ class BackKeyListener2
 
     public boolean onKey(View view, int keyCode, KeyEvent keyevent)
     {
-        // Key code 4 is KEYCODE_BACK.
-        if(keyCode == 4 && activity.controllerPopup != null && activity.controllerPopup.isShowing())
+        if(keyCode == KeyEvent.KEYCODE_BACK && activity.controllerPopup != null && activity.controllerPopup.isShowing())
         {
             activity.hideController();
             // Returns false either way, so back handling continues even after the popup closes.

@@ -1,5 +1,6 @@
 package com.allavel.videoplayer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,8 +40,7 @@ class DlnaLaunchListener
             intent1.putExtra("referer", activity.playItems.get(0).referer);
         intent1.putStringArrayListExtra("urls", tempUrls);
         activity.startActivity(intent1);
-        // Result 0 is RESULT_CANCELED.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
     final SoftVideoPlayerActivity activity;

@@ -1,5 +1,6 @@
 package com.allavel.videoplayer;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class ExitOnCancelListener implements DialogInterface.OnClickListener {
@@ -11,8 +12,8 @@ class ExitOnCancelListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Result 0 equals RESULT_CANCELED, so the caller sees a cancelled playback.
-    parent.activity.setResult(0);
+    // The caller sees a cancelled playback.
+    parent.activity.setResult(Activity.RESULT_CANCELED);
     parent.activity.finish();
   }
 }

@@ -60,6 +60,7 @@ import java.util.Map;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -763,7 +764,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 					// The final URL is read from the context after HttpClient has followed
 					// redirects, so it is the last hop, not the one requested. A non-200 status
 					// only logs and still falls through to this lookup.
-					if (response.getStatusLine().getStatusCode() != 200) {
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						throw new IOException(response.getStatusLine().toString());
 					} else {
 						Log.v(logTag, "content type is "

@@ -2,6 +2,7 @@ package com.allavel.videoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -34,8 +35,7 @@ class PlaybackHandler extends Handler
 
         case 3:
             Toast toast = Toast.makeText(activity.hostContext, (String)msg.obj, Toast.LENGTH_SHORT);
-            // Gravity 80 is Gravity.BOTTOM.
-            toast.setGravity(80, 0, 0);
+            toast.setGravity(Gravity.BOTTOM, 0, 0);
             toast.show();
             break;
 

@@ -62,6 +62,7 @@ import java.util.Map;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -506,7 +507,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 				HttpResponse response = client.execute(get, context);
 				// A non-200 status is thrown and caught just below, so the context is still read
 				// for the last request either way.
-				if (response.getStatusLine().getStatusCode() != 200) {
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					throw new IOException(response.getStatusLine().toString());
 				}
 				Log.v(logTag, "content type is " + String.valueOf(response.getEntity().getContentType()));
@@ -1197,7 +1198,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	protected void onResume() {
 		Log.i(logTag, "onResume");
 		// Below API level 9, landscape is requested again on every resume.
-		if (Build.VERSION.SDK_INT < 9 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		if (videoView.isPlaying()) {

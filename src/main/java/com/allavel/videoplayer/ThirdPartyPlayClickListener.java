@@ -1,5 +1,6 @@
 package com.allavel.videoplayer;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,8 +38,8 @@ class ThirdPartyPlayClickListener implements DialogInterface.OnClickListener {
     intent.putStringArrayListExtra("urls", urls);
     
     parent.activity.startActivity(intent);
-    // Result 0 equals RESULT_CANCELED, so the caller sees a cancelled playback.
-    parent.activity.setResult(0);
+    // The caller sees a cancelled playback.
+    parent.activity.setResult(Activity.RESULT_CANCELED);
     parent.activity.finish();
   }
 }

@@ -78,7 +78,7 @@ public class ThirdPartyVideoPlayerActivity extends Activity {
 				// Forces the request, so getURL reflects any redirect that was followed.
 				conn.getContent();
 
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					realFilePath = conn.getURL().toString();
 					return realFilePath;
 				} else {

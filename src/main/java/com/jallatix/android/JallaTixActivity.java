@@ -110,7 +110,7 @@ public final class JallaTixActivity  extends Activity {
 		setProgressBarIndeterminateVisibility(true);
 		setProgressBarVisibility(true);
 		// hardware acceleration where available
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        getWindow().setFlags(
 	        		WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 	                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED );
