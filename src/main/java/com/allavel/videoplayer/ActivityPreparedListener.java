@@ -1,6 +1,5 @@
 package com.allavel.videoplayer;
 
-import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -24,9 +23,9 @@ class ActivityPreparedListener implements MediaPlayer.OnPreparedListener{
 		if(progressBar != null) progressBar.setVisibility(View.GONE);
 		// Reapplies the current screen mode now that the video has dimensions.
 		if (activity.fullScreen) {
-			activity.setScreenScale(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.setScreenScale(activity.SCALE_FULL_SCREEN);
 		} else {
-			activity.setScreenScale(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.setScreenScale(activity.SCALE_ORIGINAL);
 		}
 		
         // If either resource flag is "true", message 0 is scheduled after 5000 ms.

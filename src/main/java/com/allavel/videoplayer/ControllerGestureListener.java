@@ -1,6 +1,5 @@
 package com.allavel.videoplayer;
 
-import android.content.pm.ActivityInfo;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -18,11 +17,11 @@ class ControllerGestureListener extends GestureDetector.SimpleOnGestureListener{
 	
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		// A double tap flips orientation based on the current fullScreen flag.
+		// A double tap flips the scale based on the current fullScreen flag.
 		if (activity.fullScreen) {
-			activity.setScreenScale(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.setScreenScale(activity.SCALE_ORIGINAL);
 		} else {
-			activity.setScreenScale(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.setScreenScale(activity.SCALE_FULL_SCREEN);
 		}
 		
 		AppLog.logDebug(activity.logTag, "onDoubleTap");

@@ -1,13 +1,12 @@
 package com.allavel.videoplayer;
 
-import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.allavel.AppResources;
 import com.allavel.common.AppLog;
 
 /**
- * Toggles between portrait and landscape modes.
+ * Toggles between the full-screen and original scales.
  */
 class FullScreenToggleClickListener implements View.OnClickListener{
 
@@ -21,17 +20,17 @@ class FullScreenToggleClickListener implements View.OnClickListener{
 		// Nothing happens unless the video view is in the current layout.
 		VideoView videoView = (VideoView) activity.findViewById(AppResources.IdResources.VideoView01);
 		
-		// The orientation chosen is the opposite of the current fullScreen flag; setScreenScale
+		// The scale chosen is the opposite of the current fullScreen flag; setScreenScale
 		// applies the change.
 		if (activity.fullScreen) {
 			if (videoView != null) {
 				AppLog.logVerbose(activity.logTag, "changing isFullScreen to false");
-				activity.setScreenScale(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				activity.setScreenScale(activity.SCALE_ORIGINAL);
 			}
 		} else {
 			if (videoView != null) {
 				AppLog.logVerbose(activity.logTag, "changing isFullScreen to true");
-				activity.setScreenScale(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				activity.setScreenScale(activity.SCALE_FULL_SCREEN);
 			}			
 		}
 	}

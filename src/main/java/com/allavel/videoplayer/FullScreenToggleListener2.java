@@ -29,14 +29,14 @@ class FullScreenToggleListener2
             if(videoView != null)
             {
             	Log.v(activity.logTag, "changing isFullScreen to false");
-                // Mode 1 is requested while isFullscreen is set. Mode 0 is requested otherwise.
-                activity.setScreenMode(1);
+                // The restored mode is requested while isFullscreen is set, full screen otherwise.
+                activity.setScreenMode(SoftVideoPlayerActivity.MODE_RESTORESCREEN);
             }
         } else
         if(videoView != null)
         {
         	Log.v(activity.logTag, "changing isFullScreen to true");
-            activity.setScreenMode(0);
+            activity.setScreenMode(SoftVideoPlayerActivity.MODE_FULLSCREEN);
         }
     }
     

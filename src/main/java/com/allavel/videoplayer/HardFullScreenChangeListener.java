@@ -1,6 +1,5 @@
 package com.allavel.videoplayer;
 
-import android.content.pm.ActivityInfo;
 
 
 /**
@@ -17,9 +16,9 @@ class HardFullScreenChangeListener implements VideoView.FullScreenChangeListener
 	@Override
 	public void onFullScreenChange() {
 		if (activity.fullScreen) {
-			activity.setScreenMode(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.setScreenMode(HardVideoPlayerActivity.MODE_FULLSCREEN);
 		} else {
-			activity.setScreenMode(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.setScreenMode(HardVideoPlayerActivity.MODE_RESTORESCREEN);
 		}
 	}
 	

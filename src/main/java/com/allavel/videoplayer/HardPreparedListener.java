@@ -1,6 +1,5 @@
 package com.allavel.videoplayer;
 
-import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -19,9 +18,9 @@ class HardPreparedListener implements MediaPlayer.OnPreparedListener{
 	@Override
 	public void onPrepared(MediaPlayer arg0) {
 		if (activity.fullScreen) {
-			activity.setScreenMode(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.setScreenMode(HardVideoPlayerActivity.MODE_FULLSCREEN);
 		} else {
-			activity.setScreenMode(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.setScreenMode(HardVideoPlayerActivity.MODE_RESTORESCREEN);
 		}
 		
 		if (activity.showOnPrepare) {

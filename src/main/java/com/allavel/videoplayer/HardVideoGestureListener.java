@@ -23,10 +23,10 @@ class HardVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		} else {
 			if (activity.fullScreen) {
 				// 全屏模式拉伸
-				activity.setScreenMode(1);
+				activity.setScreenMode(HardVideoPlayerActivity.MODE_RESTORESCREEN);
 			} else {
 				// 常规模式拉伸
-				activity.setScreenMode(0);
+				activity.setScreenMode(HardVideoPlayerActivity.MODE_FULLSCREEN);
 			}
 			Log.d(activity.logTag, "onDoubleTap");
 		}

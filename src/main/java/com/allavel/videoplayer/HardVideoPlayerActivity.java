@@ -68,8 +68,8 @@ public class HardVideoPlayerActivity extends BaseActivity {
 
 	Context context = this;
 
-	private static final int MODE_FULLSCREEN = 0;
-	private static final int MODE_RESTORESCREEN = 1;
+	static final int MODE_FULLSCREEN = 0;
+	static final int MODE_RESTORESCREEN = 1;
 
 	private static final int MSG_PROGRESS = 0;
 	private static final int MSG_HIDE_CONTROLLER = 1;

@@ -40,11 +40,11 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 		
-		// Double tap maps fullscreen to mode 1 and anything else to mode 0.
+		// Double tap restores a full-screen video and fills the screen otherwise.
 		if(activity.isFullscreen){
-			activity.setScreenMode(1);
+			activity.setScreenMode(SoftVideoPlayerActivity.MODE_RESTORESCREEN);
 		}else{
-			activity.setScreenMode(0);
+			activity.setScreenMode(SoftVideoPlayerActivity.MODE_FULLSCREEN);
 		}
 		Log.d(activity.logTag, "onDoubleTap");
 		return true;

@@ -77,8 +77,8 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	
 	Context hostContext = this;
 
-	private static final int MODE_FULLSCREEN = 0;
-	private static final int MODE_RESTORESCREEN = 1;
+	static final int MODE_FULLSCREEN = 0;
+	static final int MODE_RESTORESCREEN = 1;
 	
 	/**
 	 * These are static, so all instances share the size set by the latest initScreenSize.

@@ -77,8 +77,8 @@ public class VideoPlayerActivity extends Activity {
 	boolean shouldResume = true;
 	private LocalProxyServer configManager = LocalProxyServer.getInstance(); // 代理服务器对象
 	private KeyguardManager.KeyguardLock keyguardLock = null;// 锁屏对象
-	private final int SCALE_FULL_SCREEN = 0;// 全屏常量
-	private final int SCALE_ORIGINAL = 1;// 正常大小常量
+	final int SCALE_FULL_SCREEN = 0;// 全屏常量
+	final int SCALE_ORIGINAL = 1;// 正常大小常量
 	private final int HIDE_DELAY_MS = 5000;// 头部在5秒钟后自动隐藏
 	int validSeconds = -1;// 真实地址有效秒数，值为负表示不过期
 

@@ -11,9 +11,9 @@ class VideoPlayerToggleListener implements VideoView.FullScreenChangeListener {
 	@Override
 	public void onFullScreenChange() {
 		if (activity.fullScreen) {
-			activity.setScreenScale(0);
+			activity.setScreenScale(activity.SCALE_FULL_SCREEN);
 		} else {
-			activity.setScreenScale(1);
+			activity.setScreenScale(activity.SCALE_ORIGINAL);
 		}		
 	}
 }

@@ -15,9 +15,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (activity.isFullscreen) 
-            activity.setScreenMode(0);
+            activity.setScreenMode(SoftVideoPlayerActivity.MODE_FULLSCREEN);
         else
-            activity.setScreenMode(1);
+            activity.setScreenMode(SoftVideoPlayerActivity.MODE_RESTORESCREEN);
 
         // If the controller was already visible before prepare, it is shown again for the new
         // video.
