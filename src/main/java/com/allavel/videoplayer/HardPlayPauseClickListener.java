@@ -20,9 +20,9 @@ class HardPlayPauseClickListener implements View.OnClickListener {
     if (false == activity.playing) {
       activity.videoView.start();
       activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
-      // Message 0 is queued only when absent, so repeated taps never stack a second copy.
-      if (!activity.controlHandler.hasMessages(0)) {
-        activity.controlHandler.sendEmptyMessage(0);
+      // The progress message is queued only when absent, so repeated taps never stack a second copy.
+      if (!activity.controlHandler.hasMessages(HardVideoPlayerActivity.MSG_PROGRESS)) {
+        activity.controlHandler.sendEmptyMessage(HardVideoPlayerActivity.MSG_PROGRESS);
       }
 
       if(activity.playbackListener != null){
@@ -31,7 +31,7 @@ class HardPlayPauseClickListener implements View.OnClickListener {
     } else {
       activity.videoView.pause();
       activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_play);
-      activity.controlHandler.removeMessages(0);
+      activity.controlHandler.removeMessages(HardVideoPlayerActivity.MSG_PROGRESS);
       // 暂停时显示暂停提示
       LinearLayout ll = (LinearLayout) activity.findViewById(AppResources.IdResources.loading_progress_middle);
 

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Moves forward and starts the progress loop only if message 0 is not already queued, so it
+ * Moves forward and starts the progress loop only if the progress message is not already queued, so it
  * never runs twice. Then it hides the controller.
  */
 class HardPlayerClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class HardPlayerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.videoView.forward();
-		if (!activity.controlHandler.hasMessages(0)) {
-			activity.controlHandler.sendEmptyMessage(0);
+		if (!activity.controlHandler.hasMessages(HardVideoPlayerActivity.MSG_PROGRESS)) {
+			activity.controlHandler.sendEmptyMessage(HardVideoPlayerActivity.MSG_PROGRESS);
 		}
 		activity.hideController();
 	}

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * HardVideoPlayerActivity rewind: queues message 0 only if none is pending, then re-arms the hide.
+ * HardVideoPlayerActivity rewind: queues the progress message only if none is pending, then re-arms the hide.
  */
 class HardPlayerControlClickListener implements View.OnClickListener {
     private final com.allavel.videoplayer.HardVideoPlayerActivity activity;
@@ -14,8 +14,8 @@ class HardPlayerControlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.videoView.rewind();
-        if (!activity.controlHandler.hasMessages(0)) {
-            activity.controlHandler.sendEmptyMessage(0);
+        if (!activity.controlHandler.hasMessages(HardVideoPlayerActivity.MSG_PROGRESS)) {
+            activity.controlHandler.sendEmptyMessage(HardVideoPlayerActivity.MSG_PROGRESS);
         }
         activity.scheduleControllerHide();
         

@@ -48,7 +48,7 @@ class HardPreparedListener implements MediaPlayer.OnPreparedListener{
 				activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
 
 				activity.hideController();
-				activity.controlHandler.sendEmptyMessage(0);
+				activity.controlHandler.sendEmptyMessage(HardVideoPlayerActivity.MSG_PROGRESS);
 			}
 		} else {
 			if (activity.autoPlay) {

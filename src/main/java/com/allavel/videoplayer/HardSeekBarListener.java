@@ -44,8 +44,8 @@ class HardSeekBarListener
 
     public void onStartTrackingTouch(SeekBar seekbar)
     {
-    	// Cancels any pending message 1 so it cannot fire while the user drags.
-    	activity.controlHandler.removeMessages(1);
+    	// Cancels any pending controller-hide message so it cannot fire while the user drags.
+    	activity.controlHandler.removeMessages(HardVideoPlayerActivity.MSG_HIDE_CONTROLLER);
     }
 
     public void onStopTrackingTouch(SeekBar seekbar)

@@ -19,9 +19,9 @@ class HardSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener{
 	
 	@Override
 	public void onSeekComplete(MediaPlayer arg0) {
-		// Message 0 is sent only if none is pending, so two update loops never run at once.
-		if (!activity.controlHandler.hasMessages(0)) {
-			activity.controlHandler.sendEmptyMessage(0);
+		// The progress message is sent only if none is pending, so two update loops never run at once.
+		if (!activity.controlHandler.hasMessages(HardVideoPlayerActivity.MSG_PROGRESS)) {
+			activity.controlHandler.sendEmptyMessage(HardVideoPlayerActivity.MSG_PROGRESS);
 		}
 		LinearLayout progressLayout = (LinearLayout)activity.findViewById(AppResources.IdResources.loading_progress_middle);
 		if(progressLayout != null) 

@@ -71,8 +71,8 @@ public class HardVideoPlayerActivity extends BaseActivity {
 	static final int MODE_FULLSCREEN = 0;
 	static final int MODE_RESTORESCREEN = 1;
 
-	private static final int MSG_PROGRESS = 0;
-	private static final int MSG_HIDE_CONTROLLER = 1;
+	static final int MSG_PROGRESS = 0;
+	static final int MSG_HIDE_CONTROLLER = 1;
 	private static final int MSG_HIDE_LOCK = 2;
 	private static final int MSG_SHOW_TIP = 3;
 	private static final int MSG_EXIT_RESET = 4;

@@ -22,10 +22,10 @@ class PlayPauseClickListener implements View.OnClickListener {
         if (!activity.shouldResume) {
             activity.videoView.start();
             activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
-            // Message 0 is sent only when none is pending, so repeated clicks never queue a
+            // The progress message is sent only when none is pending, so repeated clicks never queue a
             // duplicate.
-            if (!activity.controlHandler.hasMessages(0)) {
-                activity.controlHandler.sendEmptyMessage(0);
+            if (!activity.controlHandler.hasMessages(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE)) {
+                activity.controlHandler.sendEmptyMessage(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE);
             }
 
             if (activity.adBanner != null)
@@ -34,8 +34,8 @@ class PlayPauseClickListener implements View.OnClickListener {
         else {
             activity.videoView.pause();
             activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_play);
-            // Cancels any pending message 0 so none is handled while paused.
-            activity.controlHandler.removeMessages(0);
+            // Cancels any pending progress message so none is handled while paused.
+            activity.controlHandler.removeMessages(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE);
 
             LinearLayout progress = (LinearLayout)activity.findViewById(AppResources.IdResources.loading_progress_middle);
             // The paused overlay shows only once the view reports it is no longer playing. Its

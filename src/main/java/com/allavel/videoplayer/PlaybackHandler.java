@@ -28,28 +28,28 @@ class PlaybackHandler extends Handler
         int position = 0;
         switch(msg.what)
         {
-        case 4:
+        case SoftVideoPlayerActivity.VIDEO_FINISH:
         	// Resets the counter of back presses used to confirm exit.
         	activity.exitPressCount = 0;
             break;
 
-        case 3:
+        case SoftVideoPlayerActivity.VIDEO_SHOW_MESSAGE:
             Toast toast = Toast.makeText(activity.hostContext, (String)msg.obj, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, 0);
             toast.show();
             break;
 
-        case 2:
+        case SoftVideoPlayerActivity.VIDEO_HIDE_LOCK_MESSAGE:
         	activity.hideLockButton();
             break;
 
-        case 1:
+        case SoftVideoPlayerActivity.VIDEO_HIDE_CONTROLLER_MESSAGE:
         	activity.hideController();
             break;
 
-        // Message 0 is a self-repeating tick. It re-posts itself every 500 ms, and only
-        // removeMessages(0) stops it.
-        case 0:
+        // The progress message is a self-repeating tick. It re-posts itself every 500 ms, and
+        // only removing the message stops it.
+        case SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE:
             LinearLayout progress = (LinearLayout)activity.findViewById(IdResources.loading_progress_middle);
             if(progress != null)
             {
@@ -90,7 +90,7 @@ class PlaybackHandler extends Handler
                     Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second)
                 }));
             }
-            sendEmptyMessageDelayed(0, 500L);
+            sendEmptyMessageDelayed(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE, 500L);
             break;
         }
         super.handleMessage(msg);

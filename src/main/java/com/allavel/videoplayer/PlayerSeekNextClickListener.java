@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Moves forward, queues message 0 only if none is pending, and re-arms the controller hide.
+ * Moves forward, queues the progress message only if none is pending, and re-arms the controller hide.
  */
 class PlayerSeekNextClickListener implements View.OnClickListener {
     private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
@@ -16,8 +16,8 @@ class PlayerSeekNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.videoView.forward();
-        if (!activity.controlHandler.hasMessages(0)) {
-            activity.controlHandler.sendEmptyMessage(0);
+        if (!activity.controlHandler.hasMessages(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE)) {
+            activity.controlHandler.sendEmptyMessage(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE);
         }
         activity.scheduleControllerHide();
     

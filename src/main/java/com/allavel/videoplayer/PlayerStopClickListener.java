@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Rewinds, queues message 0 only if none is pending, and re-arms the controller hide.
+ * Rewinds, queues the progress message only if none is pending, and re-arms the controller hide.
  */
 class PlayerStopClickListener implements View.OnClickListener {
     private final com.allavel.videoplayer.SoftVideoPlayerActivity activity;
@@ -16,8 +16,8 @@ class PlayerStopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.videoView.rewind();
-        if (!activity.controlHandler.hasMessages(0)) {
-            activity.controlHandler.sendEmptyMessage(0);
+        if (!activity.controlHandler.hasMessages(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE)) {
+            activity.controlHandler.sendEmptyMessage(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE);
         }
         activity.scheduleControllerHide();
         

@@ -43,8 +43,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Drops pending message 1 while the thumb is held. Releasing it re-arms the hide.
-        activity.controlHandler.removeMessages(1);
+        // Drops pending controller-hide message while the thumb is held. Releasing it re-arms the hide.
+        activity.controlHandler.removeMessages(SoftVideoPlayerActivity.VIDEO_HIDE_CONTROLLER_MESSAGE);
         
     }
 

@@ -125,11 +125,11 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 	TextView subjectText = null;
 	TextView urlPathText = null;
 
-	private final static int VIDEO_CHANGE_SCALE_MESSAGE = 0;
-	private final static int VIDEO_HIDE_CONTROLLER_MESSAGE = 1;
-	private final static int VIDEO_HIDE_LOCK_MESSAGE = 2;
-	private final static int VIDEO_SHOW_MESSAGE = 3;
-	private final static int VIDEO_FINISH = 4;
+	final static int VIDEO_PROGRESS_MESSAGE = 0;
+	final static int VIDEO_HIDE_CONTROLLER_MESSAGE = 1;
+	final static int VIDEO_HIDE_LOCK_MESSAGE = 2;
+	final static int VIDEO_SHOW_MESSAGE = 3;
+	final static int VIDEO_FINISH = 4;
 	
 	int activePosition = -1;
 	
@@ -1136,7 +1136,7 @@ public class SoftVideoPlayerActivity extends BaseActivity {
 			editor.commit();
 		}
 		// Only the scale and controller-hide messages are removed here.
-		controlHandler.removeMessages(VIDEO_CHANGE_SCALE_MESSAGE);
+		controlHandler.removeMessages(VIDEO_PROGRESS_MESSAGE);
 		controlHandler.removeMessages(VIDEO_HIDE_CONTROLLER_MESSAGE);
 		if (clockThread != null) {
 			clockThread.interrupt();

@@ -43,7 +43,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             activity.videoView.start();
             activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
             activity.scheduleControllerHide();
-            activity.controlHandler.sendEmptyMessage(0);
+            activity.controlHandler.sendEmptyMessage(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE);
         }
         else {
             if (activity.shouldResume)

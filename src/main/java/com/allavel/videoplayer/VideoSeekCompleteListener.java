@@ -14,13 +14,13 @@ class VideoSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         this.activity = activity;
     }
     /**
-     * After a seek, exactly one message 0 is ensured. The loading overlay is made visible without
+     * After a seek, exactly one progress message is ensured. The loading overlay is made visible without
      * changing its text, and the hide is re-armed.
      */
     @Override
     public void onSeekComplete(MediaPlayer mprovider) {
-        if (!activity.controlHandler.hasMessages(0)) {
-            activity.controlHandler.sendEmptyMessage(0);
+        if (!activity.controlHandler.hasMessages(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE)) {
+            activity.controlHandler.sendEmptyMessage(SoftVideoPlayerActivity.VIDEO_PROGRESS_MESSAGE);
         }
         LinearLayout progress = (LinearLayout)activity.findViewById(AppResources.IdResources.loading_progress_middle);
         if(progress != null){
