@@ -33,12 +33,12 @@ class DownloadMessageHandler extends Handler
 					contentView.setText("下载失败，请检查您的存储状态和网络链接");
 					super.handleMessage(message);
 					return;
-				case 0:
+				case KSFamilyListActivity.MSG_START:
 					progressBar.setMax(this.activity.contentLength);
 					break;
-				case 1:
+				case KSFamilyListActivity.MSG_PROGRESS:
 					break;
-				case 2:
+				case KSFamilyListActivity.MSG_DONE:
 					contentView.setText("文件下载完成");
 					if (this.activity.dialog != null)
 						this.activity.dialog.dismiss();

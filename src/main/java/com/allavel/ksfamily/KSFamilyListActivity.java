@@ -47,9 +47,9 @@ public class KSFamilyListActivity extends BaseListActivity {
 	static String TAG = "KSFamilyListActivity";
 	KSFamilyListActivity context;
 	private ImageLoader imageLoader = null;
-	private	final int MSG_START = 0;
-	private final int MSG_PROGRESS = 1;
-	private	final int MSG_DONE = 2;
+	static final int MSG_START = 0;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_DONE = 2;
     int status = 0;
     long dataThreadId = -1;
 	private ProgressDialog progressDialog = null;

@@ -28,7 +28,7 @@ class DownloadDirHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what){
-		case 0:
+		case PreferenceSettingActivity.DownloadDirDialog.MSG_LOAD_LIST:
 			try{
 				@SuppressWarnings("unchecked")
 				List<String> items = (List<String>)msg.obj;
@@ -47,7 +47,7 @@ class DownloadDirHandler extends Handler{
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case PreferenceSettingActivity.DownloadDirDialog.MSG_SHOW_PATH:
 			String text = (String)msg.obj;
 			Toast.makeText(owner.activity.getApplication(), text, Toast.LENGTH_SHORT).show();
 			break;

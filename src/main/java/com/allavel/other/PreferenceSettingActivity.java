@@ -531,8 +531,8 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 
 		final PreferenceSettingActivity activity = PreferenceSettingActivity.this;
 		Context context = null;
-		private final int MSG_LOAD_LIST = 0;
-		private final int MSG_SHOW_PATH = 1;
+		static final int MSG_LOAD_LIST = 0;
+		static final int MSG_SHOW_PATH = 1;
 		String currentDir = "";
 		private View headerView = null;
 

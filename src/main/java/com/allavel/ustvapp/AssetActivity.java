@@ -111,7 +111,7 @@ public class AssetActivity extends Activity {
      */
     void showMessage(String content) {
     	Message msg = Message.obtain(handler);
-		msg.what = 2;
+		msg.what = AssetUpdateHandler.MSG_ID_SHOW_WARNING;
 		msg.obj = content;
 		msg.sendToTarget();
     }
@@ -135,7 +135,7 @@ public class AssetActivity extends Activity {
 	public void startDownload(SiteUrlBuilder.UrlEntry entry) {
 		if (PreferenceUtil.isDownloadDirWritable() == false){
 			Message msg = Message.obtain(handler);
-			msg.what = 1;
+			msg.what = AssetUpdateHandler.MSG_ID_SHOW_TOAST;
 			msg.sendToTarget();
 		}
 		else {

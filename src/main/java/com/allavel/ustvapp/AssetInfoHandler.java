@@ -32,7 +32,7 @@ class AssetInfoHandler extends OnSuccessListener {
         	PreferenceUtil.putStringPref(appContext, AppConfig.LAST_PLAYASSET_PREFERENCE, String.valueOf(activity.asset.getAssetId()), 
         			 source.getSource()+","+source.getType());
             Message m = Message.obtain(activity.handler);
-            m.what = 0;
+            m.what = AssetUpdateHandler.MSG_ID_ADD_SHAREHELPER;
             m.sendToTarget();
         }
 	}

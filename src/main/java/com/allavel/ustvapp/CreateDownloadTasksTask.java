@@ -94,7 +94,7 @@ class CreateDownloadTasksTask extends TaskWorker {
                     downloadTask.setStartedAt(createdAt);
                     downloadTask.setMessage("");
                     
-                    DownloadService.serviceStatus = 2;
+                    DownloadService.serviceStatus = DownloadService.SERVICE_STATUS_READY;
                     
                     // Add the download task in the download service
                     activity.downloadService.addDownload(downloadTask, true);

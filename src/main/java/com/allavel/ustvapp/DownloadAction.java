@@ -84,7 +84,7 @@ class DownloadAction extends TaskWorker {
 			newDownload.setGroupName(oplusPhoto);
 			newDownload.setStartedAt(programId);
 			newDownload.setMessage(showtime);
-			DownloadService.serviceStatus = 2;
+			DownloadService.serviceStatus = DownloadService.SERVICE_STATUS_READY;
 			activity.downloadService.addDownload(newDownload, false);
 		} else if (activity.downloadService == null) {
 			AppLog.logVerbose(MovieEpisodeActivity.class.getSimpleName(),
