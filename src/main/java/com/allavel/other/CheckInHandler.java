@@ -30,7 +30,7 @@ class CheckInHandler extends Handler {
         try {
             if (msg.what != 4 && msg.what != 101) {
                 if (exinfo == null) {
-                    checkInMethods.showResultToast(1, activity.context);
+                    checkInMethods.showResultToast(checkInMethods.COMMENT_FAILED, activity.context);
                     return;
                 }
                 TextView loadcheckincontext = (TextView) activity
@@ -41,7 +41,7 @@ class CheckInHandler extends Handler {
                 }
             }
         } catch (Exception e) {
-            checkInMethods.showResultToast(1, activity.context);
+            checkInMethods.showResultToast(checkInMethods.COMMENT_FAILED, activity.context);
             return;
         }
         switch (msg.what) {
@@ -49,51 +49,51 @@ class CheckInHandler extends Handler {
             if (exinfo != null) {
                 boolean flag = activity.appendComment(exinfo);
                 if (!flag) {
-                    checkInMethods.showResultToast(1, activity.context);
+                    checkInMethods.showResultToast(checkInMethods.COMMENT_FAILED, activity.context);
                 }
                 if (flag) {
-                    checkInMethods.showResultToast(0, activity.context);
+                    checkInMethods.showResultToast(checkInMethods.COMMENT_OK, activity.context);
                 }
             }
             break;
         case 1:
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.commit();
-            checkInMethods.showResultToast(1, activity.context);
+            checkInMethods.showResultToast(checkInMethods.COMMENT_FAILED, activity.context);
             break;
         case 2:
-            checkInMethods.showResultToast(2, activity.context);
+            checkInMethods.showResultToast(checkInMethods.COMMENT_REPEAT, activity.context);
             break;
         case 3:
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.commit();
-            checkInMethods.showResultToast(3, activity.context);
+            checkInMethods.showResultToast(checkInMethods.UNKNOWN_TYPE, activity.context);
             break;
         case 4:
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.commit();
-            checkInMethods.showResultToast(4, activity.context);
+            checkInMethods.showResultToast(checkInMethods.NOT_LOGGED_IN, activity.context);
             break;
         case 7:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("qqshareflag");
             editor.commit();
-            checkInMethods.showResultToast(7, activity.context);
+            checkInMethods.showResultToast(checkInMethods.TENCENT_SYNC_FAILED, activity.context);
             break;
         case 8:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("sinashareflag");
             editor.commit();
-            checkInMethods.showResultToast(8, activity.context);
+            checkInMethods.showResultToast(checkInMethods.SINA_SYNC_PENDING, activity.context);
             break;
         case 13:
             activity.appendComment(exinfo);
             editor.remove(activity.loginName + "_" + activity.assetKey);
             editor.remove("kaixinshareflag");
             editor.commit();
-            checkInMethods.showResultToast(13, activity.context);
+            checkInMethods.showResultToast(checkInMethods.KAIXIN_SYNC_PENDING, activity.context);
             break;
         case 14:
             activity.appendComment(exinfo);
@@ -121,7 +121,7 @@ class CheckInHandler extends Handler {
             new AuthorizeHelper().startAuthorize(activity.context, 4);
             break;
         default:
-            checkInMethods.showResultToast(1, activity.context);
+            checkInMethods.showResultToast(checkInMethods.COMMENT_FAILED, activity.context);
         }
     }
 

@@ -30,7 +30,7 @@ class CheckInItemClickListener implements AdapterView.OnItemClickListener{
 			// When not logged in, result toast 4 is shown instead of the menu.
 			if("".equals(activity.loginName)) {
 				CheckInMethods checkInMethods = CheckInMethods.getInstance();
-				checkInMethods.showResultToast(4, activity.context);
+				checkInMethods.showResultToast(checkInMethods.NOT_LOGGED_IN, activity.context);
 			}else{
 				String addFriendUrl = AppConfig.signCommentUrl;
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);

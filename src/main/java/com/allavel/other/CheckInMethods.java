@@ -39,15 +39,15 @@ public class CheckInMethods {
 
 	private final String logTag = "CheckInMethods";
 	private final String baseUrl = "http://w.service.example/";
-	private final int COMMENT_OK = 0;
+	public final int COMMENT_OK = 0;
 	public final int COMMENT_FAILED = 1;
 	public final int COMMENT_REPEAT = 2;
-	private final int UNKNOWN_TYPE = 3;
-	private final int NOT_LOGGED_IN = 4;
+	public final int UNKNOWN_TYPE = 3;
+	public final int NOT_LOGGED_IN = 4;
 	private final int SINA_SHARE_FAILED = 5;
 	private final int TENCENT_SHARE_FAILED = 6;
-	private final int TENCENT_SYNC_FAILED = 7;
-	private final int SINA_SYNC_PENDING = 8;
+	public final int TENCENT_SYNC_FAILED = 7;
+	public final int SINA_SYNC_PENDING = 8;
 	
 	private final int SPECIAL_CODE = 15;
 	public final int VOTE_UP_OK=9;

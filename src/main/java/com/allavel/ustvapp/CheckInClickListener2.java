@@ -29,7 +29,7 @@ class CheckInClickListener2 implements View.OnClickListener {
 			intent.putExtra("bigimageurl", activity.currentAsset.getOplusPhoto());
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			cim.showResultToast(2, activity.context);
+			cim.showResultToast(cim.COMMENT_REPEAT, activity.context);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class CheckInClickListener3 implements View.OnClickListener {
             goCheckIn.putExtra("bigimageurl", activity.asset.getOplusPhoto());
             activity.startActivity(goCheckIn);
         } catch (Exception e) {
-        	cm.showResultToast(2, activity.activityContext);
+        	cm.showResultToast(cm.COMMENT_REPEAT, activity.activityContext);
         }  
 	}
  }
