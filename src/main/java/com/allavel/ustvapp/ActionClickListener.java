@@ -6,8 +6,8 @@ import android.view.View;
  * Button handler that resets the web view through the activity.
  */
 class ActionClickListener implements View.OnClickListener {
-    ActionClickListener(PrepaidActivity prepaidactivity) {
-    	activity = prepaidactivity;
+    ActionClickListener(PrepaidActivity activity) {
+    	this.activity = activity;
     }
 
     public void onClick(View view)

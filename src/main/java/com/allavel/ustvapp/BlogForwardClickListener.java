@@ -19,13 +19,13 @@ class BlogForwardClickListener  implements View.OnClickListener {
 	final String blogId;
 	final BlogForwardActivity activity;
 	
-	BlogForwardClickListener(BlogForwardActivity blogforwardactivity, EditText edittext, 
-			String strSharetarget,	RelativeLayout relativelayout, LinearLayout linearlayout, String blogid) {
-		activity = blogforwardactivity;
-		text = edittext;
+	BlogForwardClickListener(BlogForwardActivity activity, EditText text, 
+			String strSharetarget,	RelativeLayout sendLayout, LinearLayout doneLayout, String blogid) {
+		this.activity = activity;
+		this.text = text;
 		shareTarget = strSharetarget;
-		sendLayout = relativelayout;
-		doneLayout = linearlayout;
+		this.sendLayout = sendLayout;
+		this.doneLayout = doneLayout;
 		blogId = blogid;
 	}
 

@@ -9,9 +9,9 @@ import com.allavel.common.task.OnErrorListener;
 class BlogForwardErrorCallback extends OnErrorListener {
 	final BlogForwardClickListener owner;
 	
-	BlogForwardErrorCallback(BlogForwardClickListener blogforwardclicklistener) {
+	BlogForwardErrorCallback(BlogForwardClickListener owner) {
 		super();
-		this.owner = blogforwardclicklistener;
+		this.owner = owner;
 	}
 
 	@Override

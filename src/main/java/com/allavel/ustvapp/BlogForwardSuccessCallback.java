@@ -13,9 +13,9 @@ import com.allavel.common.task.OnSuccessListener;
 class BlogForwardSuccessCallback extends OnSuccessListener {
 	final BlogForwardClickListener owner;
 	
-	BlogForwardSuccessCallback(BlogForwardClickListener blogforwardclicklistener) {
+	BlogForwardSuccessCallback(BlogForwardClickListener owner) {
 		super();
-		this.owner = blogforwardclicklistener;
+		this.owner = owner;
 	}
 
 	@Override

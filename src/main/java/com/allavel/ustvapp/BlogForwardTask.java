@@ -15,9 +15,9 @@ import com.allavel.user.UserService;
 class BlogForwardTask extends TaskWorker {
 	final BlogForwardClickListener owner;
 	
-	BlogForwardTask(BlogForwardClickListener blogforwardclicklistener) {
+	BlogForwardTask(BlogForwardClickListener owner) {
 		super();
-		owner = blogforwardclicklistener;
+		this.owner = owner;
 	}
 
 	@Override

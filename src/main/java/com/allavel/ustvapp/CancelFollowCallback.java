@@ -15,8 +15,8 @@ import java.util.Map;
  * from that screen.
  */
 class CancelFollowCallback extends OnSuccessListener {
-    CancelFollowCallback(FavoriteClickListener3 favoriteclicklistener3) {
-    	this.parent=favoriteclicklistener3;
+    CancelFollowCallback(FavoriteClickListener3 parent) {
+    	this.parent=parent;
     }
 
     @Override

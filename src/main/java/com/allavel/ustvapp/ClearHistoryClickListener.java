@@ -19,9 +19,9 @@ class ClearHistoryClickListener implements android.view.View.OnClickListener {
     }
 
 	final SearchActivity activity;
-	ClearHistoryClickListener(SearchActivity searchactivity) {
+	ClearHistoryClickListener(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
 }

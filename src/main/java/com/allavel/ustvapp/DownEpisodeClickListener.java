@@ -14,10 +14,10 @@ class DownEpisodeClickListener implements View.OnClickListener {
     final VideoDownloadTask asset;
     final TextView titleView;
 
-    DownEpisodeClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask, TextView textview) {
+    DownEpisodeClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask, TextView titleView) {
         owner = adapter;
         asset = downloadTask;
-        titleView = textview;
+        this.titleView = titleView;
     }
 
     public void onClick(View view)

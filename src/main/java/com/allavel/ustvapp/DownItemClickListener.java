@@ -21,11 +21,11 @@ class DownItemClickListener implements View.OnClickListener {
     final ImageView thumbView;
     final CheckBox checkBox;
 
-    DownItemClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask, ImageView imageview, CheckBox checkbox) {
+    DownItemClickListener(NewDownServiceActivity.TaskAdapter adapter, VideoDownloadTask downloadTask, ImageView thumbView, CheckBox checkBox) {
         owner = adapter;
         asset = downloadTask;
-        thumbView = imageview;
-        checkBox = checkbox;
+        this.thumbView = thumbView;
+        this.checkBox = checkBox;
     }
 
     public void onClick(View view)

@@ -9,8 +9,8 @@ class DownloadClickListener3 implements android.view.View.OnClickListener {
 	  }
 	  
 	  final AssetActivity activity;
-	  DownloadClickListener3(AssetActivity assetactivity) {
+	  DownloadClickListener3(AssetActivity activity) {
 		    super();
-		    activity = assetactivity;
+		    this.activity = activity;
 	  }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class DownloadExploreBackListener implements View.OnClickListener {
 	final DownloadExploreListActivity activity;
 	
-	DownloadExploreBackListener(DownloadExploreListActivity downloadexplorelistactivity) {
-		activity = downloadexplorelistactivity;
+	DownloadExploreBackListener(DownloadExploreListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 class DownloadExploreOpenAppListener	implements View.OnClickListener {
 	final DownloadExploreListActivity activity;
 	
-	DownloadExploreOpenAppListener(DownloadExploreListActivity downloadexplorelistactivity) {
-		activity = downloadexplorelistactivity;
+	DownloadExploreOpenAppListener(DownloadExploreListActivity activity) {
+		this.activity = activity;
 		
 	}
 

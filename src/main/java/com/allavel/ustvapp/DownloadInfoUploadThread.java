@@ -25,9 +25,9 @@ import com.allavel.user.UserService;
 class DownloadInfoUploadThread extends Thread {
 	final DownloadServiceActivity activity;
 
-	DownloadInfoUploadThread(DownloadServiceActivity downloadserviceactivity) {
+	DownloadInfoUploadThread(DownloadServiceActivity activity) {
 		super();
-		activity = downloadserviceactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.allavel.common.AppLog;
 class DownloadServiceConnection2 implements ServiceConnection {
  final DownloadServiceActivity activity;
 
- DownloadServiceConnection2(DownloadServiceActivity downloadserviceactivity) {
-  this.activity = downloadserviceactivity;
+ DownloadServiceConnection2(DownloadServiceActivity activity) {
+  this.activity = activity;
  }
 
  @Override

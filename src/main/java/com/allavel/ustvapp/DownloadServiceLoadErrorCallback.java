@@ -9,9 +9,9 @@ import com.allavel.common.task.OnErrorListener;
 class DownloadServiceLoadErrorCallback	extends OnErrorListener {
 		final DownloadServiceActivity activity;
 
-		DownloadServiceLoadErrorCallback(DownloadServiceActivity downloadserviceactivity) {
+		DownloadServiceLoadErrorCallback(DownloadServiceActivity activity) {
 			super();
-			activity = downloadserviceactivity;
+			this.activity = activity;
 		}
 
 

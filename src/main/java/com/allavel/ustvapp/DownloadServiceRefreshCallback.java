@@ -10,9 +10,9 @@ import com.allavel.common.task.OnSuccessListener;
 class DownloadServiceRefreshCallback extends OnSuccessListener {
 	final DownloadServiceActivity activity;
 
-	DownloadServiceRefreshCallback(DownloadServiceActivity downloadserviceactivity) {
+	DownloadServiceRefreshCallback(DownloadServiceActivity activity) {
 		super();
-		activity = downloadserviceactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class DownloadServiceRefreshClickListener implements View.OnClickListener {
  final DownloadServiceActivity activity;
 
- DownloadServiceRefreshClickListener(DownloadServiceActivity downloadserviceactivity) {
-  this.activity = downloadserviceactivity;
+ DownloadServiceRefreshClickListener(DownloadServiceActivity activity) {
+  this.activity = activity;
  }
 
  @Override

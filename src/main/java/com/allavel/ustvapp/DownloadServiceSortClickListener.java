@@ -6,8 +6,8 @@ import android.view.View;
 class DownloadServiceSortClickListener implements View.OnClickListener {
 	final DownloadServiceActivity activity;
 	
-	DownloadServiceSortClickListener(DownloadServiceActivity downloadserviceactivity) {
-		activity = downloadserviceactivity;
+	DownloadServiceSortClickListener(DownloadServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.widget.Toast;
 class DownloadServiceToastHandler extends Handler {
 	final DownloadService service;
 	
-	DownloadServiceToastHandler(DownloadService downloadservice) {
-		service = downloadservice;
+	DownloadServiceToastHandler(DownloadService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class DownloadTaskCallback implements VideoDownloadTask.TaskCallback {
 	final VideoDownloadTask task;
 	final DownloadService service;
 
-	DownloadTaskCallback(DownloadService downloadservice, VideoDownloadTask task) {
-		this.service = downloadservice;
+	DownloadTaskCallback(DownloadService service, VideoDownloadTask task) {
+		this.service = service;
 		this.task = task;
 	}
 

@@ -9,9 +9,9 @@ class DownloadTaskItemClickListener implements View.OnClickListener {
  final DownloadServiceActivity.DownloadListAdapter holder;
   final VideoDownloadTask task;
   
- DownloadTaskItemClickListener(DownloadServiceActivity.DownloadListAdapter downloadlistadapter, VideoDownloadTask videodownloadtask) {
-  this.holder = downloadlistadapter;
-  this.task = videodownloadtask;
+ DownloadTaskItemClickListener(DownloadServiceActivity.DownloadListAdapter holder, VideoDownloadTask task) {
+  this.holder = holder;
+  this.task = task;
  }
 
  @Override

@@ -6,8 +6,8 @@ import android.view.View;
  * Close button, which finishes PrepaidActivity.
  */
 class FinishClickListener4 implements View.OnClickListener {
-    FinishClickListener4(PrepaidActivity prepaidactivity) {
-    	activity = prepaidactivity;
+    FinishClickListener4(PrepaidActivity activity) {
+    	this.activity = activity;
     }
 
     public void onClick(View view)

@@ -9,9 +9,9 @@ class FinishClickListener5 implements android.view.View.OnClickListener {
     }
 	
     final SearchActivity activity;
-    FinishClickListener5(SearchActivity searchactivity) {
+    FinishClickListener5(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class ForwardDoneClickListener  implements View.OnClickListener {
 	final BlogForwardSuccessCallback owner;
 	
-	ForwardDoneClickListener(BlogForwardSuccessCallback blogforwardsuccesscallback) {
-		this.owner = blogforwardsuccesscallback;
+	ForwardDoneClickListener(BlogForwardSuccessCallback owner) {
+		this.owner = owner;
 	}
 	
 	@Override

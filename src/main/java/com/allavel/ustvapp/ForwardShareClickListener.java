@@ -11,8 +11,8 @@ import android.widget.TextView;
 class ForwardShareClickListener implements View.OnClickListener {
 	final BlogForwardSuccessCallback owner;
 
-	ForwardShareClickListener(BlogForwardSuccessCallback blogforwardsuccesscallback) {
-		this.owner = blogforwardsuccesscallback;
+	ForwardShareClickListener(BlogForwardSuccessCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override

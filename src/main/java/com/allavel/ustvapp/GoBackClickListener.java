@@ -3,8 +3,8 @@ package com.allavel.ustvapp;
 import android.view.View;
 
 class GoBackClickListener implements View.OnClickListener {
-    GoBackClickListener(PrepaidActivity prepaidactivity) {
-    	activity = prepaidactivity;
+    GoBackClickListener(PrepaidActivity activity) {
+    	this.activity = activity;
     }
 
     public void onClick(View view)

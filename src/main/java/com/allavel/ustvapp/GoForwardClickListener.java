@@ -3,8 +3,8 @@ package com.allavel.ustvapp;
 import android.view.View;
 
 class GoForwardClickListener implements View.OnClickListener {
-    GoForwardClickListener(PrepaidActivity prepaidactivity) {
-    	activity = prepaidactivity;
+    GoForwardClickListener(PrepaidActivity activity) {
+    	this.activity = activity;
     }
 
     public void onClick(View view)

@@ -12,8 +12,8 @@ import android.widget.Toast;
 class ImageHandler extends Handler {
 	final PreviewImageActivity activity;
 
-	ImageHandler(PreviewImageActivity previewimageactivity) {
-		activity = previewimageactivity;
+	ImageHandler(PreviewImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

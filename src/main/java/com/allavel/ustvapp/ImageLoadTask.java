@@ -10,8 +10,8 @@ import android.os.Message;
 class ImageLoadTask implements Runnable {
 	final PreviewImageActivity activity;
 
-	ImageLoadTask(PreviewImageActivity previewimageactivity) {
-		activity = previewimageactivity;
+	ImageLoadTask(PreviewImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.allavel.common.task.TaskWorker;
 class InitializeDownloadTasksCallback extends TaskWorker {
  final DownloadServiceActivity activity;
 
- InitializeDownloadTasksCallback(DownloadServiceActivity downloadserviceactivity) {
+ InitializeDownloadTasksCallback(DownloadServiceActivity activity) {
   super();
-  this.activity = downloadserviceactivity;
+  this.activity = activity;
  }
 
  @Override

@@ -11,9 +11,9 @@ class ListItemClickListener2 implements OnClickListener {
 	
     final SearchActivity activity;
 
-    ListItemClickListener2(SearchActivity searchactivity) {
+    ListItemClickListener2(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
 }

@@ -10,8 +10,8 @@ class PlayClickListener implements android.view.View.OnClickListener {
 	  }
 	  
       final AssetActivity activity;
-      PlayClickListener(AssetActivity assetactivity) {
+      PlayClickListener(AssetActivity activity) {
 	        super();
-		    activity = assetactivity;
+		    this.activity = activity;
 	  }
 }

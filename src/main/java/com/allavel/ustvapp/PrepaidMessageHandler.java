@@ -13,9 +13,9 @@ class PrepaidMessageHandler
     extends Handler
 {
 
-    PrepaidMessageHandler(PrepaidActivity prepaidactivity)
+    PrepaidMessageHandler(PrepaidActivity activity)
     {
-        activity = prepaidactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)

@@ -11,9 +11,9 @@ class PrepaidProgressHandler
     extends Handler
 {
 
-    PrepaidProgressHandler(PrepaidActivity prepaidactivity)
+    PrepaidProgressHandler(PrepaidActivity activity)
     {
-        activity = prepaidactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)

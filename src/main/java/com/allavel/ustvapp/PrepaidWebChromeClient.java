@@ -7,9 +7,9 @@ class PrepaidWebChromeClient
     extends WebChromeClient
 {
 
-    PrepaidWebChromeClient(PrepaidActivity prepaidactivity)
+    PrepaidWebChromeClient(PrepaidActivity activity)
     {
-        activity = prepaidactivity;
+        this.activity = activity;
     }
 
     public void onProgressChanged(WebView webview, int progress)

@@ -4,8 +4,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class PrepaidWebViewClient extends WebViewClient {
-    PrepaidWebViewClient(PrepaidActivity prepaidactivity) { 
-    	activity = prepaidactivity;
+    PrepaidWebViewClient(PrepaidActivity activity) { 
+    	this.activity = activity;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 class PreviewZoomOutListener implements OnClickListener {
 	final PreviewImageActivity activity;
-	PreviewZoomOutListener(PreviewImageActivity previewimageactivity) {
+	PreviewZoomOutListener(PreviewImageActivity activity) {
         super();
-        activity = previewimageactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -16,9 +16,9 @@ class RefreshClickListener4 implements OnClickListener {
 	
     final SearchActivity activity;
 
-    RefreshClickListener4(SearchActivity searchactivity) {
+    RefreshClickListener4(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
 }

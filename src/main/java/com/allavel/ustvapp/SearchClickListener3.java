@@ -11,9 +11,9 @@ class SearchClickListener3 implements OnClickListener {
 	
     final SearchActivity activity;
 
-    SearchClickListener3(SearchActivity searchactivity) {
+    SearchClickListener3(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
 }

@@ -36,8 +36,8 @@ class SearchHandler extends Handler {
     
     final SearchActivity activity;
 
-    SearchHandler(SearchActivity searchactivity) {
+    SearchHandler(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 }

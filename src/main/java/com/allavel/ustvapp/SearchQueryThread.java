@@ -40,9 +40,9 @@ class SearchQueryThread extends Thread {
 	
     final SearchActivity activity;
 
-    SearchQueryThread(SearchActivity searchactivity) {
+    SearchQueryThread(SearchActivity activity) {
         super();
-        activity = searchactivity;
+        this.activity = activity;
     }
 
 	

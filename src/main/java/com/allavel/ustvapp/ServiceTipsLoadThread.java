@@ -12,9 +12,9 @@ import com.allavel.common.PreferenceUtil;
 class ServiceTipsLoadThread extends Thread {
 	final DownloadServiceActivity activity;
 
-	ServiceTipsLoadThread(DownloadServiceActivity downloadserviceactivity) {
+	ServiceTipsLoadThread(DownloadServiceActivity activity) {
 		super();
-		activity = downloadserviceactivity;
+		this.activity = activity;
 	}
 
 	@Override

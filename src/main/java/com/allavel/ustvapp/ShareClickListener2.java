@@ -18,8 +18,8 @@ import com.allavel.shareclass.qqshare.QqZoneShareManager;
  * URL to the first chosen service.
  */
 class ShareClickListener2 implements View.OnClickListener {
-    ShareClickListener2(PrepaidActivity prepaidactivity, Dialog dialog) {
-        activity = prepaidactivity;
+    ShareClickListener2(PrepaidActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

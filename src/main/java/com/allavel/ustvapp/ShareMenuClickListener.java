@@ -6,8 +6,8 @@ import android.view.View;
  * Film pages open the city list. Other pages open the share menu, but only for a logged-in user.
  */
 class ShareMenuClickListener implements View.OnClickListener {
-    ShareMenuClickListener(PrepaidActivity prepaidactivity) {
-    	activity = prepaidactivity;
+    ShareMenuClickListener(PrepaidActivity activity) {
+    	this.activity = activity;
     }
 
     public void onClick(View view)

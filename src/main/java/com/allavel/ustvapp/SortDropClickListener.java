@@ -9,9 +9,9 @@ class SortDropClickListener implements android.content.DialogInterface.OnClickLi
 	final DownloadServiceSortClickListener outer;
 	final DownloadServiceActivity.SortComparator sortCallback;
 	
-	SortDropClickListener(DownloadServiceSortClickListener downloadservicesortclicklistener, DownloadServiceActivity.SortComparator sortcomparator) {
-		outer = downloadservicesortclicklistener;
-		sortCallback = sortcomparator;
+	SortDropClickListener(DownloadServiceSortClickListener outer, DownloadServiceActivity.SortComparator sortCallback) {
+		this.outer = outer;
+		this.sortCallback = sortCallback;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class SortFieldClickListener implements android.content.DialogInterface.OnClickL
 	final DownloadServiceSortClickListener outer;
 	final DownloadServiceActivity.SortComparator sortCallback;
 	
-	SortFieldClickListener(DownloadServiceSortClickListener downloadservicesortclicklistener, DownloadServiceActivity.SortComparator sortcomparator) {
-		outer = downloadservicesortclicklistener;
-		sortCallback = sortcomparator;
+	SortFieldClickListener(DownloadServiceSortClickListener outer, DownloadServiceActivity.SortComparator sortCallback) {
+		this.outer = outer;
+		this.sortCallback = sortCallback;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class SortRiseClickListener implements android.content.DialogInterface.OnClickLi
 	final DownloadServiceSortClickListener outer;
 	final DownloadServiceActivity.SortComparator sortCallback;
 	
-	SortRiseClickListener(DownloadServiceSortClickListener downloadservicesortclicklistener, DownloadServiceActivity.SortComparator sortcomparator) {
-		outer = downloadservicesortclicklistener;
-		sortCallback = sortcomparator;
+	SortRiseClickListener(DownloadServiceSortClickListener outer, DownloadServiceActivity.SortComparator sortCallback) {
+		this.outer = outer;
+		this.sortCallback = sortCallback;
 	}
 
 	@Override

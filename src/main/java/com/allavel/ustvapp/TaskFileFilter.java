@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 class TaskFileFilter implements FilenameFilter {
  final DownloadService service;
 
- TaskFileFilter(DownloadService downloadservice) {
-  this.service = downloadservice;
+ TaskFileFilter(DownloadService service) {
+  this.service = service;
  }
 
  @Override

@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 class TaskFileFilter2 implements FilenameFilter {
 
 	final DownloadService service;
-	TaskFileFilter2(DownloadService downloadservice) {
-		service = downloadservice;
+	TaskFileFilter2(DownloadService service) {
+		this.service = service;
 	}
 	
 		@Override

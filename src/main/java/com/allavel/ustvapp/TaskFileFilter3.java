@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 class TaskFileFilter3 implements FilenameFilter {
 	final DownloadService service;
 
-	TaskFileFilter3(DownloadService downloadservice) {
-		this.service = downloadservice;
+	TaskFileFilter3(DownloadService service) {
+		this.service = service;
 	}
 
 	@Override

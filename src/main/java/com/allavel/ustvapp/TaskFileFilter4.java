@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 class TaskFileFilter4 implements FilenameFilter {
     final DownloadService service;
 
-    TaskFileFilter4(DownloadService downloadservice) {
-     this.service = downloadservice;
+    TaskFileFilter4(DownloadService service) {
+     this.service = service;
     }
 
     @Override

@@ -7,8 +7,8 @@ class TaskFileNameComparator implements Comparator {
 	//按文件名称排序
 	final DownloadService service;
 
-	TaskFileNameComparator(DownloadService downloadservice) {
-		this.service = downloadservice;
+	TaskFileNameComparator(DownloadService service) {
+		this.service = service;
 	}
     //按名称排序
     public int compareByName(File f1, File f2) {

@@ -7,8 +7,8 @@ class TaskFileNameComparator2 implements Comparator {
 	//按文件名称排序
 	final DownloadService service;
 
-	TaskFileNameComparator2(DownloadService downloadservice) {
-		this.service = downloadservice;
+	TaskFileNameComparator2(DownloadService service) {
+		this.service = service;
 	}
     //按名称排序
     public int compareByName(File f1, File f2) {

@@ -20,9 +20,9 @@ class ThumbnailLoadCallback implements ImageLoader.BitmapCallback {
 	
     final SearchActivity.SearchResultAdapter adapter;
 
-    ThumbnailLoadCallback(SearchActivity.SearchResultAdapter searchresultadapter) {
+    ThumbnailLoadCallback(SearchActivity.SearchResultAdapter adapter) {
         super();
-        adapter = searchresultadapter;
+        this.adapter = adapter;
     }
 
 }

@@ -3,9 +3,9 @@ package com.allavel.ustvapp;
 import android.webkit.WebView;
 
 class WebUrlLoaderThread extends Thread {
-    WebUrlLoaderThread(PrepaidActivity prepaidactivity, WebView webview, String s) { 
-    	activity = prepaidactivity;
-    	this.webView = webview;
+    WebUrlLoaderThread(PrepaidActivity activity, WebView webView, String s) { 
+    	this.activity = activity;
+    	this.webView = webView;
     	url=s;
     }
 

@@ -7,8 +7,8 @@ import com.allavel.common.StringUtils2;
  * Background hit report for a visited page.
  */
 class WebViewCountThread extends Thread {
-    WebViewCountThread(PrepaidActivity prepaidactivity, String s) { 
-    	activity = prepaidactivity;
+    WebViewCountThread(PrepaidActivity activity, String s) { 
+    	this.activity = activity;
     	url=s;
     }
 

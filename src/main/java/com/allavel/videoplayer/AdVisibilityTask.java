@@ -15,10 +15,10 @@ import java.util.Map;
 class AdVisibilityTask extends OnSuccessListener
 {
 
-    AdVisibilityTask(SoftVideoPlayerActivity softvideoplayeractivity)
+    AdVisibilityTask(SoftVideoPlayerActivity activity)
     {
         super();
-    	activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ class BackKeyListener2
     implements android.view.View.OnKeyListener
 {
 
-    BackKeyListener2(SoftVideoPlayerActivity softvideoplayeractivity)
+    BackKeyListener2(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent keyevent)

@@ -9,10 +9,10 @@ class CancelClickListener2
     implements android.content.DialogInterface.OnClickListener
 {
 
-    CancelClickListener2(HardModeSwitchListener hardmodeswitchlistener)
+    CancelClickListener2(HardModeSwitchListener parent)
     {
         super();
-    	this.parent = hardmodeswitchlistener;
+    	this.parent = parent;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -13,9 +13,9 @@ class ConfirmHardModeListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ConfirmHardModeListener(HardModeSwitchListener hardmodeswitchlistener)
+    ConfirmHardModeListener(HardModeSwitchListener parent)
     {
-    	this.parent =  hardmodeswitchlistener;
+    	this.parent =  parent;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -16,10 +16,10 @@ class DlnaLaunchListener
     implements android.view.View.OnClickListener
 {
 
-    DlnaLaunchListener(SoftVideoPlayerActivity softvideoplayeractivity)
+    DlnaLaunchListener(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onClick(View view)

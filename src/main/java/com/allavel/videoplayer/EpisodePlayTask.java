@@ -20,10 +20,10 @@ import java.util.Map;
 class EpisodePlayTask extends OnSuccessListener
 {
 
-    EpisodePlayTask(SoftVideoPlayerActivity softvideoplayeractivity, int i)
+    EpisodePlayTask(SoftVideoPlayerActivity activity, int i)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     	this.index = i;
     }
 

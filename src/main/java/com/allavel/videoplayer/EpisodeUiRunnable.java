@@ -17,10 +17,10 @@ class EpisodeUiRunnable
     implements Runnable
 {
 
-    EpisodeUiRunnable(ResolveUrlRunnable resolveurlrunnable, String s)
+    EpisodeUiRunnable(ResolveUrlRunnable task, String s)
     {
         super();
-    	this.task = resolveurlrunnable;
+    	this.task = task;
     	this.url =s;
     }
 

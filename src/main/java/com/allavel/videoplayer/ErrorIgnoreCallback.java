@@ -14,10 +14,10 @@ class ErrorIgnoreCallback extends OnErrorListener
     /**
      * The activity is kept but never used.
      */
-    ErrorIgnoreCallback(SoftVideoPlayerActivity softvideoplayeractivity)
+    ErrorIgnoreCallback(SoftVideoPlayerActivity activity)
     {
         super();
-    	activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     @Override

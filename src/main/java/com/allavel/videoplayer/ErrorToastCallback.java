@@ -12,10 +12,10 @@ import com.allavel.common.task.OnErrorListener;
 class ErrorToastCallback extends OnErrorListener
 {
 
-    ErrorToastCallback(SoftVideoPlayerActivity softvideoplayeractivity)
+    ErrorToastCallback(SoftVideoPlayerActivity activity)
     {
         super();
-    	activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     @Override

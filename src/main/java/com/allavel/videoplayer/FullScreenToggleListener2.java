@@ -12,10 +12,10 @@ class FullScreenToggleListener2
     implements android.view.View.OnClickListener
 {
 
-    FullScreenToggleListener2(SoftVideoPlayerActivity softvideoplayeractivity)
+    FullScreenToggleListener2(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onClick(View view)

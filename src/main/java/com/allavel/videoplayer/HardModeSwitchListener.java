@@ -12,10 +12,10 @@ class HardModeSwitchListener
     implements android.view.View.OnClickListener
 {
 
-    HardModeSwitchListener(SoftVideoPlayerActivity softvideoplayeractivity)
+    HardModeSwitchListener(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onClick(View view)

@@ -14,10 +14,10 @@ class HardSeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    HardSeekBarListener(HardVideoPlayerActivity hardvideoplayeractivity)
+    HardSeekBarListener(HardVideoPlayerActivity activity)
     {
         super();
-    	this.activity = hardvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromuser)

@@ -10,10 +10,10 @@ import android.view.View;
 class HideViewHandler extends Handler
 {
 
-    HideViewHandler(SoftVideoPlayerActivity softvideoplayeractivity)
+    HideViewHandler(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void handleMessage(Message msg)

@@ -15,10 +15,10 @@ import java.util.Map;
 class LoadEpisodesTask extends TaskWorker
 {
 
-    LoadEpisodesTask(SoftVideoPlayerActivity softvideoplayeractivity)
+    LoadEpisodesTask(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     @Override

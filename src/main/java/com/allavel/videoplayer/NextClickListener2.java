@@ -10,10 +10,10 @@ class NextClickListener2
     implements android.view.View.OnClickListener
 {
 
-    NextClickListener2(SoftVideoPlayerActivity softvideoplayeractivity)
+    NextClickListener2(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity= softvideoplayeractivity;
+    	this.activity= activity;
     }
 
     public void onClick(View view)

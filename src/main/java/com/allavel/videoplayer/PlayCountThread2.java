@@ -9,10 +9,10 @@ import com.allavel.common.StringUtils2;
 class PlayCountThread2 extends Thread
 {
 
-    PlayCountThread2(SoftVideoPlayerActivity softvideoplayeractivity, String s, int i, String s1)
+    PlayCountThread2(SoftVideoPlayerActivity activity, String s, int i, String s1)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     	this.tvCode = s;
     	this.playStatus = i;
     	this.token = s1;

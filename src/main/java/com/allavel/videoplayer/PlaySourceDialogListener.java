@@ -10,10 +10,10 @@ class PlaySourceDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PlaySourceDialogListener(SoftVideoPlayerActivity softvideoplayeractivity)
+    PlaySourceDialogListener(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -17,10 +17,10 @@ import com.allavel.AppResources.IdResources;
 class PlaybackHandler extends Handler
 {
 
-    PlaybackHandler(SoftVideoPlayerActivity softvideoplayeractivity)
+    PlaybackHandler(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void handleMessage(Message msg)

@@ -10,10 +10,10 @@ class PreviousClickListener2
     implements android.view.View.OnClickListener
 {
 
-    PreviousClickListener2(SoftVideoPlayerActivity softvideoplayeractivity)
+    PreviousClickListener2(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity= softvideoplayeractivity;
+    	this.activity= activity;
     }
 
     public void onClick(View view)

@@ -28,11 +28,11 @@ class ProxyConnectionThread extends Thread {
     	String port = "";
     }
 
-    public ProxyConnectionThread(ThreadGroup group, Socket socket, String remoteHost, int remotePort)
+    public ProxyConnectionThread(ThreadGroup group, Socket clientSocket, String remoteHost, int remotePort)
 	{
     	
-    	super(group, "" + socket.getLocalPort());
-    	this.clientSocket = socket;
+    	super(group, "" + clientSocket.getLocalPort());
+    	this.clientSocket = clientSocket;
     	this.upstreamHost = remoteHost;
     	this.upstreamPort = remotePort;
     }

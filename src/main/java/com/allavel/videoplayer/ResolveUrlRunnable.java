@@ -10,10 +10,10 @@ class ResolveUrlRunnable
     implements Runnable
 {
 
-    ResolveUrlRunnable(SoftVideoPlayerActivity softvideoplayeractivity, int i)
+    ResolveUrlRunnable(SoftVideoPlayerActivity activity, int i)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     	this.index =  i;
     }
 

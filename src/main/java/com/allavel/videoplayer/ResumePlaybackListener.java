@@ -9,10 +9,10 @@ class ResumePlaybackListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ResumePlaybackListener(SoftVideoPlayerActivity softvideoplayeractivity)
+    ResumePlaybackListener(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which)

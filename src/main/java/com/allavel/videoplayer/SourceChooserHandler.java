@@ -11,10 +11,10 @@ import android.os.Message;
 class SourceChooserHandler extends Handler
 {
 
-    SourceChooserHandler(SoftVideoPlayerActivity softvideoplayeractivity)
+    SourceChooserHandler(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void handleMessage(Message msg)

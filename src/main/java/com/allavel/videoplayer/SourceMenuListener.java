@@ -10,10 +10,10 @@ class SourceMenuListener
     implements android.view.View.OnClickListener
 {
 
-    SourceMenuListener(SoftVideoPlayerActivity softvideoplayeractivity)
+    SourceMenuListener(SoftVideoPlayerActivity activity)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
     }
 
     public void onClick(View tempview)

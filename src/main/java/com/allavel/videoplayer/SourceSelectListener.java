@@ -14,10 +14,10 @@ class SourceSelectListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    SourceSelectListener(SourceChooserHandler sourcechooserhandler, String as[])
+    SourceSelectListener(SourceChooserHandler handler, String as[])
     {
         super();
-    	this.handler = sourcechooserhandler;
+    	this.handler = handler;
     	this.items = as;
     }
 

@@ -9,10 +9,10 @@ class ToastRunnable
     implements Runnable
 {
 
-    ToastRunnable(SoftVideoPlayerActivity softvideoplayeractivity, String s)
+    ToastRunnable(SoftVideoPlayerActivity activity, String s)
     {
         super();
-    	this.activity = softvideoplayeractivity;
+    	this.activity = activity;
         this.message = s;
     }
 
