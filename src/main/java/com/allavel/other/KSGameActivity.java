@@ -564,7 +564,7 @@ public class KSGameActivity extends Activity implements GameDownloadService.Game
 				imageView.setImageResource(AppResources.DrawableResources.default_appicon);
 				try {
 					b = BitmapFactory.decodeFile(task.getDownloadedImagePath());
-				} catch (OutOfMemoryError localOutOfMemoryError) {
+				} catch (OutOfMemoryError e) {
 					b = null;
 				}
 				if (b != null) {

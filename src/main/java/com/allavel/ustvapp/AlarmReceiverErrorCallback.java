@@ -8,9 +8,9 @@ import com.allavel.common.task.OnErrorListener;
 class AlarmReceiverErrorCallback extends OnErrorListener {
 	final AlarmReceiver receiver;
 
-	AlarmReceiverErrorCallback(AlarmReceiver paramAlarmReceiver) {
+	AlarmReceiverErrorCallback(AlarmReceiver receiver) {
 		super();
-		this.receiver = paramAlarmReceiver;
+		this.receiver = receiver;
 	}
 	  
 	/**

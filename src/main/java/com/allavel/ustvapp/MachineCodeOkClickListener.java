@@ -19,9 +19,9 @@ class MachineCodeOkClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent localIntent = new Intent();
-        localIntent.setClass(switchListener.activity.self, PreferenceSettingActivity.class);
-        switchListener.activity.self.startActivity(localIntent);
+		Intent intent = new Intent();
+        intent.setClass(switchListener.activity.self, PreferenceSettingActivity.class);
+        switchListener.activity.self.startActivity(intent);
 	}
 
 }

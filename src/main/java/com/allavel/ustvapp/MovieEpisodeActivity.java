@@ -506,10 +506,10 @@ public class MovieEpisodeActivity extends BaseActivity {
 
 		if (isPay) {
 			new Thread(new AdCountRunnable(this, playbackSource)).start();
-			Intent localIntent = new Intent();
-			localIntent.setClass(context, PrepaidActivity.class);
+			Intent intent = new Intent();
+			intent.setClass(context, PrepaidActivity.class);
 
-			startActivity(localIntent.putExtra("url",
+			startActivity(intent.putExtra("url",
 					playbackSource.getAudioUrl()));
 		}
 	}

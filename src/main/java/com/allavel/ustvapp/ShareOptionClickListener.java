@@ -181,12 +181,12 @@ class ShareOptionClickListener implements
                 return;
             }
       
-            WXVideoObject localWXVideoObject = new WXVideoObject();
-            localWXVideoObject.videoUrl = "http://m.tvportal.example/," + activity.currentAsset.getAssetType() + "," + activity.currentAsset.getAssetId() + ".html?p=weixin";
+            WXVideoObject videoObject = new WXVideoObject();
+            videoObject.videoUrl = "http://m.tvportal.example/," + activity.currentAsset.getAssetType() + "," + activity.currentAsset.getAssetId() + ".html?p=weixin";
 
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                    localWXVideoObject);
-            localWXMediaMessage
+            WXMediaMessage mediaMessage = new WXMediaMessage(
+                    videoObject);
+            mediaMessage
                     .title = activity.currentAsset.getAssetName();
             // The rate stays "-" unless goodRate > 0. intValue truncates, so 0.856 gives "85%".
             // When goodvoter is present, badvoter must be present and numeric too. For example, 30
@@ -198,7 +198,7 @@ class ShareOptionClickListener implements
                     rate += "/" +(Integer.parseInt(activity.tabAssets.get("goodvoter").toString()) + Integer.parseInt(activity.tabAssets.get("badvoter").toString())) + "人投票";
                 }
             }
-            localWXMediaMessage
+            mediaMessage
                     .description = "好评率" + rate + " "
                     + activity.currentAsset.getListinfo() + " "
                     + activity.currentAsset.getIntroduction();
@@ -211,21 +211,21 @@ class ShareOptionClickListener implements
             if (activity.assetBitmap == null) {
                 activity.assetBitmap = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.oplusphoto);
-                localWXMediaMessage.thumbData = ImageLoader
+                mediaMessage.thumbData = ImageLoader
                         .bitmapToPngBytes(activity.assetBitmap, true);
             } else {
-                localWXMediaMessage.thumbData = ImageLoader
+                mediaMessage.thumbData = ImageLoader
                         .bitmapToPngBytes(activity.assetBitmap, false);
             }
 
-            SendMessageToWX.Req localSendMessageToWX$Req = new SendMessageToWX.Req();
-            localSendMessageToWX$Req.transaction = activity.appendTimestamp("video");
-            localSendMessageToWX$Req.message = localWXMediaMessage;
-            localSendMessageToWX$Req.scene = 1;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = activity.appendTimestamp("video");
+            req.message = mediaMessage;
+            req.scene = 1;
 
             // A send failure is only printed, and the user sees no message.
             try {
-                activity.weixinApi.sendReq(localSendMessageToWX$Req);
+                activity.weixinApi.sendReq(req);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,7 +42,7 @@ class SinaSyncTask extends TaskWorker {
     public int doInBackground(Context context, Map<String, Object> map)
             throws Exception {
         UserService shareManager = UserService.getInstance();
-        ArrayList __sendlist = new ArrayList();
+        ArrayList sendList = new ArrayList();
         ArrayList list = shareManager.getBoundShares();
         Map sinaResult = new HashMap();
 
@@ -88,8 +88,8 @@ class SinaSyncTask extends TaskWorker {
                                 if (result != null
                                         && StringUtils3.toInt(result
                                                 .get("resultCode"), 1) == 0) {// 如果同步成功
-                                    __sendlist.add(shareItem);
-                                    sinaResult.put("list", __sendlist);
+                                    sendList.add(shareItem);
+                                    sinaResult.put("list", sendList);
                                     sinaResult
                                             .put("resultCode", result
                                                     .get("resultCode"));

@@ -245,9 +245,9 @@ public class MessageService {
 				"USER_MESSAGE_SHAREDPREFERENCES", 0); // 0为私有权限，外部应用是不能访问的
 		String messageIds = pref.getString("BROADCAST_MESSAGE_IDS", "");
 		messageIds = addId(messageIds,id);
-		SharedPreferences.Editor localEditor = pref.edit();
-		localEditor.putString("BROADCAST_MESSAGE_IDS", messageIds);
-		localEditor.commit();
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString("BROADCAST_MESSAGE_IDS", messageIds);
+		editor.commit();
 	}
 	
 	//保存最大的消息ID并累加到广播消息ID
@@ -256,9 +256,9 @@ public class MessageService {
 				"USER_MESSAGE_SHAREDPREFERENCES", 0); // 0为私有权限，外部应用是不能访问的
 		String oldMessageId = pref.getString("LAST_BROADCAST_MESSAGE_ID", "0");	
 		if(Long.parseLong(broadcastMessageId)>Long.parseLong(oldMessageId)){
-			SharedPreferences.Editor localEditor = pref.edit();
-			localEditor.putString("LAST_BROADCAST_MESSAGE_ID", broadcastMessageId);
-			localEditor.commit();
+			SharedPreferences.Editor editor = pref.edit();
+			editor.putString("LAST_BROADCAST_MESSAGE_ID", broadcastMessageId);
+			editor.commit();
 			addBroadcastMessageId(broadcastMessageId,context);
 		}
 	}
@@ -545,9 +545,9 @@ public class MessageService {
 						if(inboxCountInt >0){
 							SharedPreferences pref = context.getSharedPreferences(
 									"USER_MESSAGE_SHAREDPREFERENCES", 0); // 0为私有权限，外部应用是不能访问的
-							SharedPreferences.Editor localEditor = pref.edit();
-							localEditor.putString("INBOX_MESSAGE_COUNT", mailCount+"");
-							localEditor.commit();
+							SharedPreferences.Editor editor = pref.edit();
+							editor.putString("INBOX_MESSAGE_COUNT", mailCount+"");
+							editor.commit();
 							showUnreadNotification(context, inboxCountInt);
 						}
 				      	icl.onCountLoaded(inboxCountInt);
