@@ -13,10 +13,10 @@ import java.util.Map;
  * for BindShareCallback.
  */
 class BindShareTask extends TaskWorker {
-    BindShareTask(ShareLoginOkListener shareLoginOkListener, String s, String s1) {
+    BindShareTask(ShareLoginOkListener shareLoginOkListener, String username, String password) {
     	this.parent = shareLoginOkListener;
-    	username=s;
-    	password=s1;
+    	this.username=username;
+    	this.password=password;
     }
 
     @Override

@@ -38,17 +38,17 @@ class DownItemClickListener implements View.OnClickListener {
             PreferenceUtil.putStringPref(owner.activity, com.allavel.ustvapp.AppConfig.LAST_PLAYASSET_PREFERENCE, "lastPlayAsset", String.valueOf(asset.getTaskId()));
             owner.activity.incrementPlayCount(asset);
             Intent intent = new Intent();
-            java.util.ArrayList arraylist1;
+            java.util.ArrayList urls;
             // Video types 2 and 5 go to the hardware player unless a third-party player is
             // preferred. All other types go to the software player.
             if(!PreferenceUtil.isThirdPartyPlayer(owner.activity.getApplication()) && (asset.getVideoType() == 2 || asset.getVideoType() == 5))
                 intent.setClass(owner.activity, com.allavel.videoplayer.HardVideoPlayerActivity.class);
             else
                 intent.setClass(owner.activity, com.allavel.videoplayer.SoftVideoPlayerActivity.class);
-            arraylist1 = new java.util.ArrayList();
-            java.util.ArrayList arraylist2 = asset.getChapterFilePaths();
-            for(int i = 0; i < arraylist2.size(); i++)
-                arraylist1.add(Uri.fromFile(new File((String)arraylist2.get(i))).toString());
+            urls = new java.util.ArrayList();
+            java.util.ArrayList chapterPaths = asset.getChapterFilePaths();
+            for(int i = 0; i < chapterPaths.size(); i++)
+                urls.add(Uri.fromFile(new File((String)chapterPaths.get(i))).toString());
 
             intent.putExtra("assetName", asset.getVideoName());
             intent.putExtra("videoType", asset.getVideoType());
@@ -63,10 +63,10 @@ class DownItemClickListener implements View.OnClickListener {
                 intent.putExtra("idx", asset.getTaskInfo().getStartedAt());
                 intent.putExtra("showtime", asset.getTaskInfo().getMessage());
             }
-            intent.putStringArrayListExtra("urls", arraylist1);
-            String s = asset.getRefererPage();
-            if(s != null)
-                intent.putExtra("referer", s);
+            intent.putStringArrayListExtra("urls", urls);
+            String referer = asset.getRefererPage();
+            if(referer != null)
+                intent.putExtra("referer", referer);
             owner.activity.startActivity(intent);
         } else
         if(NewDownServiceActivity.mode == 1 && asset.isFinished())

@@ -18,18 +18,18 @@ class ShareLoginOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i) {
         PrepaidActivity.user.findBoundShare(3);
-        String s = ((EditText)view.findViewById(com.allavel.R.id.share_username_edit)).getText().toString();
-        String s1 = ((EditText)view.findViewById(com.allavel.R.id.share_password_edit)).getText().toString();
+        String username = ((EditText)view.findViewById(com.allavel.R.id.share_username_edit)).getText().toString();
+        String password = ((EditText)view.findViewById(com.allavel.R.id.share_password_edit)).getText().toString();
         // A blank user name or password shows the login-failed toast and leaves the account
         // unbound.
-        if(s == null || s.trim().length() == 0 || s1 == null || s1.trim().length() == 0) {
+        if(username == null || username.trim().length() == 0 || password == null || password.trim().length() == 0) {
             Toast.makeText(parent.parent.activity.activity, parent.parent.activity.getString(com.allavel.R.string.str_login_failed_msg), Toast.LENGTH_SHORT).show();
         } else {
             // Binding runs in the background behind a progress message. BindShareTask does the
             // work, and the two callbacks report the outcome.
             TaskRunner taskrunner = new TaskRunner(parent.parent.activity.activity);
             taskrunner.setMessage("绑定中,请稍等...");
-            taskrunner.setWorker(new BindShareTask(this, s, s1));
+            taskrunner.setWorker(new BindShareTask(this, username, password));
             taskrunner.setSuccessListener(new BindShareCallback(this));
             taskrunner.setErrorListener(new BindShareErrorCallback(this));
             taskrunner.execute();

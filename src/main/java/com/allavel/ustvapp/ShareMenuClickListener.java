@@ -12,26 +12,26 @@ class ShareMenuClickListener implements View.OnClickListener {
 
     public void onClick(View view)
     {
-        String s1 = activity.webView.getUrl();
+        String url = activity.webView.getUrl();
         // On film pages the button opens the city list for that film
-        if(s1 != null && s1.contains("FilmInfoID"))
+        if(url != null && url.contains("FilmInfoID"))
         {
             // Keeps the text from FilmInfoID up to the first '&'. For example,
             // ?a=1&FilmInfoID=9&b=2 loads citylistUrl?FilmInfoID=9.
-            String s2 = s1.substring(s1.indexOf("FilmInfoID")).trim();
-            if(s2.contains("&"))
+            String filmInfoParam = url.substring(url.indexOf("FilmInfoID")).trim();
+            if(filmInfoParam.contains("&"))
             {
-                String s3 = s2.substring(0, s2.indexOf("&"));
-                activity.loadUrl(activity.webView, (new StringBuilder()).append(activity.citylistUrl).append("?").append(s3).toString());
+                String filmInfoQuery = filmInfoParam.substring(0, filmInfoParam.indexOf("&"));
+                activity.loadUrl(activity.webView, (new StringBuilder()).append(activity.citylistUrl).append("?").append(filmInfoQuery).toString());
             } else
             {
-                activity.loadUrl(activity.webView, (new StringBuilder()).append(activity.citylistUrl).append("?").append(s2).toString());
+                activity.loadUrl(activity.webView, (new StringBuilder()).append(activity.citylistUrl).append("?").append(filmInfoParam).toString());
             }
         } else
         {
-            String s = PrepaidActivity.user.getUsername();
+            String username = PrepaidActivity.user.getUsername();
             // A null or blank user name brings up the login prompt and stops here.
-            if(s == null || s.trim().length() == 0)
+            if(username == null || username.trim().length() == 0)
             {
                 (new android.app.AlertDialog.Builder(activity.activity)).setTitle(activity.getString(com.allavel.R.string.not_login_str)).setPositiveButton(com.allavel.R.string.alert_dialog_ok, new NotLoginOkListener(this)).setNegativeButton(com.allavel.R.string.alert_dialog_cancel, new ShareMenuCancelListener(this)).create().show();
                 return;
