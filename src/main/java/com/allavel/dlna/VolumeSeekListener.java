@@ -27,7 +27,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         controller.busy = false;
         
-        int progress = (int) seekBar.getProgress();
+        int progress = seekBar.getProgress();
         
         // Zero counts as mute and leaves controller.position at the last non-zero level. A later
         // unmute therefore restores that level instead of zero.

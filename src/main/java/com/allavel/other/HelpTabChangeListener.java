@@ -1,6 +1,5 @@
 package com.allavel.other;
 
-import android.content.Context;
 import android.widget.TabHost;
 
 import com.allavel.common.StatisticsHelper;
@@ -16,7 +15,7 @@ class HelpTabChangeListener implements TabHost.OnTabChangeListener {
 	@Override
 	public void onTabChanged(String id) {
         // Sends package stats on every tab switch; the tab id is not used.
-        StatisticsHelper.sendPackageStats((Context) activity);
+        StatisticsHelper.sendPackageStats(activity);
 	}
 
 }

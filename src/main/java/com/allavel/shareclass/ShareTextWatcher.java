@@ -29,9 +29,9 @@ class ShareTextWatcher implements TextWatcher {
 			int count = s.toString().getBytes("gbk").length;
 			int carry = count % 2;
 			if (carry == 1) {
-				count = (int)count + 1;
+				count = count + 1;
 			}
-			int inputSize =  (int) ((runnable.helper.remainingBytes - count) / 2);
+			int inputSize =  (runnable.helper.remainingBytes - count) / 2;
 			sizeView.setText(String.valueOf(inputSize));
 			// The field is capped at its current length only when the count is exactly 0.
 			if (inputSize == 0) {

@@ -26,7 +26,7 @@ class SyncClickListener implements View.OnClickListener {
 			Iterator<String> itKeys = activity.selectedItems.keySet()
 					.iterator();
 			while (itKeys.hasNext()) {
-				shareAction += (String) itKeys.next() + ",";
+				shareAction += itKeys.next() + ",";
 			}
 			TaskRunner taskRunner = new TaskRunner(activity.activity);
 			taskRunner.setMessage("同步设置中,请稍等...");

@@ -2670,10 +2670,10 @@ public class UserService {
 					
 					return true;
 				} else {
-					userSvr.setUsername((String)null);
-					userSvr.setPassword((String)null);
+					userSvr.setUsername(null);
+					userSvr.setPassword(null);
 					userSvr.setUserShareType(0);
-					userSvr.setSyncAction((String)null);
+					userSvr.setSyncAction(null);
 					AppLog.logVerbose(logTag, "login failed " + loginResult.getCode());
 					
 					return false;

@@ -1,6 +1,5 @@
 package com.allavel.ustvapp;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.allavel.common.AppLog;
@@ -128,7 +127,7 @@ class AssetListLoadThread extends Thread {
 
 		    msg.sendToTarget();
 		} else if (activity.currentLoadId == getId()){
-		    StatisticsHelper.sendPackageStats((Context) activity.activity);
+		    StatisticsHelper.sendPackageStats(activity.activity);
 			
 			Message msg = Message.obtain(activity.handler);
 			msg.what = direction;

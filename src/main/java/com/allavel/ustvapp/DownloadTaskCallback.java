@@ -39,17 +39,17 @@ class DownloadTaskCallback implements VideoDownloadTask.TaskCallback {
 
 	@Override
 	public void onProgress() {
-		ArrayList arraylist = (ArrayList)service.callbacksByKey.get(task.getTaskKey());
-		if (arraylist != null) {
+		ArrayList<WeakReference<DownloadService.TaskCallback>> callbacks = service.callbacksByKey.get(task.getTaskKey());
+		if (callbacks != null) {
 			// Walks the list from the end and removes cleared references. Only the last live
 			// callback is notified, and then the loop stops.
-			for (int i = -1 + arraylist.size(); i >= 0; i--) {
-				DownloadService.TaskCallback taskcallback = (DownloadService.TaskCallback)((WeakReference)arraylist.get(i)).get();
-				if (taskcallback == null) {
-					arraylist.remove(i);
+			for (int i = callbacks.size() - 1; i >= 0; i--) {
+				DownloadService.TaskCallback callback = callbacks.get(i).get();
+				if (callback == null) {
+					callbacks.remove(i);
 				} else {
 					AppLog.logVerbose(DownloadService.TAG, (new StringBuilder()).append(task.getVideoName()).append(" No ").append(i).append(" TaskProgressCallback ").toString());
-					taskcallback.onTaskChanged();
+					callback.onTaskChanged();
 					break;
 				}
 			}

@@ -1,6 +1,5 @@
 package com.allavel.ustvapp;
 
-import android.content.Context;
 import android.widget.TabHost;
 
 import com.allavel.common.StatisticsHelper;
@@ -18,7 +17,7 @@ class ExchangeTabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-		StatisticsHelper.sendPackageStats((Context)activity);
+		StatisticsHelper.sendPackageStats(activity);
 	}
 	
 

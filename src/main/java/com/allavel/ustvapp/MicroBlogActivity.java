@@ -323,7 +323,7 @@ public class MicroBlogActivity extends ListActivity {
 				if (tv1 != null) {
 					tv1.setText(Html.fromHtml(o.getContent()));
 					tv1.setMovementMethod(LinkMovementMethod.getInstance());
-					tv1.setAutoLinkMask((int)Linkify.WEB_URLS); 
+					tv1.setAutoLinkMask(Linkify.WEB_URLS); 
 
 					tv1.setFocusable(false);
 					

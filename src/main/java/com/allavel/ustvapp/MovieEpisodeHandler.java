@@ -178,8 +178,8 @@ class MovieEpisodeHandler extends Handler {
 		  		for(int j=0,size=alist.size();j<size;j++){
 		  			Map<String, String>  appMap =(Map<String,String>)alist.get(j);
 		  			View item = View.inflate(activity.context, R.layout.relativeapp_row, null);
-		  			String apkIcon = (appMap.get("IconUrl") != null ? (String) appMap.get("IconUrl").toString(): "");
-		  			final String appName = (appMap.get("ApkSoftname") != null ? (String) appMap.get("ApkSoftname").toString() : "");
+		  			String apkIcon = (appMap.get("IconUrl") != null ? appMap.get("IconUrl").toString(): "");
+		  			final String appName = (appMap.get("ApkSoftname") != null ? appMap.get("ApkSoftname").toString() : "");
 		  			final ImageView app_icon = (ImageView) item.findViewById(R.id.relative_appicon);
 		  			// The default icon is set first. A non-null return from the cache is shown at
 		  			// once; otherwise AppIconBitmapCallback sets the icon once it loads.

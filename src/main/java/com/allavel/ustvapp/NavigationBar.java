@@ -1,7 +1,6 @@
 package com.allavel.ustvapp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
@@ -127,7 +126,7 @@ public class NavigationBar {
       searchEditText.setOnClickListener(new NavigationSearchListener(activity));
     }
     
-    StatisticsHelper.sendPackageStats((Context) activity);
+    StatisticsHelper.sendPackageStats(activity);
 	
     // The ad is added only when the layout has the bottom ad container.
     RelativeLayout.LayoutParams adBottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

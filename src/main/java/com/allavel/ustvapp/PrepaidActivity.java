@@ -104,7 +104,7 @@ public class PrepaidActivity extends BaseActivity {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		
-		View alterDialog_layout = (View) View.inflate(activity,R.layout.recommend_dialog1, null);
+		View alterDialog_layout = View.inflate(activity,R.layout.recommend_dialog1, null);
 		Dialog recommendDialog   =   new Dialog(activity,R.style.dialog);
 		recommendDialog.setContentView(alterDialog_layout);
 		Button cancelbutton = (Button)alterDialog_layout.findViewById(R.id.recommendpop_Cancel_button);

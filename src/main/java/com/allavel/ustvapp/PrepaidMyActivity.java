@@ -117,7 +117,7 @@ public class PrepaidMyActivity extends BaseActivity {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
 
-        View alterDialog_layout = (View) View.inflate(activity,
+        View alterDialog_layout = View.inflate(activity,
                 R.layout.recommend_dialog1, null);
         Dialog recommendDialog = new Dialog(activity, R.style.dialog);
         recommendDialog.setContentView(alterDialog_layout);

@@ -27,7 +27,7 @@ class ViewsDeleteTask extends TaskWorker {
        {
 			String key = (String)iterator.next();
 			if(activity.selectedItems.containsKey(key))
-				selected[i] = (Asset)activity.selectedItems.get(key);
+				selected[i] = activity.selectedItems.get(key);
 			
            
            i++;

@@ -539,7 +539,7 @@ public class KanbaVideoPlayerActivity extends BaseActivity {
 		// touch views directly.
 		Message msg = Message.obtain(controlHandler);
 		msg.what = 3;
-		msg.obj = (Object) errorMsg;
+		msg.obj = errorMsg;
 		msg.sendToTarget();			
 	}
 	

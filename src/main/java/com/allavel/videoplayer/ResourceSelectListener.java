@@ -37,7 +37,7 @@ class ResourceSelectListener implements DialogInterface.OnClickListener {
 					//playurl
 					String videourl = null;
 					
-					StreamVariant citem = (StreamVariant)owner.activity.resolutionMap.get(res);
+					StreamVariant citem = owner.activity.resolutionMap.get(res);
 					if(citem!=null&&citem.getLabel()!=null) {
 					
 						// getLabel holds the stream's play URL.

@@ -32,7 +32,7 @@ class SourceSelectListener
             // ignored.
             if(handler.activity.resolutionMap != null && handler.activity.resolutionMap.containsKey(key) && handler.activity.resolutionMap.get(key) != null)
             {
-                StreamVariant tempvariant = (StreamVariant)handler.activity.resolutionMap.get(key);
+                StreamVariant tempvariant = handler.activity.resolutionMap.get(key);
                 if(tempvariant != null && tempvariant.getLabel() != null)
                 {
                     // The variant's label, not its URL, becomes the new play address.

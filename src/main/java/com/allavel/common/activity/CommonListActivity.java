@@ -170,7 +170,7 @@ public class CommonListActivity extends BaseListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.sendPackageStats((Context) this);
+		StatisticsHelper.sendPackageStats(this);
 		AppLog.logVerbose("CommonListActivity", "onResume");
 	}
 }

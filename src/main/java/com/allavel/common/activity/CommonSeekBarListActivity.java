@@ -121,7 +121,7 @@ public class CommonSeekBarListActivity extends BaseListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.sendPackageStats((Context) this);
+		StatisticsHelper.sendPackageStats(this);
 		AppLog.logVerbose("CommonListActivity", "onResume");
 	}	
     

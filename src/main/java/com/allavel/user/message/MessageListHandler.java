@@ -33,7 +33,7 @@ class MessageListHandler extends Handler {
 			
 			// Messages are added last to first, so a service list [a,b,c] is shown as c,b,a.
 			for (int i = messages.size()-1; i >= 0; i--) {
-				adapter.add((UserMessage)messages.get(i));
+				adapter.add(messages.get(i));
 			}
 			break;
 		case 2:

@@ -80,7 +80,7 @@ public class MessageService {
 			Iterator<String> iterator = existingIdMap.keySet().iterator();
 			String result = "";
 			while(iterator.hasNext()){
-				String newId = (String)iterator.next();
+				String newId = iterator.next();
 				result+=newId+",";
 			}
 			return result;
