@@ -9,13 +9,13 @@ import android.widget.Button;
  */
 class OpinionTypeOneClickListener implements View.OnClickListener {
 	
-	OpinionTypeOneClickListener(KSUserOpinionFeedActivity activity, Button t1, Button t2,Button t3,Button t4,Button t5) {
+	OpinionTypeOneClickListener(KSUserOpinionFeedActivity activity, Button firstButton, Button secondButton,Button thirdButton,Button fourthButton,Button fifthButton) {
 		this.activity=activity;
-		this.firstButton=t1;
-		this.secondButton=t2;
-		this.thirdButton=t3;
-		this.fourthButton=t4;
-		this.fifthButton=t5;
+		this.firstButton=firstButton;
+		this.secondButton=secondButton;
+		this.thirdButton=thirdButton;
+		this.fourthButton=fourthButton;
+		this.fifthButton=fifthButton;
 	}
 
 	final KSUserOpinionFeedActivity activity;

@@ -23,10 +23,10 @@ class PrepaidMessageHandler
         TextView textview = (TextView)activity.findViewById(com.allavel.R.id.title_msg);
         if(textview != null)
             textview.setText(message.obj.toString());
-        String s = activity.webView.getUrl();
+        String url = activity.webView.getUrl();
         Button button = (Button)activity.findViewById(com.allavel.R.id.btngohome);
         // Film pages get a city button instead of the menu button
-        if(s != null && s.contains("FilmInfoID"))
+        if(url != null && url.contains("FilmInfoID"))
         {
             button.setBackgroundResource(com.allavel.R.drawable.btn_city);
             button.setText("\u57ce\u5e02");
@@ -35,7 +35,7 @@ class PrepaidMessageHandler
             button.setBackgroundResource(com.allavel.R.drawable.gomenu);
             button.setText("");
         }
-        activity.startShare(s);
+        activity.startShare(url);
         super.handleMessage(message);
     }
 

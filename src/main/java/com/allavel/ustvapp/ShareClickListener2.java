@@ -32,33 +32,33 @@ class ShareClickListener2 implements View.OnClickListener {
 			    return;
 			}
 			// Types are saved comma-joined with a trailing comma, so [1, 3] is stored as "1,3,".
-			String s = "";
+			String shareTypesValue = "";
 			for(int i = 0; i < activity.shareTypes.size(); i++)
-			    s = s + activity.shareTypes.get(i) + ",";
+			    shareTypesValue = shareTypesValue + activity.shareTypes.get(i) + ",";
 			
 			PreferenceUtil.putStringPref(activity.activity,
 				activity.getString(com.allavel.R.string.recommendtypesfile),
 				"recommendtyps", 
-				s);
+				shareTypesValue);
 			
 			// The shared text is the title text followed directly by the URL, with no separator.
 			final String sharacontent = ((TextView)activity.findViewById(com.allavel.R.id.title_msg)).getText().toString() + activity.webView.getUrl();
 			// The first selected share type decides which service is used
-			int k = Integer.parseInt(activity.shareTypes.get(0).toString());
+			int firstShareType = Integer.parseInt(activity.shareTypes.get(0).toString());
 			// Codes 1 to 5 each pick a manager, and every manager gets the full type list. Any
 			// other code shares nothing.
-			if(k == 1)
+			if(firstShareType == 1)
 			    (new ShareManager()).shareToSina(sharacontent, activity.shareTypes, activity.activity, null, null, dialog);
 			else
-			if(k == 2)
+			if(firstShareType == 2)
 			    (new QqWeiboShareManager()).share(sharacontent, activity.shareTypes, activity.activity, null, null, dialog);
 			else
-			if(k == 4)
+			if(firstShareType == 4)
 			    (new RenrenShareSender()).share(sharacontent, activity.shareTypes, activity.activity, null, null, dialog);
 			else
-			if(k == 3)
+			if(firstShareType == 3)
 			    (new KaixinShareManager()).share(sharacontent, activity.shareTypes, activity.activity, null, null, dialog);
-			else if(k == 5) {
+			else if(firstShareType == 5) {
 			    ExchangeInfo exchangeInfo = new ExchangeInfo();
 			    exchangeInfo.setUrl(activity.webView.getUrl());
 			    exchangeInfo.setLink(activity.webView.getUrl());

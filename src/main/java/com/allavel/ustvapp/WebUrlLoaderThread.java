@@ -3,10 +3,10 @@ package com.allavel.ustvapp;
 import android.webkit.WebView;
 
 class WebUrlLoaderThread extends Thread {
-    WebUrlLoaderThread(PrepaidActivity activity, WebView webView, String s) { 
+    WebUrlLoaderThread(PrepaidActivity activity, WebView webView, String url) { 
     	this.activity = activity;
     	this.webView = webView;
-    	url=s;
+    	this.url=url;
     }
 
     /**

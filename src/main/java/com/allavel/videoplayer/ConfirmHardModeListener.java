@@ -20,8 +20,8 @@ class ConfirmHardModeListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        Intent intent1 = new Intent();
-        intent1.setClass(parent.activity, HardVideoPlayerActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(parent.activity, HardVideoPlayerActivity.class);
         ArrayList tempUrls = new ArrayList();
         // Each URL is normalized through Uri.parse before being forwarded.
         for(int i = 0; i < parent.activity.playItems.size(); i++)
@@ -29,22 +29,22 @@ class ConfirmHardModeListener
 
         // The extra keys, including the spelling "isRealfilepath", must match what the receiving
         // activity reads.
-        intent1.putStringArrayListExtra("urls", tempUrls);
-        intent1.putExtra("valid", parent.activity.validSeconds);
-        intent1.putExtra("videoType", parent.activity.videoType);
-        intent1.putExtra("isRealfilepath", parent.activity.isRealFilePath);
-        intent1.putExtra("assetName", parent.activity.assetName);
-        intent1.putExtra("assetId", parent.activity.assetId);
-        intent1.putExtra("assetType", parent.activity.assetType);
-        intent1.putExtra("itemId", parent.activity.itemId);
-        intent1.putExtra("idx", parent.activity.index);
-        intent1.putExtra("showtime", parent.activity.showTime);
-        intent1.putExtra("isOnline", parent.activity.isOnline);
+        intent.putStringArrayListExtra("urls", tempUrls);
+        intent.putExtra("valid", parent.activity.validSeconds);
+        intent.putExtra("videoType", parent.activity.videoType);
+        intent.putExtra("isRealfilepath", parent.activity.isRealFilePath);
+        intent.putExtra("assetName", parent.activity.assetName);
+        intent.putExtra("assetId", parent.activity.assetId);
+        intent.putExtra("assetType", parent.activity.assetType);
+        intent.putExtra("itemId", parent.activity.itemId);
+        intent.putExtra("idx", parent.activity.index);
+        intent.putExtra("showtime", parent.activity.showTime);
+        intent.putExtra("isOnline", parent.activity.isOnline);
         // Unlike the DLNA handoff, the referer here comes from the activity, not the first play
         // item.
         if(parent.activity.referer != null)
-            intent1.putExtra("referer", parent.activity.referer);
-        parent.activity.startActivityForResult(intent1, 1);
+            intent.putExtra("referer", parent.activity.referer);
+        parent.activity.startActivityForResult(intent, 1);
         parent.activity.finish();
     }
 

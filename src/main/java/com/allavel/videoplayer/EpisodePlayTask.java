@@ -20,11 +20,11 @@ import java.util.Map;
 class EpisodePlayTask extends OnSuccessListener
 {
 
-    EpisodePlayTask(SoftVideoPlayerActivity activity, int i)
+    EpisodePlayTask(SoftVideoPlayerActivity activity, int index)
     {
         super();
     	this.activity = activity;
-    	this.index = i;
+    	this.index = index;
     }
 
     @Override

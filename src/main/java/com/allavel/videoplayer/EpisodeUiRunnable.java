@@ -17,11 +17,11 @@ class EpisodeUiRunnable
     implements Runnable
 {
 
-    EpisodeUiRunnable(ResolveUrlRunnable task, String s)
+    EpisodeUiRunnable(ResolveUrlRunnable task, String url)
     {
         super();
     	this.task = task;
-    	this.url =s;
+    	this.url =url;
     }
 
     public void run()

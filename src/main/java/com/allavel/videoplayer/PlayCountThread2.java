@@ -9,13 +9,13 @@ import com.allavel.common.StringUtils2;
 class PlayCountThread2 extends Thread
 {
 
-    PlayCountThread2(SoftVideoPlayerActivity activity, String s, int i, String s1)
+    PlayCountThread2(SoftVideoPlayerActivity activity, String tvCode, int playStatus, String token)
     {
         super();
     	this.activity = activity;
-    	this.tvCode = s;
-    	this.playStatus = i;
-    	this.token = s1;
+    	this.tvCode = tvCode;
+    	this.playStatus = playStatus;
+    	this.token = token;
     }
 
     public void run()

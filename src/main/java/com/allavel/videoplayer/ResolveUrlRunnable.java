@@ -10,11 +10,11 @@ class ResolveUrlRunnable
     implements Runnable
 {
 
-    ResolveUrlRunnable(SoftVideoPlayerActivity activity, int i)
+    ResolveUrlRunnable(SoftVideoPlayerActivity activity, int index)
     {
         super();
     	this.activity = activity;
-    	this.index =  i;
+    	this.index =  index;
     }
 
     public void run()

@@ -14,11 +14,11 @@ class SourceSelectListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    SourceSelectListener(SourceChooserHandler handler, String as[])
+    SourceSelectListener(SourceChooserHandler handler, String[] items)
     {
         super();
     	this.handler = handler;
-    	this.items = as;
+    	this.items = items;
     }
 
     public void onClick(DialogInterface dialog, int item)

@@ -9,11 +9,11 @@ class ToastRunnable
     implements Runnable
 {
 
-    ToastRunnable(SoftVideoPlayerActivity activity, String s)
+    ToastRunnable(SoftVideoPlayerActivity activity, String message)
     {
         super();
     	this.activity = activity;
-        this.message = s;
+        this.message = message;
     }
 
     public void run()
