@@ -10,12 +10,12 @@ public class UserUtil {
 	 */
 	public static String randomDigits(int length) {
 		String rawTablics = "1234567890";
-		StringBuffer t10 = new StringBuffer(rawTablics);
+		StringBuffer digits = new StringBuffer(rawTablics);
 		StringBuffer buf = new StringBuffer();
 		Random rand = new Random();
-		int len = t10.length();
+		int len = digits.length();
 		for (int i = 0; i < length; i++) {
-			buf.append(t10.charAt(rand.nextInt(len)));
+			buf.append(digits.charAt(rand.nextInt(len)));
 		}
 		return buf.toString();
 	}
