@@ -86,9 +86,8 @@ public class HardVideoPlayerActivityTest {
 		assertEquals("http://www.player.example/live/sport1_600.m3u8", activity.videoView.uri.toString());
 	}
 
-	@Test
-	public void expiredUrlsAreFetchedAgainFromTheRefererPage() throws Exception {
-		Intent intent = downloadIntent("http://www.player.example/media/expired.mp4");
+	/** Plays the intent's chapters with links valid for 0 s, resumed once they have expired. */
+	static HardVideoPlayerActivity playingAfterExpiry(Intent intent) throws Exception {
 		intent.putExtra("valid", 0);
 		ActivityController<HardVideoPlayerActivity> controller = Robolectric.buildActivity(HardVideoPlayerActivity.class, intent).create().start();
 		final HardVideoPlayerActivity activity = controller.get();
@@ -96,6 +95,12 @@ public class HardVideoPlayerActivityTest {
 		controller.resume().visible();
 		surfaceCreated(activity.videoView);
 		waitUntil(() -> activity.videoView.isPlaying());
+		return activity;
+	}
+
+	@Test
+	public void expiredUrlsAreFetchedAgainFromTheRefererPage() throws Exception {
+		HardVideoPlayerActivity activity = playingAfterExpiry(downloadIntent("http://www.player.example/media/expired.mp4"));
 		assertEquals(MP4, activity.videoView.uri.toString());
 	}
 
@@ -103,14 +108,7 @@ public class HardVideoPlayerActivityTest {
 	public void aSavedChapterBeyondTheFetchedAgainListPlaysItsLastChapter() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("video_progress_settings", 0).edit()
 				.putInt(MP4_PAGE + "_2_position", 1).putInt(MP4_PAGE + "_2_playedTime", 5000).commit();
-		Intent intent = downloadIntent("http://www.player.example/media/expired.mp4", "http://www.player.example/media/expired2.mp4");
-		intent.putExtra("valid", 0);
-		ActivityController<HardVideoPlayerActivity> controller = Robolectric.buildActivity(HardVideoPlayerActivity.class, intent).create().start();
-		final HardVideoPlayerActivity activity = controller.get();
-		Thread.sleep(1100);
-		controller.resume().visible();
-		surfaceCreated(activity.videoView);
-		waitUntil(() -> activity.videoView.isPlaying());
+		HardVideoPlayerActivity activity = playingAfterExpiry(downloadIntent("http://www.player.example/media/expired.mp4", "http://www.player.example/media/expired2.mp4"));
 		assertEquals(MP4, activity.videoView.uri.toString());
 	}
 
