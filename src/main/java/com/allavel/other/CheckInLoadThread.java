@@ -22,6 +22,11 @@ class CheckInLoadThread extends Thread {
 	@Override
 	public void run() {
 		CheckInMethods checkInMethods = new CheckInMethods();
+		// The next page starts at the adapter's current count, so with 20 items loaded the start
+		// becomes 20. commentsUrl is static, so each new start value replaces the previous one.
+		if (!refresh) {
+			CheckInActivity.commentsUrl = checkInMethods.replaceStartParam(CheckInActivity.commentsUrl, CheckInActivity.adapter.getCount());
+		}
 		JSONArray json = checkInMethods.fetchSignList(CheckInActivity.commentsUrl);
 		// A failed fetch sends what 1 with arg1 2 and no obj.
 		if (json == null) {
@@ -35,11 +40,11 @@ class CheckInLoadThread extends Thread {
 			if (activity.requestId == this.getId()) {
 				ArrayList<ExchangeInfo> comments = activity.parseComments(json);
 				Message message = activity.messageHandler.obtainMessage();
-				// Without refresh only what 0 is sent, with no comments attached.
+				// Without refresh what 0 appends the comments; with refresh what 1 shows them.
+				message.obj = comments;
 				if (refresh == false) {
 					message.what = 0;
 				} else {
-					message.obj = comments;
 					message.what = 1;
 				}
 				message.sendToTarget();

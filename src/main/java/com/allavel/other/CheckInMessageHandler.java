@@ -11,11 +11,9 @@ import com.allavel.exchange.info.ExchangeInfo;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-
 /**
- * Handles check-in list messages. Message 0 fetches and appends the next page; message 1 shows a
- * page already carried in obj.
+ * Handles check-in list messages. Message 0 appends the next page and message 1 shows a page, each
+ * carried in obj.
  */
 class CheckInMessageHandler extends Handler {
 
@@ -27,7 +25,6 @@ class CheckInMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-	    int totalVisibleItemCount = 0;
 	    ArrayList<ExchangeInfo> arrList = null;
 
 		TextView recommendcontext = (TextView) activity.context.findViewById(IdResources.loadcheckincontext);
@@ -35,25 +32,14 @@ class CheckInMessageHandler extends Handler {
 		// completed cases leave this block and skip the trailing log
 		handled: {
 		switch (msg.what) {
-		// The fetch runs on this handler's thread. The page start is the adapter's current count,
-		// so with 20 items loaded the start becomes 20.
+		// CheckInLoadThread has fetched the page.
 		case 0:
 			// set footer status
 			activity.footerView.findViewById(IdResources.listLoading).setVisibility(View.GONE);
 			Log.v("==MSG_ADD_LIST==", "MSG_ADD_LIST");
 			// 内容加载处理
-			CheckInMethods methods=new CheckInMethods();
 			try {
-				totalVisibleItemCount = CheckInActivity.adapter.getCount();
-				// commentsUrl is static and rewritten on each load, so each new start value
-				// replaces the previous one.
-				CheckInActivity.commentsUrl = methods.replaceStartParam(CheckInActivity.commentsUrl, totalVisibleItemCount);
-				JSONArray jsonArray = methods.fetchSignList(CheckInActivity.commentsUrl);
-				// A null response returns early and skips super.handleMessage.
-				if (jsonArray == null) {
-					return;
-				}
-				arrList = activity.parseComments(jsonArray);
+				arrList = (ArrayList<ExchangeInfo>) msg.obj;
 
 				if (arrList != null || arrList.size() > 0) {
 					// add new comments
