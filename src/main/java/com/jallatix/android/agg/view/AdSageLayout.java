@@ -190,13 +190,13 @@ public class AdSageLayout extends RelativeLayout {
 		this.handler = new Handler();
 
 		// This handler runs on the constructing thread's looper. For every size but full screen,
-		// any message restarts doRotate. For full screen it posts handleAd, and a typeTwo message
-		// first drops every pending message of this handler.
+		// any message tries to start a round on the task thread. For full screen it posts
+		// handleAd, and a typeTwo message first drops every pending message of this handler.
 		this.rotateHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (!AdSageSize.AdSageSize_FullScreen.equals(adSageSize)) {
-					doRotate();
+					tryStartRotate();
 				} else {
 					if (msg.what == typeOne) {
 						AdSageAggLog.i("补余成功：");
@@ -381,8 +381,8 @@ public class AdSageLayout extends RelativeLayout {
 
 		AdSageAggLog.d("[rotate] 准备向DE请求平台", "rotate");
 		// This message is queued before requestFromDE is called, so it fires after 3000 ms
-		// whatever that call returns. For sizes other than full screen, the handler then runs
-		// doRotate again. The literal 1 equals typeOne.
+		// whatever that call returns. For sizes other than full screen, the handler then starts a
+		// new round only if none is running or waiting. The literal 1 equals typeOne.
 		Message msg = this.rotateHandler.obtainMessage();
 		msg.what = 1;
 		this.rotateHandler.sendMessageDelayed(msg, delayMillis);
