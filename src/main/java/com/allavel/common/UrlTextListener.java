@@ -37,8 +37,11 @@ final class UrlTextListener implements EndTextElementListener {
           continue;
         AppLog.logVerbose(VideoService.logTag, "Segment " + j + ":"
             + urlSegments[j]);
-        VideoService.currentUrl.setLabel(new String(urlSegments[j]));
-        urls.add(VideoService.currentUrl);
+        ConfigEntry segment = new ConfigEntry();
+        segment.setName(VideoService.currentUrl.getName());
+        segment.setStatus(VideoService.currentUrl.getStatus());
+        segment.setLabel(new String(urlSegments[j]));
+        urls.add(segment);
       }
     } else {    
       VideoService.currentUrl.setLabel(new String(body).trim());

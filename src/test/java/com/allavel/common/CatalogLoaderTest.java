@@ -13,6 +13,7 @@ import com.allavel.common.model.QueryResult;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -114,6 +115,18 @@ public class CatalogLoaderTest {
 		assertEquals(8, media.read(head));
 		media.close();
 		assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
+	}
+
+	@Test
+	public void aSegmentedPlayAddressGivesOneEntryPerSegment() {
+		ArrayList<ConfigEntry> urls = new ArrayList<ConfigEntry>();
+		VideoService.currentUrl = new ConfigEntry();
+		VideoService.currentUrl.setName("demo");
+		new UrlTextListener(urls).end("http://a.example/1.flv|http://a.example/2.flv");
+		assertEquals(2, urls.size());
+		assertEquals("http://a.example/1.flv", urls.get(0).getLabel());
+		assertEquals("http://a.example/2.flv", urls.get(1).getLabel());
+		assertEquals("demo", urls.get(1).getName());
 	}
 
 	@Test
