@@ -57,6 +57,7 @@ class ShareLoginTask extends TaskWorker {
 					activity.self.finish();
 				} else {
 					putResult("UserResult", res);
+					putResult("res", "loginfailed");
 				}
 			} else {
 				// When there is no share service for this type, the result is reported as

@@ -10,10 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.allavel.AppResources;
+import com.allavel.common.AppConfig;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Sina button of the login screen for a Weibo account nobody has bound yet: the profile
@@ -56,5 +61,24 @@ public class NetworkSignInTest {
 		loggedIn(form, "weibofan@example.com", "fan2024");
 		assertEquals("微博粉丝", UserService.getInstance().getNickname());
 		assertTrue(UserService.getInstance().hasBoundShare(1));
+	}
+
+	@Test
+	public void kaixinSignInTheServerDoesNotAnswerSaysItFailed() throws Exception {
+		signedOut();
+		String checkBindName = AppConfig.checkBindNameUrl;
+		AppConfig.checkBindNameUrl = checkBindName.replace("w.service.example", "w.service.example:1");
+		try {
+			NewUserLoginActivity login = started(NewUserLoginActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), NewUserLoginActivity.class));
+			login.findViewById(AppResources.IdResources.kaixin_login).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) dialog.findViewById(AppResources.IdResources.share_username_edit)).setText("kx_friend");
+			((EditText) dialog.findViewById(AppResources.IdResources.share_password_edit)).setText("secret");
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			AppConfig.checkBindNameUrl = checkBindName;
+		}
 	}
 }

@@ -101,6 +101,7 @@ class LoginTask extends TaskWorker {
 					owner.activity.finish();
 				} else {
 					putResult("UserResult", shareResult);
+					putResult("res", "loginfailed");
 				}
 
 			} else {
