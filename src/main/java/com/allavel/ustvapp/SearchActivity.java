@@ -294,7 +294,7 @@ public class SearchActivity extends BaseListActivity {
 			}
 
 			// Get more data from server if we get to end of the list
-			if (position == getCount() - 1) {
+			if (position == getCount() - 1 && !loadingMore) {
 
 				AppLog.logVerbose(TAG,
 						"Getting more data at position  " + position);

@@ -15,6 +15,7 @@ class SearchHandler extends Handler {
             // Code 0 means results have arrived. The no-data text is set only while the list is
             // still empty, and then the list redraws.
             case 0:
+            	activity.loadingMore = false;
             	if(activity.resultList.getCount() == 0) {
                     TextView textview1 = (TextView)(activity.findViewById(android.R.id.empty));
                     if(textview1 != null)

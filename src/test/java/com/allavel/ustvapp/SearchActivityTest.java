@@ -61,6 +61,23 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	public void theNextPageIsFetchedOnceHoweverOftenTheLastRowIsLaidOut() throws Exception {
+		String searchUrl = AppConfig.SEARCH_URL;
+		AppConfig.SEARCH_URL = searchUrl.replace("rows=20", "rows=1");
+		try {
+			final SearchActivity activity = search("卡特 OR 琳达");
+			for (int i = 0; i < 3; i++) {
+				activity.getListAdapter().getView(0, null, activity.getListView());
+			}
+			waitUntil(() -> activity.resultList.getCount() >= 2);
+			Thread.sleep(300);
+			assertEquals(2, activity.resultList.getCount());
+		} finally {
+			AppConfig.SEARCH_URL = searchUrl;
+		}
+	}
+
+	@Test
 	public void aSearchWithoutMatchesSaysSo() throws Exception {
 		SearchActivity activity = search("没有这部剧");
 		assertEquals(0, activity.getListAdapter().getCount());
