@@ -42,7 +42,7 @@ public class TencentWeibo {
 	public OAuthClient orDefaultClient(OAuthClient client) {
 		return client == null ? new OAuthClient() : client;
 	}
-	public static OAuthParams params;
+	public OAuthParams params;
 	public OAuthParams orDefaultParams(OAuthParams params) {
 		if(params==null){
 			params=new OAuthParams();

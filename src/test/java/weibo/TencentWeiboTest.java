@@ -28,6 +28,10 @@ public class TencentWeiboTest {
 		assertTrue(client.sendWeibo("好片推荐", null));
 		assertFalse(client.sendWeibo(" ", null));
 		assertTrue(client.addFriend("exampleapp"));
+		// another account's client signs with its own token, not this one's
+		TencentWeibo other = new TencentWeibo("example-qq-key", "example-qq-secret");
+		other.setAccessToken("other-account-token");
+		assertEquals("other-account-token", other.orDefaultParams(other.params).getOauthToken());
 	}
 
 	@Test
