@@ -21,15 +21,16 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide download coordinator. Every map is keyed by the task id written as a decimal
  * string.
  */
 public class DownloadManager {
-	private HashMap<String, DownloadThread> runningThreads = new HashMap<String, DownloadManager.DownloadThread>();
-	private HashMap<String, DownloadCallback> callbacks = new HashMap<String, DownloadCallback>();
+	private Map<String, DownloadThread> runningThreads = new ConcurrentHashMap<String, DownloadManager.DownloadThread>();
+	private Map<String, DownloadCallback> callbacks = new ConcurrentHashMap<String, DownloadCallback>();
 	String tag = "AsyncAppLoader";
 
 	private static DownloadManager instance = null;
@@ -276,8 +277,8 @@ public class DownloadManager {
 		public void onDeleted(DownloadTask task);// 删除回调方法
 	}
 	        
-	private HashMap<String, DownloadTask> activeTasks = new HashMap<String, DownloadTask>(); // 正在下载列表
-	private HashMap<String, String> pendingActions = new HashMap<String, String>();
+	private Map<String, DownloadTask> activeTasks = new ConcurrentHashMap<String, DownloadTask>(); // 正在下载列表
+	private Map<String, String> pendingActions = new ConcurrentHashMap<String, String>();
 	
 	/**
 	 * Only a task whose file path ends in ".tmp" gets a record. A null task, a null path or an
