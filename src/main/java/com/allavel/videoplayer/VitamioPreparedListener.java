@@ -15,10 +15,10 @@ class VitamioPreparedListener implements MediaPlayer.OnPreparedListener{
 	
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-        // The states are set to 2 and 3 before the outer listener runs.
+        // The state is set to 2 before the outer listener runs; the target state stays what the
+        // caller asked for.
         view.isPrepared = true;
         view.currentState = 2;
-        view.targetState  = 3;
         if (view.onPreparedListener != null)
             view.onPreparedListener.onPrepared(view.mediaPlayer);
         if (view.mediaController != null)

@@ -92,6 +92,17 @@ public class SoftVideoPlayerActivityTest {
 	}
 
 	@Test
+	public void theGuideHoldsAVideoPreparedAfterTheScreenCameBack() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("videoplayer_jc").commit();
+		ActivityController<SoftVideoPlayerActivity> controller = Robolectric.buildActivity(SoftVideoPlayerActivity.class, detailIntent(FLV_1)).setup();
+		final SoftVideoPlayerActivity activity = controller.get();
+		controller.pause().resume();
+		surfaceCreated(activity.videoView);
+		waitUntil(() -> activity.videoView.getDuration() > 0);
+		assertTrue(!activity.videoView.isPlaying());
+	}
+
+	@Test
 	public void progressIsKeptPerRefererAndResumed() throws Exception {
 		ActivityController<SoftVideoPlayerActivity> first = Robolectric.buildActivity(SoftVideoPlayerActivity.class, detailIntent(FLV_1, FLV_2)).setup();
 		final SoftVideoPlayerActivity activity = first.get();
