@@ -45,6 +45,7 @@ class HardPreparedListener implements MediaPlayer.OnPreparedListener{
 		if (activity.savedState == null) {
 			if (activity.autoPlay) {
 				activity.videoView.start();
+				activity.playing = true;
 				activity.playButton.setImageResource(AppResources.DrawableResources.vtmplayer_stop);
 
 				activity.hideController();

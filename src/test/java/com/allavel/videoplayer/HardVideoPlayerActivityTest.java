@@ -132,6 +132,17 @@ public class HardVideoPlayerActivityTest {
 	}
 
 	@Test
+	public void aChapterThatStartsAfterTheScreenCameBackPausesAtTheFirstTap() throws Exception {
+		ActivityController<HardVideoPlayerActivity> controller = Robolectric.buildActivity(HardVideoPlayerActivity.class, downloadIntent(FILE_1)).setup();
+		final HardVideoPlayerActivity activity = controller.get();
+		controller.pause().resume();
+		surfaceCreated(activity.videoView);
+		waitUntil(() -> activity.videoView.isPlaying());
+		activity.playButton.performClick();
+		assertFalse(activity.videoView.isPlaying());
+	}
+
+	@Test
 	public void lockHoldsTheKeysAndTheRightEdgeSetsTheVolume() throws Exception {
 		HardVideoPlayerActivity activity = playing(downloadIntent(FILE_1));
 		activity.findViewById(AppResources.IdResources.lock_btn).performClick();
