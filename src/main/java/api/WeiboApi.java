@@ -4,6 +4,7 @@ import weibo.oauth.NameValuePair2;
 import weibo.oauth.OAuthParams;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -83,7 +84,7 @@ public class WeiboApi extends ApiClient {
 	}
 	
 	/**
-	 * 下载到 E:/downFile.jpg, 返回值总为空串
+	 * 下载到临时文件, 返回其路径, 失败时为空串
 	 */
 	public String downloadImage(String url) throws Exception{
 		String name = "";
@@ -95,12 +96,13 @@ public class WeiboApi extends ApiClient {
 					
 					InputStream inStream = new URL(url).openConnection().getInputStream();
 					
-					BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream("E:/downFile.jpg"));
+					File downFile = File.createTempFile("downFile", name);
+					BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(downFile));
 					for(int n;(n = inStream.read()) != -1;){
 						outStream.write(n);
 					}
 					
-					name = "";
+					name = downFile.getPath();
 					outStream.close();
 					inStream.close();
 					inStream.close();

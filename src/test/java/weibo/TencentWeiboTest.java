@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allavel.common.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ public class TencentWeiboTest {
 		assertTrue(client.getAccessToken() != null && client.getAccessTokenSecret() != null);
 		assertTrue(client.sendWeibo("好片推荐", null));
 		assertFalse(client.sendWeibo(" ", null));
+		assertTrue(client.sendWeibo("好片推荐", AppConfig.imageServerUrl + "poster/1101.png"));
 		assertTrue(client.addFriend("exampleapp"));
 		// another account's client signs with its own token, not this one's
 		TencentWeibo other = new TencentWeibo("example-qq-key", "example-qq-secret");
