@@ -22,7 +22,8 @@ class GatherPageCountCallback extends OnSuccessListener {
 		int pageNum = -1;
 
 		AssetSearchResult result = (AssetSearchResult) data.get("tmpAsset");
-		if (result.getCount() > 0) {
+		// requestXml gives null when the request fails.
+		if (result != null && result.getCount() > 0) {
 			
 			// Determine page number based on idx
 			int idx = 0;
