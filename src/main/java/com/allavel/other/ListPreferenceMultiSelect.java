@@ -1,8 +1,10 @@
 package com.allavel.other;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.ListPreference;
+import android.util.AttributeSet;
 
 import java.util.Arrays;
 
@@ -15,7 +17,7 @@ public class ListPreferenceMultiSelect extends ListPreference {
 
     /**
      * Clears every check, then checks each entry whose value equals a stored value after trimming. Stored values with no
-     * matching entry are ignored. Needs mClickedDialogEntryIndices already sized by setEntries.
+     * matching entry are ignored. Needs mClickedDialogEntryIndices already sized by setEntries or the constructor.
      */
     private void restoreCheckedItems() {
         Arrays.fill(mClickedDialogEntryIndices, false);
@@ -103,7 +105,11 @@ public class ListPreferenceMultiSelect extends ListPreference {
         mClickedDialogEntryIndices = new boolean[entries.length];
     }
 
-    protected ListPreferenceMultiSelect() {
-        super(null);
+    public ListPreferenceMultiSelect(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Entries read from XML don't pass through setEntries, so the checks are sized here.
+        if (getEntries() != null) {
+            mClickedDialogEntryIndices = new boolean[getEntries().length];
+        }
     }
 }
