@@ -23,6 +23,9 @@ class d implements e.a_2 {
     @Override
     public List<Object> a(String text, int virtualViewId) {
         List<a_2> records = this.a.a(text, virtualViewId);
+        if (records == null) {
+            return null;
+        }
         List<Object> compRecords = new ArrayList();
         int N = records.size();
         for (int i = 0; i < N; i++) {
