@@ -513,10 +513,10 @@ public class AdSageLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Ends a round in which no platform could be shown. nextAdapter must be set, since its failure
-	 * track is sent. Full-screen, interstitial and splash sizes stop here with status End. A
-	 * cycleTime of 0 stops banners for good; any other cycleTime retries through an immediate
-	 * network check.
+	 * Ends a round in which no platform could be shown. The failure track is sent through
+	 * nextAdapter when one was built. Full-screen, interstitial and splash sizes stop here with
+	 * status End. A cycleTime of 0 stops banners for good; any other cycleTime retries through an
+	 * immediate network check.
 	 */
 	private void endRollover() {
 		// 全屏广告轮换失败的标志：true-失败 false-成功；
@@ -533,7 +533,9 @@ public class AdSageLayout extends RelativeLayout {
 		this.setIsReadyedFullScreenAd(false);
 		AdSageAggLog.d("[rollover] 补余失败，准备通知用户广告请求失败", "rolloverFailEnd");
 		AdSageAggLog.i("[track] 补余失败，发送-聚合-失败track", "rolloverFailEnd");
-		nextAdapter.trackAggOnFailedToReceiveAd();
+		if (nextAdapter != null) {
+			nextAdapter.trackAggOnFailedToReceiveAd();
+		}
 		AdSageAggLog.w("本回合展示广告失败", "endRollover");
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen
 				|| adSageSize == AdSageSize.AdSageSize_Interstitial
