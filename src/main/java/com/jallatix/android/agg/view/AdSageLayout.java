@@ -103,7 +103,7 @@ public class AdSageLayout extends RelativeLayout {
 	// 回调对象
 	AdSageListener adListener = null;
 	// 广告尺寸
-	private static AdSageSize adSageSize = null;
+	private AdSageSize adSageSize = null;
 	FrameLayout.LayoutParams timerViewParams = null;
 	FrameLayout.LayoutParams closeBtnParams = null;
 	RelativeLayout.LayoutParams layoutParams = null;
@@ -180,11 +180,10 @@ public class AdSageLayout extends RelativeLayout {
 		this.activityRef = new WeakReference<Activity>(activity);
 		// The id is stored trimmed, but hasOfflineConfig below gets the untrimmed argument.
 		this.publishId = adSagePublishId.trim();
-		// adSageSize is static, so the most recently constructed layout sets it for all instances.
 		adSageSize = adSageViewSizeType != null ? adSageViewSizeType
 				: AdSageSize.AdSageSize_Auto;
 
-		// Publish_Id is shared across layouts in the same way.
+		// Publish_Id is static, so the most recently constructed layout sets it for all instances.
 		AdSageAggConstants.Publish_Id = this.publishId;
 
 		this.handler = new Handler();
@@ -605,7 +604,7 @@ public class AdSageLayout extends RelativeLayout {
 		Log.i("tmask", this.totalNetworkMask + " ");
 
 		AdSageAggDeVo deVo = AdSageAggDeService.getDeResult(
-				this.activityRef.get(), this.publishId, AdSageLayout.adSageSize,
+				this.activityRef.get(), this.publishId, this.adSageSize,
 				this.totalNetworkMask, this.errNetworkMask,
 				JallaTixConfigureModule.getInstance().getSVRUrl("juhedesvr"));
 
@@ -715,8 +714,8 @@ public class AdSageLayout extends RelativeLayout {
 		// Only full-screen and interstitial sizes use time, and a negative time skips scheduling.
 		// Other sizes rotate at once.
 		int delay = 0;
-		if (AdSageLayout.adSageSize == AdSageSize.AdSageSize_FullScreen
-				|| AdSageLayout.adSageSize == AdSageSize.AdSageSize_Interstitial) {
+		if (this.adSageSize == AdSageSize.AdSageSize_FullScreen
+				|| this.adSageSize == AdSageSize.AdSageSize_Interstitial) {
 			// 如果是全屏广告，就要根据回调时返回的时间进行轮换
 			if (time >= 0) {
 				delay = time;

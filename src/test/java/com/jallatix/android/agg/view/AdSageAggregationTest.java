@@ -73,6 +73,8 @@ public class AdSageAggregationTest {
 		shadowOf(getMainLooper()).idle(); // the config is loaded
 		final int[] failures = new int[1];
 		AdSageLayout layout = new AdSageLayout(activity, PUBLISH_ID);
+		// a full-screen layout made after it leaves this one a banner
+		new AdSageLayout(activity, PUBLISH_ID, AdSageSize.AdSageSize_FullScreen).destroy();
 		layout.setAdListener(new Listener() {
 			@Override
 			public void onFailedReceiveAd() {
