@@ -5,6 +5,8 @@ import android.os.Message;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.allavel.common.AssetSearchResult;
+
 class SearchHandler extends Handler {
     /**
      * This runs on the looper of the thread that created the handler, so the search thread's view
@@ -12,9 +14,10 @@ class SearchHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         switch(msg.what) {
-            // Code 0 means results have arrived. The no-data text is set only while the list is
-            // still empty, and then the list redraws.
+            // Code 0 means results have arrived. They are added, the no-data text is set only while
+            // the list is still empty, and then the list redraws.
             case 0:
+            	activity.resultList.addResults((AssetSearchResult) msg.obj);
             	activity.loadingMore = false;
             	if(activity.resultList.getCount() == 0) {
                     TextView textview1 = (TextView)(activity.findViewById(android.R.id.empty));

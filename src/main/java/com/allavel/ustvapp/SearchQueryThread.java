@@ -30,11 +30,10 @@ class SearchQueryThread extends Thread {
 					result.remove(i);
 		}
 		
-		activity.resultList.addResults(result);
-		
-        // Code 0 tells the handler to refresh the list on its own thread.
+        // Code 0 tells the handler to add the results and refresh the list on its own thread.
         Message message = Message.obtain(activity.handler);
         message.what = 0;
+        message.obj = result;
 		message.sendToTarget();
 	}
 	

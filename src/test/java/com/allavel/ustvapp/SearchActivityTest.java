@@ -53,6 +53,13 @@ public class SearchActivityTest {
 		assertEquals(1, activity.getListAdapter().getCount());
 		assertEquals("律师事务所", ((VideoAsset) activity.getListAdapter().getItem(0)).getAssetName());
 		assertEquals("lvshi", activity.searchBox.getHint().toString());
+		// a refresh adds the page on the main thread, where the list is told of it
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		for (int i = 0; i < 200 && !activity.handler.hasMessages(0); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, activity.resultList.getCount());
+		waitUntil(() -> activity.getListAdapter().getCount() == 1);
 
 		activity.getListView().performItemClick(null, 0, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
