@@ -8,6 +8,8 @@ import static com.allavel.user.message.MessageTestSupport.serverUser;
 import static com.allavel.SupportTestSupport.server;
 import static com.allavel.SupportTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,9 +117,14 @@ public class SocialSignInTest {
 		video.setAssetName("测试影片");
 		new ShareHelper(host, "app").shareIfLoggedIn(UserService.getInstance(), video, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		finishSignInPage(next(host));
+		final Activity signIn = next(host);
+		finishSignInPage(signIn);
 		waitUntil(() -> "1860000001".equals(bound("signin-sina@example.com", "1")));
 		waitUntil(() -> UserService.getInstance().hasBoundShare(1));
+		// the screen to go back to opens once, when the bind has succeeded
+		waitUntil(() -> signIn.isFinishing());
+		assertNotNull(shadowOf(signIn).getNextStartedActivity());
+		assertNull(shadowOf(signIn).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.allavel.shareclass.sina;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.allavel.common.task.TaskRunner;
 import com.allavel.user.AuthCallback;
@@ -44,10 +43,6 @@ class UserBindCallback implements AuthCallback {
 			tr.setErrorListener(new BindFailureHandler(this, activity));
 			tr.execute();
           
-        	Intent intent = new Intent();
-            intent.setClassName(activity, login.callbackActivity);
-            login.startActivity(intent);
-        	
         
 	
 	}
