@@ -128,8 +128,9 @@ public class DownloadManager {
 		}
 
 		byte[] buf = new byte[2048];
-		// The byte count continues from the size stored on the task, not from offset.
-		long m = task.getDownloadedSize();
+		// A ranged request counts on from the size stored on the task, not from offset. A full
+		// download counts from zero.
+		long m = offset < 0 ? 0 : task.getDownloadedSize();
 		
 		long currentProgress = 0, lastProgress = 0;
 		int n = -1;
