@@ -431,11 +431,16 @@ public class DownloadManager {
 	}
 
 	public void enqueueTask(DownloadTask task, DownloadCallback callback, Application application, boolean toRestart) {
-		// At most two threads run at once. Extra tasks get status 0 and are not started here. A
-		// toast is shown unless toRestart is set.
+		// A task whose registered thread still runs is left as it is. At most two threads run at
+		// once. Extra tasks get status 0 and are not started here. A toast is shown unless
+		// toRestart is set.
+		DownloadThread running = runningThreads.get(String.valueOf(task.getTaskId()));
+		if (running != null && running.isAlive()) {
+			return;
+		}
 		if (runningThreads.size() < 2) {
 			// Registration happens when either map lacks the id. After that, a new thread is
-			// started and replaces any running-thread entry for the id.
+			// started and replaces any ended thread's entry for the id.
 			if (!runningThreads.containsKey(String.valueOf(task.getTaskId())) || !activeTasks.containsKey(String.valueOf(task.getTaskId()))) {
 				try {
 					// 增加时判断是否已经存在，如果存在时，更新此临时文件的大小
