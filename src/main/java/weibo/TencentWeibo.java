@@ -46,6 +46,8 @@ public class TencentWeibo {
 	public OAuthParams orDefaultParams(OAuthParams params) {
 		if(params==null){
 			params=new OAuthParams();
+			params.setConsumerKey(consumerKey);
+			params.setConsumerSecret(consumerSecret);
 		    params.setOauthToken(this.getAccessToken());
 		    params.setOauthTokenSecret(this.getAccessTokenSecret());
 		}

@@ -35,6 +35,7 @@ public class TencentWeiboTest {
 		TencentWeibo other = new TencentWeibo("example-qq-key", "example-qq-secret");
 		other.setAccessToken("other-account-token");
 		assertEquals("other-account-token", other.orDefaultParams(other.params).getOauthToken());
+		assertEquals("example-qq-key", other.orDefaultParams(other.params).getConsumerKey());
 	}
 
 	@Test
