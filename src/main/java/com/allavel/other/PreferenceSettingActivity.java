@@ -517,6 +517,12 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 	 * or SettingLoadErrorCallback on failure.
 	 */
 	private void loadConfig(Context context) {
+		// Disabled while loading; only ServiceListCallback re-enables it. A hidden entrance is not
+		// found.
+		Preference entrance = findPreference(getString(R.string.setting_service_entrance_key));
+		if (entrance != null) {
+			entrance.setEnabled(false);
+		}
 
 		TaskRunner tr = new TaskRunner(context);
 		tr.setMessage("正在载入系统配置信息...");

@@ -1,9 +1,7 @@
 package com.allavel.other;
 
 import android.content.Context;
-import android.preference.ListPreference;
 
-import com.allavel.AppResources.StringResources;
 import com.allavel.common.ServiceConfig;
 import com.allavel.common.ServiceConfig.ServiceEntry;
 import com.allavel.common.SystemConfig;
@@ -27,11 +25,7 @@ class ServiceListLoadTask extends TaskWorker{
 	@Override
 	public int doInBackground(Context context, Map<String, Object> queryParams)
 			throws Exception {
-		ListPreference pref = (ListPreference) activity
-				.findPreference(activity.getString(StringResources.setting_service_entrance_key));
-		// Disabled while loading; only ServiceListCallback re-enables it. The result keys must
-		// match the names the callback reads.
-		pref.setEnabled(false);
+		// The result keys must match the names the callback reads.
 		List<ServiceEntry> servicelist = ServiceConfig.getInstance(activity.getApplication()).getEntries();
 		
 		SystemConfig systemConfigs = SystemConfig.getInstance(activity.getApplication());
